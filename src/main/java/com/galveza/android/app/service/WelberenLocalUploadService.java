@@ -1,0 +1,62 @@
+package com.galveza.android.app.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.galveza.android.preferences.UserPreferences;
+import com.galveza.android.receiver.ForeReceiver;
+import com.galveza.android.tools.Tools;
+
+public class WelberenLocalUploadService extends Service {
+	public static final String ACTION = System.getProperty("app") + ".action.LocalUploadFile";
+	
+	public static String NAME = "filename";
+	
+	public static String DTO = "jsonDto";
+	
+	public static String PATH = "path";
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	public static final boolean startService(Context mContext, Bundle bundle) {
+		Intent mInent = new Intent(ACTION);
+		if(bundle != null) {
+			mInent.putExtras(bundle);
+		}
+		// True only when the system resolved a service for the action.
+		return mContext.startService(mInent) != null;
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		checkLocalUpload();
+		// One-shot service: the check runs synchronously on the main thread, then the service
+		// stops itself.
+		stopSelf();
+		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	private void checkLocalUpload() {
+		if(Tools.isFileModify()) {
+			// The stored value is '@'-separated: field 0 is the DTO JSON, 2 the remote path, 3 the
+			// local file. Fewer than four fields throws ArrayIndexOutOfBoundsException.
+			String[] fileUpload = UserPreferences.getLocalFileUpload().split("@");
+			sendBroadcast(this, fileUpload[3], fileUpload[2], fileUpload[0]);
+		}
+	}
+	
+	private void sendBroadcast(Context context, String filePath, String path, String dtoJson) {
+		Bundle bundle = new Bundle();
+		// The local file path travels under the NAME key.
+		bundle.putString(NAME, filePath);
+		bundle.putString(PATH, path);
+		bundle.putString(DTO, dtoJson);
+		ForeReceiver.sendRepeatBroadcast(context, ACTION, bundle);
+	}
+}
