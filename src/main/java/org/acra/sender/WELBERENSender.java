@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.galveza.android.service.WelberenService;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.acra.ReportField;
@@ -16,9 +17,11 @@ import org.acra.collector.CrashReportData;
  */
 public abstract class WELBERENSender extends HttpPostSender {
     private Context mContext;
+    private final Map<ReportField, String> mMapping;
 
     public WELBERENSender(Map<ReportField, String> mapping, Context context) {
         super(mapping);
+        this.mMapping = mapping;
         this.mContext = context;
     }
 
@@ -47,6 +50,19 @@ public abstract class WELBERENSender extends HttpPostSender {
             throw new ReportSenderException(
                     "Error while sending report to Http Post Form.", e);
         }
+    }
+
+    /**
+     * The report's fields under their names in the mapping, or under the field's own name when
+     * the mapping is null or lacks it (HttpPostSender's own remap is private).
+     */
+    protected Map<String, String> remap(Map<ReportField, String> report) {
+        final Map<String, String> finalReport = new LinkedHashMap<String, String>(report.size());
+        for (Map.Entry<ReportField, String> entry : report.entrySet()) {
+            String name = mMapping == null ? null : mMapping.get(entry.getKey());
+            finalReport.put(name == null ? entry.getKey().toString() : name, entry.getValue());
+        }
+        return finalReport;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.galveza.android.application.AppContainer;
 import com.galveza.android.application.Application;
+import com.galveza.android.business.moudle.LoginInfoDTO;
 import com.galveza.android.log.LogLevel;
 import com.galveza.android.preferences.SysPreferences;
 import com.galveza.android.preferences.UserPreferences;
@@ -62,7 +63,7 @@ public class QYApplication extends Application implements AppContainer
             boolean rember = SysPreferences.isRember(entId, user_id);
             if (rember)
             {
-                String randomStr = SysPreferences.getRandomstr(entId, user_id);
+                LoginInfoDTO randomStr = SysPreferences.getRandomstr(entId, user_id);
                 this.putObject("randomstr", randomStr);
             }
         }

@@ -42,7 +42,6 @@ public class BaseFragment extends Fragment implements Observer, NetworkMonitor.N
   protected NetworkMonitor networkMonitor;
   protected SlideMenuController slideController;
 
-  @Override
   public Context getContext() {
     // Returns the host activity, so this is null before attach and after detach.
     return getActivity();

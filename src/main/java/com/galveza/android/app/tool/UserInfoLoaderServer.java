@@ -22,7 +22,7 @@ public class UserInfoLoaderServer extends BaseServer {
 	public String loadUserDTO(String religion, BaseParam baseparam) {
 		String result = "error";
 		if (getServerAddress() != null) {
-			Map<String, String> headers = new HashMap<String, String>();
+			HashMap<String, String> headers = new HashMap<String, String>();
 			headers.put("UT", religion);
 			HttpNormalExecute httpExecute = new HttpNormalExecute(
 					getServerAddress() + "//sc/user/getOtherUserInfo",

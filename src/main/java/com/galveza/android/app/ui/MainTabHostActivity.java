@@ -179,9 +179,9 @@ public class MainTabHostActivity extends WelberenBaseActivity implements
 			handle = fragment.dispathBackPressed();
 		}
 		// The fragment gets the first chance at back. Otherwise one back-stack entry is popped,
-		// and the exit prompt appears only when at most one entry remains.
+		// and the exit prompt appears only when no entry remains (the tabs are not on the stack).
 		if(!handle){
-			if(backStackCount>1)
+			if(backStackCount>0)
 				getSupportFragmentManager().popBackStackImmediate();
 			else
 				showExitDialog();

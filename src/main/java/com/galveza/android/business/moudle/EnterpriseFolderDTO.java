@@ -1,5 +1,6 @@
 package com.galveza.android.business.moudle;
 
+import com.selrolin.welberen.dto.client.FolderDTO;
 import com.selrolin.welberen.dto.client.file.FileNewDTO;
 import com.selrolin.welberen.dto.client.permission.PermissionDTO;
 

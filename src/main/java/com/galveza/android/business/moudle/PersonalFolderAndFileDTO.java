@@ -2,6 +2,7 @@ package com.galveza.android.business.moudle;
 
 import com.selrolin.welberen.dto.client.BaseDTO;
 import com.selrolin.welberen.dto.client.personaldisk.PersonalFileDTO;
+import com.selrolin.welberen.dto.client.personaldisk.PersonalFolderDTO;
 
 import java.util.List;
 

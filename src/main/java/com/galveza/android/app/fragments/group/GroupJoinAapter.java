@@ -54,7 +54,7 @@ public class GroupJoinAapter extends GroupSearchAdapter {
 		if (applyGroups != null) {
 			for (GroupDTO applyGroup : applyGroups) {
 				// Groups are matched by id, not by object.
-				if (applyGroup.getGroupId() == groupDTO.getGroupId()) {
+				if (applyGroup.getGroupId().equals(groupDTO.getGroupId())) {
 					isApply = true;
 					break;
 				}

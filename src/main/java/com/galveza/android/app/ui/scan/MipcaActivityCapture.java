@@ -54,7 +54,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private static final String TAG = MipcaActivityCapture.class.getSimpleName();
 	public static int REQUEST_CROP = 666;
 	public static int REQUEST_MULTI = 668;
-	public static int REQUEST_PDF = 688;
+	public static final int REQUEST_PDF = 688;
 	private CaptureActivityHandler handler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;

@@ -23,15 +23,20 @@ import com.galveza.business.server.impl.GroupServer;
 import com.galveza.business.server.impl.WebServer;
 
 /**
- * Package-private so callers work through WelberenBusiness rather than this class.
+ * The constructor is package-private so callers work through WelberenBusiness (create())
+ * rather than this class.
  */
-class FactoryImpl implements WelberenBusiness {
+public class WelberenBusinessFactory implements WelberenBusiness {
 
 	/**
 	 * Arguments are accepted but not used; the factory holds no state.
 	 */
-	FactoryImpl(Object... args) {
+	WelberenBusinessFactory(Object... args) {
 		super();
+	}
+
+	public static WelberenBusiness create() {
+		return new WelberenBusinessFactory();
 	}
 
 	@Override

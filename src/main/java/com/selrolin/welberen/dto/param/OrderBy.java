@@ -1,0 +1,5 @@
+package com.selrolin.welberen.dto.param;
+
+public enum OrderBy {
+    name, updateTime, size;
+}

@@ -1,0 +1,25 @@
+package com.selrolin.welberen.dto.param.entdisk;
+
+/**
+ * 重命名协同文件
+ */
+public class RenameEntFileParam extends EntFileParam {
+    private String name;
+    private long version;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public long getVersion() {
+        return version;
+    }
+
+    public void setVersion(long version) {
+        this.version = version;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat SDK (not served by any registry). WeChat is never installed here:
+ * the install check asks the package manager, and nothing is sent without the app.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+	public interface IMediaObject {
+	}
+
+	public String title;
+	public String description;
+	public IMediaObject mediaObject;
+
+	public WXMediaMessage(IMediaObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+}
