@@ -58,6 +58,7 @@ public class DialogService extends IntentService
     {
         Log.v(TAG, "startDialogService " + className);
         Intent intent = new Intent(ACTION);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(COMPONENT, className);
         intent.putExtras(bundle);
         return mContext.startService(intent) != null;

@@ -110,6 +110,7 @@ public abstract class GalveZaUpdateService extends Service
     {
         Log.v(TAG, "startService");
         Intent intent = new Intent(ACTION);
+        intent.setPackage(mContext.getPackageName());
         return mContext.startService(intent) != null;
     }
 }

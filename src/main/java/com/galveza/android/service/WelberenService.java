@@ -177,6 +177,7 @@ public class WelberenService extends Service
     {
         Log.v(TAG, "startService");
         Intent intent = new Intent(ACTION);
+        intent.setPackage(mContext.getPackageName());
         if (bundle != null)
         {
             intent.putExtras(bundle);
@@ -188,7 +189,7 @@ public class WelberenService extends Service
     {
         Log.v(TAG, "exitService");
         WelberenServiceDaemon.cancelDaemon(mContext);
-        return mContext.stopService(new Intent(WelberenService.ACTION));
+        return mContext.stopService(new Intent(WelberenService.ACTION).setPackage(mContext.getPackageName()));
     }
     
 }

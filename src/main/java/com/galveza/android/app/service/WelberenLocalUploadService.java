@@ -26,6 +26,7 @@ public class WelberenLocalUploadService extends Service {
 	
 	public static final boolean startService(Context mContext, Bundle bundle) {
 		Intent mInent = new Intent(ACTION);
+		mInent.setPackage(mContext.getPackageName());
 		if(bundle != null) {
 			mInent.putExtras(bundle);
 		}

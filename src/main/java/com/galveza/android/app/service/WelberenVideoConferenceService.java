@@ -41,6 +41,7 @@ public class WelberenVideoConferenceService extends Service {
 	
 	public static final boolean startService(Context mContext, Bundle bundle){
 		Intent intent = new Intent(ACTION);
+		intent.setPackage(mContext.getPackageName());
 		if(bundle != null)
 			intent.putExtras(bundle);
 		// Returns false when no service matched the intent.
