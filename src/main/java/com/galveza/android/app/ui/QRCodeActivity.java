@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class QRCodeActivity extends BaseActivity implements View.OnClickListener {
 
-	public static final String QRCODE_LINK = "qrcode_link";
+	private static final String QRCODE_LINK = "qrcode_link";
 
 	private static final int QRCODE_SIZE = 480;
 

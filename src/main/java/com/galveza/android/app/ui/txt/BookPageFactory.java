@@ -374,12 +374,19 @@ public class BookPageFactory {
 		return m_mbBufLen;
 	}
 
-	/** Places the current page at this byte offset; it is laid out again when drawn. */
+	/**
+	 * Places the current page at this byte offset; it is laid out again when drawn. A page being
+	 * turned to is dropped only when the current page moves (the reader also sets the same offset
+	 * again while a turn runs, when its bars hide).
+	 */
 	public void setM_mbBufBegin(int mbBufBegin) {
-		m_mbBufBegin = Math.min(Math.max(mbBufBegin, 0), m_mbBufLen);
+		int begin = Math.min(Math.max(mbBufBegin, 0), m_mbBufLen);
+		if (begin != m_mbBufBegin) {
+			pendingLines = null;
+			drawPending = false;
+		}
+		m_mbBufBegin = begin;
 		m_lines = null;
-		pendingLines = null;
-		drawPending = false;
 	}
 
 	public void setM_mbBufEnd(int mbBufEnd) {
