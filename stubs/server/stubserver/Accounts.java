@@ -38,6 +38,9 @@ final class Accounts {
 
 	private final State state;
 
+	/** Installation packages the update check's download addresses name (/mobile/NAME). */
+	final Map<String, byte[]> packages = new java.util.HashMap<String, byte[]>();
+
 	Accounts(State state) {
 		this.state = state;
 	}
@@ -70,6 +73,7 @@ final class Accounts {
 		s.route("/os/java/sc/user/getOtherUserInfo", this::otherUserInfo);
 		s.route("/os/node/getVersion/google", this::version);
 		s.route("/mobile/AndroidUpdateConfig.xml", this::updateConfig);
+		s.prefix("/mobile/", this::updatePackage);
 	}
 
 	// ---- JSON of users and departments, as UserDTO / DepartmentDTO read them
@@ -298,7 +302,7 @@ final class Accounts {
 		c.me();
 		JsonNode d = c.data();
 		String account = Call.str(d, "account");
-		if (d.has("captcha")) {
+		if (Call.str(d, "captcha") != null) { // the e-mail binding sends captcha:null
 			checkCaptcha(Call.str(d, "ocid"), Call.str(d, "captcha"));
 		}
 		User other = state.account(account);
@@ -592,6 +596,16 @@ final class Accounts {
 				+ xml(v.path("download").asText()) + "</download><releaseNotes>" + xml(v.path("releaseNotes").asText())
 				+ "</releaseNotes></UpdateConfig>");
 		c.contentType = "text/xml;charset=UTF-8";
+	}
+
+	/** The package of a newer version, downloaded by AppUpdate from the offered address. */
+	private void updatePackage(Call c) {
+		byte[] apk = packages.get(c.path.substring("/mobile/".length()));
+		if (apk == null) {
+			c.status = 404;
+			return;
+		}
+		c.bytes(apk, "application/vnd.android.package-archive");
 	}
 
 	private static String xml(String s) {

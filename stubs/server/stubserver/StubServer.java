@@ -160,6 +160,13 @@ public final class StubServer {
 		}
 	}
 
+	/** Publishes the package of a newer version at {@code /mobile/<fileName>} (the address to offer). */
+	public void setUpdatePackage(String fileName, byte[] content) {
+		synchronized (state) {
+			accounts.packages.put(fileName, content);
+		}
+	}
+
 	/** The captcha drawn for an ocid (also printed to System.out). */
 	public String captcha(String ocid) {
 		synchronized (state) {

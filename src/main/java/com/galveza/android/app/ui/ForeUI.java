@@ -242,9 +242,7 @@ public class ForeUI {
 	}
 	
 	/**
-	 * With "strict" set, cancel reports onCancelUpdate(true) and enter opens the updater.
-	 * Otherwise the roles are swapped: enter reports onCancelUpdate(false) and cancel opens the
-	 * updater.
+	 * Enter opens the updater; cancel reports onCancelUpdate(strict).
 	 */
 	protected void updateDailog(Intent intent){
 		final Intent intent2 = intent;
@@ -273,7 +271,7 @@ public class ForeUI {
 		}else{
 			dialog = new AlertButtonDialog(activity, R.string.confirm_new_version);
 			dialog.show();
-			dialog.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
+			dialog.setCancelClickListener(new AlertButtonDialog.OnCancelClickListener() {
 				@Override
 				public void onClick() {
 					dialog.dismiss();
@@ -282,7 +280,7 @@ public class ForeUI {
 					}
 				}
 			});
-			dialog.setCancelClickListener(new AlertButtonDialog.OnCancelClickListener() {
+			dialog.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
 				@Override
 				public void onClick() {
 					dialog.dismiss();

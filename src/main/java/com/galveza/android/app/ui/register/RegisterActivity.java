@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseRegisterActivity implements
 	protected void checkVertifyCode() {
 		new ValidationCodeAsyncTask(this, Operation.checkValidationMsg)
 				.execute(new BaseParam[]{ParamTool.getCheckValidationMsgParam(
-						passcodeInput.getText().toString(), getValidationType(), mobileNumber)});
+						passcodeInput.getText().toString(), getValidationType(), mobileInput.getText().toString())});
 	}
 
 	/**

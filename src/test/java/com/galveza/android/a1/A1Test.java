@@ -1,0 +1,116 @@
+package com.galveza.android.a1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galveza.android.testing.ServerTest;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Area 1's job tests. ACRA allows one init a process, but Robolectric makes a new Application
+ * (and so a new ACRA.init) for every test in the same class loader: the reporter is forgotten
+ * after each test, and the main looper is left idle.
+ */
+public abstract class A1Test extends ServerTest {
+
+	@After
+	public void forgetCrashReporter() throws Exception {
+		Field f = org.acra.ACRA.class.getDeclaredField("mApplication");
+		f.setAccessible(true);
+		f.set(null, null);
+		// Late replies of this test's background work are handled now, not in the next test.
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(60);
+			idle();
+		}
+	}
+
+	static String text(int id, Object... args) {
+		return RuntimeEnvironment.getApplication().getString(id, args);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the screen toasts this message (a timeout tells the last toast). */
+	static void waitToast(final int id, Object... args) throws Exception {
+		final String expected = text(id, args);
+		try {
+			waitFor(expected, () -> expected.equals(toast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("timed out waiting for \"" + expected + "\", last toast: " + toast());
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Taps into the field (it takes the focus, as on a device) and types the text. */
+	static void type(Activity a, int id, String text) {
+		TextView field = (TextView) a.findViewById(id);
+		field.requestFocus();
+		shadowOf(a).setCurrentFocus(field); // Robolectric's Activity.getCurrentFocus reads only this
+		field.setText(text);
+	}
+
+	static String shown(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Logs in through the login screen with "remember" ticked and returns the intent of
+	 * the screen it opens (the main screen), without opening it.
+	 */
+	static Intent signIn(String account, String password) throws Exception {
+		com.galveza.android.app.tool.WelberenTools.saveCurVersionCode(RuntimeEnvironment.getApplication());
+		Activity login = org.robolectric.Robolectric.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
+		type(login, com.welberen.m.welberen.R.id.mobile_username_input, account);
+		type(login, com.welberen.m.welberen.R.id.mobile_password_input, password);
+		((android.widget.CheckBox) login.findViewById(com.welberen.m.welberen.R.id.remember_m)).setChecked(true);
+		click(login, com.welberen.m.welberen.R.id.login_button_m);
+		return next(login);
+	}
+
+	/** A private field of a screen (e.g. the ocid its captcha image was drawn for). */
+	static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// the superclass then
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Waits until the activity starts another one and takes its intent off the queue. */
+	static Intent next(final Activity from) throws Exception {
+		started(from);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits until the activity starts another one and returns its intent (not taken off). */
+	static Intent started(final Activity from) throws Exception {
+		waitFor("an activity started from " + from.getClass().getSimpleName(),
+				() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).peekNextStartedActivity();
+	}
+}

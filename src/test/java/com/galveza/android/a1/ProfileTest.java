@@ -1,0 +1,92 @@
+package com.galveza.android.a1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galveza.android.app.ui.Setting;
+import com.galveza.android.app.ui.UserInfoActivity;
+import com.galveza.android.app.ui.userinfo.BindMailActivity;
+import com.galveza.android.app.ui.userinfo.ChangeMobileActivity;
+import com.galveza.android.preferences.UserPreferences;
+import com.welberen.m.welberen.R;
+
+import org.codehaus.jackson.node.ObjectNode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.A1Peek;
+
+/** Jobs 9, 11, 12: edit the profile, bind an e-mail, change the mobile. */
+public class ProfileTest extends A1Test {
+
+	static UserInfoActivity openProfile() {
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		click(setting, R.id.personInfo);
+		return follow(setting, UserInfoActivity.class);
+	}
+
+	/** Hands the result a screen set back to the screen that asked for it. */
+	static void returnResult(Activity from, Activity to) {
+		Intent request = shadowOf(to).getNextStartedActivityForResult().intent;
+		assertEquals(from.getClass().getName(), request.getComponent().getClassName());
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void editTheProfile() throws Exception {
+		signIn("13800000003", "carol123");
+		UserInfoActivity info = openProfile();
+		assertEquals("Carol Engineer", shown(info, R.id.realname_edit));
+		type(info, R.id.realname_edit, "Carol Chen");
+		type(info, R.id.personal_signature_edit, "Ship it");
+		type(info, R.id.personal_jobtitle_edit, "Lead engineer");
+		click(info, R.id.submit);
+		waitToast(R.string.userinfo_success);
+		ObjectNode held = A1Peek.user(server, "13800000003");
+		assertEquals("Carol Chen", held.get("realName").asText());
+		assertEquals("Ship it", held.get("signature").asText());
+		assertEquals("Lead engineer", held.get("jobTitle").asText());
+		assertEquals("Carol Chen", UserPreferences.getUserDTO().getRealName());
+	}
+
+	@Test
+	public void bindAnEmail() throws Exception {
+		signIn("13800000004", "dave123");
+		UserInfoActivity info = openProfile();
+		click(info, R.id.personal_email);
+		final BindMailActivity bind = follow(info, BindMailActivity.class);
+		type(bind, R.id.email_input, "dave@new.example");
+		click(bind, R.id.submit_btn);
+		waitFor("the screen to close", () -> bind.isFinishing());
+		assertEquals(text(R.string.send_mail_success), toast());
+		returnResult(bind, info);
+		assertEquals("dave@new.example", shown(info, R.id.personal_email_edit));
+		waitToast(R.string.userinfo_success);
+		assertEquals("dave@new.example", A1Peek.user(server, "13800000004").get("mail").asText());
+		assertTrue(server.code("VerifyAccount", "dave@new.example") != null);
+	}
+
+	@Test
+	public void changeTheMobile() throws Exception {
+		signIn("13800000004", "dave123");
+		UserInfoActivity info = openProfile();
+		click(info, R.id.personal_mobile);
+		final ChangeMobileActivity change = follow(info, ChangeMobileActivity.class);
+		waitFor("the captcha", () -> field(change, "ocid") != null);
+		String mobile = "13700000044";
+		type(change, R.id.mobile_input, mobile);
+		type(change, R.id.imagecode_input, server.captcha((String) field(change, "ocid")));
+		click(change, R.id.accout_verify_button);
+		waitToast(R.string.sended_passcode);
+		type(change, R.id.accout_verify_input, server.code("VerifyAccount", mobile));
+		click(change, R.id.submit_btn);
+		waitFor("the screen to close", () -> change.isFinishing());
+		assertEquals(mobile, A1Peek.user(server, mobile).get("mobile").asText());
+		returnResult(change, info);
+		assertEquals(mobile, shown(info, R.id.personal_mobile_edit));
+	}
+}
