@@ -15,8 +15,16 @@ public class OKMarkDTO extends BaseDTO {
 		return result;
 	}
 
+	/** The mark is also the reply's statusCode, which BaseAsyncTask.parseBaseDTO reads. */
 	public void setResult(String result) {
 		this.result = result;
+		setStatusCode(result);
+	}
+
+	@Override
+	public void setError(String error) {
+		super.setError(error);
+		setStatusCode(error);
 	}
 
 	/**

@@ -1,11 +1,18 @@
 package com.galveza.android.a1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import com.galveza.android.app.ui.Setting;
 import com.galveza.android.app.ui.UserInfoActivity;
@@ -51,6 +58,26 @@ public class ProfileTest extends A1Test {
 		assertEquals("Ship it", held.get("signature").asText());
 		assertEquals("Lead engineer", held.get("jobTitle").asText());
 		assertEquals("Carol Chen", UserPreferences.getUserDTO().getRealName());
+	}
+
+	@Test
+	public void changeTheAvatarFromTheGallery() throws Exception {
+		signIn("13800000003", "carol123");
+		UserInfoActivity info = openProfile();
+		click(info, R.id.head);
+		AdminTest.confirmDialogButton(R.id.alert_two); // from the gallery
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		waitToast(R.string.head_upload_ok);
+		byte[] held = A1Peek.icon(server, "13800000003");
+		assertTrue(held != null && held.length > 0);
+		assertArrayEquals(Files.readAllBytes(new File(info.getCacheDir(), "head.jpg").toPath()), held);
 	}
 
 	@Test
