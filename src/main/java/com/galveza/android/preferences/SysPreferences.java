@@ -25,7 +25,7 @@ public final class SysPreferences extends BasePreferences {
 	public static final String KEY_LAST_USER = "key_last_user";
 
 	/** JSON array of every saved LoginInfoDTO. */
-	public static final String KEY_LOGIN_INFOS = "key_login_infos";
+	public static final String KEY_LOGIN_INFOS = "key_users";
 
 	/** Random id of this installation, sent with each login. */
 	public static final String KEY_CLIENTID = "key_clientid";
@@ -177,7 +177,7 @@ public final class SysPreferences extends BasePreferences {
 	/* ---------------- last user ---------------- */
 
 	public static boolean saveLastUser(long entId, long userId) {
-		return get().putString(KEY_LAST_USER, entId + "_" + userId);
+		return get().putString(KEY_LAST_USER, entId + "," + userId);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public final class SysPreferences extends BasePreferences {
 	public static long[] getLastUser() {
 		String value = get().getString(KEY_LAST_USER, null);
 		if (value != null) {
-			String[] ids = value.split("_");
+			String[] ids = value.split(",");
 			if (ids.length == 2) {
 				try {
 					return new long[] { Long.parseLong(ids[0]), Long.parseLong(ids[1]) };
