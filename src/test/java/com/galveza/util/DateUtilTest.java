@@ -3,7 +3,6 @@ package com.galveza.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.galveza.rules.RulesApplication;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,11 +11,9 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The date texts the lists and details show, and the dates the pickers give back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class DateUtilTest {
 
 	@Test

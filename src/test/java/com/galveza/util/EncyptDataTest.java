@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galveza.rules.RulesApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -17,11 +16,9 @@ import javax.crypto.Cipher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The password digests the login sends (UserServer.login: hashKey, passwordV3, RSA of the digest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class EncyptDataTest {
 
 	@Test

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galveza.android.business.moudle.LoginInfoDTO;
-import com.galveza.rules.RulesApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The saved logins the login screen and the automatic login rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class SysPreferencesTest {
 
 	@Test

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galveza.android.business.moudle.UserDTO;
-import com.galveza.rules.RulesApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The per-user settings the jobs read for "the current user" (the last user who logged in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class UserPreferencesTest {
 
 	@Test

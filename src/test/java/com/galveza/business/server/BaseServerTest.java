@@ -13,13 +13,10 @@ import org.codehaus.jackson.type.TypeReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import com.galveza.rules.RulesApplication;
 
 /** How BaseServer turns the server's raw replies into the DTOs the screens read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class BaseServerTest {
 
 	private final UserServer server = new UserServer("http://127.0.0.1:1");

@@ -15,12 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import com.galveza.rules.RulesApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The transfer queue (BackgroundUpoadService's SingleThreadTaskService and its TaskContainer):
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
  * running task stays findable by id.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class SingleThreadTaskServiceTest {
 
 	@Test

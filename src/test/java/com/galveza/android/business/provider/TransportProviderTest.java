@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentUris;
 
 import com.galveza.android.business.moudle.TransportDTO;
-import com.galveza.rules.RulesApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The transfer list's queries on the Transport table through the app's WelberenProvider:
  * downloads are type 1, uploads type 2, offline downloads kind 5; each list keeps to one user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class TransportProviderTest {
 
 	private TransportProvider provider;

@@ -12,7 +12,6 @@ import com.galveza.android.message.MessageChannel;
 import com.galveza.android.message.MessageSession;
 import com.galveza.android.message.NormalMessage;
 import com.galveza.android.notify.Notify;
-import com.galveza.rules.RulesApplication;
 import com.galveza.status.WelberenStatusManager;
 
 import java.util.ArrayList;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A type process of the message chain (here the forced-offline one) acts only on a batch holding
  * its type, and passes other batches on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class ForceOfflineProcessTest {
 
 	@Test

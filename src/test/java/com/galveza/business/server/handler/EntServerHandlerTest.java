@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.galveza.android.testing.ServerTest;
 import com.galveza.business.moudle.DiskSizeDTO;
 import com.galveza.business.server.handler.BaseServerHandler.OnResponse;
-import com.galveza.rules.RulesApplication;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -16,7 +15,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -25,7 +23,6 @@ import org.robolectric.annotation.LooperMode;
  * unreachable server gives a DTO carrying the error, not null.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntServerHandlerTest {
 

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.EditText;
 
-import com.galveza.rules.RulesApplication;
 import com.galveza.util.InputValidate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The form checks (InputValidate) of the find-password and change-password screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RulesApplication.class)
 public class VertifyToolsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

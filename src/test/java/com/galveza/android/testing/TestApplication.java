@@ -1,4 +1,4 @@
-package com.galveza.rules;
+package com.galveza.android.testing;
 
 import com.galveza.android.app.WelberenApplication;
 
@@ -9,13 +9,13 @@ import org.acra.ACRA;
 import org.robolectric.TestLifecycleApplication;
 
 /**
- * The app's own WelberenApplication for the rule tests. Robolectric creates the application anew
+ * The app's own WelberenApplication for every test (robolectric.properties names it). Robolectric creates the application anew
  * for every test in one class loader, while ACRA keeps its application in a static field and
  * refuses a second init ("ACRA#init called more than once"): the field is cleared before this
  * application starts and after each test, so the next test's application (this or the manifest's)
  * starts too.
  */
-public class RulesApplication extends WelberenApplication implements TestLifecycleApplication {
+public class TestApplication extends WelberenApplication implements TestLifecycleApplication {
 
 	@Override
 	public void onCreate() {
