@@ -1,0 +1,37 @@
+package com.galveza.android.app;
+
+import com.galveza.android.app.config.ServiceURL;
+import com.galveza.android.preferences.SysPreferences;
+import com.galveza.android.preferences.UserPreferences;
+
+import java.lang.reflect.Field;
+
+import org.acra.ACRA;
+
+/**
+ * The app's own application for the tests (robolectric.properties). Robolectric creates the
+ * application anew for each test but keeps one class loader, so what a process holds in statics
+ * would outlive its test: ACRA refuses a second init, and the preference singletons keep the last
+ * test's context and values. They are cleared before the app's onCreate, as a new process has them.
+ */
+public class TestWelberenApplication extends WelberenApplication {
+
+	@Override
+	public void onCreate() {
+		clear(ACRA.class, "mApplication");
+		clear(ServiceURL.class, "preferences");
+		clear(SysPreferences.class, "preferences");
+		clear(UserPreferences.class, "preferences");
+		super.onCreate();
+	}
+
+	private static void clear(Class<?> type, String field) {
+		try {
+			Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
