@@ -61,6 +61,7 @@ final class Accounts {
 		s.route("/os/sendbindmsg", this::sendBindMsg);
 		s.route("/os/java/sc/bind/mobile", this::bindMobile);
 		s.route("/os/user/icon", this::icon);
+		s.route("/user/icon", this::icon); // the address userJson gives as "icon"
 		s.route("/os/java/sc/file/disksise", this::diskSize);
 		s.route("/os/java/sc/admin/entinfo", this::entInfo);
 		s.route("/os/java/sc/boss/unbund", this::unbindBoss);

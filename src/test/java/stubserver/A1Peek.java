@@ -16,6 +16,13 @@ public final class A1Peek {
 		}
 	}
 
+	/** Whether the user holds a login token. */
+	public static boolean loggedIn(StubServer s, String account) {
+		synchronized (s.state) {
+			return s.state.tokens.containsValue(s.state.account(account).userId);
+		}
+	}
+
 	/** How many users the enterprise of this account has. */
 	public static int colleagues(StubServer s, String account) {
 		synchronized (s.state) {

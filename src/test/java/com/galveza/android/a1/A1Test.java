@@ -9,6 +9,13 @@ import android.widget.TextView;
 
 import com.galveza.android.testing.ServerTest;
 
+import android.support.v4.app.FragmentTabHost;
+
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.MainTabHostActivity;
+import com.galveza.android.app.ui.Setting;
+import com.welberen.m.welberen.R;
+
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -16,22 +23,38 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 1's job tests. ACRA allows one init a process, but Robolectric makes a new Application
- * (and so a new ACRA.init) for every test in the same class loader: the reporter is forgotten
- * after each test, and the main looper is left idle.
+ * Area 1's job tests: a user logs in, opens the main screen's More tab and goes on from there.
+ * After each test the main looper is left idle, so late replies of its background work are
+ * handled in it and not in the next test.
  */
 public abstract class A1Test extends ServerTest {
 
 	@After
-	public void forgetCrashReporter() throws Exception {
-		Field f = org.acra.ACRA.class.getDeclaredField("mApplication");
-		f.setAccessible(true);
-		f.set(null, null);
-		// Late replies of this test's background work are handled now, not in the next test.
+	public void settle() throws Exception {
 		for (int i = 0; i < 5; i++) {
 			Thread.sleep(60);
 			idle();
 		}
+	}
+
+	/** Taps the main screen's More tab. */
+	static void moreTab(MainActivity main) {
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag(MainTabHostActivity.TAB_MORE); // what a tap on its indicator does
+		idle();
+	}
+
+	/** Logs in, taps the More tab and then the row of the given id, and returns the screen it opens. */
+	static <T extends Activity> T fromMore(String account, String password, int row, Class<T> screen) throws Exception {
+		MainActivity main = login(account, password);
+		moreTab(main);
+		click(main, row);
+		return follow(main, screen);
+	}
+
+	/** Logs in and opens the settings from the More tab. */
+	static Setting settings(String account, String password) throws Exception {
+		return fromMore(account, password, R.id.accountsetting, Setting.class);
 	}
 
 	static String text(int id, Object... args) {
@@ -80,10 +103,10 @@ public abstract class A1Test extends ServerTest {
 	static Intent signIn(String account, String password) throws Exception {
 		com.galveza.android.app.tool.WelberenTools.saveCurVersionCode(RuntimeEnvironment.getApplication());
 		Activity login = org.robolectric.Robolectric.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
-		type(login, com.welberen.m.welberen.R.id.mobile_username_input, account);
-		type(login, com.welberen.m.welberen.R.id.mobile_password_input, password);
-		((android.widget.CheckBox) login.findViewById(com.welberen.m.welberen.R.id.remember_m)).setChecked(true);
-		click(login, com.welberen.m.welberen.R.id.login_button_m);
+		type(login, R.id.mobile_username_input, account);
+		type(login, R.id.mobile_password_input, password);
+		((android.widget.CheckBox) login.findViewById(R.id.remember_m)).setChecked(true);
+		click(login, R.id.login_button_m);
 		return next(login);
 	}
 

@@ -45,8 +45,7 @@ public class AdminTest extends A1Test {
 
 	@Test
 	public void enterpriseInfoAndCreateAUserByHand() throws Exception {
-		signIn("13800000001", "alice123");
-		final ManageSettingActivity manage = Robolectric.buildActivity(ManageSettingActivity.class).setup().get();
+		final ManageSettingActivity manage = fromMore("13800000001", "alice123", R.id.managesetting, ManageSettingActivity.class);
 		waitFor("the enterprise info", () -> "Demo Co.".equals(shown(manage, R.id.enterprise_name)));
 		assertEquals(text(R.string.accoutNums, A1Peek.colleagues(server, "13800000001"), 50), shown(manage, R.id.account_num_textview));
 
@@ -79,8 +78,9 @@ public class AdminTest extends A1Test {
 
 	@Test
 	public void listSearchEditAndDeleteUsers() throws Exception {
-		signIn("13800000001", "alice123");
-		CreateAccWayActivity ways = Robolectric.buildActivity(CreateAccWayActivity.class).setup().get();
+		ManageSettingActivity manage = fromMore("13800000001", "alice123", R.id.managesetting, ManageSettingActivity.class);
+		click(manage, R.id.create_accout);
+		CreateAccWayActivity ways = follow(manage, CreateAccWayActivity.class);
 		click(ways, R.id.manage_accout);
 		final CreatedAccountByAdmin list = follow(ways, CreatedAccountByAdmin.class);
 		final ListView users = (ListView) list.findViewById(R.id.created_account_listview);

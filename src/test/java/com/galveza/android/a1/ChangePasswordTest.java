@@ -23,8 +23,7 @@ public class ChangePasswordTest extends A1Test {
 
 	@Test
 	public void changeThePasswordThenLoggedOut() throws Exception {
-		signIn("13800000003", "carol123");
-		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		Setting setting = settings("13800000003", "carol123");
 		click(setting, R.id.modifyPassword);
 		ModifyPasswordActivity modify = follow(setting, ModifyPasswordActivity.class);
 

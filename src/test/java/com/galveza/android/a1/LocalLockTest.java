@@ -47,8 +47,7 @@ public class LocalLockTest extends A1Test {
 
 	@Test
 	public void setChangeAndRemoveTheLock() throws Exception {
-		signIn("13800000003", "carol123");
-		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		Setting setting = settings("13800000003", "carol123");
 		assertEquals(text(R.string.unopen), shown(setting, R.id.pwd_lock_text));
 		click(setting, R.id.pwd_lock_setting);
 		ModifyPwdLockActivity lock = follow(setting, ModifyPwdLockActivity.class);
@@ -90,12 +89,11 @@ public class LocalLockTest extends A1Test {
 		InputPwdLockActivity pad = follow(load, InputPwdLockActivity.class);
 		press(pad, "2468");
 		shadowOf(load).receiveResult(ask, shadowOf(pad).getResultCode(), null);
-		assertEquals(MainActivity.class.getName(), next(load).getComponent().getClassName());
+		MainActivity main = follow(load, MainActivity.class);
 
-		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		receiverLoadedAfterTheApplication();
-		setting.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-		Intent asked = next(setting);
+		main.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT)); // the screen is unlocked
+		Intent asked = next(main);
 		assertEquals(InputPwdLockActivity.class.getName(), asked.getComponent().getClassName());
 	}
 

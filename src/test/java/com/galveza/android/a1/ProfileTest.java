@@ -30,8 +30,8 @@ import stubserver.A1Peek;
 /** Jobs 9, 11, 12: edit the profile, bind an e-mail, change the mobile. */
 public class ProfileTest extends A1Test {
 
-	static UserInfoActivity openProfile() {
-		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+	static UserInfoActivity openProfile(String account, String password) throws Exception {
+		Setting setting = settings(account, password);
 		click(setting, R.id.personInfo);
 		return follow(setting, UserInfoActivity.class);
 	}
@@ -45,8 +45,7 @@ public class ProfileTest extends A1Test {
 
 	@Test
 	public void editTheProfile() throws Exception {
-		signIn("13800000003", "carol123");
-		UserInfoActivity info = openProfile();
+		UserInfoActivity info = openProfile("13800000003", "carol123");
 		assertEquals("Carol Engineer", shown(info, R.id.realname_edit));
 		type(info, R.id.realname_edit, "Carol Chen");
 		type(info, R.id.personal_signature_edit, "Ship it");
@@ -62,8 +61,7 @@ public class ProfileTest extends A1Test {
 
 	@Test
 	public void changeTheAvatarFromTheGallery() throws Exception {
-		signIn("13800000003", "carol123");
-		UserInfoActivity info = openProfile();
+		UserInfoActivity info = openProfile("13800000003", "carol123");
 		click(info, R.id.head);
 		AdminTest.confirmDialogButton(R.id.alert_two); // from the gallery
 		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -82,8 +80,7 @@ public class ProfileTest extends A1Test {
 
 	@Test
 	public void bindAnEmail() throws Exception {
-		signIn("13800000004", "dave123");
-		UserInfoActivity info = openProfile();
+		UserInfoActivity info = openProfile("13800000004", "dave123");
 		click(info, R.id.personal_email);
 		final BindMailActivity bind = follow(info, BindMailActivity.class);
 		type(bind, R.id.email_input, "dave@new.example");
@@ -99,8 +96,7 @@ public class ProfileTest extends A1Test {
 
 	@Test
 	public void changeTheMobile() throws Exception {
-		signIn("13800000004", "dave123");
-		UserInfoActivity info = openProfile();
+		UserInfoActivity info = openProfile("13800000004", "dave123");
 		click(info, R.id.personal_mobile);
 		final ChangeMobileActivity change = follow(info, ChangeMobileActivity.class);
 		waitFor("the captcha", () -> field(change, "ocid") != null);

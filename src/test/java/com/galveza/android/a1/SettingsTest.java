@@ -23,6 +23,7 @@ import com.welberen.m.welberen.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.A1Peek;
@@ -32,9 +33,7 @@ public class SettingsTest extends A1Test {
 
 	@Test
 	public void settingsHubWifiDownloadFolderShareDefaultsAlertsAndAbout() throws Exception {
-		signIn("13800000003", "carol123");
-		ActivityController<Setting> hub = Robolectric.buildActivity(Setting.class).setup();
-		Setting setting = hub.get();
+		Setting setting = settings("13800000003", "carol123");
 
 		click(setting, R.id.only_wifi_upload);
 		assertTrue(UserPreferences.isWifiUpDownLoad());
@@ -50,7 +49,8 @@ public class SettingsTest extends A1Test {
 		type(share, R.id.input_pwd_text, "ab12cd");
 		click(share, R.id.ok_button);
 		assertEquals("ab12cd", UserPreferences.getSharePwd());
-		hub.pause().resume();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(setting); // back from the share screen
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(setting);
 		assertEquals(text(R.string.already_setting), shown(setting, R.id.share_lock_text));
 		assertEquals(root, shown(setting, R.id.down_path_textview));
 
@@ -72,8 +72,7 @@ public class SettingsTest extends A1Test {
 
 	@Test
 	public void storageQuotaAndLocalStorage() throws Exception {
-		signIn("13800000003", "carol123");
-		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		Setting setting = settings("13800000003", "carol123");
 		click(setting, R.id.disk_men);
 		final DiscSizeActivity quota = follow(setting, DiscSizeActivity.class);
 		waitFor("the enterprise quota", () -> shown(quota, R.id.en_text).startsWith(text(R.string.enterprise_files) + " ("));
@@ -93,10 +92,7 @@ public class SettingsTest extends A1Test {
 
 	@Test
 	public void bossModeOnAndOffAndUnbind() throws Exception {
-		signIn("13800000002", "bob123");
-		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
-		click(setting, R.id.bossSetting);
-		final BossSettingActivity boss = follow(setting, BossSettingActivity.class);
+		final BossSettingActivity boss = fromMore("13800000002", "bob123", R.id.bossSetting, BossSettingActivity.class);
 		click(boss, R.id.msg_remind_vibrate);
 		assertTrue(UserPreferences.isBossMode());
 		click(boss, R.id.msg_remind_sound);

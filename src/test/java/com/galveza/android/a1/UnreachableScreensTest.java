@@ -1,0 +1,45 @@
+package com.galveza.android.a1;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.galveza.android.app.config.ServiceURL;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.OnlineStatus;
+import com.galveza.android.app.ui.SysServiceUrlActivity;
+import com.galveza.android.app.ui.UserInfoActivity;
+import com.welberen.m.welberen.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.A1Peek;
+
+/**
+ * Screens nothing in the app starts (jobs 5 and 13), started by their intents with the extras
+ * their code reads.
+ */
+public class UnreachableScreensTest extends A1Test {
+
+	@Test
+	public void serverAddressScreenPointsTheAppAtAServer() throws Exception {
+		ServiceURL.saveServiceURL("nowhere.invalid");
+		SysServiceUrlActivity screen = Robolectric.buildActivity(SysServiceUrlActivity.class).setup().get();
+		type(screen, R.id.server_url, server.getHost());
+		click(screen, R.id.commit);
+		assertEquals(true, screen.isFinishing());
+		assertEquals(MainActivity.class.getName(), signIn("13800000003", "carol123").getComponent().getClassName());
+	}
+
+	@Test
+	public void onlineStatusScreenSetsTheStatus() throws Exception {
+		signIn("13800000003", "carol123");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), OnlineStatus.class)
+				.putExtra(UserInfoActivity.userStatus, "online");
+		OnlineStatus screen = Robolectric.buildActivity(OnlineStatus.class, start).setup().get();
+		click(screen, R.id.status_busy);
+		waitFor("the busy status on the server", () -> "busy".equals(A1Peek.user(server, "13800000003").get("onlineStatus").asText()));
+	}
+}
