@@ -1,0 +1,47 @@
+package stubserver;
+
+import org.codehaus.jackson.node.ObjectNode;
+
+/** What the replacement server holds about a user, as its own user JSON (area 1's tests read it). */
+public final class A1Peek {
+
+	private A1Peek() {
+	}
+
+	/** The user with this mobile, e-mail or user name, or null. */
+	public static ObjectNode user(StubServer s, String account) {
+		synchronized (s.state) {
+			State.User u = s.state.account(account);
+			return u == null ? null : s.accounts.userJson(u);
+		}
+	}
+
+	/** How many users the enterprise of this account has. */
+	public static int colleagues(StubServer s, String account) {
+		synchronized (s.state) {
+			long ent = s.state.account(account).entId;
+			int n = 0;
+			for (State.User u : s.state.users.values()) {
+				if (u.entId == ent) {
+					n++;
+				}
+			}
+			return n;
+		}
+	}
+
+	/** The bytes of the user's avatar, or null. */
+	public static byte[] icon(StubServer s, String account) throws java.io.IOException {
+		synchronized (s.state) {
+			State.User u = s.state.account(account);
+			return u.icon == null ? null : java.nio.file.Files.readAllBytes(u.icon.file.toPath());
+		}
+	}
+
+	/** Whether the user's stored password digest is the one of this plain password. */
+	public static boolean hasPassword(StubServer s, String account, String plain) {
+		synchronized (s.state) {
+			return com.galveza.util.EncyptData.getPassword(plain).equals(s.state.account(account).pwd);
+		}
+	}
+}
