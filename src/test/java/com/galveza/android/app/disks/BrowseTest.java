@@ -1,0 +1,104 @@
+package com.galveza.android.app.disks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.ui.MainActivity;
+import com.welberen.m.welberen.R;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Held;
+
+/** Jobs 1, 3, 4, 8, 10, 11 on the enterprise disk: browse, sort, route, new folder, rename, delete. */
+public class BrowseTest extends DiskTest {
+
+	private static void more(MainActivity main, int position) {
+		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
+		grid.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void browseIntoAFolderAndBack() throws Exception {
+		MainActivity main = signIn("carol", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		assertEquals(new HashSet<>(Arrays.asList("Projects", "Sales", "Handbook.txt")), new HashSet<>(Screens.names(ent)));
+
+
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		assertTrue(Screens.names(ent).containsAll(Arrays.asList("Specs", "Roadmap.txt")));
+		assertTrue(!Screens.names(ent).contains("Handbook.txt"));
+
+		main.onBackPressed();
+		waitFor("the root again", () -> Screens.names(ent).contains("Handbook.txt"));
+	}
+
+	@Test
+	public void sortByNameTogglesTheOrder() throws Exception {
+		MainActivity main = signIn("carol", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		more(main, 6);
+		waitFor("sorted by name", () -> Screens.names(ent).equals(Arrays.asList("Projects", "Sales", "Handbook.txt")));
+		more(main, 6);
+		waitFor("sorted by name, descending", () -> Screens.names(ent).equals(Arrays.asList("Sales", "Projects", "Handbook.txt")));
+	}
+
+	@Test
+	public void newFolderInAFolder() throws Exception {
+		MainActivity main = signIn("carol", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+
+		more(main, 4);
+		((EditText) Screens.dialog().findViewById(R.id.dialog_edit)).setText("Minutes");
+		Screens.tap(Screens.dialog(), main.getString(R.string.enter));
+		waitFor("the new folder listed", () -> Screens.names(ent).contains("Minutes"));
+		assertEquals("live", Held.status(server, "sharedisk", "/Projects/Minutes"));
+	}
+
+	@Test
+	public void newFolderAtTheRootIsRefused() throws Exception {
+		MainActivity main = signIn("carol", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		more(main, 4);
+		assertEquals(main.getString(R.string.please_enter_folder), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void renameThenDeleteToTheBin() throws Exception {
+		MainActivity main = signIn("alice", "alice123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Sales");
+		waitFor("the Sales folder", () -> Screens.names(ent).contains("Price list.csv"));
+
+		Screens.rowAction(ent, "Price list.csv", 267);
+		Screens.tap(Screens.dialog(), main.getString(R.string.rename));
+		EditText name = (EditText) Screens.dialog().findViewById(R.id.dialog_edit);
+		assertEquals("Price list", name.getText().toString());
+		name.setText("Guide");
+		Screens.tap(Screens.dialog(), main.getString(R.string.enter));
+		waitFor("the new name listed", () -> Screens.names(ent).contains("Guide.csv"));
+		assertEquals("live", Held.status(server, "sharedisk", "/Sales/Guide.csv"));
+
+		Screens.rowAction(ent, "Guide.csv", 267);
+		Screens.tap(Screens.dialog(), main.getString(R.string.delete));
+		Screens.tap(Screens.dialog(), main.getString(R.string.enter));
+		waitFor("the file gone from the list", () -> !Screens.names(ent).contains("Guide.csv"));
+		assertEquals("deleted", Held.status(server, "sharedisk", "/Sales/Guide.csv"));
+	}
+}

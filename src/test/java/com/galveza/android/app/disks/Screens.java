@@ -1,0 +1,142 @@
+package com.galveza.android.app.disks;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.galveza.android.app.fragments.DiscExpandAdapter;
+import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.business.moudle.FileNewDTO;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.pulltorefresh.lib.PullToRefreshExpandableListView;
+import com.welberen.m.welberen.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Finds the screens the user is on and reads what they show. */
+final class Screens {
+
+	static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
+		T f = find(a.getSupportFragmentManager(), type);
+		if (f == null) {
+			throw new AssertionError("no " + type.getSimpleName() + " shown");
+		}
+		return f;
+	}
+
+	private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) {
+				continue;
+			}
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+			if (f.isAdded()) {
+				T c = find(f.getChildFragmentManager(), type);
+				if (c != null) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The rows of a disk page's list. */
+	@SuppressWarnings("unchecked")
+	static List<FileNewDTO> rows(EnterpriseDiscFragment page) throws Exception {
+		Method m = EnterpriseDiscFragment.class.getDeclaredMethod("getAdapter");
+		m.setAccessible(true);
+		Object a = m.invoke(page);
+		if (a == null || ((DiscExpandAdapter<FileNewDTO, ?>) a).groupList == null) {
+			return Collections.emptyList();
+		}
+		return ((DiscExpandAdapter<FileNewDTO, ?>) a).groupList;
+	}
+
+	/** Taps the view under root showing this text (a button, a grid cell, a menu entry). */
+	static void tap(View root, String text) {
+		View v = withText(root, text);
+		if (v == null) {
+			throw new AssertionError("nothing shows \"" + text + "\"");
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = withText(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The latest dialog's window. */
+	static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) {
+			throw new AssertionError("no dialog shown");
+		}
+		return d.getWindow().getDecorView();
+	}
+
+	/** Taps a file's row in a disk page's list. */
+	static void open(EnterpriseDiscFragment page, String name) throws Exception {
+		ExpandableListView list = page.getView().findViewById(R.id.pulltorefreshlistview) instanceof ExpandableListView
+				? (ExpandableListView) page.getView().findViewById(R.id.pulltorefreshlistview)
+				: ((PullToRefreshExpandableListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		page.onGroupClick(list, null, index(page, name), 0);
+	}
+
+	/** Taps an action (its id: 256-278) in the expand row of a file's row. */
+	static void rowAction(EnterpriseDiscFragment page, String name, int action) throws Exception {
+		Method m = EnterpriseDiscFragment.class.getDeclaredMethod("getAdapter");
+		m.setAccessible(true);
+		BaseExpandableListAdapter a = (BaseExpandableListAdapter) m.invoke(page);
+		View row = a.getChildView(index(page, name), 0, true, null, (ViewGroup) page.getView());
+		View item = row.findViewById(action);
+		if (item == null) {
+			throw new AssertionError("no action " + action + " for " + name);
+		}
+		item.performClick();
+	}
+
+	static int index(EnterpriseDiscFragment page, String name) throws Exception {
+		int i = names(page).indexOf(name);
+		if (i < 0) {
+			throw new AssertionError(name + " not listed in " + names(page));
+		}
+		return i;
+	}
+
+	static List<String> names(EnterpriseDiscFragment page) throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (FileNewDTO f : rows(page)) {
+			names.add(f.getFileName());
+		}
+		return names;
+	}
+}
