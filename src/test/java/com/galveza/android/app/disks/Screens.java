@@ -18,6 +18,12 @@ import android.widget.TextView;
 import com.pulltorefresh.lib.PullToRefreshExpandableListView;
 import com.welberen.m.welberen.R;
 
+import android.os.Looper;
+import android.widget.TabHost;
+
+import com.galveza.android.testing.ServerTest;
+
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -122,6 +128,20 @@ final class Screens {
 			throw new AssertionError("no action " + action + " for " + name);
 		}
 		item.performClick();
+	}
+
+	/** Deletes a file of the page to the recycle bin as the user does (more, delete, confirm). */
+	static void delete(EnterpriseDiscFragment page, final String name) throws Exception {
+		rowAction(page, name, 267);
+		tap(dialog(), page.getString(R.string.delete));
+		tap(dialog(), page.getString(R.string.enter));
+		ServerTest.waitFor(name + " gone from the list", () -> !names(page).contains(name));
+	}
+
+	/** Shows a tab of the main screen (0 disc, 1 colleague, 2 remind, 3 more). */
+	static void tab(FragmentActivity main, int index) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int index(EnterpriseDiscFragment page, String name) throws Exception {

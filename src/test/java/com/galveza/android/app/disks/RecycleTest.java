@@ -1,0 +1,74 @@
+package com.galveza.android.app.disks;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.galveza.android.app.fragments.DiscAdapter;
+import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.fragments.more.MoreFragment;
+import com.galveza.android.app.fragments.recycle.RecycleEnterFileFragment;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.more.TransRecycleActivity;
+import com.galveza.business.moudle.FileNewDTO;
+import com.pulltorefresh.lib.PullToRefreshListView;
+import com.welberen.m.welberen.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import stubserver.Held;
+
+/** Job 29: the recycle bin (More tab): list, restore, delete for good. */
+public class RecycleTest extends DiskTest {
+
+	@SuppressWarnings("unchecked")
+	private static DiscAdapter<FileNewDTO, FileNewDTO> bin(RecycleEnterFileFragment page) throws Exception {
+		Field f = RecycleEnterFileFragment.class.getDeclaredField("recycleAdapter");
+		f.setAccessible(true);
+		return (DiscAdapter<FileNewDTO, FileNewDTO>) f.get(page);
+	}
+
+	private static List<String> names(RecycleEnterFileFragment page) throws Exception {
+		List<String> names = new ArrayList<String>();
+		DiscAdapter<FileNewDTO, FileNewDTO> a = bin(page);
+		if (a != null) {
+			for (int i = 0; i < a.getCount(); i++) {
+				names.add(((FileNewDTO) a.getItem(i)).getFileName());
+			}
+		}
+		return names;
+	}
+
+	/** Ticks the row's box and taps the bottom bar's action. */
+	private static void act(RecycleEnterFileFragment page, String name, int action) throws Exception {
+		ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		View row = bin(page).getView(names(page).indexOf(name), null, list);
+		((CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+		page.getView().findViewById(action).performClick();
+	}
+
+	@Test
+	public void restoreFromTheEnterpriseBin() throws Exception {
+		MainActivity main = signIn("alice", "alice123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.delete(ent, "Handbook.txt");
+
+		Screens.tab(main, 3);
+		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
+		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
+		final RecycleEnterFileFragment page = Screens.find(recycle, RecycleEnterFileFragment.class);
+		waitFor("the bin listed", () -> names(page).contains("Handbook.txt"));
+
+		act(page, "Handbook.txt", 268);
+		waitFor("the file restored", () -> "live".equals(Held.status(server, "sharedisk", "/Handbook.txt")));
+		waitFor("the bin reloaded", () -> !names(page).contains("Handbook.txt"));
+	}
+}
