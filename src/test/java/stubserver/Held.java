@@ -26,4 +26,44 @@ public final class Held {
 			return found;
 		}
 	}
+
+	private static Node live(StubServer s, String space, String path) {
+		for (Node n : s.state.nodes.values()) {
+			if (!n.deleted && n.space.equals(space) && path.equals(s.state.path(n))) {
+				return n;
+			}
+		}
+		throw new AssertionError("the server holds no " + path);
+	}
+
+	/** The user names that keep the item in their reminds (favourites). */
+	public static java.util.List<String> remindedBy(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			for (Long id : live(s, space, path).remindBy) {
+				names.add(s.state.users.get(id).userName);
+			}
+			return names;
+		}
+	}
+
+	/** The code of the item's live share link, or null. */
+	public static String linkCode(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			Node n = live(s, space, path);
+			State.Link l = n.linkId == null ? null : s.state.links.get(n.linkId);
+			return l == null || l.status == -1 ? null : l.code;
+		}
+	}
+
+	/** The bodies of the item's comments. */
+	public static java.util.List<String> comments(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			java.util.List<String> bodies = new java.util.ArrayList<String>();
+			for (State.Comment c : live(s, space, path).comments) {
+				bodies.add(c.body);
+			}
+			return bodies;
+		}
+	}
 }

@@ -1,0 +1,92 @@
+package com.galveza.android.app.disks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.galveza.android.app.fragments.SearchFragment;
+import com.galveza.android.app.fragments.ShareOperateFragment;
+import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.business.moudle.FileNewDTO;
+import com.pulltorefresh.lib.PullToRefreshListView;
+import com.welberen.m.welberen.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import stubserver.Held;
+
+/** Jobs 15, 20, 21 on the enterprise disk: search by name, remind, share link. */
+public class FileActionsTest extends DiskTest {
+
+	private static EnterpriseDiscFragment root(MainActivity main) throws Exception {
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		return ent;
+	}
+
+	private static List<String> hits(SearchFragment search) {
+		ListView list = ((PullToRefreshListView) search.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof FileNewDTO) {
+				names.add(((FileNewDTO) o).getFileName());
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void searchByName() throws Exception {
+		MainActivity main = signIn("carol", "carol123");
+		root(main);
+		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
+		grid.performItemClick(null, 3, 3);
+		waitFor("the search screen", () -> Screens.findOrNull(main, SearchFragment.class) != null
+				&& Screens.findOrNull(main, SearchFragment.class).isResumed());
+		final SearchFragment search = Screens.find(main, SearchFragment.class);
+		((EditText) search.getView().findViewById(R.id.search_edit)).setText("price");
+		waitFor("the hits", () -> !hits(search).isEmpty());
+		assertEquals(Arrays.asList("Price list.csv"), hits(search));
+	}
+
+	@Test
+	public void remindFromTheMoreDialog() throws Exception {
+		MainActivity main = signIn("dave", "dave123");
+		final EnterpriseDiscFragment ent = root(main);
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		Screens.rowAction(ent, "Roadmap.txt", 267);
+		Screens.tap(Screens.dialog(), main.getString(R.string.remind));
+		waitFor("the remind held", () -> Held.remindedBy(server, "sharedisk", "/Projects/Roadmap.txt").contains("dave"));
+		waitFor("the remind told", () -> main.getString(R.string.remind_ok).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void createAndCopyAShareLink() throws Exception {
+		MainActivity main = signIn("carol", "carol123");
+		EnterpriseDiscFragment ent = root(main);
+		Screens.rowAction(ent, "Handbook.txt", 256);
+		waitFor("the share screen", () -> Screens.findOrNull(main, ShareOperateFragment.class) != null
+				&& Screens.findOrNull(main, ShareOperateFragment.class).isResumed());
+		ShareOperateFragment share = Screens.find(main, ShareOperateFragment.class);
+		GridView grid = (GridView) share.getView().findViewById(R.id.share_gird).findViewById(R.id.gridView);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		waitFor("the link held", () -> Held.linkCode(server, "sharedisk", "/Handbook.txt") != null);
+		final ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		waitFor("the link copied", () -> clip.getText() != null);
+		assertTrue(clip.getText().toString(), clip.getText().toString().contains(Held.linkCode(server, "sharedisk", "/Handbook.txt")));
+	}
+}
