@@ -28,7 +28,7 @@ public class BrowseTest extends DiskTest {
 
 	@Test
 	public void browseIntoAFolderAndBack() throws Exception {
-		MainActivity main = signIn("carol", "carol123");
+		MainActivity main = login("13800000003", "carol123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		assertEquals(new HashSet<>(Arrays.asList("Projects", "Sales", "Handbook.txt")), new HashSet<>(Screens.names(ent)));
@@ -45,7 +45,7 @@ public class BrowseTest extends DiskTest {
 
 	@Test
 	public void sortByNameTogglesTheOrder() throws Exception {
-		MainActivity main = signIn("carol", "carol123");
+		MainActivity main = login("13800000003", "carol123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		more(main, 6);
@@ -56,7 +56,7 @@ public class BrowseTest extends DiskTest {
 
 	@Test
 	public void newFolderInAFolder() throws Exception {
-		MainActivity main = signIn("carol", "carol123");
+		MainActivity main = login("13800000003", "carol123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		Screens.open(ent, "Projects");
@@ -71,7 +71,7 @@ public class BrowseTest extends DiskTest {
 
 	@Test
 	public void newFolderAtTheRootIsRefused() throws Exception {
-		MainActivity main = signIn("carol", "carol123");
+		MainActivity main = login("13800000003", "carol123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		more(main, 4);
@@ -80,7 +80,7 @@ public class BrowseTest extends DiskTest {
 
 	@Test
 	public void renameThenDeleteToTheBin() throws Exception {
-		MainActivity main = signIn("alice", "alice123");
+		MainActivity main = login("13800000001", "alice123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		Screens.open(ent, "Sales");

@@ -50,7 +50,7 @@ public class FileActionsTest extends DiskTest {
 
 	@Test
 	public void searchByName() throws Exception {
-		MainActivity main = signIn("carol", "carol123");
+		MainActivity main = login("13800000003", "carol123");
 		root(main);
 		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
 		grid.performItemClick(null, 3, 3);
@@ -64,7 +64,7 @@ public class FileActionsTest extends DiskTest {
 
 	@Test
 	public void remindFromTheMoreDialog() throws Exception {
-		MainActivity main = signIn("dave", "dave123");
+		MainActivity main = login("13800000004", "dave123");
 		final EnterpriseDiscFragment ent = root(main);
 		Screens.open(ent, "Projects");
 		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
@@ -76,7 +76,7 @@ public class FileActionsTest extends DiskTest {
 
 	@Test
 	public void createAndCopyAShareLink() throws Exception {
-		MainActivity main = signIn("carol", "carol123");
+		MainActivity main = login("13800000003", "carol123");
 		EnterpriseDiscFragment ent = root(main);
 		Screens.rowAction(ent, "Handbook.txt", 256);
 		waitFor("the share screen", () -> Screens.findOrNull(main, ShareOperateFragment.class) != null

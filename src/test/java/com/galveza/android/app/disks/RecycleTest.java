@@ -56,7 +56,7 @@ public class RecycleTest extends DiskTest {
 
 	@Test
 	public void restoreFromTheEnterpriseBin() throws Exception {
-		MainActivity main = signIn("alice", "alice123");
+		MainActivity main = login("13800000001", "alice123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		Screens.delete(ent, "Handbook.txt");
