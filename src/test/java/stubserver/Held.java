@@ -66,4 +66,11 @@ public final class Held {
 			return bodies;
 		}
 	}
+
+	/** The item's remark (a property the user edits). */
+	public static String remark(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			return live(s, space, path).remark;
+		}
+	}
 }
