@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 13 and 1 (personal disk), 26: copy to the personal disk, browse it; file properties. */
+/** Jobs 13 and 1 (personal disk), 12, 26: copy to the personal disk and browse it; move within a disk; file properties. */
 public class CrossDiskTest extends DiskTest {
 
 	@Test
@@ -56,5 +56,24 @@ public class CrossDiskTest extends DiskTest {
 		((EditText) property.getView().findViewById(R.id.file_remark1_text)).setText("Read me first");
 		property.getView().findViewById(R.id.ok_button).performClick();
 		waitFor("the remark held", () -> "Read me first".equals(Held.remark(server, "sharedisk", "/Handbook.txt")));
+	}
+
+	@Test
+	public void moveAFileIntoAnotherFolder() throws Exception {
+		final MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Sales");
+		waitFor("the Sales folder", () -> Screens.names(ent).contains("Price list.csv"));
+		Screens.rowAction(ent, "Price list.csv", 267);
+		Screens.tap(Screens.dialog(), main.getString(R.string.move));
+
+		main.onBackPressed();
+		waitFor("the root", () -> Screens.names(ent).contains("Projects"));
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		main.findViewById(R.id.move_button).performClick();
+		waitFor("the move held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Price list.csv")));
+		assertEquals(null, Held.status(server, "sharedisk", "/Sales/Price list.csv"));
 	}
 }
