@@ -209,8 +209,11 @@ final class Disks {
 		o.put("fileSize", n.size());
 		o.put("size", n.size());
 		if (n.blob != null) {
-			o.put("fileGuid", n.blob.guid);
-			o.put("guid", n.blob.guid);
+			// the client reads a file's kind from its guid's extension (FileSupport, the cache names)
+			int dot = n.name.lastIndexOf('.');
+			String guid = dot < 0 ? n.blob.guid : n.blob.guid + n.name.substring(dot);
+			o.put("fileGuid", guid);
+			o.put("guid", guid);
 			o.put("md5", n.blob.md5);
 			o.put("url", fileUrl(n.blob, n.name));
 			if (isImage(n.name)) {

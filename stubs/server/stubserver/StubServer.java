@@ -177,6 +177,25 @@ public final class StubServer {
 		}
 	}
 
+	/**
+	 * The live item at path ("/Projects/Roadmap.txt") of a space (sharedisk; onlinedisk, groupfile
+	 * or sendfile of ownerId) as the file lists show it to its creator, plus "content" (the bytes as
+	 * UTF-8 text); null when there is none.
+	 */
+	public String item(String space, long ownerId, String path) throws IOException {
+		synchronized (state) {
+			for (State.Node n : state.nodes.values()) {
+				if (!n.deleted && n.space.equals(space) && n.ownerId == ownerId && state.path(n).equals(path)) {
+					ObjectNode o = disks.fileJson(n, state.users.get(n.creatorId));
+					o.put("content", n.blob == null ? "" : new String(java.nio.file.Files.readAllBytes(n.blob.file.toPath()),
+							StandardCharsets.UTF_8));
+					return o.toString();
+				}
+			}
+			return null;
+		}
+	}
+
 	/** Requests of one connection, kept alive until the client closes it. */
 	private void connection(Socket socket) {
 		try (Socket s = socket) {
