@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.robolectric.annotation.Config;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import com.galveza.android.testing.ServerTest;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * WelberenService the app started (after login) is created and started with the app's intent, and
  * its binder is what the screens' WelberenConnection receives when they bind.
  */
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowEmbeddedActivity.class })
 public abstract class TransferTest extends ServerTest {
 
 	protected WelberenService service;
