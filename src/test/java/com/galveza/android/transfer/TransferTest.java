@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galveza.android.app.service.WelberenService;
@@ -38,6 +39,7 @@ public abstract class TransferTest extends ServerTest {
 
 	protected WelberenService service;
 
+
 	/** ACRA allows one init a process, and Robolectric makes a new Application for each test. */
 	@After
 	public void forgetCrashReporter() throws Exception {
@@ -51,10 +53,15 @@ public abstract class TransferTest extends ServerTest {
 	 * next screen (the login and the service start are done by then).
 	 */
 	protected static void signIn(String mobile, String password) throws Exception {
+		signIn(mobile, password, false);
+	}
+
+	protected static void signIn(String mobile, String password, boolean remember) throws Exception {
 		WelberenTools.saveCurVersionCode(RuntimeEnvironment.getApplication());
 		final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.mobile_username_input)).setText(mobile);
 		((EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
+		((CheckBox) login.findViewById(R.id.remember_m)).setChecked(remember);
 		login.findViewById(R.id.login_button_m).performClick();
 		waitFor("the login", new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,0 +1,57 @@
+package com.galveza.android.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galveza.android.app.service.WelberenService;
+import com.galveza.android.business.moudle.LoginInfoDTO;
+import com.galveza.android.receiver.WelberenServiceDaemon;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+/** J14: the service is started after login, kept alive by the daemon and started at boot when remembered. */
+public class ServiceLifecycleTest extends TransferTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void startedAfterLoginAndKeptAliveByTheDaemon() throws Exception {
+		signIn("13800000003", "carol123");
+		Intent started = shadowOf(app).peekNextStartedService();
+		assertEquals(WelberenService.ACTION, started.getAction());
+		runStartedService();
+		// the service set the daemon's alarm: every 10 s
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(10 * 1000, alarm.interval);
+		assertEquals(WelberenServiceDaemon.ATION, shadowOf(alarm.operation).getSavedIntent().getAction());
+		// the alarm goes off (delivered to the manifest's daemon receiver, as the system does; the
+		// host loads manifest receivers before the app names its actions): the daemon starts the
+		// service again with the login
+		new WelberenServiceDaemon().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+		Intent restarted = shadowOf(app).getNextStartedService();
+		assertEquals(WelberenService.ACTION, restarted.getAction());
+		assertNotNull(restarted.getParcelableExtra(WelberenService.KEY_RANDOMSTR));
+	}
+
+	@Test
+	public void startedAtBootOnlyWhenRemembered() throws Exception {
+		signIn("13800000003", "carol123", true);
+		shadowOf(app).clearStartedServices();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(WelberenService.ACTION, started.getAction());
+		LoginInfoDTO login = started.getParcelableExtra(WelberenService.KEY_RANDOMSTR);
+		assertEquals("13800000003", login.getUsername());
+	}
+}
