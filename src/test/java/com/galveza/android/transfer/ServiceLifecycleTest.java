@@ -45,7 +45,7 @@ public class ServiceLifecycleTest extends TransferTest {
 
 	@Test
 	public void startedAtBootOnlyWhenRemembered() throws Exception {
-		signIn("13800000003", "carol123", true);
+		shadowOf(signIn("13800000003", "carol123", true)).getNextStartedActivity();
 		shadowOf(app).clearStartedServices();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.galveza.android.app.service.WelberenService;
 import com.galveza.android.app.tool.WelberenTools;
 import com.galveza.android.app.ui.LoginNewActivity;
+import com.galveza.android.app.ui.MainActivity;
 import com.welberen.m.welberen.R;
 
 import com.galveza.business.moudle.FileNewDTO;
@@ -40,23 +41,26 @@ public abstract class TransferTest extends ServerTest {
 	protected WelberenService service;
 
 
-	/** ACRA allows one init a process, and Robolectric makes a new Application for each test. */
-	@After
-	public void forgetCrashReporter() throws Exception {
-		Field f = org.acra.ACRA.class.getDeclaredField("mApplication");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/**
 	 * Until the main screen opens: logs in through the login screen and waits for it to start the
 	 * next screen (the login and the service start are done by then).
 	 */
 	protected static void signIn(String mobile, String password) throws Exception {
-		signIn(mobile, password, false);
+		shadowOf(signIn(mobile, password, false)).getNextStartedActivity();
 	}
 
-	protected static void signIn(String mobile, String password, boolean remember) throws Exception {
+	/**
+	 * login(...) as ServerTest does it, with the service the login starts running (as the system
+	 * runs it) before the main screen opens and binds it.
+	 */
+	protected MainActivity loginToMain(String account, String password) throws Exception {
+		LoginNewActivity login = signIn(account, password, false);
+		runStartedService();
+		return follow(login, MainActivity.class);
+	}
+
+	protected static LoginNewActivity signIn(String mobile, String password, boolean remember) throws Exception {
 		WelberenTools.saveCurVersionCode(RuntimeEnvironment.getApplication());
 		final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.mobile_username_input)).setText(mobile);
@@ -68,7 +72,7 @@ public abstract class TransferTest extends ServerTest {
 				return shadowOf(login).peekNextStartedActivity() != null;
 			}
 		});
-		shadowOf(login).getNextStartedActivity();
+		return login;
 	}
 
 	/** A cloud file as the file lists give it (server.item), for the screens' "filedto". */

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveza.android.app.fragments.upload.UploadFragment;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.tools.Tools;
 
 import com.galveza.android.app.SaveRouteData;
 import com.galveza.android.app.tool.WelberenTools;
@@ -48,30 +53,28 @@ public class UploadTest extends TransferTest {
 
 	@Test
 	public void browsedFileIsUploadedIntoTheOpenFolder() throws Exception {
-		signIn("13800000003", "carol123");
-		runStartedService();
 		File local = new File(Environment.getExternalStorageDirectory(), "report.txt");
 		Files.write(local.toPath(), "quarterly report\n".getBytes("UTF-8"));
-		// the enterprise disc is open in Projects
-		ArrayList<RouteEntity> route = new ArrayList<RouteEntity>();
-		route.add(new RouteEntity("Enterprise", WelberenTools.getEntRootFolderDTO(RuntimeEnvironment.getApplication())));
-		route.add(new RouteEntity("Projects", cloudFile("sharedisk", 0, "/Projects")));
-		SaveRouteData.getInstance().getMap().put("enterprise_main_data_list", route);
-
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalUploadAllActivity.class)
-				.putExtra("uploadPath", "Projects").putExtra("fileName", "Upload").putExtra("key_upload_to", 0);
-		LocalUploadAllActivity host = Robolectric.buildActivity(LocalUploadAllActivity.class, intent).setup().get();
-		pickAndUpload(host, "report.txt");
+		MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0); // upload
+		final UploadFragment upload = Screens.find(main, UploadFragment.class);
+		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		LocalUploadAllActivity picker = follow(main, LocalUploadAllActivity.class);
+		pickAndUpload(picker, "report.txt");
 		waitFor("the upload", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return server.item("sharedisk", 0, "/Projects/report.txt") != null;
 			}
 		});
 		assertEquals("quarterly report\n", cloudText("sharedisk", 0, "/Projects/report.txt"));
-		waitFor("the row finished", new Callable<Boolean>() {
+		final TextView count = (TextView) upload.getView().findViewById(R.id.upload_num_text);
+		waitFor("the upload counted as done", new Callable<Boolean>() {
 			public Boolean call() {
 				List<TransportDTO> rows = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish");
-				return rows.size() == 1 && rows.get(0).getFsize() == rows.get(0).getSsize();
+				Screens.later(); // the screen refreshes its counts a second after a change
+				return rows.size() == 1 && rows.get(0).getFsize() == rows.get(0).getSsize()
+						&& count.getText().toString().equals(Tools.getUploadNumText(upload.getString(R.string.uploaded), 1, 1));
 			}
 		});
 	}
