@@ -37,7 +37,7 @@ final class Colleagues {
 		s.route("/os/java/sc/contact/deleteContact", c -> contact(c, false));
 	}
 
-	private Map<Long, Long> contactsOf(long userId) {
+	Map<Long, Long> contactsOf(long userId) {
 		Map<Long, Long> map = contacts.get(userId);
 		if (map == null) {
 			contacts.put(userId, map = new LinkedHashMap<Long, Long>());

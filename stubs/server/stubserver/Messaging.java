@@ -1,7 +1,9 @@
 package stubserver;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.State.User;
@@ -98,6 +100,66 @@ public final class Messaging {
 	public long sysMsg(long userId, String title, String content, String fileName, String link) {
 		synchronized (state) {
 			return chat.sysMsg(userId, title, content, fileName, link);
+		}
+	}
+
+	/** The user's frequent contacts as the server holds them (ids). */
+	public Set<Long> contactsOf(long userId) {
+		synchronized (state) {
+			return new LinkedHashSet<Long>(colleagues.contactsOf(userId).keySet());
+		}
+	}
+
+	/** Another phone's session, as its login would give it: a token of the user (tests act as that colleague with it). */
+	public String signIn(long userId) {
+		synchronized (state) {
+			return state.newToken(state.users.get(userId));
+		}
+	}
+
+	/** The members of the group of that name (user id to owner / admin / member), or null if there is none. */
+	public Map<Long, String> groupMembers(String groupName) {
+		synchronized (state) {
+			for (Groups.Group g : groups.groups.values()) {
+				if (g.name.equals(groupName)) {
+					return new LinkedHashMap<Long, String>(g.members);
+				}
+			}
+			return null;
+		}
+	}
+
+	/** Requests not answered yet in the group of that name (user id to invite / apply), or null. */
+	public Map<Long, String> groupPending(String groupName) {
+		synchronized (state) {
+			for (Groups.Group g : groups.groups.values()) {
+				if (g.name.equals(groupName)) {
+					return new LinkedHashMap<Long, String>(g.pending);
+				}
+			}
+			return null;
+		}
+	}
+
+	/**
+	 * The id of the item of that name in a space (sharedisk, onlinedisk, sendfile, groupfile)
+	 * owned by ownerId (0 for the enterprise disk), not deleted; null if there is none.
+	 */
+	public Long itemId(String space, long ownerId, String name) {
+		synchronized (state) {
+			for (State.Node n : state.nodes.values()) {
+				if (n.space.equals(space) && n.ownerId == ownerId && n.name.equals(name) && !n.deleted) {
+					return n.id;
+				}
+			}
+			return null;
+		}
+	}
+
+	/** Whether the user has a live connection on the channel. */
+	public boolean isOnline(long userId) {
+		synchronized (state) {
+			return channel.isOnline(userId);
 		}
 	}
 

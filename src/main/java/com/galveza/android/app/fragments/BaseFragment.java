@@ -486,8 +486,9 @@ public class BaseFragment extends Fragment implements Observer, NetworkMonitor.N
   private List<AsyncTask> tasks;
   
   public void pushAsyncTask(AsyncTask task) {
-    // The task runs at once with no parameters and is then kept so stopAllTask() can cancel it.
-    task.execute();
+    // The task runs at once with no parameters (an empty BaseParam[], the tasks' parameter
+    // type) and is then kept so stopAllTask() can cancel it.
+    task.execute(new com.selrolin.welberen.dto.param.BaseParam[0]);
     if(tasks == null) {
       tasks = new ArrayList<AsyncTask>();
     }

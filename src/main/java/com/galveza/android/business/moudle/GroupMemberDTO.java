@@ -9,7 +9,7 @@ public class GroupMemberDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Long userId;
+	private long userId;
 	private String userName;
 	private String realName;
 	private String nickname;
@@ -17,11 +17,11 @@ public class GroupMemberDTO implements Serializable {
 	private String icon;
 	private MemberType memberType;
 
-	public Long getUserId() {
+	public long getUserId() {
 		return userId;
 	}
 
-	public void setUserId(Long userId) {
+	public void setUserId(long userId) {
 		this.userId = userId;
 	}
 

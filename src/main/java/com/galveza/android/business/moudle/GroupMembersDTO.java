@@ -4,7 +4,7 @@ import com.selrolin.welberen.dto.client.BaseDTO;
 
 import java.util.List;
 
-public class GroupMembersDTO extends BaseDTO<Void>{
+public class GroupMembersDTO extends BaseDTO {
 	
 	/**
 	 * Set separately from users, so it need not match the list size.

@@ -314,7 +314,7 @@ public class UserProvider extends BaseProvider{
 			int i = 0,j=0;
 			for(UserStatusDTO userStatusDTO : userStatusDTOs){
 				values = new ContentValues();
-				values.put("userStatus", userStatusDTO.getUserStatus());
+				values.put("onlineStatus", userStatusDTO.getUserStatus());
 				values.put("agent", userStatusDTO.getAgent());
 				ops.add(ContentProviderOperation.newUpdate(User.CONTENT_URI)
 						.withValues(values).withYieldAllowed(true)
@@ -350,7 +350,7 @@ public class UserProvider extends BaseProvider{
 		ContentValues values = new ContentValues();
 		values.put("entId", userStatusDTO.getEntId());
 		values.put("userId", userStatusDTO.getUserId());
-		values.put("userStatus", userStatusDTO.getUserStatus());
+		values.put("onlineStatus", userStatusDTO.getUserStatus());
 		values.put("agent", userStatusDTO.getAgent());
 		int affectNumber = this.getContentResolver().update(User.CONTENT_URI, values, where.toString(), new String[]{""+userStatusDTO.getEntId(),""+userStatusDTO.getUserId()});
 		return affectNumber > 0;

@@ -69,4 +69,82 @@ public class ChatTest extends ColleagueJobTest {
 			dave.close();
 		}
 	}
+
+	/** Job 10: a local file picked from the "more" grid is uploaded and reaches the colleague. */
+	@Test
+	public void sendALocalFile() throws Exception {
+		signIn("13800000003", "carol123");
+		final Peer dave = new Peer(server.getHost(), 4);
+		try {
+			ChatActivity chat = openChat(4);
+			android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.menu_GridView);
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+			java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+			java.nio.file.Files.write(f.toPath(), "quarterly report\n".getBytes("UTF-8"));
+			Intent result = new Intent();
+			result.putStringArrayListExtra("LocalFileSelectList", new java.util.ArrayList<String>(java.util.Arrays.asList(f.getPath())));
+			org.robolectric.Shadows.shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+			waitFor("Dave's phone offered the file", new Callable<Boolean>() {
+				public Boolean call() {
+					return dave.got("sendfile", "report.txt");
+				}
+			});
+		} finally {
+			dave.close();
+		}
+	}
+
+	/**
+	 * Job 8: hold the voice button, speak, release: the recording is uploaded and reaches the
+	 * colleague as SVoice. The host's recorder writes no audio, so the test stands in for the
+	 * microphone: it writes the recording's bytes and tells the media player its length.
+	 */
+	@Test
+	public void sendAVoiceMessage() throws Exception {
+		signIn("13800000003", "carol123");
+		final Peer dave = new Peer(server.getHost(), 4);
+		try {
+			ChatActivity chat = openChat(4);
+			android.view.View button = chat.findViewById(R.id.voice_chat);
+			button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+			java.lang.reflect.Field f = ChatActivity.class.getDeclaredField("voice_file");
+			f.setAccessible(true);
+			String path = (String) f.get(chat);
+			java.nio.file.Files.write(java.nio.file.Paths.get(path), new byte[] { 0, 0, 0, 24, 102, 116, 121, 112, 51, 103, 112 });
+			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+					org.robolectric.shadows.util.DataSource.toDataSource(chat, android.net.Uri.parse(path)),
+					new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2600, 0));
+			android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 10, 1900, 0);
+			button.dispatchTouchEvent(up);
+			waitFor("Dave's phone gets the voice", new Callable<Boolean>() {
+				public Boolean call() {
+					return dave.got("SVoice", ".3gp");
+				}
+			});
+		} finally {
+			dave.close();
+		}
+	}
+
+	/** Job 7: a message for a conversation that is not open is kept unread and notified. */
+	@Test
+	public void messageWithTheChatClosedIsNotified() throws Exception {
+		signIn("13800000003", "carol123");
+		Peer dave = new Peer(server.getHost(), 4);
+		try {
+			dave.send("Chat", 3, null, "call me back");
+			final android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			waitFor("a notification", new Callable<Boolean>() {
+				public Boolean call() {
+					return !org.robolectric.Shadows.shadowOf(nm).getAllNotifications().isEmpty();
+				}
+			});
+			List<ChatMessgeDTO> unread = new ChatProvider(RuntimeEnvironment.getApplication()).queryUnReadChatBySender(4, 3);
+			assertTrue(unread != null && !unread.isEmpty() && unread.get(0).getBody().contains("call me back"));
+		} finally {
+			dave.close();
+		}
+	}
 }

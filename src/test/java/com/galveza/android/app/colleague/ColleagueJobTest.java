@@ -34,6 +34,25 @@ public abstract class ColleagueJobTest extends ServerTest {
 
 	protected static ServiceController<WelberenService> service;
 
+	/**
+	 * After each test: the service's channel is closed (its onDestroy would end the process), and
+	 * ACRA, which allows one init a process, forgets the application Robolectric made for this test.
+	 */
+	@org.junit.After
+	public void stopMessageService() throws Exception {
+		if (service != null) {
+			java.lang.reflect.Field f = com.galveza.android.service.WelberenService.class.getDeclaredField("messageCenter");
+			f.setAccessible(true);
+			((com.galveza.android.message.MessageCenter) f.get(service.get())).destroy();
+			service = null;
+		}
+		// the screens' shared route map lives as long as the process: a new test is a new process
+		com.galveza.android.app.SaveRouteData.getInstance().getMap().clear();
+		java.lang.reflect.Field acra = org.acra.ACRA.class.getDeclaredField("mApplication");
+		acra.setAccessible(true);
+		acra.set(null, null);
+	}
+
 	/** Creates and starts the service the login asked for, and lets bindService reach it; waits for the channel. */
 	protected static void startMessageService(Activity from) throws Exception {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -52,9 +71,11 @@ public abstract class ColleagueJobTest extends ServerTest {
 		app.setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), WelberenService.class), binder);
 		service.startCommand(0, 1);
-		waitFor("the message service's start flow", new Callable<Boolean>() {
+		final long me = com.galveza.android.preferences.UserPreferences.getUserId();
+		waitFor("the message service's start flow and channel", new Callable<Boolean>() {
 			public Boolean call() {
-				return WelberenStatusManager.getInstance().getState("WelberenServiceStatus") == 3;
+				return WelberenStatusManager.getInstance().getState("WelberenServiceStatus") == 3
+						&& server.messaging.isOnline(me);
 			}
 		});
 	}
@@ -84,6 +105,35 @@ public abstract class ColleagueJobTest extends ServerTest {
 		MainActivity main = login(account, password);
 		startMessageService(main);
 		return main;
+	}
+
+	/** The dialog of that type shown last. */
+	protected static <T extends android.app.Dialog> T dialog(Class<T> type) {
+		android.app.Dialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (type.isInstance(alert) && alert.isShowing()) {
+			return type.cast(alert);
+		}
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (type.isInstance(shown.get(i))) {
+				return type.cast(shown.get(i));
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	/** Taps the confirm button of the AlertButtonDialog shown last. */
+	protected static void confirmDialog() {
+		dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class).enter.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
 
 	protected static void showTab(MainActivity main, String tag) {

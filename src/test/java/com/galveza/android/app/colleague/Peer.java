@@ -60,6 +60,44 @@ final class Peer {
 		return false;
 	}
 
+	/**
+	 * One call of the other phone's app to the server, with the token its login would give (body:
+	 * JSON or null); returns the reply's text.
+	 */
+	static String http(String baseUrl, String token, String method, String path, String body) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(baseUrl + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("UT", token);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(body.getBytes("UTF-8"));
+		}
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** The other phone's upload of one file (multipart: param JSON and the file), as the upload tasks send it. */
+	static String upload(String baseUrl, String token, String path, String param, String fileName, byte[] bytes) throws Exception {
+		String b = "----peer" + System.nanoTime();
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"param\"\r\n\r\n" + param + "\r\n").getBytes("UTF-8"));
+		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(bytes);
+		body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(baseUrl + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("UT", token);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toByteArray());
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
 	void close() {
 		socket.disconnect();
 		socket.close();

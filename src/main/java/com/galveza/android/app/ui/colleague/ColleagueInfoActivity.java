@@ -99,6 +99,7 @@ public class ColleagueInfoActivity extends WelberenBaseActivity implements View.
         TextView titleTV = (TextView) findViewById(R.id.titleText);
         titleTV.setText(R.string.card);
         usualButton = (Button) findViewById(R.id.add_contacts);
+        usualButton.setOnClickListener(this);
         send_msg = (Button) findViewById(R.id.send_msg);
         send_msg_to_person = (Button) findViewById(R.id.send_msg_to_person);
         setUsualContact();

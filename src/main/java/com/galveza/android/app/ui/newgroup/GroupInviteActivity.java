@@ -293,7 +293,7 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
 	if(departmentId==-1){//全部数据
 	    getNetAllData();
 	}else{
-	    new UserAsyncTask(this,Operation.getDeptAndUserWithStatusByDeptId).setContext(this).execute(ParamTool.getDepartmentIdParam(departmentId));
+	    new ColleagueAsyncTask(this,Operation.getDeptAndUserWithStatusByDeptId).setContext(this).execute(ParamTool.getDepartmentIdParam(departmentId));
 	}
     }
     /**

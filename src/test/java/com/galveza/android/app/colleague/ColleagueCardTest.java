@@ -1,0 +1,62 @@
+package com.galveza.android.app.colleague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galveza.android.app.ui.colleague.ChatActivity;
+import com.galveza.android.app.ui.colleague.ChatHistoryActivity;
+import com.galveza.android.app.ui.colleague.ColleagueInfoActivity;
+import com.galveza.android.business.provider.UserProvider;
+import com.galveza.android.preferences.UserPreferences;
+import com.welberen.m.welberen.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 4 and 5: the colleague card, and adding / removing a frequent contact from it. */
+public class ColleagueCardTest extends ColleagueJobTest {
+
+	private static boolean localContact(long userId) {
+		return new UserProvider(RuntimeEnvironment.getApplication())
+				.queryUserByUserId(UserPreferences.getEnterpriseId(), userId).isUsualContact();
+	}
+
+	@Test
+	public void cardShowsTheColleagueAndTogglesTheFrequentContact() throws Exception {
+		signIn("13800000003", "carol123");
+		Intent i = intent(ColleagueInfoActivity.class);
+		i.putExtra("key_form", (short) 1);
+		i.putExtra("User_Id", 4L);
+		ColleagueInfoActivity card = start(ColleagueInfoActivity.class, i);
+		assertEquals("Dave Sales", ((TextView) card.findViewById(R.id.realname)).getText().toString());
+
+		card.findViewById(R.id.add_contacts).performClick();
+		confirmDialog();
+		waitFor("Dave kept as Carol's frequent contact", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.messaging.contactsOf(3).contains(4L) && localContact(4);
+			}
+		});
+		card.findViewById(R.id.add_contacts).performClick();
+		confirmDialog();
+		waitFor("Dave removed again", new Callable<Boolean>() {
+			public Boolean call() {
+				return !server.messaging.contactsOf(3).contains(4L) && !localContact(4);
+			}
+		});
+
+		card.findViewById(R.id.send_msg).performClick();
+		Intent chat = shadowOf(card).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(4L, chat.getLongExtra("key_receiver", 0));
+		card.findViewById(R.id.chat_record).performClick();
+		follow(card, ChatHistoryActivity.class);
+	}
+}

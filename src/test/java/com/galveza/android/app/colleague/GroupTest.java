@@ -1,0 +1,316 @@
+package com.galveza.android.app.colleague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveza.android.app.ui.dialog.GroupMsgOperateDialog;
+import com.galveza.android.app.ui.group.GroupChatActivity;
+import com.galveza.android.app.ui.group.GroupChatHistoryActivity;
+import com.galveza.android.app.ui.group.GroupMsgActivity;
+import com.galveza.android.app.ui.newgroup.CreateGroupActivity;
+import com.galveza.android.app.ui.newgroup.CreateGroupSuccessActivity;
+import com.galveza.android.app.ui.newgroup.GroupInfoActivity;
+import com.galveza.android.app.ui.newgroup.GroupInviteActivity;
+import com.galveza.android.business.moudle.GroupDTO;
+import com.galveza.android.preferences.UserPreferences;
+import com.galveza.util.JSON;
+import com.pulltorefresh.lib.PullToRefreshListView;
+import com.welberen.m.welberen.R;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Group jobs, from the screens that nothing in the app starts (the group list is missing), each
+ * started with the extras its code reads: 22 create (after a too short name), 23 invite, 18 group
+ * chat, 24 details, 19 group chat history, 28 an invitation answered, 25 quit.
+ */
+public class GroupTest extends ColleagueJobTest {
+
+	/** Another phone's app: creates a group and invites users; returns the group id. */
+	private static long groupOf(String token, String name, long... invite) throws Exception {
+		String reply = Peer.http(server.getBaseUrl(), token, "POST", "/os/java/sc/group",
+				"{\"data\":{\"groupName\":\"" + name + "\"}}");
+		long id = new ObjectMapper().readTree(reply).path("data").path("groupId").asLong();
+		for (long u : invite) {
+			Peer.http(server.getBaseUrl(), token, "POST", "/os/java/sc/group",
+					"{\"data\":{\"groupId\":" + id + ",\"members\":[{\"userId\":" + u + ",\"memberType\":\"member\"}]}}");
+		}
+		return id;
+	}
+
+	private static void accept(String token, long groupId) throws Exception {
+		Peer.http(server.getBaseUrl(), token, "PUT", "/os/java/sc/group/member/invite?groupid=" + groupId + "&status=active", null);
+	}
+
+	/** The group as the app reads it (GET sc/group?groupid). */
+	private static GroupDTO group(long id) throws Exception {
+		String reply = Peer.http(server.getBaseUrl(), UserPreferences.getToken(), "GET", "/os/java/sc/group?groupid=" + id, null);
+		return JSON.fromJsonAsObject(new ObjectMapper().readTree(reply).path("data").toString(), GroupDTO.class);
+	}
+
+	private static ListView ptr(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	@Test
+	public void createAfterATooShortNameThenInvite() throws Exception {
+		signIn("13800000003", "carol123");
+		final CreateGroupActivity create = start(CreateGroupActivity.class, intent(CreateGroupActivity.class));
+		((EditText) create.findViewById(R.id.group_name_edit)).setText("D");
+		create.findViewById(R.id.next_step).performClick();
+		assertEquals(create.getString(R.string.group_name_length_warn), ShadowToast.getTextOfLatestToast());
+
+		((EditText) create.findViewById(R.id.group_name_edit)).setText("Design");
+		((EditText) create.findViewById(R.id.group_info_et)).setText("UI work");
+		create.findViewById(R.id.next_step).performClick();
+		waitFor("the group created", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(create).peekNextStartedActivity() != null;
+			}
+		});
+		CreateGroupSuccessActivity done = follow(create, CreateGroupSuccessActivity.class);
+		assertEquals("Design", ((TextView) done.findViewById(R.id.new_group_name)).getText().toString());
+		assertEquals("owner", server.messaging.groupMembers("Design").get(3L));
+
+		done.findViewById(R.id.inviteTextView).performClick();
+		final GroupInviteActivity invite = follow(done, GroupInviteActivity.class);
+		final ListView list = ptr(invite, R.id.listview);
+		// the list has the pull-to-refresh header at position 0
+		waitFor("Sales in the directory", new Callable<Boolean>() {
+			public Boolean call() {
+				int row = rowWithText(list, "Head Office");
+				if (row >= 0) {
+					list.getOnItemClickListener().onItemClick(list, null, row + 1, 0);
+				}
+				return rowWithText(list, "Sales") >= 0;
+			}
+		});
+		waitFor("Dave in Sales", new Callable<Boolean>() {
+			public Boolean call() {
+				int row = rowWithText(list, "Sales");
+				if (row >= 0) {
+					list.getOnItemClickListener().onItemClick(list, null, row + 1, 0);
+				}
+				return rowWithText(list, "Dave Sales") >= 0;
+			}
+		});
+		CheckBox tick = (CheckBox) list.getAdapter().getView(rowWithText(list, "Dave Sales"), null, list)
+				.findViewById(R.id.multiple_checkbox);
+		tick.setPressed(true);
+		tick.performClick();
+		invite.findViewById(R.id.finish_button).performClick();
+		waitFor("Dave invited", new Callable<Boolean>() {
+			public Boolean call() {
+				return "invite".equals(server.messaging.groupPending("Design").get(4L));
+			}
+		});
+	}
+
+	@Test
+	public void groupChatDetailsAndHistory() throws Exception {
+		signIn("13800000003", "carol123");
+		long id = groupOf(UserPreferences.getToken(), "Ops", 4);
+		accept(server.messaging.signIn(4), id);
+		final Peer dave = new Peer(server.getHost(), 4);
+		try {
+			Intent i = intent(GroupChatActivity.class);
+			i.putExtra(GroupChatActivity.GroupInfo, group(id));
+			final GroupChatActivity chat = start(GroupChatActivity.class, i);
+			assertEquals("Ops", ((TextView) chat.findViewById(R.id.titleText)).getText().toString());
+			((EditText) chat.findViewById(R.id.chat_input)).setText("stand-up at ten");
+			chat.findViewById(R.id.sent).performClick();
+			waitFor("Dave gets the group text", new Callable<Boolean>() {
+				public Boolean call() {
+					return dave.got("GroupChat", "stand-up at ten");
+				}
+			});
+			dave.send("GroupChat", id, id, "on my way");
+			final ListView list = ptr(chat, R.id.chat_record_list);
+			waitFor("Dave's group text shown", new Callable<Boolean>() {
+				public Boolean call() {
+					return rowWithText(list, "on my way") >= 0;
+				}
+			});
+
+			chat.findViewById(R.id.group_info).performClick();
+			GroupInfoActivity info = follow(chat, GroupInfoActivity.class);
+			info.findViewById(R.id.groupName_lay).performClick();
+			com.galveza.android.app.ui.dialog.AlertButtonDialog edit = dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class);
+			((EditText) edit.findViewById(R.id.dialog_edit)).setText("Ops Team");
+			edit.enter.performClick();
+			waitFor("the group renamed on the server", new Callable<Boolean>() {
+				public Boolean call() {
+					return server.messaging.groupMembers("Ops Team") != null;
+				}
+			});
+
+			info.findViewById(R.id.chat_record_lay).performClick();
+			final GroupChatHistoryActivity history = follow(info, GroupChatHistoryActivity.class);
+			waitFor("the group history", new Callable<Boolean>() {
+				public Boolean call() {
+					ListView l = ptr(history, R.id.chat_record_list);
+					return l.getAdapter() != null && rowWithText(l, "stand-up at ten") >= 0 && rowWithText(l, "on my way") >= 0;
+				}
+			});
+		} finally {
+			dave.close();
+		}
+	}
+
+	@Test
+	public void answerAnInvitationThenQuit() throws Exception {
+		signIn("13800000003", "carol123");
+		final GroupMsgActivity notices = start(GroupMsgActivity.class, intent(GroupMsgActivity.class));
+		long id = groupOf(server.messaging.signIn(4), "Sales Team", 3);
+		final ListView list = ptr(notices, R.id.record_list);
+		waitFor("the invitation listed", new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(list, "Sales Team") >= 0;
+			}
+		});
+		list.getAdapter().getView(rowWithText(list, "Sales Team"), null, list).findViewById(R.id.msg_item).performClick();
+		dialog(GroupMsgOperateDialog.class).findViewById(R.id.alert_one).performClick();
+		waitFor("Carol a member", new Callable<Boolean>() {
+			public Boolean call() {
+				return "member".equals(server.messaging.groupMembers("Sales Team").get(3L));
+			}
+		});
+
+		Intent i = intent(GroupInfoActivity.class);
+		i.putExtra("group_object", group(id));
+		GroupInfoActivity info = start(GroupInfoActivity.class, i);
+		info.findViewById(R.id.quit_group).performClick();
+		dialog(com.galveza.android.app.ui.dialog.SystemMenuDialog.class).findViewById(R.id.alert_one).performClick();
+		confirmDialog();
+		waitFor("Carol out of the group", new Callable<Boolean>() {
+			public Boolean call() {
+				return !server.messaging.groupMembers("Sales Team").containsKey(3L);
+			}
+		});
+	}
+
+	@Test
+	public void viceOwnerFoundBySearchThenDisband() throws Exception {
+		signIn("13800000003", "carol123");
+		long id = groupOf(UserPreferences.getToken(), "Crew", 4);
+		accept(server.messaging.signIn(4), id);
+		Intent i = intent(com.galveza.android.app.ui.newgroup.SetViceGroupOwner.class);
+		i.putExtra("from_group_object", group(id));
+		com.galveza.android.app.ui.newgroup.SetViceGroupOwner vice = start(com.galveza.android.app.ui.newgroup.SetViceGroupOwner.class, i);
+		vice.findViewById(R.id.set_vice_group_lay).performClick();
+		final com.galveza.android.app.ui.newgroup.GroupMemberListActivity members = follow(vice,
+				com.galveza.android.app.ui.newgroup.GroupMemberListActivity.class);
+		members.findViewById(R.id.searchTextView).performClick();
+		((EditText) members.findViewById(R.id.search_edit)).setText("dave");
+		final ListView found = ptr(members, R.id.searchColleaguelistview);
+		waitFor("Dave found among the members", new Callable<Boolean>() {
+			public Boolean call() {
+				return found.getAdapter() != null && rowWithText(found, "Dave") >= 0;
+			}
+		});
+		found.getOnItemClickListener().onItemClick(found, null, rowWithText(found, "Dave") + 1, 0);
+		waitFor("Dave a vice owner", new Callable<Boolean>() {
+			public Boolean call() {
+				return "admin".equals(server.messaging.groupMembers("Crew").get(4L));
+			}
+		});
+
+		Intent g = intent(GroupInfoActivity.class);
+		g.putExtra("group_object", group(id));
+		GroupInfoActivity info = start(GroupInfoActivity.class, g);
+		info.findViewById(R.id.quit_group).performClick();
+		dialog(com.galveza.android.app.ui.dialog.SystemMenuDialog.class).findViewById(R.id.alert_one).performClick();
+		waitFor("the group disbanded", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.messaging.groupMembers("Crew") == null;
+			}
+		});
+	}
+
+	@Test
+	public void groupFilesListed() throws Exception {
+		signIn("13800000003", "carol123");
+		long id = groupOf(UserPreferences.getToken(), "Docs", 4);
+		String dave = server.messaging.signIn(4);
+		accept(dave, id);
+		long handbook = server.messaging.itemId("sharedisk", 0, "Handbook.txt");
+		// Dave's app sends it to the group (sc/send/files, desType groupfile)
+		Peer.http(server.getBaseUrl(), dave, "POST", "/os/java/sc/send/files", "{\"data\":{\"receiverId\":" + id
+				+ ",\"groupId\":" + id + ",\"srcType\":\"sharedisk\",\"desType\":\"groupfile\",\"fileIds\":[" + handbook + "]}}");
+		Intent i = intent(com.galveza.android.app.ui.group.GroupFileActivity.class);
+		i.putExtra("group_object", group(id));
+		com.galveza.android.app.ui.group.GroupFileActivity files = start(com.galveza.android.app.ui.group.GroupFileActivity.class, i);
+		final android.widget.ExpandableListView list = ((com.pulltorefresh.lib.PullToRefreshExpandableListView) files
+				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("the group's file listed", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rowWithText(list, "Handbook.txt") >= 0;
+			}
+		});
+	}
+
+	/** The group search and join pages, in a plain host (their group list screen is missing). */
+	private static <F extends com.galveza.android.app.fragments.group.GroupSearchFragment> F page(F fragment) {
+		android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric
+				.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	@Test
+	public void searchMyGroupsAndApplyToAnother() throws Exception {
+		signIn("13800000003", "carol123");
+		String dave = server.messaging.signIn(4);
+		long mine = groupOf(dave, "Field Ops", 3);
+		accept(UserPreferences.getToken(), mine);
+		groupOf(dave, "Night Shift");
+
+		final com.galveza.android.app.fragments.group.GroupSearchFragment search = page(
+				new com.galveza.android.app.fragments.group.GroupSearchFragment());
+		((EditText) search.getView().findViewById(R.id.search_edit)).setText("Field");
+		final ListView found = (ListView) search.getView().findViewById(R.id.result_list);
+		waitFor("my group found", new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(found, "Field Ops") >= 0 && rowWithText(found, "Night Shift") < 0;
+			}
+		});
+		clickRow(found, rowWithText(found, "Field Ops"));
+		Intent chat = shadowOf(search.getActivity()).getNextStartedActivity();
+		assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(mine, (long) ((GroupDTO) chat.getSerializableExtra(GroupChatActivity.GroupInfo)).getGroupId());
+
+		final com.galveza.android.app.fragments.group.GroupJoinFragment join = page(
+				new com.galveza.android.app.fragments.group.GroupJoinFragment());
+		((EditText) join.getView().findViewById(R.id.search_edit)).setText("Night");
+		final ListView others = (ListView) join.getView().findViewById(R.id.result_list);
+		waitFor("the other group found", new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(others, "Night Shift") >= 0;
+			}
+		});
+		others.getAdapter().getView(rowWithText(others, "Night Shift"), null, others).findViewById(R.id.joinGrouptextView)
+				.performClick();
+		waitFor("Carol's request kept by the server", new Callable<Boolean>() {
+			public Boolean call() {
+				return "apply".equals(server.messaging.groupPending("Night Shift").get(3L));
+			}
+		});
+	}
+}

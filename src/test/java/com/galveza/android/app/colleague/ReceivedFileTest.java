@@ -1,0 +1,69 @@
+package com.galveza.android.app.colleague;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galveza.android.app.ui.colleague.ChatActivity;
+import com.galveza.android.business.moudle.ChatMessgeDTO;
+import com.galveza.android.business.provider.ChatProvider;
+import com.galveza.android.preferences.UserPreferences;
+import com.pulltorefresh.lib.PullToRefreshListView;
+import com.welberen.m.welberen.R;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 11 and 9: a local file and a voice message a colleague sends, received in the open chat. */
+public class ReceivedFileTest extends ColleagueJobTest {
+
+	private static ListView chatWithDave() {
+		Intent i = intent(ChatActivity.class);
+		i.putExtra("key_receiver", 4L);
+		ChatActivity chat = start(ChatActivity.class, i);
+		return ((PullToRefreshListView) chat.findViewById(R.id.chat_record_list)).getRefreshableView();
+	}
+
+	@Test
+	public void acceptALocalFileFromAColleague() throws Exception {
+		signIn("13800000003", "carol123");
+		final ListView list = chatWithDave();
+		// Dave's app uploads a file sent in chat; the server pushes "sendfile" to Carol
+		Peer.upload(server.getBaseUrl(), server.messaging.signIn(4), "/upload/single",
+				"{\"fileType\":\"sendfile\",\"receiverId\":3,\"fileName\":\"agenda.txt\"}", "agenda.txt", "1. budget\n".getBytes("UTF-8"));
+		waitFor("the offered file in the chat", new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(list, "agenda.txt") >= 0;
+			}
+		});
+		list.getAdapter().getView(rowWithText(list, "agenda.txt"), null, list).findViewById(R.id.receiver_layout).performClick();
+		confirmDialog();
+		waitFor("the file in Carol's personal disk", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.messaging.itemId("onlinedisk", 3, "agenda.txt") != null;
+			}
+		});
+	}
+
+	@Test
+	public void voiceFromAColleagueIsFetchedAndShown() throws Exception {
+		signIn("13800000003", "carol123");
+		final ListView list = chatWithDave();
+		final int before = list.getAdapter().getCount();
+		Peer.upload(server.getBaseUrl(), server.messaging.signIn(4), "/upload/send/voice",
+				"{\"fileType\":\"sendvoice\",\"receiverId\":3,\"fileName\":\"hello.amr\"}", "hello.amr", new byte[] { 35, 33, 65, 77, 82, 10 });
+		waitFor("the voice row", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > before;
+			}
+		});
+		List<ChatMessgeDTO> rows = new ChatProvider(RuntimeEnvironment.getApplication()).getChatHistroy(
+				UserPreferences.getEnterpriseId(), 3, 3, 4, 0, 10);
+		ChatMessgeDTO voice = rows.get(0);
+		assertTrue(voice.getType() + " " + voice.getBody(), "SVoice".equals(voice.getType()));
+	}
+}
