@@ -35,6 +35,7 @@ final class Colleagues {
 		s.route("/os/java/sc/contact/getContactGroupAndUser", this::contactList);
 		s.route("/os/java/sc/contact/addContact", c -> contact(c, true));
 		s.route("/os/java/sc/contact/deleteContact", c -> contact(c, false));
+		s.route("/os/multiusers/icon", this::icons);
 	}
 
 	Map<Long, Long> contactsOf(long userId) {
@@ -140,5 +141,23 @@ final class Colleagues {
 			contactsOf(me.userId).remove(u.userId);
 		}
 		c.text("OK");
+	}
+
+	/**
+	 * POST multiusers/icon, BP<[userIds]> (ColleagueIconImageLoader): the icon keys of those of the
+	 * users who have one, [IconDTO{userId, icon}]; the key is read back at {base}/{icon}.
+	 */
+	private void icons(Call c) throws IOException {
+		User me = c.me();
+		ArrayNode arr = Call.arr();
+		for (JsonNode id : c.data()) {
+			User u = state.users.get(id.asLong());
+			if (u != null && u.entId == me.entId && u.icon != null) {
+				ObjectNode o = arr.addObject();
+				o.put("userId", u.userId);
+				o.put("icon", "user/icon?userid=" + u.userId);
+			}
+		}
+		c.ok(arr);
 	}
 }

@@ -37,10 +37,10 @@ public class ChatTest extends ColleagueJobTest {
 
 	@Test
 	public void sendAndReceiveText() throws Exception {
-		signIn("13800000003", "carol123");
+		com.galveza.android.app.ui.MainActivity main = loginWithService("13800000003", "carol123");
 		final Peer dave = new Peer(server.getHost(), 4);
 		try {
-			final ChatActivity chat = openChat(4);
+			final ChatActivity chat = chatFromDirectory(main, "Sales", "Dave Sales");
 			((EditText) chat.findViewById(R.id.chat_input)).setText("hello Dave");
 			chat.findViewById(R.id.sent).performClick();
 			waitFor("Dave's phone gets the text", new Callable<Boolean>() {

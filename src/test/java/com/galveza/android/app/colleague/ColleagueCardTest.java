@@ -30,11 +30,10 @@ public class ColleagueCardTest extends ColleagueJobTest {
 
 	@Test
 	public void cardShowsTheColleagueAndTogglesTheFrequentContact() throws Exception {
-		signIn("13800000003", "carol123");
-		Intent i = intent(ColleagueInfoActivity.class);
-		i.putExtra("key_form", (short) 1);
-		i.putExtra("User_Id", 4L);
-		ColleagueInfoActivity card = start(ColleagueInfoActivity.class, i);
+		com.galveza.android.app.ui.MainActivity main = loginWithService("13800000003", "carol123");
+		android.widget.ListView list = walk(main, "Sales", "Dave Sales");
+		list.getAdapter().getView(rowWithText(list, "Dave Sales"), null, list).findViewById(R.id.img_head).performClick();
+		ColleagueInfoActivity card = follow(main, ColleagueInfoActivity.class);
 		assertEquals("Dave Sales", ((TextView) card.findViewById(R.id.realname)).getText().toString());
 
 		card.findViewById(R.id.add_contacts).performClick();

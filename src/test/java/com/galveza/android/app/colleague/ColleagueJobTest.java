@@ -56,21 +56,24 @@ public abstract class ColleagueJobTest extends ServerTest {
 	/** Creates and starts the service the login asked for, and lets bindService reach it; waits for the channel. */
 	protected static void startMessageService(Activity from) throws Exception {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent started = null;
+		java.util.List<Intent> starts = new java.util.ArrayList<Intent>();
 		for (Intent i; (i = app.getNextStartedService()) != null;) {
 			if (i.getComponent() != null && WelberenService.class.getName().equals(i.getComponent().getClassName())
 					|| WelberenService.ACTION.equals(i.getAction())) {
-				started = i;
+				starts.add(i);
 			}
 		}
-		if (started == null) {
+		if (starts.isEmpty()) {
 			throw new AssertionError("the login started no message service");
 		}
-		service = Robolectric.buildService(WelberenService.class, started).create();
-		IBinder binder = service.get().onBind(started);
+		// as Android does: created for the first start, then each start delivered in order
+		service = Robolectric.buildService(WelberenService.class, starts.get(0)).create();
+		IBinder binder = service.get().onBind(starts.get(0));
 		app.setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), WelberenService.class), binder);
-		service.startCommand(0, 1);
+		for (int n = 0; n < starts.size(); n++) {
+			service.get().onStartCommand(starts.get(n), 0, n + 1);
+		}
 		final long me = com.galveza.android.preferences.UserPreferences.getUserId();
 		waitFor("the message service's start flow and channel", new Callable<Boolean>() {
 			public Boolean call() {
@@ -166,6 +169,64 @@ public abstract class ColleagueJobTest extends ServerTest {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Taps the row at that adapter index of a pull-to-refresh list: the library's header is the
+	 * list's row 0, so the list position is one more (the stand-in list has no header view).
+	 */
+	protected static void tapRow(ListView list, int row) {
+		View view = list.getAdapter().getView(row, null, list);
+		list.getOnItemClickListener().onItemClick(list, view, row + 1, list.getAdapter().getItemId(row));
+	}
+
+	/** The colleague tab's page shown now (frequent contacts or the directory). */
+	protected static com.galveza.android.app.fragments.BaseFragment colleaguePage(MainActivity main, int index) {
+		showTab(main, MainTabHostActivity.TAB_COLLEAGUE);
+		com.galveza.android.app.fragments.colleague.ColleagueFragment tab = (com.galveza.android.app.fragments.colleague.ColleagueFragment) main
+				.getSupportFragmentManager().findFragmentByTag(MainTabHostActivity.TAB_COLLEAGUE);
+		((com.galveza.android.app.CustomViewPager) tab.getView().findViewById(com.welberen.m.welberen.R.id.viewpager)).setCurrentItem(index);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return tab.getCurFragment();
+	}
+
+	/** The directory's list on the colleague tab, once its top departments show. */
+	protected static ListView directory(MainActivity main) throws Exception {
+		final ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) colleaguePage(main,
+				com.galveza.android.app.fragments.colleague.ColleagueFragment.INDEX_COLLEAGUE).getView()
+				.findViewById(com.welberen.m.welberen.R.id.listview)).getRefreshableView();
+		waitFor("the top departments", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rowWithText(list, "Head Office") >= 0;
+			}
+		});
+		return list;
+	}
+
+	/** Walks the directory and taps the colleague: the chat opens. */
+	protected static com.galveza.android.app.ui.colleague.ChatActivity chatFromDirectory(MainActivity main, String dept,
+			String name) throws Exception {
+		ListView list = walk(main, dept, name);
+		tapRow(list, rowWithText(list, name));
+		return follow(main, com.galveza.android.app.ui.colleague.ChatActivity.class);
+	}
+
+	/** Walks the directory (Head Office, then the department) until the colleague's row shows. */
+	protected static ListView walk(MainActivity main, final String dept, final String name) throws Exception {
+		final ListView list = directory(main);
+		tapRow(list, rowWithText(list, "Head Office"));
+		waitFor(dept, new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(list, dept) >= 0;
+			}
+		});
+		tapRow(list, rowWithText(list, dept));
+		waitFor(name, new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(list, name) >= 0;
+			}
+		});
+		return list;
 	}
 
 	protected static void clickRow(ListView list, int position) {
