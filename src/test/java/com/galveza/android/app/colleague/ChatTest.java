@@ -1,0 +1,150 @@
+package com.galveza.android.app.colleague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galveza.android.app.ui.colleague.ChatActivity;
+import com.galveza.android.business.provider.ChatProvider;
+import com.galveza.android.business.moudle.ChatMessgeDTO;
+import com.galveza.android.preferences.UserPreferences;
+import com.pulltorefresh.lib.PullToRefreshListView;
+import com.welberen.m.welberen.R;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 6 and 7: one-to-one text chat through the message channel. */
+public class ChatTest extends ColleagueJobTest {
+
+	private static ChatActivity openChat(long with) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+		i.putExtra("key_receiver", with);
+		return Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+	}
+
+	private static List<ChatMessgeDTO> rows(long me, long with) {
+		return new ChatProvider(RuntimeEnvironment.getApplication()).getChatHistroy(UserPreferences.getEnterpriseId(),
+				me, me, with, 0, 100);
+	}
+
+	@Test
+	public void sendAndReceiveText() throws Exception {
+		com.galveza.android.app.ui.MainActivity main = loginWithService("13800000003", "carol123");
+		final Peer dave = new Peer(server.getHost(), 4);
+		try {
+			final ChatActivity chat = chatFromDirectory(main, "Sales", "Dave Sales");
+			((EditText) chat.findViewById(R.id.chat_input)).setText("hello Dave");
+			chat.findViewById(R.id.sent).performClick();
+			waitFor("Dave's phone gets the text", new Callable<Boolean>() {
+				public Boolean call() {
+					return dave.got("Chat", "hello Dave");
+				}
+			});
+			waitFor("the row marked sent", new Callable<Boolean>() {
+				public Boolean call() {
+					List<ChatMessgeDTO> r = rows(3, 4);
+					return !r.isEmpty() && "sendsucess".equals(r.get(0).getStatus());
+				}
+			});
+			assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
+
+			dave.send("Chat", 3, null, "hi Carol");
+			final ListView list = ((PullToRefreshListView) chat.findViewById(R.id.chat_record_list)).getRefreshableView();
+			waitFor("the reply shown in the open chat", new Callable<Boolean>() {
+				public Boolean call() {
+					return rowWithText(list, "hi Carol") >= 0;
+				}
+			});
+			List<ChatMessgeDTO> r = rows(3, 4);
+			assertTrue(r.get(0).getBody().contains("hi Carol") || r.get(r.size() - 1).getBody().contains("hi Carol"));
+		} finally {
+			dave.close();
+		}
+	}
+
+	/** Job 10: a local file picked from the "more" grid is uploaded and reaches the colleague. */
+	@Test
+	public void sendALocalFile() throws Exception {
+		signIn("13800000003", "carol123");
+		final Peer dave = new Peer(server.getHost(), 4);
+		try {
+			ChatActivity chat = openChat(4);
+			android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.menu_GridView);
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+			java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+			java.nio.file.Files.write(f.toPath(), "quarterly report\n".getBytes("UTF-8"));
+			Intent result = new Intent();
+			result.putStringArrayListExtra("LocalFileSelectList", new java.util.ArrayList<String>(java.util.Arrays.asList(f.getPath())));
+			org.robolectric.Shadows.shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+			waitFor("Dave's phone offered the file", new Callable<Boolean>() {
+				public Boolean call() {
+					return dave.got("sendfile", "report.txt");
+				}
+			});
+		} finally {
+			dave.close();
+		}
+	}
+
+	/**
+	 * Job 8: hold the voice button, speak, release: the recording is uploaded and reaches the
+	 * colleague as SVoice. The host's recorder writes no audio, so the test stands in for the
+	 * microphone: it writes the recording's bytes and tells the media player its length.
+	 */
+	@Test
+	public void sendAVoiceMessage() throws Exception {
+		signIn("13800000003", "carol123");
+		final Peer dave = new Peer(server.getHost(), 4);
+		try {
+			ChatActivity chat = openChat(4);
+			android.view.View button = chat.findViewById(R.id.voice_chat);
+			button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+			java.lang.reflect.Field f = ChatActivity.class.getDeclaredField("voice_file");
+			f.setAccessible(true);
+			String path = (String) f.get(chat);
+			java.nio.file.Files.write(java.nio.file.Paths.get(path), new byte[] { 0, 0, 0, 24, 102, 116, 121, 112, 51, 103, 112 });
+			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+					org.robolectric.shadows.util.DataSource.toDataSource(chat, android.net.Uri.parse(path)),
+					new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2600, 0));
+			android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 10, 1900, 0);
+			button.dispatchTouchEvent(up);
+			waitFor("Dave's phone gets the voice", new Callable<Boolean>() {
+				public Boolean call() {
+					return dave.got("SVoice", ".3gp");
+				}
+			});
+		} finally {
+			dave.close();
+		}
+	}
+
+	/** Job 7: a message for a conversation that is not open is kept unread and notified. */
+	@Test
+	public void messageWithTheChatClosedIsNotified() throws Exception {
+		signIn("13800000003", "carol123");
+		Peer dave = new Peer(server.getHost(), 4);
+		try {
+			dave.send("Chat", 3, null, "call me back");
+			final android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			waitFor("a notification", new Callable<Boolean>() {
+				public Boolean call() {
+					return !org.robolectric.Shadows.shadowOf(nm).getAllNotifications().isEmpty();
+				}
+			});
+			List<ChatMessgeDTO> unread = new ChatProvider(RuntimeEnvironment.getApplication()).queryUnReadChatBySender(4, 3);
+			assertTrue(unread != null && !unread.isEmpty() && unread.get(0).getBody().contains("call me back"));
+		} finally {
+			dave.close();
+		}
+	}
+}

@@ -1,0 +1,237 @@
+package com.galveza.android.app.colleague;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveza.android.app.service.WelberenService;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.MainTabHostActivity;
+import com.galveza.status.WelberenStatusManager;
+import com.galveza.android.testing.ServerTest;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Base of the area-4 job tests: the message service the login starts runs (as Android would
+ * create it) and activities that bind it get its binder.
+ */
+public abstract class ColleagueJobTest extends ServerTest {
+
+	protected static ServiceController<WelberenService> service;
+
+	/**
+	 * After each test: the service's channel is closed (its onDestroy would end the process), and
+	 * ACRA, which allows one init a process, forgets the application Robolectric made for this test.
+	 */
+	@org.junit.After
+	public void stopMessageService() throws Exception {
+		if (service != null) {
+			java.lang.reflect.Field f = com.galveza.android.service.WelberenService.class.getDeclaredField("messageCenter");
+			f.setAccessible(true);
+			((com.galveza.android.message.MessageCenter) f.get(service.get())).destroy();
+			service = null;
+		}
+		// the screens' shared route map lives as long as the process: a new test is a new process
+		com.galveza.android.app.SaveRouteData.getInstance().getMap().clear();
+		java.lang.reflect.Field acra = org.acra.ACRA.class.getDeclaredField("mApplication");
+		acra.setAccessible(true);
+		acra.set(null, null);
+	}
+
+	/** Creates and starts the service the login asked for, and lets bindService reach it; waits for the channel. */
+	protected static void startMessageService(Activity from) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		java.util.List<Intent> starts = new java.util.ArrayList<Intent>();
+		for (Intent i; (i = app.getNextStartedService()) != null;) {
+			if (i.getComponent() != null && WelberenService.class.getName().equals(i.getComponent().getClassName())
+					|| WelberenService.ACTION.equals(i.getAction())) {
+				starts.add(i);
+			}
+		}
+		if (starts.isEmpty()) {
+			throw new AssertionError("the login started no message service");
+		}
+		// as Android does: created for the first start, then each start delivered in order
+		service = Robolectric.buildService(WelberenService.class, starts.get(0)).create();
+		IBinder binder = service.get().onBind(starts.get(0));
+		app.setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), WelberenService.class), binder);
+		for (int n = 0; n < starts.size(); n++) {
+			service.get().onStartCommand(starts.get(n), 0, n + 1);
+		}
+		final long me = com.galveza.android.preferences.UserPreferences.getUserId();
+		waitFor("the message service's start flow and channel", new Callable<Boolean>() {
+			public Boolean call() {
+				return WelberenStatusManager.getInstance().getState("WelberenServiceStatus") == 3
+						&& server.messaging.isOnline(me);
+			}
+		});
+	}
+
+	/**
+	 * Logs in through the login screen (as ServerTest.login) but stops before the main screen:
+	 * for the screens started directly until the main screen opens.
+	 */
+	protected static Activity signIn(String account, String password) throws Exception {
+		com.galveza.android.app.tool.WelberenTools.saveCurVersionCode(RuntimeEnvironment.getApplication());
+		final com.galveza.android.app.ui.LoginNewActivity login = Robolectric
+				.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(com.welberen.m.welberen.R.id.mobile_username_input)).setText(account);
+		((android.widget.EditText) login.findViewById(com.welberen.m.welberen.R.id.mobile_password_input)).setText(password);
+		login.findViewById(com.welberen.m.welberen.R.id.login_button_m).performClick();
+		waitFor("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(login).peekNextStartedActivity() != null;
+			}
+		});
+		startMessageService(login);
+		return login;
+	}
+
+	/** Login, the message service, and the main screen. */
+	protected static MainActivity loginWithService(String account, String password) throws Exception {
+		MainActivity main = login(account, password);
+		startMessageService(main);
+		return main;
+	}
+
+	/** The dialog of that type shown last. */
+	protected static <T extends android.app.Dialog> T dialog(Class<T> type) {
+		android.app.Dialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (type.isInstance(alert) && alert.isShowing()) {
+			return type.cast(alert);
+		}
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (type.isInstance(shown.get(i))) {
+				return type.cast(shown.get(i));
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	/** Taps the confirm button of the AlertButtonDialog shown last. */
+	protected static void confirmDialog() {
+		dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class).enter.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
+	protected static void showTab(MainActivity main, String tag) {
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The position of the first row whose views show the text, or -1. */
+	protected static int rowWithText(ListView list, String text) {
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			if (hasText(row, text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	protected static boolean hasText(View v, String text) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString().contains(text);
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (hasText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Taps the row at that adapter index of a pull-to-refresh list: the library's header is the
+	 * list's row 0, so the list position is one more (the stand-in list has no header view).
+	 */
+	protected static void tapRow(ListView list, int row) {
+		View view = list.getAdapter().getView(row, null, list);
+		list.getOnItemClickListener().onItemClick(list, view, row + 1, list.getAdapter().getItemId(row));
+	}
+
+	/** The colleague tab's page shown now (frequent contacts or the directory). */
+	protected static com.galveza.android.app.fragments.BaseFragment colleaguePage(MainActivity main, int index) {
+		showTab(main, MainTabHostActivity.TAB_COLLEAGUE);
+		com.galveza.android.app.fragments.colleague.ColleagueFragment tab = (com.galveza.android.app.fragments.colleague.ColleagueFragment) main
+				.getSupportFragmentManager().findFragmentByTag(MainTabHostActivity.TAB_COLLEAGUE);
+		((com.galveza.android.app.CustomViewPager) tab.getView().findViewById(com.welberen.m.welberen.R.id.viewpager)).setCurrentItem(index);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return tab.getCurFragment();
+	}
+
+	/** The directory's list on the colleague tab, once its top departments show. */
+	protected static ListView directory(MainActivity main) throws Exception {
+		final ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) colleaguePage(main,
+				com.galveza.android.app.fragments.colleague.ColleagueFragment.INDEX_COLLEAGUE).getView()
+				.findViewById(com.welberen.m.welberen.R.id.listview)).getRefreshableView();
+		waitFor("the top departments", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rowWithText(list, "Head Office") >= 0;
+			}
+		});
+		return list;
+	}
+
+	/** Walks the directory and taps the colleague: the chat opens. */
+	protected static com.galveza.android.app.ui.colleague.ChatActivity chatFromDirectory(MainActivity main, String dept,
+			String name) throws Exception {
+		ListView list = walk(main, dept, name);
+		tapRow(list, rowWithText(list, name));
+		return follow(main, com.galveza.android.app.ui.colleague.ChatActivity.class);
+	}
+
+	/** Walks the directory (Head Office, then the department) until the colleague's row shows. */
+	protected static ListView walk(MainActivity main, final String dept, final String name) throws Exception {
+		final ListView list = directory(main);
+		tapRow(list, rowWithText(list, "Head Office"));
+		waitFor(dept, new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(list, dept) >= 0;
+			}
+		});
+		tapRow(list, rowWithText(list, dept));
+		waitFor(name, new Callable<Boolean>() {
+			public Boolean call() {
+				return rowWithText(list, name) >= 0;
+			}
+		});
+		return list;
+	}
+
+	protected static void clickRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		AdapterView.OnItemClickListener l = list.getOnItemClickListener();
+		l.onItemClick(list, row, position, list.getAdapter().getItemId(position));
+	}
+}
