@@ -1,0 +1,121 @@
+package com.galveza.android.app.a5;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.testing.ServerTest;
+import com.welberen.m.welberen.R;
+
+import java.util.concurrent.Callable;
+
+import com.galveza.android.app.tool.ParamTool;
+import com.galveza.android.preferences.UserPreferences;
+import com.galveza.business.moudle.FileNewDTO;
+import com.galveza.business.moudle.FilesDTO;
+
+/** Area 5 helpers: the main screen's tabs and loaded screens as a user reaches them. */
+public abstract class A5Test extends ServerTest {
+
+	private static org.robolectric.android.controller.ServiceController<com.galveza.android.app.service.WelberenService> service;
+
+	/** The service a signIn created: its channel is closed after the test. */
+	@org.junit.After
+	public void stopService() throws Exception {
+		if (service != null) {
+			java.lang.reflect.Field f = com.galveza.android.service.WelberenService.class.getDeclaredField("messageCenter");
+			f.setAccessible(true);
+			Object center = f.get(service.get());
+			if (center != null) {
+				((com.galveza.android.message.MessageCenter) center).destroy();
+			}
+			service = null;
+		}
+	}
+
+	/**
+	 * Logs in as ServerTest.login does, and lets the main screen bind the service the login
+	 * started (as Android would create it).
+	 */
+	protected static MainActivity signIn(String account, String password) throws Exception {
+		com.galveza.android.app.tool.WelberenTools.saveCurVersionCode(org.robolectric.RuntimeEnvironment.getApplication());
+		final com.galveza.android.app.ui.LoginNewActivity login = org.robolectric.Robolectric
+				.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.mobile_username_input)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
+		login.findViewById(R.id.login_button_m).performClick();
+		waitFor("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null;
+			}
+		});
+		org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+		android.content.Intent started = null;
+		for (android.content.Intent i; (i = app.getNextStartedService()) != null;) {
+			if (i.getComponent() != null && com.galveza.android.app.service.WelberenService.class.getName().equals(i.getComponent().getClassName())
+					|| com.galveza.android.app.service.WelberenService.ACTION.equals(i.getAction())) {
+				started = i;
+			}
+		}
+		if (started == null) {
+			throw new AssertionError("the login started no service");
+		}
+		service = org.robolectric.Robolectric.buildService(com.galveza.android.app.service.WelberenService.class, started).create();
+		app.setComponentNameAndServiceForBindService(new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.galveza.android.app.service.WelberenService.class), service.get().onBind(started));
+		return follow(login, MainActivity.class);
+	}
+
+
+	protected static final int TAB_REMIND = 2;
+	protected static final int TAB_MORE = 3;
+
+	/** Taps the main screen's tab and returns its fragment once shown. */
+	protected static Fragment openTab(final MainActivity main, int index) throws Exception {
+		final FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		host.setCurrentTab(index);
+		waitFor("tab " + index, new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment f = main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag());
+				return f != null && f.getView() != null;
+			}
+		});
+		return main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag());
+	}
+
+	/** The screen loaded over the tabs (FrameActivity.loadFragment), once its view exists. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Fragment> T loaded(final MainActivity main, final Class<T> type) throws Exception {
+		waitFor(type.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.main);
+				return type.isInstance(f) && f.getView() != null;
+			}
+		});
+		return (T) main.getSupportFragmentManager().findFragmentById(R.id.main);
+	}
+
+	/** A file of the enterprise disk's top folder as the disc lists it (the app's own client call). */
+	protected static FileNewDTO entFile(String name) {
+		FilesDTO files = new com.galveza.business.server.EntDiskServer(
+				com.galveza.android.app.config.ServiceURL.getServiceURL()).getAllFiles(UserPreferences.getToken(),
+				false, ParamTool.getFileQueryParam(null, null, "sharedisk"));
+		for (FileNewDTO f : files.getFiles()) {
+			if (name.equals(f.getName())) {
+				return f;
+			}
+		}
+		throw new AssertionError("no " + name + " in " + files.getFiles());
+	}
+
+	/** What the replacement server answers to a bare call with that token (for what it holds). */
+	protected static String post(String path, String token) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("UT", token);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.getOutputStream().write("{\"data\":{}}".getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+}

@@ -1,0 +1,217 @@
+package com.galveza.android.app.a5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.galveza.android.app.fragments.approve.ApproveDetailFragment;
+import com.galveza.android.app.fragments.approve.ApproveFlowFragment;
+import com.galveza.android.app.fragments.approve.ApproveFragment;
+import com.galveza.android.app.fragments.more.MoreFragment;
+import com.galveza.android.app.ui.ApproveStartActivity;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.newgroup.GroupInviteActivity;
+import com.galveza.android.widget.SelectMenuBar;
+import com.welberen.m.welberen.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Approvals: starting one on a file, the approver's lists, the detail and the actions. */
+public class ApproveTest extends A5Test {
+
+	/** Carol starts an approval on a file with Bob picked as approver (the disc's "approve" entry). */
+	private static void startApproval(String fileName, String details) throws Exception {
+		login("13800000003", "carol123");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ApproveStartActivity.class)
+				.putExtra("filedto", entFile(fileName));
+		final ApproveStartActivity a = Robolectric.buildActivity(ApproveStartActivity.class, start).setup().get();
+		((EditText) a.findViewById(R.id.input_approve_text)).setText(details);
+		a.findViewById(R.id.approve_user_lay).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(GroupInviteActivity.class.getName(), pick.intent.getComponent().getClassName());
+		assertEquals("approve", pick.intent.getStringExtra("key_form"));
+		// the picker's answer for Bob
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("approve", 2L).putExtra("approveuser", "Bob Boss"));
+		assertEquals("Bob Boss", ((TextView) a.findViewById(R.id.approver_name_text)).getText().toString());
+		a.findViewById(R.id.ok_button).performClick();
+		waitFor("the approval to start", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertEquals(a.getString(R.string.approve_start_success), ShadowToast.getTextOfLatestToast());
+		// the picker's start stays queued: forget it before the next login
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Opens More → approvals and returns the list of the given tab once it shows the file. */
+	private static ApproveFragment approvals(MainActivity main) throws Exception {
+		MoreFragment more = (MoreFragment) openTab(main, TAB_MORE);
+		more.getView().findViewById(R.id.approvelist).performClick();
+		return loaded(main, ApproveFragment.class);
+	}
+
+	private static ExpandableListView list(ApproveFragment approve, int page) {
+		return (ExpandableListView) ((com.pulltorefresh.lib.PullToRefreshExpandableListView) approve.getChildFragmentManager()
+				.getFragments().get(page).getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+	}
+
+	private static int rowOf(final ExpandableListView list, String fileName) {
+		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			if (fileName.equals(((com.galveza.business.moudle.FlowDTO) list.getExpandableListAdapter().getGroup(i)).getFileName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Opens the flow of that file from the page's list (a row tap) and waits for its steps. */
+	private static ApproveDetailFragment openFlow(MainActivity main, ApproveFragment approve, int page, final String fileName)
+			throws Exception {
+		if (page != 0) {
+			((SelectMenuBar) approve.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(page).performClick();
+		}
+		final ExpandableListView list = list(approve, page);
+		waitFor(fileName + " in list " + page, new Callable<Boolean>() {
+			public Boolean call() {
+				return rowOf(list, fileName) >= 0;
+			}
+		});
+		int row = rowOf(list, fileName);
+		list.performItemClick(list.getExpandableListAdapter().getGroupView(row, false, null, list),
+				list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row)), 0);
+		final ApproveDetailFragment detail = loaded(main, ApproveDetailFragment.class);
+		waitFor("the flow's steps", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((android.view.ViewGroup) detail.getView().findViewById(R.id.approve_flows_lay)).getChildCount() > 0;
+			}
+		});
+		return detail;
+	}
+
+	@Test
+	public void rejectNeedsACommentAndTheStarterCancels() throws Exception {
+		startApproval("Projects", "may I publish the projects?");
+		MainActivity bob = login("13800000002", "bob123");
+		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Projects");
+		((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(1).performClick();
+		ApproveFlowFragment reject = loaded(bob, ApproveFlowFragment.class);
+		reject.getView().findViewById(R.id.ok_button).performClick();
+		assertEquals(bob.getString(R.string.approve_idea_error), ShadowToast.getTextOfLatestToast());
+
+		// Carol cancels her flow from her started list (code 2: the cancel button shows)
+		final MainActivity carol = login("13800000003", "carol123");
+		ApproveDetailFragment mine = openFlow(carol, approvals(carol), ApproveFragment.INDEX_START, "Projects");
+		assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.cancel_button).getVisibility());
+		mine.getView().findViewById(R.id.cancel_button).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_one).performClick();
+		waitFor("the cancel", new Callable<Boolean>() {
+			public Boolean call() {
+				return carol.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void approverViewsTheFirstStepAndTransfersTheFlow() throws Exception {
+		startApproval("Sales", "sales folder for the fair");
+		final MainActivity bob = login("13800000002", "bob123");
+		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Sales");
+		// a past step: Carol's start, read-only
+		android.view.ViewGroup steps = (android.view.ViewGroup) detail.getView().findViewById(R.id.approve_flows_lay);
+		steps.getChildAt(0).findViewById(R.id.content_layout).performClick();
+		ApproveFlowFragment step = loaded(bob, ApproveFlowFragment.class);
+		EditText comment = (EditText) step.getView().findViewById(R.id.input_approve_text);
+		assertEquals("sales folder for the fair", comment.getText().toString());
+		assertEquals(false, comment.isEnabled());
+		bob.getSupportFragmentManager().popBackStackImmediate();
+
+		// transfer to Dave, picked with the colleague picker
+		detail = loaded(bob, ApproveDetailFragment.class);
+		((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(0).performClick();
+		ApproveFlowFragment transfer = loaded(bob, ApproveFlowFragment.class);
+		transfer.getView().findViewById(R.id.approve_user_lay).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(bob).getNextStartedActivityForResult();
+		assertEquals("approveflow", pick.intent.getStringExtra("key_form"));
+		shadowOf(bob).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("approveflow", 4L).putExtra("approveuser", "Dave Sales"));
+		((EditText) transfer.getView().findViewById(R.id.input_approve_text)).setText("Dave knows");
+		transfer.getView().findViewById(R.id.ok_button).performClick();
+		waitFor("the transfer", new Callable<Boolean>() {
+			public Boolean call() {
+				return bob.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+
+		// now waiting for Dave
+		MainActivity dave = login("13800000004", "dave123");
+		openFlow(dave, approvals(dave), ApproveFragment.INDEX_WAITING, "Sales");
+	}
+
+	@Test
+	public void approverAgreesToAFlowStartedOnAFile() throws Exception {
+		startApproval("Handbook.txt", "please check the handbook");
+
+		final MainActivity main = login("13800000002", "bob123");
+		ApproveFragment approve = approvals(main);
+		final ExpandableListView waiting = list(approve, ApproveFragment.INDEX_WAITING);
+		waitFor("the flow in Bob's waiting list", new Callable<Boolean>() {
+			public Boolean call() {
+				return rowOf(waiting, "Handbook.txt") >= 0;
+			}
+		});
+		int row = rowOf(waiting, "Handbook.txt");
+		waiting.performItemClick(waiting.getExpandableListAdapter().getGroupView(row, false, null, waiting),
+				waiting.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row)), 0);
+		final ApproveDetailFragment detail = loaded(main, ApproveDetailFragment.class);
+		waitFor("the flow's steps", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((android.view.ViewGroup) detail.getView().findViewById(R.id.approve_flows_lay)).getChildCount() > 0;
+			}
+		});
+		assertEquals("please check the handbook",
+				((TextView) detail.getView().findViewById(R.id.approve_detail_text)).getText().toString());
+		SelectMenuBar bar = (SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		bar.getChildMenuViewAt(2).performClick(); // agree
+		ApproveFlowFragment flow = loaded(main, ApproveFlowFragment.class);
+		((EditText) flow.getView().findViewById(R.id.input_approve_text)).setText("fine");
+		flow.getView().findViewById(R.id.ok_button).performClick();
+		waitFor("the agreement", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+
+		// Carol's started list now shows the flow passed
+		final MainActivity carol = login("13800000003", "carol123");
+		ApproveFragment mine = approvals(carol);
+		mine.getView().findViewById(R.id.topMenuBar);
+		((SelectMenuBar) mine.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(ApproveFragment.INDEX_START).performClick();
+		final ExpandableListView started = list(mine, ApproveFragment.INDEX_START);
+		waitFor("the passed flow in Carol's started list", new Callable<Boolean>() {
+			public Boolean call() {
+				int r = rowOf(started, "Handbook.txt");
+				return r >= 0 && ((com.galveza.business.moudle.FlowDTO) started.getExpandableListAdapter().getGroup(r)).getStatus() == 3;
+			}
+		});
+		assertTrue(rowOf(started, "Handbook.txt") >= 0);
+	}
+}

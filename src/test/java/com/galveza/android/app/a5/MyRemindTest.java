@@ -1,0 +1,95 @@
+package com.galveza.android.app.a5;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
+
+import com.galveza.android.app.fragments.disc.DiscFragment;
+import com.galveza.android.app.fragments.remind.MyRemindFragment;
+import com.galveza.android.app.listener.AsyncTaskListener;
+import com.galveza.android.app.tool.FileTools;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.widget.SelectMenuBar;
+import com.galveza.business.moudle.FileNewDTO;
+import com.selrolin.welberen.dto.client.BaseDTO;
+import com.galveza.status.constant.Operation;
+import com.pulltorefresh.lib.PullToRefreshExpandableListView;
+import com.welberen.m.welberen.R;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** My reminds (page 1 of the Files tab): a reminded file is listed, and its remind cancelled. */
+public class MyRemindTest extends A5Test {
+
+	private static int rowOf(ExpandableListView list, String name) {
+		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			if (name.equals(((FileNewDTO) list.getExpandableListAdapter().getGroup(i)).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void remindedFileIsListedAndItsRemindCancelled() throws Exception {
+		final MainActivity main = login("13800000003", "carol123");
+		// the disc's "remind" action on Handbook.txt
+		final Operation[] done = new Operation[1];
+		FileTools.remindFiles(main, Collections.singletonList(entFile("Handbook.txt")), null, new AsyncTaskListener() {
+			public void onFinsh(BaseDTO dto, Operation operation) {
+				done[0] = operation;
+			}
+
+			public void onError(BaseDTO dto, Operation operation) {
+			}
+		});
+		waitFor("the remind", new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0] == Operation.remindFolderAndFile;
+			}
+		});
+
+		DiscFragment disc = (DiscFragment) openTab(main, 0);
+		disc.getViewPager().setCurrentItem(1);
+		MyRemindFragment mine = null;
+		for (Fragment f : disc.getChildFragmentManager().getFragments()) {
+			if (f instanceof MyRemindFragment) {
+				mine = (MyRemindFragment) f;
+			}
+		}
+		final ExpandableListView list = ((PullToRefreshExpandableListView) mine.getView()
+				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("Handbook.txt in my reminds", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getExpandableListAdapter() != null && rowOf(list, "Handbook.txt") >= 0;
+			}
+		});
+		// the row's action bar: jump to the folder holding it (the enterprise root) on page 0
+		final DiscFragment files = disc;
+		((SelectMenuBar) list.getExpandableListAdapter().getChildView(rowOf(list, "Handbook.txt"), 0, true, null, list)
+				.findViewById(R.id.expandable)).getChildMenuViewAt(1).performClick();
+		waitFor("the jump to page 0", new Callable<Boolean>() {
+			public Boolean call() {
+				return files.getViewPager().getCurrentItem() == 0;
+			}
+		});
+		assertEquals(entFile("Handbook.txt").getFileId(), files.jumpId);
+		disc.getViewPager().setCurrentItem(1);
+
+		// the row's action bar: cancel remind
+		SelectMenuBar bar = (SelectMenuBar) list.getExpandableListAdapter()
+				.getChildView(rowOf(list, "Handbook.txt"), 0, true, null, list).findViewById(R.id.expandable);
+		bar.getChildMenuViewAt(0).performClick();
+		waitFor("the list without it", new Callable<Boolean>() {
+			public Boolean call() {
+				return rowOf(list, "Handbook.txt") < 0;
+			}
+		});
+		assertEquals(main.getString(R.string.cancel_remind_ok), ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,61 @@
+package com.galveza.android.app.a5;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveza.android.app.fragments.remind.RemindFragment;
+import com.galveza.android.app.fragments.remind.RemindStateUpdateFragment;
+import com.galveza.android.app.tool.ParamTool;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.preferences.UserPreferences;
+import com.galveza.business.moudle.FileNewDTO;
+import com.galveza.business.server.EntDiskServer;
+import com.galveza.android.app.config.ServiceURL;
+import com.pulltorefresh.lib.PullToRefreshListView;
+import com.welberen.m.welberen.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** The remind tab: the file-status feed of what others did to the enterprise disk. */
+public class RemindTabTest extends A5Test {
+
+	@Test
+	public void fileStatusFeedShowsAColleaguesRename() throws Exception {
+		// Dave renames his price list (the disc's rename, through the app's own client)
+		login("13800000004", "dave123");
+		FileNewDTO prices = null;
+		for (FileNewDTO f : new EntDiskServer(ServiceURL.getServiceURL()).getAllFiles(UserPreferences.getToken(), false,
+				ParamTool.getFileQueryParam(entFile("Sales").getFileId(), null, "sharedisk")).getFiles()) {
+			prices = f;
+		}
+		new EntDiskServer(ServiceURL.getServiceURL()).renameSharedFileFn(UserPreferences.getToken(),
+				ParamTool.getRenameFileParam(prices, "Prices 2027.csv"), false);
+
+		// Alice, the admin, sees it in her file-status feed (Manager mode)
+		MainActivity main = signIn("13800000001", "alice123");
+		RemindFragment remind = (RemindFragment) openTab(main, TAB_REMIND);
+		final Fragment page = remind.getChildFragmentManager().getFragments().get(0);
+		assertTrue(page instanceof RemindStateUpdateFragment);
+		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview))
+				.getRefreshableView();
+		waitFor("the rename in the feed", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					Object o = list.getAdapter().getItem(i);
+					if (o != null && list.getAdapter().getView(i, null, list) != null) {
+						TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.updatelist_name);
+						if (name != null && name.getText().toString().contains("Prices 2027.csv")) {
+							return name.getText().toString().startsWith("Dave Sales " + page.getString(R.string.rename));
+						}
+					}
+				}
+				return false;
+			}
+		});
+	}
+}
