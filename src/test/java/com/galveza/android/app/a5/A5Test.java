@@ -33,6 +33,11 @@ public abstract class A5Test extends ServerTest {
 		}
 	}
 
+	/** Runs the service's start command (its start flow: contacts, reminds, unread messages...). */
+	protected static void startService() {
+		service.startCommand(0, 1);
+	}
+
 	/**
 	 * Logs in as ServerTest.login does, and lets the main screen bind the service the login
 	 * started (as Android would create it).
@@ -117,5 +122,31 @@ public abstract class A5Test extends ServerTest {
 		c.setRequestProperty("Content-Type", "application/json");
 		c.getOutputStream().write("{\"data\":{}}".getBytes("UTF-8"));
 		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Whether a list under root shows an item (FileNewDTO) of that name. */
+	protected static boolean showsFile(android.view.View root, String name) {
+		if (root instanceof android.widget.ExpandableListView) {
+			android.widget.ExpandableListAdapter a = ((android.widget.ExpandableListView) root).getExpandableListAdapter();
+			for (int i = 0; a != null && i < a.getGroupCount(); i++) {
+				if (a.getGroup(i) instanceof FileNewDTO && name.equals(((FileNewDTO) a.getGroup(i)).getName())) {
+					return true;
+				}
+			}
+		} else if (root instanceof android.widget.AdapterView) {
+			android.widget.Adapter a = ((android.widget.AdapterView<?>) root).getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				if (a.getItem(i) instanceof FileNewDTO && name.equals(((FileNewDTO) a.getItem(i)).getName())) {
+					return true;
+				}
+			}
+		} else if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				if (showsFile(((android.view.ViewGroup) root).getChildAt(i), name)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.galveza.android.app.fragments.approve.ApproveDetailFragment;
+import com.galveza.android.app.fragments.approve.ApproveFilesFragment;
 import com.galveza.android.app.fragments.approve.ApproveFlowFragment;
 import com.galveza.android.app.fragments.approve.ApproveFragment;
 import com.galveza.android.app.fragments.more.MoreFragment;
@@ -109,6 +110,16 @@ public class ApproveTest extends A5Test {
 		startApproval("Projects", "may I publish the projects?");
 		MainActivity bob = login("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Projects");
+		// the approval's folder, browsed
+		detail.getView().findViewById(R.id.file_info).performClick();
+		final ApproveFilesFragment files = loaded(bob, ApproveFilesFragment.class);
+		waitFor("the folder's files", new Callable<Boolean>() {
+			public Boolean call() {
+				return showsFile(files.getView(), "Roadmap.txt");
+			}
+		});
+		bob.getSupportFragmentManager().popBackStackImmediate();
+		detail = loaded(bob, ApproveDetailFragment.class);
 		((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(1).performClick();
 		ApproveFlowFragment reject = loaded(bob, ApproveFlowFragment.class);
 		reject.getView().findViewById(R.id.ok_button).performClick();

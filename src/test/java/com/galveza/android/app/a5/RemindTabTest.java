@@ -58,4 +58,48 @@ public class RemindTabTest extends A5Test {
 			}
 		});
 	}
+
+	/** Rows of the feed list, as shown. */
+	private static boolean feedShows(ListView list, String start, String end) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			TextView name = row == null ? null : (TextView) row.findViewById(R.id.updatelist_name);
+			if (name != null && name.getText().toString().startsWith(start) && name.getText().toString().endsWith(end)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void shareStatusFeedShowsAFolderSharedToMe() throws Exception {
+		// Carol shares her Drafts folder with Dave (the colleague share, through the app's client)
+		login("13800000003", "carol123");
+		FileNewDTO drafts = null;
+		for (FileNewDTO f : new EntDiskServer(ServiceURL.getServiceURL()).getAllFiles(UserPreferences.getToken(), false,
+				ParamTool.getFileQueryParam(null, null, "onlinedisk")).getFiles()) {
+			if ("Drafts".equals(f.getName())) {
+				drafts = f;
+			}
+		}
+		com.galveza.business.moudle.ShareUserParam dave = new com.galveza.business.moudle.ShareUserParam();
+		dave.setUserId(4L);
+		dave.setOperation(com.galveza.business.moudle.ShareOperationType.Preview);
+		new com.galveza.business.server.ColleagueServer(ServiceURL.getServiceURL()).updateSharePer(UserPreferences.getToken(),
+				ParamTool.getShareParam(true, drafts.getFileId(), java.util.Collections.singletonList(dave), null));
+
+		// Dave swipes to the share-status tab
+		MainActivity main = signIn("13800000004", "dave123");
+		final RemindFragment remind = (RemindFragment) openTab(main, TAB_REMIND);
+		((com.galveza.android.widget.SelectMenuBar) remind.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(1).performClick();
+		final Fragment page = remind.getChildFragmentManager().getFragments().get(1);
+		assertTrue(page instanceof com.galveza.android.app.fragments.remind.ShareStatusFragment);
+		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview))
+				.getRefreshableView();
+		waitFor("the share in the feed", new Callable<Boolean>() {
+			public Boolean call() {
+				return feedShows(list, "Carol Engineer " + page.getString(R.string.oper_create_share), "Drafts");
+			}
+		});
+	}
 }
