@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
 import com.galveza.android.business.moudle.TransportDTO;
 import com.galveza.android.business.provider.TransportProvider;
 import com.galveza.android.preferences.UserPreferences;
+import com.galveza.android.widget.RouteBar;
 import com.galveza.android.widget.RouteEntity;
 import com.welberen.m.welberen.R;
 
@@ -33,6 +36,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: local files uploaded to the enterprise disk through the background upload queue. */
 public class UploadTest extends TransferTest {
@@ -77,5 +81,24 @@ public class UploadTest extends TransferTest {
 						&& count.getText().toString().equals(Tools.getUploadNumText(upload.getString(R.string.uploaded), 1, 1));
 			}
 		});
+	}
+
+	@Test
+	public void folderMadeOnTheWayBecomesTheUploadTarget() throws Exception {
+		MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0); // upload
+		UploadFragment upload = Screens.find(main, UploadFragment.class);
+		upload.getView().findViewById(R.id.add_folder_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edit)).setText("Scans");
+		dialog.findViewById(R.id.enter).performClick();
+		final RouteBar route = (RouteBar) upload.getView().findViewById(R.id.routeBar);
+		waitFor("the new folder on the route", new Callable<Boolean>() {
+			public Boolean call() {
+				return route.getCurrentRoute() != null && "Scans".equals(route.getCurrentRoute().name);
+			}
+		});
+		assertNotNull(server.item("sharedisk", 0, "/Projects/Scans"));
 	}
 }
