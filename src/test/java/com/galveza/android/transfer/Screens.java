@@ -109,6 +109,34 @@ final class Screens {
 		idle();
 	}
 
+	/** Taps the view under root showing this text (a dialog's button). */
+	static void tap(android.view.View root, String text) {
+		android.view.View v = withText(root, text);
+		if (v == null) {
+			throw new AssertionError("nothing shows \"" + text + "\"");
+		}
+		while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+			v = (android.view.View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static android.view.View withText(android.view.View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				android.view.View f = withText(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Lets the main looper's clock run on by a second (delayed refreshes). */
 	static void later() {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

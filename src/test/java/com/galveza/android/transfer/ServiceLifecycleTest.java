@@ -14,7 +14,14 @@ import com.galveza.android.app.service.WelberenService;
 import com.galveza.android.business.moudle.LoginInfoDTO;
 import com.galveza.android.receiver.WelberenServiceDaemon;
 
+import com.galveza.android.app.fragments.more.MoreFragment;
+import com.galveza.android.app.ui.MainActivity;
+import com.welberen.m.welberen.R;
+
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -54,4 +61,28 @@ public class ServiceLifecycleTest extends TransferTest {
 		LoginInfoDTO login = started.getParcelableExtra(WelberenService.KEY_RANDOMSTR);
 		assertEquals("13800000003", login.getUsername());
 	}
+
+	@Test
+	public void exitFromMoreStopsTheServiceAndItsDaemon() throws Exception {
+		MainActivity main = loginToMain("13800000003", "carol123");
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+		Screens.tab(main, 3);
+		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.exit).performClick();
+		Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.login_out));
+		waitFor("the service stopped", new Callable<Boolean>() {
+			public Boolean call() {
+				Screens.later();
+				Intent stopped = shadowOf(app).getNextStoppedService();
+				if (stopped != null) {
+					stoppedAction = stopped.getAction();
+				}
+				return stoppedAction != null;
+			}
+		});
+		assertEquals(WelberenService.ACTION, stoppedAction);
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+	}
+
+	private String stoppedAction;
 }
