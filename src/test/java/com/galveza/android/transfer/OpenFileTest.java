@@ -69,7 +69,8 @@ public class OpenFileTest extends TransferTest {
 		});
 		Intent viewer = shadowOf(main).getNextStartedActivity();
 		assertEquals(ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals("##########" + content.substring(10),
-				new String(Files.readAllBytes(new QYFile(viewer.getStringExtra("filePath")).getNativeFile().toPath()), "UTF-8"));
+		File opened = new QYFile(viewer.getStringExtra("filePath")).getNativeFile();
+		assertEquals("##########" + content.substring(10), new String(Files.readAllBytes(opened.toPath()), "UTF-8"));
+		opened.delete(); // the marked copy is no one else's cache
 	}
 }

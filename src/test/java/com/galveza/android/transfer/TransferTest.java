@@ -22,7 +22,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.robolectric.annotation.Config;
+import org.junit.Before;
+
+import com.galveza.android.app.SaveRouteData;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import com.galveza.android.testing.ServerTest;
@@ -35,10 +37,15 @@ import org.robolectric.RuntimeEnvironment;
  * WelberenService the app started (after login) is created and started with the app's intent, and
  * its binder is what the screens' WelberenConnection receives when they bind.
  */
-@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowEmbeddedActivity.class })
 public abstract class TransferTest extends ServerTest {
 
 	protected WelberenService service;
+
+	/** Each test is a fresh start of the app: no disk route kept from another test's screens. */
+	@Before
+	public void freshRoutes() {
+		SaveRouteData.getInstance().clear();
+	}
 
 
 
