@@ -18,6 +18,8 @@ import com.galveza.android.app.fragments.upload.UploadFragment;
 import com.galveza.android.app.fragments.upload.UploadListNewFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.tools.Tools;
+import com.galveza.android.background.upload.BackgroundUpoadService;
+import com.galveza.util.JSON;
 
 import com.galveza.android.app.SaveRouteData;
 import com.galveza.android.app.tool.WelberenTools;
@@ -145,5 +147,30 @@ public class UploadTest extends TransferTest {
 				return provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk").isEmpty();
 			}
 		});
+	}
+
+	/** Rule: content the server already holds is taken from the check reply (no blocks sent). */
+	@Test
+	public void contentAlreadyOnTheServerIsUploadedAtOnce() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "handbook-copy.txt");
+		Files.write(local.toPath(), cloudText("sharedisk", 0, "/Handbook.txt").getBytes("UTF-8"));
+		signIn("13800000003", "carol123");
+		runStartedService();
+		long projects = cloudFile("sharedisk", 0, "/Projects").getFileId();
+		// what the upload screens queue for a picked file
+		WelberenTools.addBackgroundUp(RuntimeEnvironment.getApplication(), UserPreferences.getEnterpriseId(), UserPreferences.getUserId(),
+				local.getAbsolutePath(), projects, "sharedisk", null);
+		BackgroundUpoadService.backgroundUploadTaskChange(RuntimeEnvironment.getApplication());
+		waitFor("the row finished", new Callable<Boolean>() {
+			public Boolean call() {
+				List<TransportDTO> rows = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish");
+				return rows.size() == 1;
+			}
+		});
+		TransportDTO row = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish").get(0);
+		assertEquals(row.getSsize(), row.getFsize());
+		FileNewDTO stored = JSON.fromJsonAsObject(row.getDto(), FileNewDTO.class);
+		assertEquals(cloudFile("sharedisk", 0, "/Projects/handbook-copy.txt").getFileId(), stored.getFileId());
+		assertEquals(cloudText("sharedisk", 0, "/Handbook.txt"), cloudText("sharedisk", 0, "/Projects/handbook-copy.txt"));
 	}
 }
