@@ -6,12 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galveza.android.app.ui.download.DownLoadFileActivity;
+import com.galveza.business.moudle.FileNewDTO;
 import com.galveza.android.app.fragments.upload.UploadFragment;
+import com.galveza.android.app.fragments.upload.UploadListNewFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.tools.Tools;
+import com.galveza.android.background.upload.BackgroundUpoadService;
+import com.galveza.util.JSON;
 
 import com.galveza.android.app.SaveRouteData;
 import com.galveza.android.app.tool.WelberenTools;
@@ -20,6 +28,7 @@ import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
 import com.galveza.android.business.moudle.TransportDTO;
 import com.galveza.android.business.provider.TransportProvider;
 import com.galveza.android.preferences.UserPreferences;
+import com.galveza.android.widget.RouteBar;
 import com.galveza.android.widget.RouteEntity;
 import com.welberen.m.welberen.R;
 
@@ -33,6 +42,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: local files uploaded to the enterprise disk through the background upload queue. */
 public class UploadTest extends TransferTest {
@@ -77,5 +87,90 @@ public class UploadTest extends TransferTest {
 						&& count.getText().toString().equals(Tools.getUploadNumText(upload.getString(R.string.uploaded), 1, 1));
 			}
 		});
+	}
+
+	@Test
+	public void folderMadeOnTheWayBecomesTheUploadTarget() throws Exception {
+		MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0); // upload
+		UploadFragment upload = Screens.find(main, UploadFragment.class);
+		upload.getView().findViewById(R.id.add_folder_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edit)).setText("Scans");
+		dialog.findViewById(R.id.enter).performClick();
+		final RouteBar route = (RouteBar) upload.getView().findViewById(R.id.routeBar);
+		waitFor("the new folder on the route", new Callable<Boolean>() {
+			public Boolean call() {
+				return route.getCurrentRoute() != null && "Scans".equals(route.getCurrentRoute().name);
+			}
+		});
+		assertNotNull(server.item("sharedisk", 0, "/Projects/Scans"));
+	}
+
+	@Test
+	public void uploadListShowsOpensAndDeletesTheFinishedRow() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+		Files.write(local.toPath(), "plan\n".getBytes("UTF-8"));
+		final MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0);
+		UploadFragment upload = Screens.find(main, UploadFragment.class);
+		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		pickAndUpload(follow(main, LocalUploadAllActivity.class), "plan.txt");
+		waitFor("the upload", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish").size() == 1;
+			}
+		});
+
+		upload.getView().findViewById(R.id.enter_uploadlist_layout).performClick();
+		Screens.idle();
+		final ListView list = (ListView) Screens.find(main, UploadListNewFragment.class).getView().findViewById(R.id.upload_error_list);
+		waitFor("the row listed", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("plan.txt", ((TextView) row.findViewById(R.id.fileNameTextView)).getText().toString());
+		// a finished row opens the uploaded file
+		row.findViewById(R.id.con_lay).performClick();
+		Screens.idle();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(DownLoadFileActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("plan.txt", ((FileNewDTO) open.getSerializableExtra("filedto")).getFileName());
+		// delete the row
+		row.findViewById(R.id.delete_button).performClick();
+		waitFor("the row deleted", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk").isEmpty();
+			}
+		});
+	}
+
+	/** Rule: content the server already holds is taken from the check reply (no blocks sent). */
+	@Test
+	public void contentAlreadyOnTheServerIsUploadedAtOnce() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "handbook-copy.txt");
+		Files.write(local.toPath(), cloudText("sharedisk", 0, "/Handbook.txt").getBytes("UTF-8"));
+		signIn("13800000003", "carol123");
+		runStartedService();
+		long projects = cloudFile("sharedisk", 0, "/Projects").getFileId();
+		// what the upload screens queue for a picked file
+		WelberenTools.addBackgroundUp(RuntimeEnvironment.getApplication(), UserPreferences.getEnterpriseId(), UserPreferences.getUserId(),
+				local.getAbsolutePath(), projects, "sharedisk", null);
+		BackgroundUpoadService.backgroundUploadTaskChange(RuntimeEnvironment.getApplication());
+		waitFor("the row finished", new Callable<Boolean>() {
+			public Boolean call() {
+				List<TransportDTO> rows = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish");
+				return rows.size() == 1;
+			}
+		});
+		TransportDTO row = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish").get(0);
+		assertEquals(row.getSsize(), row.getFsize());
+		FileNewDTO stored = JSON.fromJsonAsObject(row.getDto(), FileNewDTO.class);
+		assertEquals(cloudFile("sharedisk", 0, "/Projects/handbook-copy.txt").getFileId(), stored.getFileId());
+		assertEquals(cloudText("sharedisk", 0, "/Handbook.txt"), cloudText("sharedisk", 0, "/Projects/handbook-copy.txt"));
 	}
 }
