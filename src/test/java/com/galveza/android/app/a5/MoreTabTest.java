@@ -30,6 +30,12 @@ public class MoreTabTest extends A5Test {
 		// not a boss: no boss row; the manage row is always hidden
 		assertEquals(View.GONE, v.findViewById(R.id.boss_lay).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.managesetting).getVisibility());
+		v.findViewById(R.id.recycle).performClick();
+		assertEquals(com.galveza.android.app.ui.more.TransRecycleActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		v.findViewById(R.id.accountsetting).performClick();
+		assertEquals(com.galveza.android.app.ui.Setting.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		v.findViewById(R.id.approvelist).performClick();
 		loaded(main, ApproveFragment.class);
 	}
@@ -38,8 +44,13 @@ public class MoreTabTest extends A5Test {
 	public void logOffEndsTheSessionAndReturnsToLogin() throws Exception {
 		MainActivity main = login("13800000002", "bob123");
 		MoreFragment more = (MoreFragment) openTab(main, TAB_MORE);
-		// Bob is a boss: his row shows the member mode he is in
+		// Bob is a boss: his row shows the member mode he is in, and opens the boss settings
 		assertEquals(View.VISIBLE, more.getView().findViewById(R.id.boss_lay).getVisibility());
+		assertEquals(main.getString(R.string.member_mode),
+				((android.widget.TextView) more.getView().findViewById(R.id.boss_text)).getText().toString());
+		more.getView().findViewById(R.id.bossSetting).performClick();
+		assertEquals(com.galveza.android.app.ui.BossSettingActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		final String token = UserPreferences.getToken();
 		more.getView().findViewById(R.id.exit).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -50,5 +50,19 @@ public class ShareTest extends A5Test {
 				return clip.getText() != null && clip.getText().toString().contains("/m/share.html?lc=");
 			}
 		});
+	
+		// the QR code choice: the link's URL drawn as a code on its own screen
+		final ReadTxtActivity reader = viewer;
+		reader.findViewById(2).performClick();
+		GridView again = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+		again.performItemClick(again.getAdapter().getView(6, null, again), 6, 6);
+		waitFor("the QR code screen", new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.Shadows.shadowOf(reader).peekNextStartedActivity() != null;
+			}
+		});
+		com.galveza.android.app.ui.QRCodeActivity qr = follow(reader, com.galveza.android.app.ui.QRCodeActivity.class);
+		assertTrue(((android.widget.TextView) qr.findViewById(R.id.qrcode_link_text)).getText().toString().contains("/m/share.html?lc="));
+		assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode_image)).getDrawable() != null);
 	}
 }
