@@ -160,6 +160,13 @@ public final class StubServer {
 		}
 	}
 
+	/** Publishes the package of a newer version at {@code /mobile/<fileName>} (the address to offer). */
+	public void setUpdatePackage(String fileName, byte[] content) {
+		synchronized (state) {
+			accounts.packages.put(fileName, content);
+		}
+	}
+
 	/** The captcha drawn for an ocid (also printed to System.out). */
 	public String captcha(String ocid) {
 		synchronized (state) {
@@ -174,6 +181,25 @@ public final class StubServer {
 	public String code(String type, String account) {
 		synchronized (state) {
 			return state.codes.get(type + ":" + account);
+		}
+	}
+
+	/**
+	 * The live item at path ("/Projects/Roadmap.txt") of a space (sharedisk; onlinedisk, groupfile
+	 * or sendfile of ownerId) as the file lists show it to its creator, plus "content" (the bytes as
+	 * UTF-8 text); null when there is none.
+	 */
+	public String item(String space, long ownerId, String path) throws IOException {
+		synchronized (state) {
+			for (State.Node n : state.nodes.values()) {
+				if (!n.deleted && n.space.equals(space) && n.ownerId == ownerId && state.path(n).equals(path)) {
+					ObjectNode o = disks.fileJson(n, state.users.get(n.creatorId));
+					o.put("content", n.blob == null ? "" : new String(java.nio.file.Files.readAllBytes(n.blob.file.toPath()),
+							StandardCharsets.UTF_8));
+					return o.toString();
+				}
+			}
+			return null;
 		}
 	}
 

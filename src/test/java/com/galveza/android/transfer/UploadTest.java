@@ -1,0 +1,81 @@
+package com.galveza.android.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveza.android.app.fragments.upload.UploadFragment;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.tools.Tools;
+
+import com.galveza.android.app.SaveRouteData;
+import com.galveza.android.app.tool.WelberenTools;
+import com.galveza.android.app.ui.upload.LocalUploadActivity;
+import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
+import com.galveza.android.business.moudle.TransportDTO;
+import com.galveza.android.business.provider.TransportProvider;
+import com.galveza.android.preferences.UserPreferences;
+import com.galveza.android.widget.RouteEntity;
+import com.welberen.m.welberen.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J5: local files uploaded to the enterprise disk through the background upload queue. */
+public class UploadTest extends TransferTest {
+
+	private final TransportProvider provider = new TransportProvider(RuntimeEnvironment.getApplication());
+
+	/** Picks the named file on the local file picker and taps upload. */
+	static void pickAndUpload(LocalUploadAllActivity host, String name) {
+		LocalUploadActivity picker = (LocalUploadActivity) host.getLocalActivityManager().getCurrentActivity();
+		ListView list = (ListView) picker.findViewById(R.id.local_upload_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("fileName"))) {
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		picker.findViewById(R.id.upload_button).performClick();
+	}
+
+	@Test
+	public void browsedFileIsUploadedIntoTheOpenFolder() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "report.txt");
+		Files.write(local.toPath(), "quarterly report\n".getBytes("UTF-8"));
+		MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0); // upload
+		final UploadFragment upload = Screens.find(main, UploadFragment.class);
+		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		LocalUploadAllActivity picker = follow(main, LocalUploadAllActivity.class);
+		pickAndUpload(picker, "report.txt");
+		waitFor("the upload", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.item("sharedisk", 0, "/Projects/report.txt") != null;
+			}
+		});
+		assertEquals("quarterly report\n", cloudText("sharedisk", 0, "/Projects/report.txt"));
+		final TextView count = (TextView) upload.getView().findViewById(R.id.upload_num_text);
+		waitFor("the upload counted as done", new Callable<Boolean>() {
+			public Boolean call() {
+				List<TransportDTO> rows = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish");
+				Screens.later(); // the screen refreshes its counts a second after a change
+				return rows.size() == 1 && rows.get(0).getFsize() == rows.get(0).getSsize()
+						&& count.getText().toString().equals(Tools.getUploadNumText(upload.getString(R.string.uploaded), 1, 1));
+			}
+		});
+	}
+}

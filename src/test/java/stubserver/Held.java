@@ -1,0 +1,76 @@
+package stubserver;
+
+import stubserver.State.Node;
+
+/** What the replacement server holds on its disks, for the disk job tests to read. */
+public final class Held {
+
+	private Held() {
+	}
+
+	/**
+	 * The item of the space ("sharedisk", "onlinedisk") at this path ("/Projects/Roadmap.txt"):
+	 * "live", "deleted" (in the recycle bin) or null when there is none.
+	 */
+	public static String status(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			String found = null;
+			for (Node n : s.state.nodes.values()) {
+				if (n.space.equals(space) && path.equals(s.state.path(n))) {
+					if (!n.deleted) {
+						return "live";
+					}
+					found = "deleted";
+				}
+			}
+			return found;
+		}
+	}
+
+	private static Node live(StubServer s, String space, String path) {
+		for (Node n : s.state.nodes.values()) {
+			if (!n.deleted && n.space.equals(space) && path.equals(s.state.path(n))) {
+				return n;
+			}
+		}
+		throw new AssertionError("the server holds no " + path);
+	}
+
+	/** The user names that keep the item in their reminds (favourites). */
+	public static java.util.List<String> remindedBy(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			for (Long id : live(s, space, path).remindBy) {
+				names.add(s.state.users.get(id).userName);
+			}
+			return names;
+		}
+	}
+
+	/** The code of the item's live share link, or null. */
+	public static String linkCode(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			Node n = live(s, space, path);
+			State.Link l = n.linkId == null ? null : s.state.links.get(n.linkId);
+			return l == null || l.status == -1 ? null : l.code;
+		}
+	}
+
+	/** The bodies of the item's comments. */
+	public static java.util.List<String> comments(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			java.util.List<String> bodies = new java.util.ArrayList<String>();
+			for (State.Comment c : live(s, space, path).comments) {
+				bodies.add(c.body);
+			}
+			return bodies;
+		}
+	}
+
+	/** The item's remark (a property the user edits). */
+	public static String remark(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			return live(s, space, path).remark;
+		}
+	}
+}
