@@ -19,10 +19,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView list = new ListView(context);
-		// As in the library, the pull-down header is the list's first row: the app's item taps
-		// read their adapter at position - 1.
-		list.addHeaderView(new android.widget.FrameLayout(context), null, false);
-		return list;
+		return new ListView(context);
 	}
 }

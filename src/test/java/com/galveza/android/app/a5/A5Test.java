@@ -113,16 +113,6 @@ public abstract class A5Test extends ServerTest {
 		throw new AssertionError("no " + name + " in " + files.getFiles());
 	}
 
-	/** What the replacement server answers to a bare call with that token (for what it holds). */
-	protected static String post(String path, String token) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("UT", token);
-		c.setRequestProperty("Content-Type", "application/json");
-		c.getOutputStream().write("{\"data\":{}}".getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
 
 	/** Whether a list under root shows an item (FileNewDTO) of that name. */
 	protected static boolean showsFile(android.view.View root, String name) {

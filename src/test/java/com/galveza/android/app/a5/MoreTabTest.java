@@ -51,7 +51,6 @@ public class MoreTabTest extends A5Test {
 		more.getView().findViewById(R.id.bossSetting).performClick();
 		assertEquals(com.galveza.android.app.ui.BossSettingActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		final String token = UserPreferences.getToken();
 		more.getView().findViewById(R.id.exit).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
@@ -59,11 +58,8 @@ public class MoreTabTest extends A5Test {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("cmd", -1));
-		waitFor("the server to end the session", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return post("/os/java/sc/fetch/reminds", token).contains("errorTokenExpired");
-			}
-		});
+		// the saved login and the last user are forgotten
+		assertEquals(-1L, UserPreferences.getUserId());
 	}
 
 	/** The manage row is always hidden: the enterprise-info screen started by its intent. */

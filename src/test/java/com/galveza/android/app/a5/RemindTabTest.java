@@ -34,7 +34,7 @@ public class RemindTabTest extends A5Test {
 			prices = f;
 		}
 		new EntDiskServer(ServiceURL.getServiceURL()).renameSharedFileFn(UserPreferences.getToken(),
-				ParamTool.getRenameFileParam(prices, "Prices 2027.csv"), false);
+				ParamTool.getRenameFileParam(prices, "Prices 2027.txt"), false);
 
 		// Alice, the admin, sees it in her file-status feed (Manager mode)
 		MainActivity main = signIn("13800000001", "alice123");
@@ -49,7 +49,7 @@ public class RemindTabTest extends A5Test {
 					Object o = list.getAdapter().getItem(i);
 					if (o != null && list.getAdapter().getView(i, null, list) != null) {
 						TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.updatelist_name);
-						if (name != null && name.getText().toString().contains("Prices 2027.csv")) {
+						if (name != null && name.getText().toString().contains("Prices 2027.txt")) {
 							return name.getText().toString().startsWith("Dave Sales " + page.getString(R.string.rename));
 						}
 					}
