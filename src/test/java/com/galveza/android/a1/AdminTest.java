@@ -78,7 +78,9 @@ public class AdminTest extends A1Test {
 
 	@Test
 	public void listSearchEditAndDeleteUsers() throws Exception {
-		ManageSettingActivity manage = fromMore("13800000001", "alice123", R.id.managesetting, ManageSettingActivity.class);
+		final ManageSettingActivity manage = fromMore("13800000001", "alice123", R.id.managesetting, ManageSettingActivity.class);
+		// the page wires its buttons once the enterprise info is in
+		waitFor("the enterprise info", () -> manage.findViewById(R.id.create_accout).hasOnClickListeners());
 		click(manage, R.id.create_accout);
 		CreateAccWayActivity ways = follow(manage, CreateAccWayActivity.class);
 		click(ways, R.id.manage_accout);

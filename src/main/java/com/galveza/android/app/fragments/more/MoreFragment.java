@@ -57,6 +57,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	protected LayoutInflater inflater;
 	private UserDTO userDTO;
 	private boolean isExit = false;
+	/** Set by log off: the last user is forgotten once the logout call, which needs it, is done. */
+	private boolean isLogOff = false;
 	
 	private View boss_setting;
 	private View boss_lay;
@@ -245,12 +247,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	private void canceled() {
 		// Logout runs with isExit still false, so its callback does not quit the app; this path
 		// reopens MainActivity instead.
+		isLogOff = true;
 		logout();
 		// 清除历史缓存数据.
 		SaveRouteData.getInstance().clear();
 		SysPreferences.deleteRember(UserPreferences.getEnterpriseId(),
 				UserPreferences.getUserId());
-		SysPreferences.remove("key_last_user");
 		WelberenService.exitService(getContext());
 		Intent intent = new Intent(getContext(), MainActivity.class);
 		// CLEAR_TOP drops any activities stacked above an existing MainActivity, so Back cannot
@@ -277,6 +279,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		// Logout success and failure both go to exitApp, so a failed logout does not block
 		// quitting.
 		case logout:
+			if (isLogOff) {
+				SysPreferences.remove("key_last_user");
+			}
 			exitApp();
 			break;
 		default:
@@ -288,6 +293,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	public void onError(BaseDTO baseDTO, Operation operation) {
 		switch (operation) {
 		case logout:
+			if (isLogOff) {
+				SysPreferences.remove("key_last_user");
+			}
 			exitApp();
 			break;
 		default:
