@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.galveza.android.app.fragments.SearchFragment;
 import com.galveza.android.app.fragments.ShareOperateFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.fragments.disc.LinkFileFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.business.moudle.FileNewDTO;
 import com.pulltorefresh.lib.PullToRefreshListView;
@@ -27,7 +28,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 15, 20, 21 on the enterprise disk: search by name, remind, share link. */
+/** Jobs 15, 20, 21, 23 on the enterprise disk: search by name, remind, share link. */
 public class FileActionsTest extends DiskTest {
 
 	private static EnterpriseDiscFragment root(MainActivity main) throws Exception {
@@ -88,5 +89,11 @@ public class FileActionsTest extends DiskTest {
 		final ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		waitFor("the link copied", () -> clip.getText() != null);
 		assertTrue(clip.getText().toString(), clip.getText().toString().contains(Held.linkCode(server, "sharedisk", "/Handbook.txt")));
+
+		// job 23: the disc's Link page lists my links
+		main.onBackPressed();
+		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
+		waitFor("my links", () -> Screens.findOrNull(main, LinkFileFragment.class) != null
+				&& Screens.names(Screens.find(main, LinkFileFragment.class)).contains("Handbook.txt"));
 	}
 }
