@@ -209,8 +209,12 @@ final class Disks {
 		o.put("fileSize", n.size());
 		o.put("size", n.size());
 		if (n.blob != null) {
-			o.put("fileGuid", n.blob.guid);
-			o.put("guid", n.blob.guid);
+			// The client reads a file's type from its guid (FileSupport.supportFile(fileGuid)), so
+			// the guid answered carries the name's extension, as the files' guids do.
+			int dot = n.name.lastIndexOf('.');
+			String guid = n.blob.guid + (dot < 0 ? "" : n.name.substring(dot));
+			o.put("fileGuid", guid);
+			o.put("guid", guid);
 			o.put("md5", n.blob.md5);
 			o.put("url", fileUrl(n.blob, n.name));
 			if (isImage(n.name)) {
