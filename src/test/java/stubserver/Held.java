@@ -73,4 +73,18 @@ public final class Held {
 			return live(s, space, path).remark;
 		}
 	}
+
+	/** The names of the item's labels. */
+	public static java.util.List<String> labels(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			for (Long id : live(s, space, path).labelIds) {
+				State.Label l = s.state.labels.get(id);
+				if (l != null) {
+					names.add(l.name);
+				}
+			}
+			return names;
+		}
+	}
 }
