@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 13 and 1 (personal disk), 12, 26: copy to the personal disk and browse it; move within a disk; file properties. */
+/** Jobs 13 and 1 (personal disk), 12, 26: copy to the personal disk and browse it; move and copy within a disk; file properties. */
 public class CrossDiskTest extends DiskTest {
 
 	@Test
@@ -75,5 +75,24 @@ public class CrossDiskTest extends DiskTest {
 		main.findViewById(R.id.move_button).performClick();
 		waitFor("the move held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Price list.csv")));
 		assertEquals(null, Held.status(server, "sharedisk", "/Sales/Price list.csv"));
+	}
+
+	@Test
+	public void copyAFileIntoAnotherFolder() throws Exception {
+		final MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		Screens.rowAction(ent, "Roadmap.txt", 267);
+		Screens.tap(Screens.dialog(), main.getString(R.string.copy));
+
+		main.onBackPressed();
+		waitFor("the root", () -> Screens.names(ent).contains("Sales"));
+		Screens.open(ent, "Sales");
+		waitFor("the Sales folder", () -> !Screens.names(ent).contains("Projects"));
+		main.findViewById(R.id.move_button).performClick();
+		waitFor("the copy held", () -> "live".equals(Held.status(server, "sharedisk", "/Sales/Roadmap.txt")));
+		assertEquals("live", Held.status(server, "sharedisk", "/Projects/Roadmap.txt"));
 	}
 }
