@@ -87,4 +87,13 @@ public final class Held {
 			return names;
 		}
 	}
+
+	/** The password of the item's live share link, or null. */
+	public static String linkPassword(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			Node n = live(s, space, path);
+			State.Link l = n.linkId == null ? null : s.state.links.get(n.linkId);
+			return l == null ? null : l.password;
+		}
+	}
 }

@@ -16,6 +16,7 @@ import com.galveza.android.app.fragments.ShareOperateFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.fragments.disc.LinkFileFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.sharesetting.ShareSettingActivity;
 import com.galveza.business.moudle.FileNewDTO;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.welberen.m.welberen.R;
@@ -28,7 +29,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 15, 20, 21, 23 on the enterprise disk: search by name, remind, share link. */
+/** Jobs 15, 20, 21, 22, 23 on the enterprise disk: search by name, remind, share link. */
 public class FileActionsTest extends DiskTest {
 
 	private static EnterpriseDiscFragment root(MainActivity main) throws Exception {
@@ -76,7 +77,7 @@ public class FileActionsTest extends DiskTest {
 	}
 
 	@Test
-	public void createAndCopyAShareLink() throws Exception {
+	public void createCopyAndSetAShareLink() throws Exception {
 		MainActivity main = login("13800000003", "carol123");
 		EnterpriseDiscFragment ent = root(main);
 		Screens.rowAction(ent, "Handbook.txt", 256);
@@ -89,6 +90,18 @@ public class FileActionsTest extends DiskTest {
 		final ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		waitFor("the link copied", () -> clip.getText() != null);
 		assertTrue(clip.getText().toString(), clip.getText().toString().contains(Held.linkCode(server, "sharedisk", "/Handbook.txt")));
+
+		// job 22: the link's settings: a password
+		share.getView().findViewById(R.id.share_setting).performClick();
+		ShareSettingActivity settings = follow(main, ShareSettingActivity.class);
+		((EditText) settings.findViewById(R.id.input_pwd_text)).setText("5678");
+		settings.findViewById(R.id.ok_button).performClick();
+		// a password must have six characters: the screen says so and stays
+		assertEquals(settings.getString(R.string.set_access_pwd_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Held.linkPassword(server, "sharedisk", "/Handbook.txt"));
+		((EditText) settings.findViewById(R.id.input_pwd_text)).setText("567890");
+		settings.findViewById(R.id.ok_button).performClick();
+		waitFor("the password held", () -> "567890".equals(Held.linkPassword(server, "sharedisk", "/Handbook.txt")));
 
 		// job 23: the disc's Link page lists my links
 		main.onBackPressed();
