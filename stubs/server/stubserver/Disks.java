@@ -209,10 +209,9 @@ final class Disks {
 		o.put("fileSize", n.size());
 		o.put("size", n.size());
 		if (n.blob != null) {
-			// The client reads a file's type from its guid (FileSupport.supportFile(fileGuid)), so
-			// the guid answered carries the name's extension, as the files' guids do.
+			// the client reads a file's kind from its guid's extension (FileSupport, the cache names)
 			int dot = n.name.lastIndexOf('.');
-			String guid = n.blob.guid + (dot < 0 ? "" : n.name.substring(dot));
+			String guid = dot < 0 ? n.blob.guid : n.blob.guid + n.name.substring(dot);
 			o.put("fileGuid", guid);
 			o.put("guid", guid);
 			o.put("md5", n.blob.md5);
