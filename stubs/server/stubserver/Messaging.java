@@ -156,6 +156,14 @@ public final class Messaging {
 		}
 	}
 
+	/** The colleagues an item is shared to (user id to ShareOperationType name); null if there is no such item. */
+	public Map<Long, String> sharesOf(long itemId) {
+		synchronized (state) {
+			State.Node n = state.nodes.get(itemId);
+			return n == null ? null : new LinkedHashMap<Long, String>(n.shares);
+		}
+	}
+
 	/** Whether the user has a live connection on the channel. */
 	public boolean isOnline(long userId) {
 		synchronized (state) {
