@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 11 and 9: a local file and a voice message a colleague sends, received in the open chat. */
 public class ReceivedFileTest extends ColleagueJobTest {
 
-	private static ListView chatWithDave() {
+	private ChatActivity chat;
+
+	private ListView chatWithDave() {
 		Intent i = intent(ChatActivity.class);
 		i.putExtra("key_receiver", 4L);
-		ChatActivity chat = start(ChatActivity.class, i);
+		chat = start(ChatActivity.class, i);
 		return ((PullToRefreshListView) chat.findViewById(R.id.chat_record_list)).getRefreshableView();
 	}
 
@@ -65,5 +67,22 @@ public class ReceivedFileTest extends ColleagueJobTest {
 				UserPreferences.getEnterpriseId(), 3, 3, 4, 0, 10);
 		ChatMessgeDTO voice = rows.get(0);
 		assertTrue(voice.getType() + " " + voice.getBody(), "SVoice".equals(voice.getType()));
+
+		// tap the bubble: the fetched file plays (the host's player is told the file's length)
+		String saved = new com.galveza.android.file.QYFileStore().getAudioChat(UserPreferences.getEnterpriseId(),
+				UserPreferences.getUserId(), "hello.amr").getNativeFile().getAbsolutePath();
+		assertTrue(new java.io.File(saved).length() == 6);
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(saved),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		final ChatActivity chat = this.chat;
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.rec_voice_layout).performClick();
+		final java.lang.reflect.Field playing = ChatActivity.class.getDeclaredField("palyvoice");
+		playing.setAccessible(true);
+		final String file = saved;
+		waitFor("the voice playing", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return file.equals(playing.get(chat));
+			}
+		});
 	}
 }

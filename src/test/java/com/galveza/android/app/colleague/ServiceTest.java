@@ -71,6 +71,13 @@ public class ServiceTest extends ColleagueJobTest {
 		list.getAdapter().getView(last, null, list).findViewById(R.id.sys_msg_item).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(hasText(sys.findViewById(R.id.main_view), "New version"));
+
+		// the Welberen and approval pseudo-chats are read only too
+		for (long pseudo : new long[] { -10088L, -10000L }) {
+			Intent p = intent(ChatActivity.class);
+			p.putExtra("key_receiver", pseudo);
+			assertEquals(View.GONE, start(ChatActivity.class, p).findViewById(R.id.chat_input_layout).getVisibility());
+		}
 	}
 
 	@Test
