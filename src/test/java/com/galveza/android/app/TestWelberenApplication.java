@@ -24,8 +24,10 @@ public class TestWelberenApplication extends WelberenApplication {
 			@Override
 			public void checkExit(int status) {
 				for (StackTraceElement frame : new Throwable().getStackTrace()) {
-					if (frame.getClassName().startsWith("com.galveza.")
-							&& !frame.getClassName().startsWith(TestWelberenApplication.class.getName())) {
+					String name = frame.getClassName();
+					// the app's own calls, and ACRA's after an uncaught exception in an app thread
+					if ((name.startsWith("com.galveza.") || name.startsWith("org.acra."))
+							&& !name.startsWith(TestWelberenApplication.class.getName())) {
 						throw new SecurityException("System.exit(" + status + ") ends the app's process");
 					}
 				}

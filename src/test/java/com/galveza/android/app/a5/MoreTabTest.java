@@ -58,8 +58,8 @@ public class MoreTabTest extends A5Test {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("cmd", -1));
-		// the saved login and the last user are forgotten
-		assertEquals(-1L, UserPreferences.getUserId());
+		// the last user is forgotten once the logout call is done
+		waitFor("the last user forgotten", () -> UserPreferences.getUserId() == -1L);
 	}
 
 	/** The manage row is always hidden: the enterprise-info screen started by its intent. */

@@ -80,7 +80,12 @@ public class GroupTest extends ColleagueJobTest {
 		create.findViewById(R.id.next_step).performClick();
 		waitFor("the group created", new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(create).peekNextStartedActivity() != null;
+				android.content.Intent next = shadowOf(create).peekNextStartedActivity();
+				if (next != null && !CreateGroupSuccessActivity.class.getName().equals(next.getComponent().getClassName())) {
+					shadowOf(create).getNextStartedActivity(); // the base screen's own routing, not this job's
+					return false;
+				}
+				return next != null;
 			}
 		});
 		CreateGroupSuccessActivity done = follow(create, CreateGroupSuccessActivity.class);
