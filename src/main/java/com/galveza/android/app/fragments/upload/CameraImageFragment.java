@@ -169,12 +169,15 @@ public class CameraImageFragment extends PerDiskDisabledFragment implements View
      * 群组上传用 group_id 作为 folderId。
      */
     private void upload(String file) {
-        long folderId;
+        long folderId = 0;
         String type;
         if (!isFromGroupFile()) {
             ArrayList<RouteEntity> list = getCurrentPath();
-            FileNewDTO folderDTO = (FileNewDTO) list.get(list.size() - 1).data;
-            folderId = folderDTO.getFileId();
+            // 没有保存的路径时上传到根目录（folderId 0）
+            if (list != null && !list.isEmpty()) {
+                FileNewDTO folderDTO = (FileNewDTO) list.get(list.size() - 1).data;
+                folderId = folderDTO.getFileId();
+            }
             if (isUploadToEnterprise()) {
                 type = "sharedisk";
             } else {
