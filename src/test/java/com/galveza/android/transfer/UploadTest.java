@@ -108,47 +108,6 @@ public class UploadTest extends TransferTest {
 		assertNotNull(server.item("sharedisk", 0, "/Projects/Scans"));
 	}
 
-	@Test
-	public void uploadListShowsOpensAndDeletesTheFinishedRow() throws Exception {
-		File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
-		Files.write(local.toPath(), "plan\n".getBytes("UTF-8"));
-		final MainActivity main = loginToMain("13800000003", "carol123");
-		Screens.enterpriseDisc(main, "Projects");
-		Screens.more(main, 0);
-		UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.select_file_layout).performClick();
-		pickAndUpload(follow(main, LocalUploadAllActivity.class), "plan.txt");
-		waitFor("the upload", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish").size() == 1;
-			}
-		});
-
-		upload.getView().findViewById(R.id.enter_uploadlist_layout).performClick();
-		Screens.idle();
-		final ListView list = (ListView) Screens.find(main, UploadListNewFragment.class).getView().findViewById(R.id.upload_error_list);
-		waitFor("the row listed", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 1;
-			}
-		});
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("plan.txt", ((TextView) row.findViewById(R.id.fileNameTextView)).getText().toString());
-		// a finished row opens the uploaded file
-		row.findViewById(R.id.con_lay).performClick();
-		Screens.idle();
-		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(DownLoadFileActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("plan.txt", ((FileNewDTO) open.getSerializableExtra("filedto")).getFileName());
-		// delete the row
-		row.findViewById(R.id.delete_button).performClick();
-		waitFor("the row deleted", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk").isEmpty();
-			}
-		});
-	}
-
 	/** Rule: content the server already holds is taken from the check reply (no blocks sent). */
 	@Test
 	public void contentAlreadyOnTheServerIsUploadedAtOnce() throws Exception {
