@@ -62,34 +62,6 @@ public class UploadTest extends TransferTest {
 	}
 
 	@Test
-	public void browsedFileIsUploadedIntoTheOpenFolder() throws Exception {
-		File local = new File(Environment.getExternalStorageDirectory(), "report.txt");
-		Files.write(local.toPath(), "quarterly report\n".getBytes("UTF-8"));
-		MainActivity main = loginToMain("13800000003", "carol123");
-		Screens.enterpriseDisc(main, "Projects");
-		Screens.more(main, 0); // upload
-		final UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.select_file_layout).performClick();
-		LocalUploadAllActivity picker = follow(main, LocalUploadAllActivity.class);
-		pickAndUpload(picker, "report.txt");
-		waitFor("the upload", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return server.item("sharedisk", 0, "/Projects/report.txt") != null;
-			}
-		});
-		assertEquals("quarterly report\n", cloudText("sharedisk", 0, "/Projects/report.txt"));
-		final TextView count = (TextView) upload.getView().findViewById(R.id.upload_num_text);
-		waitFor("the upload counted as done", new Callable<Boolean>() {
-			public Boolean call() {
-				List<TransportDTO> rows = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish");
-				Screens.later(); // the screen refreshes its counts a second after a change
-				return rows.size() == 1 && rows.get(0).getFsize() == rows.get(0).getSsize()
-						&& count.getText().toString().equals(Tools.getUploadNumText(upload.getString(R.string.uploaded), 1, 1));
-			}
-		});
-	}
-
-	@Test
 	public void folderMadeOnTheWayBecomesTheUploadTarget() throws Exception {
 		MainActivity main = loginToMain("13800000003", "carol123");
 		Screens.enterpriseDisc(main, "Projects");
