@@ -3,23 +3,36 @@ package com.galveza.android.a1;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.galveza.android.app.service.WelberenUpdateService;
+import com.galveza.android.app.ui.AppLoadActivity;
 import com.galveza.android.app.ui.AppUpdateActivity;
 import com.galveza.android.app.ui.LoginNewActivity;
+import com.galveza.android.app.ui.register.RegisterActivity;
 import com.welberen.m.welberen.R;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the update check offers a newer version, which is accepted and downloaded. */
+/**
+ * Job 3: the update check offers a newer version, which is accepted and downloaded; put off at
+ * start, it leaves the launch screen's register/login bar (job 1).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the server keeps the newer version the second test sets
 public class UpdateTest extends A1Test {
 
 	static void checkForUpdate() throws Exception {
@@ -47,5 +60,27 @@ public class UpdateTest extends A1Test {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void anOfferPutOffAtStartLeavesTheRegisterAndLoginBar() throws Exception {
+		server.setUpdate("9.9", false, server.getBaseUrl() + "/mobile/welberen-9.9.apk", "Faster transfers");
+		ActivityController<AppLoadActivity> start = Robolectric.buildActivity(AppLoadActivity.class).create().start();
+		WelberenUpdateService check = Robolectric.buildService(WelberenUpdateService.class).create().startCommand(0, 1).get(); // as the launch screen does
+		AlarmManager alarms = (AlarmManager) check.getSystemService(Context.ALARM_SERVICE);
+		long end = System.currentTimeMillis() + 20000;
+		while (shadowOf(alarms).peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20); // the offer is sent (and its repeat set) on the check's thread
+		}
+		AppLoadActivity load = start.resume().get();
+		shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm()); // the offer's repeat, within the screen's 300 ms wait
+		waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		idle();
+		assertEquals(View.VISIBLE, load.findViewById(R.id.nav_menubar).getVisibility());
+		click(load, R.id.appload_register);
+		assertEquals(RegisterActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+		click(load, R.id.appload_login);
+		assertEquals(LoginNewActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
 	}
 }
