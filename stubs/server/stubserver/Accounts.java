@@ -60,6 +60,7 @@ final class Accounts {
 		s.route("/os/java/sc/user/current", this::updateCurrent);
 		s.route("/os/sendbindmsg", this::sendBindMsg);
 		s.route("/os/java/sc/bind/mobile", this::bindMobile);
+		s.route("/os/java/pub/user/bindAccount", this::bindAccount);
 		s.route("/os/user/icon", this::icon);
 		s.route("/user/icon", this::icon); // the address userJson gives as "icon"
 		s.route("/os/java/sc/file/disksise", this::diskSize);
@@ -320,6 +321,19 @@ final class Accounts {
 		String account = Call.str(d, "account");
 		checkCode("VerifyAccount", account, Call.str(d, "code"));
 		state.codes.remove("VerifyAccount:" + account);
+		me.mobile = account;
+		me.mobileAuthed = true;
+		c.ok();
+	}
+
+	/** The mobile verification screens: the code was sent as a FindPassword one (their type). */
+	private void bindAccount(Call c) throws IOException {
+		c.raw = true;
+		User me = c.me();
+		JsonNode d = c.json();
+		String account = Call.str(d, "account");
+		checkCode("FindPassword", account, Call.str(d, "code"));
+		state.codes.remove("FindPassword:" + account);
 		me.mobile = account;
 		me.mobileAuthed = true;
 		c.ok();

@@ -1,6 +1,8 @@
 package com.galveza.android.a1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -9,6 +11,10 @@ import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.OnlineStatus;
 import com.galveza.android.app.ui.SysServiceUrlActivity;
 import com.galveza.android.app.ui.UserInfoActivity;
+import com.galveza.android.app.ui.vertify.InputCodeActivity;
+import com.galveza.android.app.ui.vertify.VertifyActivity;
+import com.galveza.android.app.ui.vertify.VertifySuccessActivity;
+import com.galveza.android.preferences.UserPreferences;
 import com.welberen.m.welberen.R;
 
 import org.junit.Test;
@@ -18,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.A1Peek;
 
 /**
- * Screens nothing in the app starts (jobs 5 and 13), started by their intents with the extras
+ * Screens nothing in the app starts (jobs 5, 8 and 13), started by their intents with the extras
  * their code reads.
  */
 public class UnreachableScreensTest extends A1Test {
@@ -41,5 +47,22 @@ public class UnreachableScreensTest extends A1Test {
 		OnlineStatus screen = Robolectric.buildActivity(OnlineStatus.class, start).setup().get();
 		click(screen, R.id.status_busy);
 		waitFor("the busy status on the server", () -> "busy".equals(A1Peek.user(server, "13800000003").get("onlineStatus").asText()));
+	}
+
+	@Test
+	public void mobileVerificationSendsTheCodeAndBindsTheNumber() throws Exception {
+		signIn("13800000003", "carol123");
+		final VertifyActivity verify = Robolectric.buildActivity(VertifyActivity.class).setup().get();
+		waitFor("the captcha", () -> field(verify, "ocid") != null);
+		type(verify, R.id.mobile_input, "13800000003");
+		type(verify, R.id.imagecode_input, server.captcha((String) field(verify, "ocid")));
+		click(verify, R.id.submit_btn);
+		started(verify);
+		InputCodeActivity input = follow(verify, InputCodeActivity.class);
+		type(input, R.id.passcode_input, server.code("FindPassword", "13800000003"));
+		click(input, R.id.submit_passcode_button);
+		assertEquals(VertifySuccessActivity.class.getName(), next(input).getComponent().getClassName());
+		assertNull("the code was used", server.code("FindPassword", "13800000003"));
+		assertTrue(UserPreferences.getUserDTO(UserPreferences.getEnterpriseId(), UserPreferences.getUserId()).isMailAuthed());
 	}
 }

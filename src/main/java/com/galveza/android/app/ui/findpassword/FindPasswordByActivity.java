@@ -302,9 +302,7 @@ public class FindPasswordByActivity extends BaseFindPasswordActivity implements
 	}
 
 	protected void sendVertifyMobile() {
-		new ValidationCodeAsyncTask(this, Operation.sendValidationMsg).execute(
-				ParamTool.getSendValidationMsgParam(inputCode, getValidationType(),
-						false));
+		sendVertifyCode();
 	}
 
 	private void sendVertifyEmail() {
