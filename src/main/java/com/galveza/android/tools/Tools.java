@@ -383,23 +383,9 @@ public final class Tools {
 		return linkDTO;
 	}
 
+	/** An enterprise row is a personal row plus the enterprise disk's own columns. */
 	public static void convertNetToDbEntFile(FileNewDTO net, EnterpriseFileDTODB db) {
-		db.setFileId(net.getFileId());
-		db.setEntId(net.getEntId());
-		db.setUserId(net.getUserId());
-		db.setFolderId(net.getParentId());
-		db.setGuid(net.getFileGuid());
-		db.setName(net.getFileName());
-		db.setSize(net.getFileSize());
-		db.setCreateTime(net.getCreateTime());
-		db.setUpdateTime(net.getUpdateTime());
-		db.setThumb(net.getThumbnailUrl());
-		db.setRemark(net.getRemark());
-		db.setPath(net.getPath());
-		db.setMd5(net.getMd5());
-		db.setType(net.getFileType());
-		db.setShareLinkId(linkId(net));
-		db.setVersion(toLong(net.getVersion()));
+		convertNetToDbPerFile(net, db);
 		if (net.getLockByDTO() != null) {
 			db.setLockByUserId(net.getLockByDTO().getLockByUserId());
 			db.setLockByUser(net.getLockByDTO().getLockByUser());
@@ -408,28 +394,11 @@ public final class Tools {
 			db.setLockByUser(null);
 		}
 		db.setFavorite(isTrue(net.getFavorite()));
-		db.setRemind(isTrue(net.getRemind()));
 		db.setPermissionDTO(net.getPermissionDTO());
 	}
 
 	public static void convertDbToNetEntFile(EnterpriseFileDTODB db, FileNewDTO net) {
-		net.setFolder(false);
-		net.setFileId(toLong(db.getFileId()));
-		net.setEntId(db.getEntId());
-		net.setUserId(db.getUserId());
-		net.setParentId(db.getFolderId());
-		net.setFileGuid(db.getGuid());
-		net.setFileName(db.getName());
-		net.setFileSize(db.getSize());
-		net.setCreateTime(db.getCreateTime());
-		net.setUpdateTime(db.getUpdateTime());
-		net.setThumbnailUrl(db.getThumb());
-		net.setRemark(db.getRemark());
-		net.setPath(db.getPath());
-		net.setMd5(db.getMd5());
-		net.setFileType(db.getType());
-		net.setLinkDTO(toLinkDTO(db.getShareLinkId()));
-		net.setVersion(db.getVersion());
+		convertDbToNetPerFile(db, net);
 		if (db.getLockByUserId() != null && db.getLockByUserId() > 0) {
 			com.selrolin.welberen.dto.client.file.LockByDTO lockByDTO = new com.selrolin.welberen.dto.client.file.LockByDTO();
 			lockByDTO.setLockByUserId(db.getLockByUserId());
@@ -437,42 +406,16 @@ public final class Tools {
 			net.setLockByDTO(lockByDTO);
 		}
 		net.setFavorite(db.isFavorite());
-		net.setRemind(db.isRemind());
 		net.setPermissionDTO(db.getPermissionDTO());
 	}
 
 	public static void convertNetToDbEntFolder(FileNewDTO net, EnterpriseFolderDTODB db) {
-		db.setFolderId(net.getFileId());
-		db.setEntId(net.getEntId());
-		db.setUserId(net.getUserId());
-		db.setParentId(net.getParentId());
-		db.setName(net.getFileName());
-		db.setRemark(net.getRemark());
-		db.setPath(net.getPath());
-		db.setCreateTime(net.getCreateTime());
-		db.setUpdateTime(net.getUpdateTime());
-		db.setSysFolder(net.isSysFolder());
-		db.setShareLinkId(linkId(net));
-		db.setVersion(toLong(net.getVersion()));
-		db.setRemind(isTrue(net.getRemind()));
+		convertNetToDbPerFolder(net, db);
 		db.setPermissionDTO(net.getPermissionDTO());
 	}
 
 	public static void convertDbToNetEntFolder(EnterpriseFolderDTODB db, FileNewDTO net) {
-		net.setFolder(true);
-		net.setFileId(toLong(db.getFolderId()));
-		net.setEntId(db.getEntId());
-		net.setUserId(db.getUserId());
-		net.setParentId(db.getParentId());
-		net.setFileName(db.getName());
-		net.setRemark(db.getRemark());
-		net.setPath(db.getPath());
-		net.setCreateTime(db.getCreateTime());
-		net.setUpdateTime(db.getUpdateTime());
-		net.setSysFolder(db.isSysFolder());
-		net.setLinkDTO(toLinkDTO(db.getShareLinkId()));
-		net.setVersion(db.getVersion());
-		net.setRemind(db.isRemind());
+		convertDbToNetPerFolder(db, net);
 		net.setPermissionDTO(db.getPermissionDTO());
 	}
 
