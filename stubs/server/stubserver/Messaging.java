@@ -88,6 +88,13 @@ public final class Messaging {
 		}
 	}
 
+	/** Signs a user out for a login elsewhere: pushed to the user's connections as ForOffl. */
+	public void forceOffline(long userId) {
+		synchronized (state) {
+			channel.push(userId, "ForOffl", Channel.SYSTEM, userId, null, "");
+		}
+	}
+
 	/** Turns a user's personal disk off: pushed as PersonalDiskDisabled. */
 	public void disablePersonalDisk(long userId) {
 		synchronized (state) {

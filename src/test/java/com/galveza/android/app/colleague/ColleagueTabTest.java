@@ -76,4 +76,15 @@ public class ColleagueTabTest extends ColleagueJobTest {
 			}
 		});
 	}
+
+	/** Job 1: the directory's search finds a colleague by name among the kept users. */
+	@Test
+	public void searchTheDirectory() throws Exception {
+		MainActivity main = loginWithService("13800000003", "carol123");
+		final ListView list = directory(main);
+		main.findViewById(R.id.search_button).performClick();
+		((android.widget.EditText) main.findViewById(R.id.search_edit)).setText("dave");
+		waitFor("Dave found, the departments hidden", () -> rowWithText(list, "Dave Sales") >= 0 && rowWithText(list, "Head Office") < 0);
+		assertEquals(1, list.getAdapter().getCount());
+	}
 }

@@ -110,4 +110,17 @@ public class ServiceTest extends ColleagueJobTest {
 			}
 		});
 	}
+
+	/** Job 31: a ForOffl push (the account logged in elsewhere): the main screen asks to log in again. */
+	@Test
+	public void forcedOfflineTheMainScreenSaysSo() throws Exception {
+		com.galveza.android.app.ui.MainActivity main = loginWithService("13800000003", "carol123");
+		server.messaging.forceOffline(3);
+		final String text = main.getString(R.string.login_other);
+		waitFor("the main screen's notice", () -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), text);
+		});
+		assertTrue(broadcast(com.galveza.android.message.process.ForceOfflineProcess.ACTION));
+	}
 }

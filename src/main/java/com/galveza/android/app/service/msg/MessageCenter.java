@@ -62,6 +62,7 @@ public final class MessageCenter extends com.galveza.android.message.MessageCent
 				new ConfirmChatMessage());
 		this.addMessageProcess(chatMessageProcess);
 		this.addMessageProcess(new UserLockedProcess(this));
+		this.addMessageProcess(new ForceOfflineProcess(this));
 		this.addMessageProcess(new ShareFileNewProcess(this));
 		this.addMessageProcess(new UserMessageProcess(this));
 		this.addMessageProcess(new PersonalDiskOC(this));
