@@ -24,7 +24,7 @@ import stubserver.State.User;
  * enterprise and personal disks by comparing them before and after each call: each change becomes
  * a dynamic (FileDynamicDTO) for the Remind, Manager, Share and ShareToMe feeds of
  * sc/fetch/dynamics. Users who remind a changed item get RDynamic; users an item is newly shared
- * to get SFNew.
+ * to get SFNew; users a file is shared to (or a folder above it) get SFUpload when it is uploaded or changed.
  */
 final class Reminds {
 
@@ -251,6 +251,23 @@ final class Reminds {
 		for (Long id : d.remindBy) {
 			if (id != who) {
 				m.channel.push(id, "RDynamic", who, id, null, body);
+			}
+		}
+		if (!n.folder && ("UploadFile".equals(op) || "Update".equals(op))) {
+			// a shared file uploaded or changed: SFUpload (EntFileMsgDTO) from the uploader to the users it is shared to
+			ObjectNode msg = Call.obj();
+			msg.put("entId", n.entId);
+			msg.put("userId", who);
+			msg.put("operation", op);
+			ObjectNode f = msg.putArray("msgList").addObject();
+			f.put("fileId", n.id);
+			f.put("folderId", n.parentId);
+			f.put("parentId", n.parentId);
+			f.put("name", n.name);
+			for (Long id : d.shareTo) {
+				if (id != who) {
+					m.channel.push(id, "SFUpload", who, id, null, msg.toString());
+				}
 			}
 		}
 		return d;
