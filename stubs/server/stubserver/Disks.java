@@ -363,12 +363,14 @@ final class Disks {
 
 	List<Node> search(User me, String space, Long folderId, String key, Long labelId) {
 		List<Node> list = new ArrayList<Node>();
-		Node from = folderId == null || folderId <= 0 ? null : node(me, folderId);
+		// group files are searched with the group id as folderId (a folder inside the group space is itself)
+		Node from = folderId == null || folderId <= 0 ? null : GROUP.equals(space) ? groupFolder(me, folderId) : node(me, folderId);
+		Long group = GROUP.equals(space) && from == null ? folderId : null;
 		for (Node n : state.nodes.values()) {
 			if (n.deleted || !n.space.equals(space) || !canRead(n, me)) {
 				continue;
 			}
-			if (PER.equals(space) && n.ownerId != me.userId) {
+			if (PER.equals(space) && n.ownerId != me.userId || group != null && n.ownerId != group) {
 				continue;
 			}
 			if (from != null && !state.chain(n).contains(from)) {

@@ -88,10 +88,12 @@ public final class Messaging {
 		}
 	}
 
-	/** Signs a user out for a login elsewhere: pushed to the user's connections as ForOffl. */
+	/** Signs a user out for a login elsewhere: pushed to the user's live connections as ForOffl (not kept for later). */
 	public void forceOffline(long userId) {
 		synchronized (state) {
-			channel.push(userId, "ForOffl", Channel.SYSTEM, userId, null, "");
+			if (channel.isOnline(userId)) {
+				channel.push(userId, "ForOffl", Channel.SYSTEM, userId, null, "");
+			}
 		}
 	}
 

@@ -95,6 +95,69 @@ public class ChatTest extends ColleagueJobTest {
 		}
 	}
 
+	/** The phone's media store, as far as a camera request's file needs it: the file is scanned as it is. */
+	public static class MediaStoreOfThePhone extends android.content.ContentProvider {
+		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(android.net.Uri u) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** Job 10: a photo taken from the "more" grid, sent at its original size, reaches the colleague. */
+	@Test
+	public void sendAPhoto() throws Exception {
+		signIn("13800000003", "carol123");
+		Robolectric.setupContentProvider(MediaStoreOfThePhone.class, android.provider.MediaStore.AUTHORITY);
+		final Peer dave = new Peer(server.getHost(), 4);
+		try {
+			ChatActivity chat = openChat(4);
+			android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.menu_GridView);
+			grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+			Intent camera = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+			final String photo = ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+				android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+						.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			org.robolectric.Shadows.shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+			Intent toSize = org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity();
+			com.galveza.android.app.ui.colleague.ChatCamera size = follow(chat, com.galveza.android.app.ui.colleague.ChatCamera.class);
+			size.findViewById(R.id.selectUploadImageSize).performClick();
+			size.findViewById(R.id.imageSize).performClick();
+			org.robolectric.Shadows.shadowOf(chat).receiveResult(toSize, android.app.Activity.RESULT_OK,
+					org.robolectric.Shadows.shadowOf(size).getResultIntent());
+			final String name = new java.io.File(photo).getName();
+			waitFor("Dave's phone offered the photo", () -> dave.got("sendfile", name));
+		} finally {
+			dave.close();
+		}
+	}
+
 	/**
 	 * Job 8: hold the voice button, speak, release: the recording is uploaded and reaches the
 	 * colleague as SVoice. The host's recorder writes no audio, so the test stands in for the
