@@ -88,6 +88,15 @@ public final class Messaging {
 		}
 	}
 
+	/** Signs a user out for a login elsewhere: pushed to the user's live connections as ForOffl (not kept for later). */
+	public void forceOffline(long userId) {
+		synchronized (state) {
+			if (channel.isOnline(userId)) {
+				channel.push(userId, "ForOffl", Channel.SYSTEM, userId, null, "");
+			}
+		}
+	}
+
 	/** Turns a user's personal disk off: pushed as PersonalDiskDisabled. */
 	public void disablePersonalDisk(long userId) {
 		synchronized (state) {
