@@ -55,6 +55,8 @@ public final class StubServer {
 	final Transfers transfers;
 	/** Part 2: the message channel, colleagues, chat, groups, reminders, approvals. */
 	public final Messaging messaging;
+	/** The video meeting: the meeting app's version and the conference list. */
+	public final Meetings meetings;
 	private final int wantedPort;
 	private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
 	private final Map<String, Handler> prefixes = new LinkedHashMap<String, Handler>();
@@ -79,6 +81,8 @@ public final class StubServer {
 		links.register(this);
 		transfers.register(this);
 		this.messaging = new Messaging(this);
+		this.meetings = new Meetings(this);
+		meetings.register(this);
 	}
 
 	/** seed.json beside this file: -Dstubserver.seed, else stubs/server/seed.json under the working folder. */

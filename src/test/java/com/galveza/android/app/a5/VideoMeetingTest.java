@@ -1,0 +1,122 @@
+package com.galveza.android.app.a5;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveza.android.app.config.ServiceURL;
+import com.galveza.android.app.fragments.more.MoreFragment;
+import com.galveza.android.app.service.WelberenVideoConferenceService;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.videoconference.VideoConferenceActivity;
+import com.galveza.android.preferences.SysPreferences;
+import com.galveza.android.preferences.UserPreferences;
+import com.pulltorefresh.lib.PullToRefreshListView;
+import com.welberen.m.welberen.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Video meeting: the meeting app launched (installed first when missing), the version check, the conference list. */
+public class VideoMeetingTest extends A5Test {
+
+	private static final String AIR = "air.com.welberen.m.meeting";
+
+	/** The More row "videometting" (never shown, so never listened to: the tab's handler, as the row would run it). */
+	@Test
+	public void meetingAppIsDownloadedInstalledAndLaunched() throws Exception {
+		byte[] apk = "meeting app package".getBytes("UTF-8");
+		server.setUpdatePackage("meeting.apk", apk);
+		final MainActivity main = login("13800000003", "carol123");
+		MoreFragment more = (MoreFragment) openTab(main, TAB_MORE);
+		more.onClick(more.getView().findViewById(R.id.videometting));
+		// not installed: the install dialog, then the download the server offers
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		waitFor("the installer", new Callable<Boolean>() {
+			public Boolean call() {
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+			}
+		});
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+		// the system installs it: the app launches it with the server and the user's token
+		PackageInfo air = new PackageInfo();
+		air.packageName = AIR;
+		air.applicationInfo = new android.content.pm.ApplicationInfo();
+		air.applicationInfo.packageName = AIR;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(air);
+		ActivityInfo launcher = new ActivityInfo();
+		launcher.packageName = AIR;
+		launcher.name = AIR + ".Main";
+		android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		android.content.ComponentName component = new android.content.ComponentName(AIR, AIR + ".Main");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(launcher);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + AIR)));
+		waitFor("the meeting app", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(component, launch.getComponent());
+		assertEquals("welberenMeeting://" + ServiceURL.getServiceURL() + "?cmd=start&locale=zh_CN&ut=" + UserPreferences.getToken(),
+				launch.getDataString());
+	}
+
+	/** The version check's service (nothing starts it: started by its intent) keeps the server's offer. */
+	@Test
+	public void versionCheckKeepsTheOffer() throws Exception {
+		login("13800000003", "carol123");
+		Robolectric.buildService(WelberenVideoConferenceService.class, new Intent(WelberenVideoConferenceService.ACTION))
+				.create().startCommand(0, 1);
+		waitFor("the stored offer", new Callable<Boolean>() {
+			public Boolean call() {
+				return SysPreferences.getVideoMeeting() != null;
+			}
+		});
+		assertTrue(SysPreferences.getVideoMeeting(),
+				SysPreferences.getVideoMeeting().contains("\"androidDownload\":\"" + server.getBaseUrl() + "/mobile/meeting.apk\""));
+	}
+
+	/** The conference list (nothing starts it: started by its intent): mine, newest first; an ended one says so. */
+	@Test
+	public void conferenceListShowsMineNewestFirst() throws Exception {
+		server.meetings.conference("Weekly", "ended", 1000L, 3, 4);
+		server.meetings.conference("Launch", "new", 2000L, 2, 3);
+		server.meetings.conference("Board", "held", 3000L, 1, 2);
+		MainActivity main = login("13800000003", "carol123");
+		VideoConferenceActivity a = Robolectric
+				.buildActivity(VideoConferenceActivity.class, new Intent(main, VideoConferenceActivity.class)).setup().get();
+		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("the conferences", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+			}
+		});
+		int first = list.getHeaderViewsCount();
+		assertEquals("Launch", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.videoname)).getText().toString());
+		assertEquals("Weekly", ((TextView) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.videoname)).getText().toString());
+		list.performItemClick(null, first + 2, 0); // the list's positions count the pull-to-refresh header first
+		assertEquals(a.getString(R.string.ended), ShadowToast.getTextOfLatestToast());
+	}
+}
