@@ -92,4 +92,72 @@ public class MyRemindTest extends A5Test {
 		});
 		assertEquals(main.getString(R.string.cancel_remind_ok), ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Taps a row of my reminds (a group click). */
+	private static void tapRow(ExpandableListView list, int row) {
+		list.performItemClick(list.getExpandableListAdapter().getGroupView(row, false, null, list),
+				list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row)), 0);
+	}
+
+	@Test
+	public void remindedFileOpensAndRemindedFolderShowsOnTheDisc() throws Exception {
+		final MainActivity main = signIn("13800000003", "carol123");
+		final Operation[] done = new Operation[1];
+		FileNewDTO roadmap = null;
+		for (FileNewDTO f : new com.galveza.business.server.EntDiskServer(com.galveza.android.app.config.ServiceURL.getServiceURL())
+				.getAllFiles(com.galveza.android.preferences.UserPreferences.getToken(), false,
+						com.galveza.android.app.tool.ParamTool.getFileQueryParam(entFile("Projects").getFileId(), null, "sharedisk"))
+				.getFiles()) {
+			if ("Roadmap.txt".equals(f.getName())) {
+				roadmap = f;
+			}
+		}
+		FileTools.remindFiles(main, java.util.Arrays.asList(roadmap, entFile("Projects")), null,
+				new AsyncTaskListener() {
+					public void onFinsh(BaseDTO dto, Operation operation) {
+						done[0] = operation;
+					}
+
+					public void onError(BaseDTO dto, Operation operation) {
+					}
+				});
+		waitFor("the reminds", new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0] == Operation.remindFolderAndFile;
+			}
+		});
+		final DiscFragment disc = (DiscFragment) openTab(main, 0);
+		disc.getViewPager().setCurrentItem(1);
+		MyRemindFragment mine = null;
+		for (Fragment f : disc.getChildFragmentManager().getFragments()) {
+			if (f instanceof MyRemindFragment) {
+				mine = (MyRemindFragment) f;
+			}
+		}
+		final ExpandableListView list = ((PullToRefreshExpandableListView) mine.getView()
+				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("both in my reminds", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getExpandableListAdapter() != null && rowOf(list, "Roadmap.txt") >= 0 && rowOf(list, "Projects") >= 0;
+			}
+		});
+		// the file: downloaded and handed to its viewer
+		tapRow(list, rowOf(list, "Roadmap.txt"));
+		waitFor("the viewer", new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
+			}
+		});
+		android.content.Intent viewer = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("Roadmap.txt", viewer.getStringExtra("fileName"));
+
+		// the folder: opened on the enterprise page
+		tapRow(list, rowOf(list, "Projects"));
+		waitFor("the folder's files on page 0", new Callable<Boolean>() {
+			public Boolean call() {
+				return disc.getViewPager().getCurrentItem() == 0 && showsFile(disc.getCurFragment().getView(), "Roadmap.txt");
+			}
+		});
+	}
 }
