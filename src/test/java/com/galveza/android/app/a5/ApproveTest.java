@@ -36,8 +36,12 @@ public class ApproveTest extends A5Test {
 	/** Carol starts an approval on a file with Bob picked as approver (the disc's "approve" entry). */
 	private static void startApproval(String fileName, String details) throws Exception {
 		login("13800000003", "carol123");
+		startApproval(entFile(fileName), details);
+	}
+
+	private static void startApproval(com.galveza.business.moudle.FileNewDTO file, String details) throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), ApproveStartActivity.class)
-				.putExtra("filedto", entFile(fileName));
+				.putExtra("filedto", file);
 		final ApproveStartActivity a = Robolectric.buildActivity(ApproveStartActivity.class, start).setup().get();
 		((EditText) a.findViewById(R.id.input_approve_text)).setText(details);
 		a.findViewById(R.id.approve_user_lay).performClick();
@@ -224,5 +228,47 @@ public class ApproveTest extends A5Test {
 			}
 		});
 		assertTrue(rowOf(started, "Handbook.txt") >= 0);
+	}
+
+	@Test
+	public void approverDownloadsAndOpensTheFile() throws Exception {
+		login("13800000003", "carol123");
+		com.galveza.business.moudle.FileNewDTO roadmap = null;
+		for (com.galveza.business.moudle.FileNewDTO f : new com.galveza.business.server.EntDiskServer(
+				com.galveza.android.app.config.ServiceURL.getServiceURL()).getAllFiles(com.galveza.android.preferences.UserPreferences.getToken(),
+						false, com.galveza.android.app.tool.ParamTool.getFileQueryParam(entFile("Projects").getFileId(), null, "sharedisk"))
+				.getFiles()) {
+			if ("Roadmap.txt".equals(f.getName())) {
+				roadmap = f;
+			}
+		}
+		startApproval(roadmap, "the roadmap, please");
+		final MainActivity bob = signIn("13800000002", "bob123");
+		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Roadmap.txt");
+		// download: queued in the transfer table
+		detail.getView().findViewById(R.id.download).performClick();
+		assertEquals(bob.getString(R.string.files_add_downloadlist), ShadowToast.getTextOfLatestToast());
+		final com.galveza.android.business.provider.TransportProvider transfers = new com.galveza.android.business.provider.TransportProvider(bob);
+		waitFor("the queued download", new Callable<Boolean>() {
+			public Boolean call() {
+				for (com.galveza.android.business.moudle.TransportDTO t : transfers.getDownloadList(
+						com.galveza.android.preferences.UserPreferences.getEnterpriseId(), com.galveza.android.preferences.UserPreferences.getUserId())) {
+					if ("Roadmap.txt".equals(t.getName())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		// open: fetched and handed to its viewer
+		detail.getView().findViewById(R.id.file_info).performClick();
+		waitFor("the viewer", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(bob).peekNextStartedActivity() != null;
+			}
+		});
+		Intent viewer = shadowOf(bob).getNextStartedActivity();
+		assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("Roadmap.txt", viewer.getStringExtra("fileName"));
 	}
 }

@@ -491,7 +491,7 @@ public class ApproveDetailFragment extends BaseFragment implements View.OnClickL
 			fragment.setArguments(args);
 			// Adding to the back stack brings this fragment back on Back, where onResume fetches
 			// the detail again.
-			getFragmentManager().beginTransaction().replace(R.id.main_view, fragment).addToBackStack(null).commit();
+			getFragmentManager().beginTransaction().replace(R.id.main, fragment).addToBackStack(null).commit();
 			loadSucceed = true;
 		}
 		// Returns false only when clz is null.
