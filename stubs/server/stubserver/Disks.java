@@ -191,7 +191,8 @@ final class Disks {
 
 	/** The relative URL the bytes of a blob are served at (Transfers). */
 	static String fileUrl(Blob b, String name) {
-		return "file/" + b.guid + "/" + name.replace("/", "_").replace("?", "_").replace("#", "_").replace("%", "_");
+		// the name as a path segment (the client joins it to the base address as it is)
+		return "file/" + b.guid + "/" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	ObjectNode fileJson(Node n, User viewer) {

@@ -37,15 +37,17 @@ public class RemindTabTest extends A5Test {
 				ParamTool.getRenameFileParam(prices, "Prices 2027.txt"), false);
 
 		// Alice, the admin, sees it in her file-status feed (Manager mode)
-		MainActivity main = signIn("13800000001", "alice123");
+		final MainActivity main = signIn("13800000001", "alice123");
 		RemindFragment remind = (RemindFragment) openTab(main, TAB_REMIND);
 		final Fragment page = remind.getChildFragmentManager().getFragments().get(0);
 		assertTrue(page instanceof RemindStateUpdateFragment);
 		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview))
 				.getRefreshableView();
+		final int[] row = new int[1];
 		waitFor("the rename in the feed", new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					row[0] = i;
 					Object o = list.getAdapter().getItem(i);
 					if (o != null && list.getAdapter().getView(i, null, list) != null) {
 						TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.updatelist_name);
@@ -57,6 +59,16 @@ public class RemindTabTest extends A5Test {
 				return false;
 			}
 		});
+		// a tap opens the file (the list's positions count the pull-to-refresh header first)
+		list.performItemClick(null, row[0] + 1, 0);
+		waitFor("the viewer", new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
+			}
+		});
+		android.content.Intent viewer = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+		org.junit.Assert.assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
+		org.junit.Assert.assertEquals("Prices 2027.txt", viewer.getStringExtra("fileName"));
 	}
 
 	/** Rows of the feed list, as shown. */
