@@ -55,4 +55,58 @@ public class ScanPdfTest extends A5Test {
 		// one page per picture
 		assertEquals(2, text.split("/Type\\s*/Page[^s]", -1).length - 1);
 	}
+
+	/** The group row of that name in a disk page's list, or -1. */
+	private static int groupOf(android.widget.ExpandableListView list, String name) {
+		for (int i = 0; list.getExpandableListAdapter() != null && i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			Object g = list.getExpandableListAdapter().getGroup(i);
+			if (g instanceof com.galveza.business.moudle.FileNewDTO && name.equals(((com.galveza.business.moudle.FileNewDTO) g).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void capturedPageIsScannedIntoAPdfUploadedToTheFolder() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		final MainActivity main = signIn("13800000003", "carol123");
+		startService();
+		// Files tab: into Projects (the root refuses a scan), then the "more" grid's scan
+		com.galveza.android.app.fragments.disc.DiscFragment disc = (com.galveza.android.app.fragments.disc.DiscFragment) openTab(main, 0);
+		final android.view.View ent = disc.getCurFragment().getView();
+		final android.widget.ExpandableListView list = ((com.pulltorefresh.lib.PullToRefreshExpandableListView) ent
+				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("the enterprise root", () -> groupOf(list, "Projects") >= 0);
+		int row = groupOf(list, "Projects");
+		list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(row)), 0);
+		waitFor("the Projects folder", () -> groupOf(list, "Roadmap.txt") >= 0);
+		((android.widget.GridView) main.findViewById(R.id.moreFileOper_GridView)).performItemClick(null, 1, 1);
+		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+		final com.galveza.android.app.ui.scan.MipcaActivityCapture capture = Robolectric
+				.buildActivity(com.galveza.android.app.ui.scan.MipcaActivityCapture.class, scan.intent).setup().get();
+		// the device's preview surface comes up; the camera's stand-in takes its generated page
+		android.view.SurfaceView preview = (android.view.SurfaceView) capture.findViewById(R.id.preview_view);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow
+				.extract(preview)).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<android.view.SurfaceHolder.Callback>(holder.getCallbacks())) {
+			cb.surfaceCreated(holder);
+		}
+		capture.findViewById(R.id.scan_photo).performClick();
+		final android.widget.TextView count = (android.widget.TextView) capture.findViewById(R.id.image_count);
+		waitFor("the page taken", () -> "1".equals(count.getText().toString()));
+		capture.findViewById(R.id.next_button).performClick();
+		Intent toGrid = shadowOf(capture).getNextStartedActivityForResult().intent;
+		final String page = toGrid.getStringArrayExtra("imageList")[0];
+		waitFor("the page written", () -> new File(page).length() > 0);
+		DragGridActivity grid = Robolectric.buildActivity(DragGridActivity.class, toGrid).setup().get();
+		grid.findViewById(R.id.image_grid_save).performClick();
+		shadowOf(capture).receiveResult(toGrid, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+		assertTrue(capture.isFinishing());
+		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+		final String pdf = new File(shadowOf(capture).getResultIntent().getStringExtra("pdfpath")).getName();
+		// queued in the transfer table and uploaded into Projects
+		waitFor("the PDF on the server", () -> server.item("sharedisk", 0, "/Projects/" + pdf) != null);
+		assertTrue(server.item("sharedisk", 0, "/Projects/" + pdf).contains("%PDF"));
+	}
 }
