@@ -96,4 +96,15 @@ public final class Held {
 			return l == null ? null : l.password;
 		}
 	}
+	/** Makes a folder of the enterprise disk ("/Projects/Archive") holding text files, as other users' uploads would. */
+	public static void putFolder(StubServer s, String parentPath, String name, String prefix, int count) throws Exception {
+		synchronized (s.state) {
+			Node parent = live(s, "sharedisk", parentPath);
+			Node folder = s.state.addNode("sharedisk", parent.entId, 0, parent.id, name, true, null, 1);
+			for (int i = 0; i < count; i++) {
+				s.state.addNode("sharedisk", folder.entId, 0, folder.id, String.format("%s%03d.txt", prefix, i), false,
+						s.state.putBlob(("file " + i).getBytes("UTF-8")), 1);
+			}
+		}
+	}
 }

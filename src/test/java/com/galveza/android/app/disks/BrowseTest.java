@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.widget.RouteBar;
 import com.welberen.m.welberen.R;
 
 import java.util.Arrays;
@@ -100,5 +101,41 @@ public class BrowseTest extends DiskTest {
 		Screens.tap(Screens.dialog(), main.getString(R.string.enter));
 		waitFor("the file gone from the list", () -> !Screens.names(ent).contains("Guide.csv"));
 		assertEquals("deleted", Held.status(server, "sharedisk", "/Sales/Guide.csv"));
+	}
+	@Test
+	public void loadAllOfALargeFolder() throws Exception {
+		Held.putFolder(server, "/Projects", "Archive", "Log ", 60);
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Archive"));
+		Screens.open(ent, "Archive");
+		waitFor("the first page of Archive", () -> Screens.rows(ent).size() == 50);
+
+		more(main, 5);
+		waitFor("the whole folder", () -> Screens.rows(ent).size() == 60);
+		assertTrue(Screens.names(ent).containsAll(Arrays.asList("Log 000.txt", "Log 059.txt")));
+	}
+
+	@Test
+	public void routeBarJumpsToAnAncestor() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		Screens.open(ent, "Specs");
+		final RouteBar bar = (RouteBar) ent.getView().findViewById(R.id.routeBar);
+		waitFor("the empty Specs folder", () -> Screens.rows(ent).isEmpty() && bar.getText().toString().endsWith("Specs"));
+
+		// the route bar opens the route grid: root, Projects, Specs
+		bar.performClick();
+		GridView route = (GridView) ent.getView().findViewById(R.id.routebar_gridview);
+		assertEquals(android.view.View.VISIBLE, route.getVisibility());
+		assertEquals(3, route.getAdapter().getCount());
+		route.performItemClick(null, 0, 0);
+		waitFor("the root", () -> Screens.names(ent).contains("Handbook.txt"));
+		assertTrue(!bar.getText().toString().contains("Projects"));
 	}
 }
