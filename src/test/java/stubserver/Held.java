@@ -107,4 +107,63 @@ public final class Held {
 			}
 		}
 	}
+	/** The text the server holds for the file at this path. */
+	public static String text(StubServer s, String space, String path) throws Exception {
+		synchronized (s.state) {
+			return new String(java.nio.file.Files.readAllBytes(live(s, space, path).blob.file.toPath()), "UTF-8");
+		}
+	}
+	/** Gives the file new content as a new version, as another user's upload would. */
+	public static void newVersion(StubServer s, String space, String path, String text) throws Exception {
+		synchronized (s.state) {
+			Node n = live(s, space, path);
+			State.Version v = new State.Version();
+			v.version = n.version;
+			v.blob = n.blob;
+			v.time = n.updateTime;
+			v.userId = n.updaterId;
+			n.history.add(v);
+			n.blob = s.state.putBlob(text.getBytes("UTF-8"));
+			n.version++;
+			n.updateTime = System.currentTimeMillis();
+		}
+	}
+	/** Makes a share link of the item, as its owner would, and returns the link id. */
+	public static long link(StubServer s, String space, String path, long userId) {
+		synchronized (s.state) {
+			Node n = live(s, space, path);
+			State.Link l = new State.Link();
+			l.linkId = s.state.newId();
+			l.fileId = n.id;
+			l.code = State.newGuid().substring(0, 10);
+			l.createrId = userId;
+			l.createTime = System.currentTimeMillis();
+			s.state.links.put(l.linkId, l);
+			n.linkId = l.linkId;
+			return l.linkId;
+		}
+	}
+	/** The id of the item at this path. */
+	public static long id(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			return live(s, space, path).id;
+		}
+	}
+	/** The user names the item is shared with (shares to colleagues). */
+	public static java.util.List<String> sharedWith(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			for (Long id : live(s, space, path).shares.keySet()) {
+				names.add(s.state.users.get(id).userName);
+			}
+			return names;
+		}
+	}
+	/** Puts a text file into a group's files (the "groupfile" space), as a member's upload would; returns its id. */
+	public static long putGroupFile(StubServer s, long groupId, String name, String text) throws Exception {
+		synchronized (s.state) {
+			long entId = s.state.users.values().iterator().next().entId;
+			return s.state.addNode("groupfile", entId, groupId, 0, name, false, s.state.putBlob(text.getBytes("UTF-8")), 1).id;
+		}
+	}
 }

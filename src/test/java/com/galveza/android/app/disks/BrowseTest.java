@@ -8,6 +8,9 @@ import android.widget.GridView;
 
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.txt.TextEditorActivity;
+import android.content.Intent;
+import org.robolectric.Robolectric;
 import com.galveza.android.widget.RouteBar;
 import com.welberen.m.welberen.R;
 
@@ -137,5 +140,23 @@ public class BrowseTest extends DiskTest {
 		route.performItemClick(null, 0, 0);
 		waitFor("the root", () -> Screens.names(ent).contains("Handbook.txt"));
 		assertTrue(!bar.getText().toString().contains("Projects"));
+	}
+	/** The grid offers no "new text file" entry (nothing calls createTxtFile): the editor is started as its code reads it. */
+	@Test
+	public void newTextFileInAFolder() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		long projects = Screens.rows(ent).get(Screens.index(ent, "Projects")).getFileId();
+		Intent start = new Intent(main, TextEditorActivity.class).putExtra("key_form", (short) 1).putExtra("folderIds", projects);
+		TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class, start).setup().get();
+		((EditText) editor.findViewById(R.id.editText)).setText("Agenda: budget");
+		editor.findViewById(R.id.save).performClick();
+		((EditText) Screens.dialog().findViewById(R.id.dialog_edit)).setText("Agenda");
+		Screens.dialog().findViewById(R.id.enter).performClick();
+		waitFor("the file held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Agenda.txt")));
+		assertEquals("Agenda: budget", Held.text(server, "sharedisk", "/Projects/Agenda.txt"));
+		waitFor("the editor closed", () -> editor.isFinishing());
+		assertEquals(editor.getString(R.string.save_sucess), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -76,26 +76,30 @@ public class RecycleTest extends DiskTest {
 		MainActivity main = login("13800000001", "alice123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
-		Screens.delete(ent, "Handbook.txt");
 		Screens.open(ent, "Sales");
 		waitFor("the Sales folder", () -> Screens.names(ent).contains("Price list.csv"));
 		Screens.delete(ent, "Price list.csv");
+		main.onBackPressed();
+		waitFor("the root", () -> Screens.names(ent).contains("Projects"));
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		Screens.delete(ent, "Roadmap.txt");
 
 		Screens.tab(main, 3);
 		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
 		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
 		final RecycleEnterFileFragment page = Screens.find(recycle, RecycleEnterFileFragment.class);
-		waitFor("the bin listed", () -> names(page).containsAll(java.util.Arrays.asList("Handbook.txt", "Price list.csv")));
+		waitFor("the bin listed", () -> names(page).containsAll(java.util.Arrays.asList("Roadmap.txt", "Price list.csv")));
 
-		act(page, "Handbook.txt", 269);
+		act(page, "Price list.csv", 269);
 		Screens.tap(Screens.dialog(), recycle.getString(R.string.enter));
-		waitFor("the file removed for good", () -> Held.status(server, "sharedisk", "/Handbook.txt") == null);
-		waitFor("the bin reloaded", () -> !names(page).contains("Handbook.txt") && names(page).contains("Price list.csv"));
+		waitFor("the file removed for good", () -> Held.status(server, "sharedisk", "/Sales/Price list.csv") == null);
+		waitFor("the bin reloaded", () -> !names(page).contains("Price list.csv") && names(page).contains("Roadmap.txt"));
 
 		// the super admin empties the bin
 		recycle.findViewById(R.id.empty_button).performClick();
 		Screens.tap(Screens.dialog(), recycle.getString(R.string.enter));
-		waitFor("the bin emptied on the server", () -> Held.status(server, "sharedisk", "/Sales/Price list.csv") == null);
+		waitFor("the bin emptied on the server", () -> Held.status(server, "sharedisk", "/Projects/Roadmap.txt") == null);
 		waitFor("the bin shown empty", () -> names(page).isEmpty());
 	}
 }
