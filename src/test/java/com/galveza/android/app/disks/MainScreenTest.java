@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.app.Instrumentation;
 
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.fragments.netdisc.SelectFromEntFragment;
 import com.galveza.android.app.fragments.transportlist.TransListFragment;
 import com.galveza.android.app.tool.WelberenTools;
 import com.galveza.android.app.ui.MainActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 33, 35: download to the device and the transfer strip; the network-lost banner; exit from the root tab. */
+/** Jobs 6, 33, 35, 30: download to the device and the transfer strip; the network-lost banner; exit from the root tab; the upload's destination picker. */
 public class MainScreenTest extends DiskTest {
 
 	@Test
@@ -95,5 +96,25 @@ public class MainScreenTest extends DiskTest {
 			assertEquals("System.exit(1) ends the app's process", e.getMessage());
 		}
 		assertTrue(main.isFinishing());
+	}
+	/** Job 30: the local upload's "where to" asks the main screen to pick a folder (Menu_Action 0, select mode). */
+	@Test
+	public void pickTheDestinationFolderOfALocalUpload() throws Exception {
+		final MainActivity main = login("13800000003", "carol123");
+		Intent ask = new Intent(main, MainActivity.class).putExtra("Menu_Action", 0)
+				.putExtra("show_disc_tab", "tab_select_from_disc").putExtra("tab_select_from", "LocalUploadActivity");
+		final MainActivity picker = org.robolectric.Robolectric.buildActivity(MainActivity.class, ask).setup().get();
+		waitFor("the folders to pick from", () -> Screens.findOrNull(picker, SelectFromEntFragment.class) != null
+				&& Screens.names(Screens.find(picker, SelectFromEntFragment.class)).contains("Projects"));
+		final SelectFromEntFragment select = Screens.find(picker, SelectFromEntFragment.class);
+		// files are hidden: only folders can be picked
+		assertTrue(!Screens.names(select).contains("Handbook.txt"));
+		Screens.open(select, "Projects");
+		final TextView button = (TextView) picker.findViewById(R.id.select_button);
+		waitFor("Projects chosen", () -> button.getText().toString().equals(picker.getString(R.string.select_folder) + "Projects"));
+		button.performClick();
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("LocalUploadActivity", System.getProperty("selecte_path"));
+		assertTrue(picker.isFinishing());
 	}
 }
