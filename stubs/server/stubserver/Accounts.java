@@ -41,11 +41,15 @@ final class Accounts {
 	/** Installation packages the update check's download addresses name (/mobile/NAME). */
 	final Map<String, byte[]> packages = new java.util.HashMap<String, byte[]>();
 
+	/** The server this part serves in (its messaging part keeps whose personal disk is off). */
+	private StubServer server;
+
 	Accounts(State state) {
 		this.state = state;
 	}
 
 	void register(StubServer s) {
+		server = s;
 		s.route("/getocid", this::ocid);
 		s.route("/os/getcaptcha", this::captcha);
 		s.route("/getpublickey", this::publicKey);
@@ -241,7 +245,10 @@ final class Accounts {
 	private void userInfo(Call c) {
 		User me = c.me();
 		Long id = c.qLong("userid");
-		c.ok(userJson(id == null ? me : colleague(me, id)));
+		User u = id == null ? me : colleague(me, id);
+		ObjectNode o = userJson(u);
+		o.put("diskEnabled", !server.messaging.diskDisabled.contains(u.userId));
+		c.ok(o);
 	}
 
 	private void otherUserInfo(Call c) throws IOException {

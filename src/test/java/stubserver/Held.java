@@ -166,4 +166,12 @@ public final class Held {
 			return s.state.addNode("groupfile", entId, groupId, 0, name, false, s.state.putBlob(text.getBytes("UTF-8")), 1).id;
 		}
 	}
+	/** Puts the item in the recycle bin, as its owner's delete would. */
+	public static void delete(StubServer s, String space, String path) {
+		synchronized (s.state) {
+			Node n = live(s, space, path);
+			n.deleted = true;
+			n.deletedTime = System.currentTimeMillis();
+		}
+	}
 }

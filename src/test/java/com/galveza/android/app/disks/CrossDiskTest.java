@@ -12,13 +12,18 @@ import com.galveza.android.app.fragments.PropertyFragment;
 import com.galveza.android.app.fragments.disc.AllPersonalDiscFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.SendActivity;
+import com.galveza.android.app.fragments.colleague.ColleagueListFragment;
+import com.galveza.android.app.fragments.share.PerMyShareFragment;
+import android.view.View;
+import com.galveza.business.moudle.FileNewDTO;
 import com.welberen.m.welberen.R;
 
 import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 13 and 1 (personal disk), 12, 26: copy to the personal disk and browse it; move and copy within a disk; file properties. */
+/** Jobs 13 and 1 (personal disk), 12, 26, 32, 24, 31: copy to the personal disk and browse it; move and copy within a disk; file properties; share to the cloud from another app; share to colleagues and stop; copy group files into a disk folder. */
 public class CrossDiskTest extends DiskTest {
 
 	@Test
@@ -94,5 +99,112 @@ public class CrossDiskTest extends DiskTest {
 		main.findViewById(R.id.move_button).performClick();
 		waitFor("the copy held", () -> "live".equals(Held.status(server, "sharedisk", "/Sales/Roadmap.txt")));
 		assertEquals("live", Held.status(server, "sharedisk", "/Projects/Roadmap.txt"));
+	}
+	@Test
+	public void shareToTheCloudFromAnotherApp() throws Exception {
+		java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "minutes.txt");
+		java.nio.file.Files.write(local.toPath(), "minutes\n".getBytes("UTF-8"));
+		loginWithService("13800000003", "carol123");
+		// another app's "share" hands the file to the app
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(local));
+		final SendActivity screen = org.robolectric.Robolectric.buildActivity(SendActivity.class, send).setup().get();
+		waitFor("the file in My device", () -> "live".equals(Held.status(server, "onlinedisk", "/My device/minutes.txt")));
+		assertEquals("minutes\n", Held.text(server, "onlinedisk", "/My device/minutes.txt"));
+		waitFor("the screen closed", () -> screen.isFinishing());
+	}
+
+	/** The row of a list showing the text, or -1. */
+	private static int row(android.widget.ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (hasText(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean hasText(View v, String text) {
+		if (v instanceof android.widget.TextView) {
+			return ((android.widget.TextView) v).getText().toString().contains(text);
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void tapRow(android.widget.ListView list, String text) {
+		int i = row(list, text);
+		list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(i, null, list), i + 1, i);
+	}
+
+	/** Opens the personal disk as the enterprise disk's "copy to my disk" does, and cancels the paste. */
+	private static AllPersonalDiscFragment personalDisk(final MainActivity main, EnterpriseDiscFragment ent) throws Exception {
+		Screens.rowAction(ent, "Handbook.txt", 267);
+		Screens.tap(Screens.dialog(), main.getString(R.string.copy_to_per));
+		new Instrumentation().callActivityOnNewIntent(main, shadowOf(main).getNextStartedActivity());
+		waitFor("carol's own files", () -> Screens.findOrNull(main, AllPersonalDiscFragment.class) != null
+				&& Screens.names(Screens.find(main, AllPersonalDiscFragment.class)).contains("Drafts"));
+		main.findViewById(R.id.cancel_move_button).performClick();
+		return Screens.find(main, AllPersonalDiscFragment.class);
+	}
+
+	@Test
+	public void shareAFolderWithAColleagueThenStop() throws Exception {
+		final MainActivity main = loginWithService("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+
+		// share Drafts: pick Dave in the directory
+		Screens.rowAction(personalDisk(main, ent), "Drafts", 275);
+		waitFor("the colleague picker", () -> Screens.findOrNull(main, ColleagueListFragment.class) != null
+				&& Screens.find(main, ColleagueListFragment.class).getView() != null);
+		final View page = Screens.find(main, ColleagueListFragment.class).getView();
+		final android.widget.ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
+		waitFor("the top departments", () -> row(list, "Head Office") >= 0);
+		tapRow(list, "Head Office");
+		waitFor("Sales", () -> row(list, "Sales") >= 0);
+		tapRow(list, "Sales");
+		waitFor("Dave", () -> row(list, "Dave Sales") >= 0);
+		list.getAdapter().getView(row(list, "Dave Sales"), null, list).findViewById(R.id.multiple_checkbox).performClick();
+		page.findViewById(R.id.ok_button).performClick();
+		waitFor("Drafts shared with Dave", () -> Held.sharedWith(server, "onlinedisk", "/Drafts").contains("dave"));
+
+		// stop sharing it from "my shares" (the picker goes back to the enterprise disk: the personal disk is opened again)
+		waitFor("back on the enterprise disk", () -> Screens.findOrNull(main, ColleagueListFragment.class) == null
+				&& Screens.find(main, EnterpriseDiscFragment.class).isResumed()
+				&& !Screens.rows(Screens.find(main, EnterpriseDiscFragment.class)).isEmpty());
+		personalDisk(main, Screens.find(main, EnterpriseDiscFragment.class));
+		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.my_share));
+		waitFor("my shares", () -> Screens.findOrNull(main, PerMyShareFragment.class) != null
+				&& Screens.names(Screens.find(main, PerMyShareFragment.class)).contains("Drafts"));
+		Screens.rowAction(Screens.find(main, PerMyShareFragment.class), "Drafts", 275);
+		waitFor("the share stopped", () -> Held.sharedWith(server, "onlinedisk", "/Drafts").isEmpty());
+	}
+
+	/** Job 31: the group files screen's "copy to the enterprise disk" opens the disk picker with the files (mode 35). */
+	@Test
+	public void copyGroupFilesIntoADiskFolder() throws Exception {
+		long minutes = Held.putGroupFile(server, 77, "Group minutes.txt", "agreed\n");
+		login("13800000003", "carol123");
+		FileNewDTO file = new FileNewDTO();
+		file.setFileId(minutes);
+		file.setFileName("Group minutes.txt");
+		file.setFileType("groupfile");
+		Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.galveza.android.app.ui.colleague.NetDiscActivity.class)
+				.putExtra("receiverId", 77L).putExtra("load_to_netdisc_from_way", 35)
+				.putExtra("load_to_netdisc_obj", new java.util.ArrayList<FileNewDTO>(java.util.Arrays.asList(file)));
+		final com.galveza.android.app.ui.colleague.NetDiscActivity picker = org.robolectric.Robolectric
+				.buildActivity(com.galveza.android.app.ui.colleague.NetDiscActivity.class, start).setup().get();
+		final android.widget.ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) picker.findViewById(R.id.pulltorefreshlistview))
+				.getRefreshableView();
+		waitFor("the enterprise disk's folders", () -> row(list, "Projects") >= 0);
+		tapRow(list, "Projects");
+		waitFor("the Projects folder", () -> row(list, "Roadmap.txt") >= 0);
+		picker.findViewById(R.id.move_button).performClick();
+		waitFor("the copy held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Group minutes.txt")));
+		assertEquals("agreed\n", Held.text(server, "sharedisk", "/Projects/Group minutes.txt"));
 	}
 }

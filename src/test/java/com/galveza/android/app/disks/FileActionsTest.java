@@ -15,6 +15,7 @@ import com.galveza.android.app.fragments.SearchFragment;
 import com.galveza.android.app.fragments.ShareOperateFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.fragments.disc.LinkFileFragment;
+import com.galveza.android.app.fragments.disc.ShareFilesFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.sharesetting.ShareSettingActivity;
 import com.galveza.business.moudle.FileNewDTO;
@@ -29,7 +30,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 15, 20, 21, 22, 23 on the enterprise disk: search by name, remind, share link. */
+/** Jobs 15, 20, 21, 22, 23, 18, 25, 27 on the enterprise disk: search by name, remind, share link, my links (jump to, cancel), a received link, shred. */
 public class FileActionsTest extends DiskTest {
 
 	private static EnterpriseDiscFragment root(MainActivity main) throws Exception {
@@ -38,7 +39,7 @@ public class FileActionsTest extends DiskTest {
 		return ent;
 	}
 
-	private static List<String> hits(SearchFragment search) {
+	static List<String> hits(SearchFragment search) {
 		ListView list = ((PullToRefreshListView) search.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -108,5 +109,81 @@ public class FileActionsTest extends DiskTest {
 		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		waitFor("my links", () -> Screens.findOrNull(main, LinkFileFragment.class) != null
 				&& Screens.names(Screens.find(main, LinkFileFragment.class)).contains("Handbook.txt"));
+	}
+	@Test
+	public void myLinksJumpToThenCancel() throws Exception {
+		Held.link(server, "sharedisk", "/Projects/Roadmap.txt", 4);
+		MainActivity main = login("13800000004", "dave123");
+		final EnterpriseDiscFragment ent = root(main);
+
+		// job 18: from my links, jump to the file's folder: the All page shows just that file there
+		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
+		waitFor("my links", () -> Screens.findOrNull(main, LinkFileFragment.class) != null
+				&& Screens.names(Screens.find(main, LinkFileFragment.class)).contains("Roadmap.txt"));
+		final LinkFileFragment links = Screens.find(main, LinkFileFragment.class);
+		Screens.rowAction(links, "Roadmap.txt", 277);
+		final com.galveza.android.widget.RouteBar bar = (com.galveza.android.widget.RouteBar) ent.getView().findViewById(R.id.routeBar);
+		waitFor("the file alone in its folder", () -> Screens.names(ent).equals(Arrays.asList("Roadmap.txt"))
+				&& bar.getText().toString().endsWith("Projects"));
+
+		// job 23: cancel the link from my links (back leaves the folder the jump opened)
+		main.onBackPressed();
+		waitFor("the disc's tabs", () -> Screens.withText(main.findViewById(R.id.topMenuBar), main.getString(R.string.link)) != null);
+		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
+		waitFor("my links again", () -> Screens.names(links).contains("Roadmap.txt"));
+		Screens.rowAction(links, "Roadmap.txt", 256);
+		waitFor("the link cancelled", () -> Held.linkCode(server, "sharedisk", "/Projects/Roadmap.txt") == null);
+		waitFor("my links emptied", () -> !Screens.names(links).contains("Roadmap.txt"));
+	}
+
+	@Test
+	public void bossShredsAFile() throws Exception {
+		Held.putFolder(server, "/Projects", "Old", "Draft ", 1);
+		MainActivity main = login("13800000002", "bob123");
+		// boss mode on (More, boss settings)
+		Screens.tab(main, 3);
+		Screens.find(main, com.galveza.android.app.fragments.more.MoreFragment.class).getView().findViewById(R.id.bossSetting).performClick();
+		follow(main, com.galveza.android.app.ui.BossSettingActivity.class).findViewById(R.id.msg_remind_vibrate).performClick();
+		Screens.tab(main, 0);
+		final EnterpriseDiscFragment ent = root(main);
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Old"));
+		Screens.open(ent, "Old");
+		waitFor("the Old folder", () -> Screens.names(ent).contains("Draft 000.txt"));
+
+		Screens.rowAction(ent, "Draft 000.txt", 267);
+		Screens.tap(Screens.dialog(), main.getString(R.string.file_crush));
+		waitFor("the file shredded", () -> Held.status(server, "sharedisk", "/Projects/Old/Draft 000.txt") == null);
+		waitFor("the file gone from the list", () -> !Screens.names(ent).contains("Draft 000.txt"));
+	}
+
+	@Test
+	public void openAReceivedShareLink() throws Exception {
+		long linkId = Held.link(server, "sharedisk", "/Projects", 3);
+		long projects = Held.id(server, "sharedisk", "/Projects");
+		final MainActivity main = login("13800000004", "dave123");
+		root(main);
+		// the link's web page hands the link over to the app
+		android.net.Uri uri = android.net.Uri.parse(server.getBaseUrl() + "/m/share.html?platform=web&linkId=" + linkId
+				+ "&folderId=" + projects + "&type=sharedisk&UT=" + com.galveza.android.preferences.UserPreferences.getToken());
+		com.galveza.android.app.ui.ShareActivity share = org.robolectric.Robolectric.buildActivity(
+				com.galveza.android.app.ui.ShareActivity.class, new android.content.Intent(android.content.Intent.ACTION_VIEW, uri)).setup().get();
+		android.content.Intent next = org.robolectric.Shadows.shadowOf(share).getNextStartedActivity();
+		assertEquals(4, next.getIntExtra("cmd", -1));
+		new android.app.Instrumentation().callActivityOnNewIntent(main, next);
+		waitFor("the linked folder's files", () -> Screens.findOrNull(main, ShareFilesFragment.class) != null
+				&& linked(Screens.find(main, ShareFilesFragment.class)).containsAll(Arrays.asList("Roadmap.txt", "Specs")));
+		assertTrue(!linked(Screens.find(main, ShareFilesFragment.class)).contains("Handbook.txt"));
+	}
+
+	private static List<String> linked(ShareFilesFragment page) throws Exception {
+		java.lang.reflect.Field f = ShareFilesFragment.class.getDeclaredField("adapter");
+		f.setAccessible(true);
+		android.widget.Adapter a = (android.widget.Adapter) f.get(page);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			names.add(((FileNewDTO) a.getItem(i)).getFileName());
+		}
+		return names;
 	}
 }

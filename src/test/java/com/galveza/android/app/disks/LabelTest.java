@@ -2,6 +2,7 @@ package com.galveza.android.app.disks;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galveza.android.app.fragments.SearchFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.label.LabelListActivity;
@@ -12,10 +13,11 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import android.widget.EditText;
+import android.widget.GridView;
 
 import stubserver.Held;
 
-/** Job 17: label a file (its row's label action, the label list screen). */
+/** Jobs 17 and 16: label a file (its row's label action, the label list screen), then search by that label. */
 public class LabelTest extends DiskTest {
 
 	@Test
@@ -32,5 +34,16 @@ public class LabelTest extends DiskTest {
 		Screens.tap(Screens.dialog(), labels.getString(R.string.enter));
 		waitFor("the label held", () -> Held.labels(server, "sharedisk", "/Handbook.txt").contains("Urgent"));
 		assertEquals(Arrays.asList("Urgent"), Held.labels(server, "sharedisk", "/Handbook.txt"));
+
+		// job 16: search by that label (the disc's search, its label chips)
+		labels.finish();
+		((GridView) main.findViewById(R.id.moreFileOper_GridView)).performItemClick(null, 3, 3);
+		waitFor("the search screen with its labels", () -> Screens.findOrNull(main, SearchFragment.class) != null
+				&& Screens.findOrNull(main, SearchFragment.class).isResumed()
+				&& Screens.withText(Screens.find(main, SearchFragment.class).getView(), "Urgent") != null);
+		final SearchFragment search = Screens.find(main, SearchFragment.class);
+		Screens.tap(search.getView(), "Urgent");
+		waitFor("the labelled files", () -> !FileActionsTest.hits(search).isEmpty());
+		assertEquals(Arrays.asList("Handbook.txt"), FileActionsTest.hits(search));
 	}
 }

@@ -11,6 +11,7 @@ import com.galveza.android.app.fragments.DiscAdapter;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.fragments.more.MoreFragment;
 import com.galveza.android.app.fragments.recycle.RecycleEnterFileFragment;
+import com.galveza.android.app.fragments.recycle.RecyclePersonalFileFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.more.TransRecycleActivity;
 import com.galveza.business.moudle.FileNewDTO;
@@ -25,7 +26,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Job 29: the recycle bin (More tab): list, restore, delete for good. */
+/** Job 29: the recycle bins (More tab), enterprise and personal: list, restore, delete for good, empty. */
 public class RecycleTest extends DiskTest {
 
 	@SuppressWarnings("unchecked")
@@ -101,5 +102,20 @@ public class RecycleTest extends DiskTest {
 		Screens.tap(Screens.dialog(), recycle.getString(R.string.enter));
 		waitFor("the bin emptied on the server", () -> Held.status(server, "sharedisk", "/Projects/Roadmap.txt") == null);
 		waitFor("the bin shown empty", () -> names(page).isEmpty());
+	}
+	@Test
+	public void restoreFromThePersonalBin() throws Exception {
+		Held.delete(server, "onlinedisk", "/Drafts");
+		MainActivity main = login("13800000003", "carol123");
+		Screens.tab(main, 3);
+		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
+		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
+		Screens.tap(recycle.findViewById(R.id.topMenuBar), recycle.getString(R.string.self_files));
+		final RecyclePersonalFileFragment page = Screens.find(recycle, RecyclePersonalFileFragment.class);
+		waitFor("the personal bin listed", () -> names(page).contains("Drafts"));
+
+		act(page, "Drafts", 268);
+		waitFor("the folder restored", () -> "live".equals(Held.status(server, "onlinedisk", "/Drafts")));
+		waitFor("the bin reloaded", () -> !names(page).contains("Drafts"));
 	}
 }
