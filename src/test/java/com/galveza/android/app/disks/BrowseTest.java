@@ -8,6 +8,10 @@ import android.widget.GridView;
 
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.txt.TextEditorActivity;
+import android.content.Intent;
+import org.robolectric.Robolectric;
+import com.galveza.android.widget.RouteBar;
 import com.welberen.m.welberen.R;
 
 import java.util.Arrays;
@@ -100,5 +104,59 @@ public class BrowseTest extends DiskTest {
 		Screens.tap(Screens.dialog(), main.getString(R.string.enter));
 		waitFor("the file gone from the list", () -> !Screens.names(ent).contains("Guide.csv"));
 		assertEquals("deleted", Held.status(server, "sharedisk", "/Sales/Guide.csv"));
+	}
+	@Test
+	public void loadAllOfALargeFolder() throws Exception {
+		Held.putFolder(server, "/Projects", "Archive", "Log ", 60);
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Archive"));
+		Screens.open(ent, "Archive");
+		waitFor("the first page of Archive", () -> Screens.rows(ent).size() == 50);
+
+		more(main, 5);
+		waitFor("the whole folder", () -> Screens.rows(ent).size() == 60);
+		assertTrue(Screens.names(ent).containsAll(Arrays.asList("Log 000.txt", "Log 059.txt")));
+	}
+
+	@Test
+	public void routeBarJumpsToAnAncestor() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		Screens.open(ent, "Specs");
+		final RouteBar bar = (RouteBar) ent.getView().findViewById(R.id.routeBar);
+		waitFor("the empty Specs folder", () -> Screens.rows(ent).isEmpty() && bar.getText().toString().endsWith("Specs"));
+
+		// the route bar opens the route grid: root, Projects, Specs
+		bar.performClick();
+		GridView route = (GridView) ent.getView().findViewById(R.id.routebar_gridview);
+		assertEquals(android.view.View.VISIBLE, route.getVisibility());
+		assertEquals(3, route.getAdapter().getCount());
+		route.performItemClick(null, 0, 0);
+		waitFor("the root", () -> Screens.names(ent).contains("Handbook.txt"));
+		assertTrue(!bar.getText().toString().contains("Projects"));
+	}
+	/** The grid offers no "new text file" entry (nothing calls createTxtFile): the editor is started as its code reads it. */
+	@Test
+	public void newTextFileInAFolder() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		long projects = Screens.rows(ent).get(Screens.index(ent, "Projects")).getFileId();
+		Intent start = new Intent(main, TextEditorActivity.class).putExtra("key_form", (short) 1).putExtra("folderIds", projects);
+		TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class, start).setup().get();
+		((EditText) editor.findViewById(R.id.editText)).setText("Agenda: budget");
+		editor.findViewById(R.id.save).performClick();
+		((EditText) Screens.dialog().findViewById(R.id.dialog_edit)).setText("Agenda");
+		Screens.dialog().findViewById(R.id.enter).performClick();
+		waitFor("the file held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Agenda.txt")));
+		assertEquals("Agenda: budget", Held.text(server, "sharedisk", "/Projects/Agenda.txt"));
+		waitFor("the editor closed", () -> editor.isFinishing());
+		assertEquals(editor.getString(R.string.save_sucess), ShadowToast.getTextOfLatestToast());
 	}
 }

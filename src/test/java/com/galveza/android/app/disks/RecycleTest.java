@@ -11,6 +11,7 @@ import com.galveza.android.app.fragments.DiscAdapter;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.fragments.more.MoreFragment;
 import com.galveza.android.app.fragments.recycle.RecycleEnterFileFragment;
+import com.galveza.android.app.fragments.recycle.RecyclePersonalFileFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.more.TransRecycleActivity;
 import com.galveza.business.moudle.FileNewDTO;
@@ -25,7 +26,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Job 29: the recycle bin (More tab): list, restore, delete for good. */
+/** Job 29: the recycle bins (More tab), enterprise and personal: list, restore, delete for good, empty. */
 public class RecycleTest extends DiskTest {
 
 	@SuppressWarnings("unchecked")
@@ -70,5 +71,51 @@ public class RecycleTest extends DiskTest {
 		act(page, "Handbook.txt", 268);
 		waitFor("the file restored", () -> "live".equals(Held.status(server, "sharedisk", "/Handbook.txt")));
 		waitFor("the bin reloaded", () -> !names(page).contains("Handbook.txt"));
+	}
+	@Test
+	public void removeForGoodThenEmptyTheBin() throws Exception {
+		MainActivity main = login("13800000001", "alice123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Sales");
+		waitFor("the Sales folder", () -> Screens.names(ent).contains("Price list.csv"));
+		Screens.delete(ent, "Price list.csv");
+		main.onBackPressed();
+		waitFor("the root", () -> Screens.names(ent).contains("Projects"));
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		Screens.delete(ent, "Roadmap.txt");
+
+		Screens.tab(main, 3);
+		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
+		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
+		final RecycleEnterFileFragment page = Screens.find(recycle, RecycleEnterFileFragment.class);
+		waitFor("the bin listed", () -> names(page).containsAll(java.util.Arrays.asList("Roadmap.txt", "Price list.csv")));
+
+		act(page, "Price list.csv", 269);
+		Screens.tap(Screens.dialog(), recycle.getString(R.string.enter));
+		waitFor("the file removed for good", () -> Held.status(server, "sharedisk", "/Sales/Price list.csv") == null);
+		waitFor("the bin reloaded", () -> !names(page).contains("Price list.csv") && names(page).contains("Roadmap.txt"));
+
+		// the super admin empties the bin
+		recycle.findViewById(R.id.empty_button).performClick();
+		Screens.tap(Screens.dialog(), recycle.getString(R.string.enter));
+		waitFor("the bin emptied on the server", () -> Held.status(server, "sharedisk", "/Projects/Roadmap.txt") == null);
+		waitFor("the bin shown empty", () -> names(page).isEmpty());
+	}
+	@Test
+	public void restoreFromThePersonalBin() throws Exception {
+		Held.delete(server, "onlinedisk", "/Drafts");
+		MainActivity main = login("13800000003", "carol123");
+		Screens.tab(main, 3);
+		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
+		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
+		Screens.tap(recycle.findViewById(R.id.topMenuBar), recycle.getString(R.string.self_files));
+		final RecyclePersonalFileFragment page = Screens.find(recycle, RecyclePersonalFileFragment.class);
+		waitFor("the personal bin listed", () -> names(page).contains("Drafts"));
+
+		act(page, "Drafts", 268);
+		waitFor("the folder restored", () -> "live".equals(Held.status(server, "onlinedisk", "/Drafts")));
+		waitFor("the bin reloaded", () -> !names(page).contains("Drafts"));
 	}
 }
