@@ -33,6 +33,10 @@ final class Screens {
 		return f;
 	}
 
+	static <T extends Fragment> T findOrNull(FragmentActivity a, Class<T> type) {
+		return find(a.getSupportFragmentManager(), type);
+	}
+
 	private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
 		if (fm.getFragments() == null) {
 			return null;

@@ -61,6 +61,62 @@ public class UploadTest extends TransferTest {
 		picker.findViewById(R.id.upload_button).performClick();
 	}
 
+	/**
+	 * The upload row of this name, or null. Tests look rows up by name: the provider's table is
+	 * not always empty when a test starts, because the previous test's app threads (the service's
+	 * queues and polls, which outlive their test in this JVM) may read preferences through the
+	 * content resolver after Robolectric's reset, which brings the previous test's provider (and
+	 * its database, with that test's rows) back for the next test.
+	 */
+	TransportDTO uploaded(String fileType, String name) {
+		for (TransportDTO row : provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), fileType)) {
+			if (name.equals(row.getName())) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The position of the named row in an upload list, or -1. */
+	static int position(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((TransportDTO) list.getAdapter().getItem(i)).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void browsedFileIsUploadedIntoTheOpenFolder() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "report.txt");
+		Files.write(local.toPath(), "quarterly report\n".getBytes("UTF-8"));
+		MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0); // upload
+		final UploadFragment upload = Screens.find(main, UploadFragment.class);
+		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		LocalUploadAllActivity picker = follow(main, LocalUploadAllActivity.class);
+		pickAndUpload(picker, "report.txt");
+		waitFor("the upload", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.item("sharedisk", 0, "/Projects/report.txt") != null;
+			}
+		});
+		assertEquals("quarterly report\n", cloudText("sharedisk", 0, "/Projects/report.txt"));
+		// the screen's counter follows the provider's table (rows an earlier test of this JVM left
+		// there count too, see uploaded(...))
+		final TextView count = (TextView) upload.getView().findViewById(R.id.upload_num_text);
+		waitFor("the upload counted as done", () -> {
+			Screens.later(); // the screen refreshes its counts a second after a change
+			TransportDTO row = uploaded("sharedisk", "report.txt");
+			int done = provider.getUploadFinish(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk");
+			int all = provider.getUploadCount(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk");
+			return row != null && "finish".equals(row.getStatus()) && row.getFsize() == row.getSsize() && done == all
+					&& count.getText().toString().equals(Tools.getUploadNumText(upload.getString(R.string.uploaded), done, all));
+		});
+	}
+
 	@Test
 	public void folderMadeOnTheWayBecomesTheUploadTarget() throws Exception {
 		MainActivity main = loginToMain("13800000003", "carol123");
@@ -80,6 +136,34 @@ public class UploadTest extends TransferTest {
 		assertNotNull(server.item("sharedisk", 0, "/Projects/Scans"));
 	}
 
+	@Test
+	public void uploadListShowsOpensAndDeletesTheFinishedRow() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+		Files.write(local.toPath(), "plan\n".getBytes("UTF-8"));
+		final MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0);
+		UploadFragment upload = Screens.find(main, UploadFragment.class);
+		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		pickAndUpload(follow(main, LocalUploadAllActivity.class), "plan.txt");
+		waitFor("the upload", () -> uploaded("sharedisk", "plan.txt") != null && "finish".equals(uploaded("sharedisk", "plan.txt").getStatus()));
+
+		upload.getView().findViewById(R.id.enter_uploadlist_layout).performClick();
+		Screens.idle();
+		final ListView list = (ListView) Screens.find(main, UploadListNewFragment.class).getView().findViewById(R.id.upload_error_list);
+		waitFor("the row listed", () -> position(list, "plan.txt") >= 0);
+		View row = list.getAdapter().getView(position(list, "plan.txt"), null, list);
+		// a finished row opens the uploaded file
+		row.findViewById(R.id.con_lay).performClick();
+		Screens.idle();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(DownLoadFileActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("plan.txt", ((FileNewDTO) open.getSerializableExtra("filedto")).getFileName());
+		// delete the row
+		row.findViewById(R.id.delete_button).performClick();
+		waitFor("the row deleted", () -> uploaded("sharedisk", "plan.txt") == null && position(list, "plan.txt") < 0);
+	}
+
 	/** Rule: content the server already holds is taken from the check reply (no blocks sent). */
 	@Test
 	public void contentAlreadyOnTheServerIsUploadedAtOnce() throws Exception {
@@ -92,13 +176,9 @@ public class UploadTest extends TransferTest {
 		WelberenTools.addBackgroundUp(RuntimeEnvironment.getApplication(), UserPreferences.getEnterpriseId(), UserPreferences.getUserId(),
 				local.getAbsolutePath(), projects, "sharedisk", null);
 		BackgroundUpoadService.backgroundUploadTaskChange(RuntimeEnvironment.getApplication());
-		waitFor("the row finished", new Callable<Boolean>() {
-			public Boolean call() {
-				List<TransportDTO> rows = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish");
-				return rows.size() == 1;
-			}
-		});
-		TransportDTO row = provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", "finish").get(0);
+		waitFor("the row finished", () -> uploaded("sharedisk", "handbook-copy.txt") != null
+				&& "finish".equals(uploaded("sharedisk", "handbook-copy.txt").getStatus()));
+		TransportDTO row = uploaded("sharedisk", "handbook-copy.txt");
 		assertEquals(row.getSsize(), row.getFsize());
 		FileNewDTO stored = JSON.fromJsonAsObject(row.getDto(), FileNewDTO.class);
 		assertEquals(cloudFile("sharedisk", 0, "/Projects/handbook-copy.txt").getFileId(), stored.getFileId());

@@ -235,6 +235,19 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 		}
 	}
 
+	/**
+	 * The screens start the camera and the pickers through getActivity(), so their results arrive
+	 * here: the screen shown in the tab container takes them (the disc passes them to its page).
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main);
+		if ((requestCode >> 16) == 0 && shown != null) {
+			shown.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	@Override
 	public Handler getHandler() {
 		return handler;
