@@ -1,12 +1,21 @@
 package com.galveza.android.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.galveza.android.app.fragments.transportlist.TransportUploadFragment;
+import com.galveza.android.app.tool.WelberenTools;
+import com.galveza.android.widget.MenuBar;
+import com.pulltorefresh.lib.PullToRefreshListView;
 
 import com.galveza.android.app.fragments.more.MoreFragment;
 import com.galveza.android.app.fragments.transportlist.TransListFragment;
@@ -18,6 +27,8 @@ import com.galveza.android.business.provider.TransportProvider;
 import com.galveza.android.preferences.UserPreferences;
 import com.welberen.m.welberen.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -25,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the transfer list (More -> transfer list): the completed tab lists and clears finished transfers. */
+/** J8: the transfer list (More -> transfer list): the upload tab's controls; the completed tab lists and clears finished transfers. */
 public class TransferListTest extends TransferTest {
 
 	private final TransportProvider provider = new TransportProvider(RuntimeEnvironment.getApplication());
@@ -70,5 +81,74 @@ public class TransferListTest extends TransferTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
 		assertEquals(0, finishedDownloads());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The upload tab's row of that name, or -1 (the list has the empty footer too). */
+	private static int position(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object row = list.getAdapter().getItem(i);
+			if (row instanceof TransportDTO && name.equals(((TransportDTO) row).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private TransportDTO row(long id) {
+		for (TransportDTO r : provider.getUploadList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk")) {
+			if (r.getId() == id) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Two uploads an earlier run left queued: one waiting (2), one paused (4). */
+	private long queued(String name, long taskStatus) throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), name);
+		Files.write(local.toPath(), (name + "\n").getBytes("UTF-8"));
+		long id = Long.parseLong(WelberenTools.addBackgroundUp(RuntimeEnvironment.getApplication(), UserPreferences.getEnterpriseId(),
+				UserPreferences.getUserId(), local.getAbsolutePath(), cloudFile("sharedisk", 0, "/Projects").getFileId(), "sharedisk", null)
+				.getLastPathSegment());
+		TransportDTO r = row(id);
+		r.setTaskStatus(taskStatus);
+		provider.update(r);
+		return id;
+	}
+
+	@Test
+	public void uploadTabPausesStartsAndDeletesRows() throws Exception {
+		MainActivity main = loginToMain("13800000003", "carol123");
+		long waiting = queued("waiting.txt", 2L);
+		long paused = queued("paused.txt", 4L);
+		Screens.tab(main, 3);
+		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.transportlist).performClick();
+		Screens.idle();
+		TransportUploadFragment tab = null;
+		for (android.support.v4.app.Fragment f : Screens.find(main, TransListFragment.class).getChildFragmentManager().getFragments()) {
+			if (f != null && f.getClass() == TransportUploadFragment.class) {
+				tab = (TransportUploadFragment) f;
+			}
+		}
+		final ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("both rows listed", () -> position(list, "waiting.txt") >= 0 && position(list, "paused.txt") >= 0);
+
+		// pause the waiting row, then start it again: it goes up
+		list.getAdapter().getView(position(list, "waiting.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		waitFor("the row paused", () -> {
+			Screens.later(); // the tab reloads shortly after a change
+			return row(waiting).getTaskStatus() == 4L && ((TransportDTO) list.getAdapter().getItem(position(list, "waiting.txt"))).getTaskStatus() == 4L;
+		});
+		list.getAdapter().getView(position(list, "waiting.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		waitFor("the row uploaded", () -> "finish".equals(row(waiting).getStatus()));
+		assertEquals("waiting.txt\n", cloudText("sharedisk", 0, "/Projects/waiting.txt"));
+
+		// multi-select the paused row and delete it from the bottom bar
+		main.findViewById(R.id.multiple_selected_button).performClick();
+		((CheckBox) list.getAdapter().getView(position(list, "paused.txt"), null, list).findViewById(R.id.checkbox)).setChecked(true);
+		((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		waitFor("the row deleted", () -> row(paused) == null);
+		assertNull(server.item("sharedisk", 0, "/Projects/paused.txt"));
 	}
 }
