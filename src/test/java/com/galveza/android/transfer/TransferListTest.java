@@ -12,7 +12,9 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.galveza.android.app.fragments.transportlist.TransportDownloadFragment;
 import com.galveza.android.app.fragments.transportlist.TransportUploadFragment;
+import com.galveza.business.moudle.FileNewDTO;
 import com.galveza.android.app.tool.WelberenTools;
 import com.galveza.android.widget.MenuBar;
 import com.pulltorefresh.lib.PullToRefreshListView;
@@ -51,11 +53,7 @@ public class TransferListTest extends TransferTest {
 		Screens.enterpriseDisc(main);
 		// the disc's download action on Handbook.txt
 		FileTools.downFiles(main, Arrays.asList(cloudFile("sharedisk", 0, "/Handbook.txt")));
-		waitFor("the download", new Callable<Boolean>() {
-			public Boolean call() {
-				return finishedDownloads() == 1;
-			}
-		});
+		waitFor("the download", () -> download("Handbook.txt") != null && "finish".equals(download("Handbook.txt").getStatus()));
 
 		Screens.tab(main, 3);
 		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.transportlist).performClick();
@@ -69,11 +67,16 @@ public class TransferListTest extends TransferTest {
 			public Boolean call() {
 				Screens.later();
 				ExpandableListAdapter a = completed.getExpandableListAdapter();
-				return a != null && a.getChildrenCount(1) == 1;
+				return a != null && a.getChildrenCount(1) == finishedDownloads();
 			}
 		});
+		// (rows an earlier test of this JVM left can be listed too, see UploadTest.uploaded)
 		ExpandableListAdapter a = completed.getExpandableListAdapter();
-		assertEquals("Handbook.txt", ((TransportDTO) a.getChild(1, 0)).getName());
+		boolean listed = false;
+		for (int i = 0; i < a.getChildrenCount(1); i++) {
+			listed |= "Handbook.txt".equals(((TransportDTO) a.getChild(1, i)).getName());
+		}
+		assertTrue(listed);
 
 		// "clear all" on the downloads group, confirmed
 		View group = a.getGroupView(1, true, null, completed);
@@ -150,5 +153,54 @@ public class TransferListTest extends TransferTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
 		waitFor("the row deleted", () -> row(paused) == null);
 		assertNull(server.item("sharedisk", 0, "/Projects/paused.txt"));
+	}
+
+	private TransportDTO download(String name) {
+		for (TransportDTO r : provider.getTransportDTOList(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), "sharedisk", 1L, null)) {
+			if (name.equals(r.getName())) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void downloadTabPausesStartsAndDeletesRows() throws Exception {
+		MainActivity main = loginToMain("13800000003", "carol123");
+		// two downloads an earlier run left queued: one waiting, one paused
+		FileNewDTO roadmap = cloudFile("sharedisk", 0, "/Projects/Roadmap.txt");
+		FileNewDTO prices = cloudFile("sharedisk", 0, "/Sales/Price list.csv");
+		for (FileNewDTO f : Arrays.asList(roadmap, prices)) {
+			WelberenTools.addBackgroundNewDownload(RuntimeEnvironment.getApplication(), UserPreferences.getEnterpriseId(),
+					UserPreferences.getUserId(), f.getFileId(), f.getFileGuid(), f.getFileName(), "sharedisk", f, null);
+		}
+		provider.updateTransportTaskStatus(download("Price list.csv").getId(), 4L);
+		Screens.tab(main, 3);
+		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.transportlist).performClick();
+		Screens.idle();
+		TransListFragment lists = Screens.find(main, TransListFragment.class);
+		((ViewPager) lists.getView().findViewById(R.id.viewpager)).setCurrentItem(TransListFragment.INDEX_DOWNLOAD_FRA);
+		Screens.idle();
+		final ListView list = ((PullToRefreshListView) Screens.find(main, TransportDownloadFragment.class).getView()
+				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("both rows listed", () -> position(list, "Roadmap.txt") >= 0 && position(list, "Price list.csv") >= 0);
+
+		// pause the waiting row, then start it again: it comes down
+		list.getAdapter().getView(position(list, "Roadmap.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		waitFor("the row paused", () -> {
+			Screens.later(); // the tab reloads shortly after a change
+			return download("Roadmap.txt").getTaskStatus() == 4L
+					&& ((TransportDTO) list.getAdapter().getItem(position(list, "Roadmap.txt"))).getTaskStatus() == 4L;
+		});
+		list.getAdapter().getView(position(list, "Roadmap.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		waitFor("the row downloaded", () -> "finish".equals(download("Roadmap.txt").getStatus()));
+		assertEquals(download("Roadmap.txt").getSsize(), download("Roadmap.txt").getFsize());
+
+		// multi-select the paused row and delete it from the bottom bar
+		main.findViewById(R.id.multiple_selected_button).performClick();
+		((CheckBox) list.getAdapter().getView(position(list, "Price list.csv"), null, list).findViewById(R.id.checkbox)).setChecked(true);
+		((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		waitFor("the row deleted", () -> download("Price list.csv") == null);
 	}
 }
