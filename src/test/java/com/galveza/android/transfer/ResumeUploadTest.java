@@ -109,15 +109,18 @@ public class ResumeUploadTest extends TransferTest {
 		return body.toByteArray();
 	}
 
-	private static String post(String path, String type, byte[] body) throws Exception {
+	/** A call to the server as the signed-in user's app makes it (its token). */
+	static String post(String path, String type, byte[] body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
 		c.setRequestProperty("UT", UserPreferences.getToken());
 		c.setRequestProperty("X-WELBEREN-API-VER", "welberen.v4");
-		c.setRequestProperty("Content-Type", type);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body);
+		if (body != null) {
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", type);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body);
+			}
 		}
 		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}

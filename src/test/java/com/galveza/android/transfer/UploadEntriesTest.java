@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.GridView;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import com.galveza.android.app.fragments.disc.AllPersonalDiscFragment;
 import com.galveza.android.app.fragments.upload.CameraImageFragment;
 import com.galveza.android.app.fragments.upload.UploadFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.group.GroupFileActivity;
+import com.galveza.android.business.moudle.GroupDTO;
+import com.galveza.util.JSON;
 import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
 import com.welberen.m.welberen.R;
 
@@ -22,11 +26,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the upload screen's other entries and targets: the camera, the personal disk. */
+/** J5: the upload screen's other entries and targets: the camera, the latest picture, the personal disk, a group's files. */
 public class UploadEntriesTest extends TransferTest {
 
 	@Before
@@ -91,5 +98,29 @@ public class UploadEntriesTest extends TransferTest {
 		UploadTest.pickAndUpload(follow(main, LocalUploadAllActivity.class), "cv.txt");
 		waitFor("the upload", () -> server.item("onlinedisk", 3, "/Drafts/cv.txt") != null);
 		assertEquals("curriculum\n", cloudText("onlinedisk", 3, "/Drafts/cv.txt"));
+	}
+
+	@Test
+	public void browsedFileIsUploadedToAGroupsFiles() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "agenda.txt");
+		Files.write(local.toPath(), "team agenda\n".getBytes("UTF-8"));
+		signIn("13800000003", "carol123");
+		runStartedService();
+		// carol's group (made as the group screens make it), its files screen opened from its chat
+		String made = ResumeUploadTest.post("/os/java/sc/group", "text/plain; charset=UTF-8",
+				"{\"data\":{\"groupName\":\"Team\"}}".getBytes("UTF-8"));
+		long groupId = new ObjectMapper().readTree(made).path("data").path("groupId").asLong();
+		GroupDTO group = JSON.fromJsonAsObject(new ObjectMapper().readTree(ResumeUploadTest.post("/os/java/sc/group?groupid=" + groupId, null, null))
+				.path("data").toString(), GroupDTO.class);
+		GroupFileActivity files = Robolectric.buildActivity(GroupFileActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GroupFileActivity.class).putExtra("group_object", group)).setup().get();
+		GridView more = (GridView) files.findViewById(R.id.moreOper_GridView);
+		more.performItemClick(null, 0, 0); // upload
+		Screens.idle();
+		UploadFragment upload = Screens.find(files, UploadFragment.class);
+		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		UploadTest.pickAndUpload(follow(files, LocalUploadAllActivity.class), "agenda.txt");
+		waitFor("the upload", () -> server.item("groupfile", groupId, "/agenda.txt") != null);
+		assertEquals("team agenda\n", cloudText("groupfile", groupId, "/agenda.txt"));
 	}
 }
