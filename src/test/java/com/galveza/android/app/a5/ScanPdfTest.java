@@ -109,4 +109,44 @@ public class ScanPdfTest extends A5Test {
 		waitFor("the PDF on the server", () -> server.item("sharedisk", 0, "/Projects/" + pdf) != null);
 		assertTrue(server.item("sharedisk", 0, "/Projects/" + pdf).contains("%PDF"));
 	}
+
+	/** A page of the grid edited: rotated, cropped, brightened, sharpened, saved as a new page in its place. */
+	@Test
+	public void editedPageTakesItsPlaceInTheGrid() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		final String original = page(Color.GRAY);
+		Intent next = new Intent(Intent.ACTION_VIEW).setClassName(main, DragGridActivity.class.getName())
+				.putExtra("imageList", new String[] { original });
+		final DragGridActivity grid = Robolectric.buildActivity(DragGridActivity.class, next).setup().get();
+		final android.widget.GridView cells = (android.widget.GridView) grid.findViewById(R.id.dragGridView);
+		cells.getAdapter().getView(0, null, cells).performClick();
+		Intent edit = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.galveza.android.app.ui.imageedit.ImageEditActivity.class.getName(), edit.getComponent().getClassName());
+		final com.galveza.android.app.ui.imageedit.ImageEditActivity editor = Robolectric
+				.buildActivity(com.galveza.android.app.ui.imageedit.ImageEditActivity.class, edit).setup().get();
+		final android.widget.ImageView image = (android.widget.ImageView) editor.findViewById(R.id.edit_iv_image1);
+		waitFor("the page shown", () -> image.getDrawable() != null);
+		editor.findViewById(R.id.image_rotate).performClick();
+		((com.galveza.android.widget.MenuBar) editor.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1).performClick(); // crop range
+		((com.galveza.android.widget.MenuBar) editor.findViewById(R.id.bottom_toolsBar2)).getChildMenuViewAt(1).performClick(); // crop, then edit
+		// the crop's progress runs for a second
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		((android.widget.SeekBar) editor.findViewById(R.id.image_brightness)).setProgress(200);
+		((android.widget.SeekBar) editor.findViewById(R.id.image_contrast)).setProgress(150);
+		((android.widget.SeekBar) editor.findViewById(R.id.image_saturation)).setProgress(50);
+		android.widget.SeekBar sharpen = (android.widget.SeekBar) editor.findViewById(R.id.image_shap);
+		sharpen.setProgress(50);
+		final Object before = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+		((android.widget.SeekBar.OnSeekBarChangeListener) editor).onStopTrackingTouch(sharpen);
+		waitFor("the sharpened page", () -> {
+			android.graphics.drawable.Drawable d = image.getDrawable();
+			return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() != before;
+		});
+		((com.galveza.android.widget.MenuBar) editor.findViewById(R.id.bottom_toolsBar3)).getChildMenuViewAt(2).performClick(); // save
+		assertTrue(editor.isFinishing());
+		String edited = ((java.util.Map<?, ?>) cells.getAdapter().getItem(0)).get("item_image").toString();
+		assertTrue(edited, !edited.equals(original) && edited.contains(".welberen_android/scan/M_IMG_"));
+		assertTrue(android.graphics.BitmapFactory.decodeFile(edited) != null);
+	}
 }
