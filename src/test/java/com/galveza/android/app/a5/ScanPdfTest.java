@@ -149,4 +149,20 @@ public class ScanPdfTest extends A5Test {
 		assertTrue(edited, !edited.equals(original) && edited.contains(".welberen_android/scan/M_IMG_"));
 		assertTrue(android.graphics.BitmapFactory.decodeFile(edited) != null);
 	}
+
+	/** The crop screen (nothing starts it: started by its intent with the picture's path) saves the page it returns. */
+	@Test
+	public void cropScreenReturnsTheSavedPage() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Intent crop = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.galveza.android.app.ui.scan.ImageCropActivity.class)
+				.putExtra("imgpath", page(Color.WHITE));
+		android.app.Activity screen = Robolectric.buildActivity(com.galveza.android.app.ui.scan.ImageCropActivity.class, crop).setup().get();
+		screen.findViewById(R.id.ok_button).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		String saved = shadowOf(screen).getResultIntent().getStringExtra("crop_path");
+		assertTrue(saved, saved.contains(".welberen_android/scan/CROP_IMG_"));
+		Bitmap page = android.graphics.BitmapFactory.decodeFile(saved);
+		assertEquals(60, page.getWidth());
+		assertEquals(80, page.getHeight());
+	}
 }

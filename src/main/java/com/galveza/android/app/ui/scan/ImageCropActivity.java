@@ -129,6 +129,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener,
 	
 	private void saveCropBitmap() {
 		String saveFilePath = FileUtil.getScanCropFilePath(FileUtil.getScanFilePath());
+		com.welberen.scanner.utils.FileUtils.writeImage(bit, saveFilePath, 100);
 		// -1 is the value of RESULT_OK. The caller reads the path from the crop_path extra.
 		setResult(-1,new Intent().putExtra("crop_path",saveFilePath));
 		finish();
