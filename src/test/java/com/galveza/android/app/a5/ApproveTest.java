@@ -230,19 +230,23 @@ public class ApproveTest extends A5Test {
 		assertTrue(rowOf(started, "Handbook.txt") >= 0);
 	}
 
-	@Test
-	public void approverDownloadsAndOpensTheFile() throws Exception {
-		login("13800000003", "carol123");
-		com.galveza.business.moudle.FileNewDTO roadmap = null;
+	/** An item of the Projects folder as the disc lists it. */
+	private static com.galveza.business.moudle.FileNewDTO inProjects(String name) {
 		for (com.galveza.business.moudle.FileNewDTO f : new com.galveza.business.server.EntDiskServer(
 				com.galveza.android.app.config.ServiceURL.getServiceURL()).getAllFiles(com.galveza.android.preferences.UserPreferences.getToken(),
 						false, com.galveza.android.app.tool.ParamTool.getFileQueryParam(entFile("Projects").getFileId(), null, "sharedisk"))
 				.getFiles()) {
-			if ("Roadmap.txt".equals(f.getName())) {
-				roadmap = f;
+			if (name.equals(f.getName())) {
+				return f;
 			}
 		}
-		startApproval(roadmap, "the roadmap, please");
+		throw new AssertionError("no " + name + " in Projects");
+	}
+
+	@Test
+	public void approverDownloadsAndOpensTheFile() throws Exception {
+		login("13800000003", "carol123");
+		startApproval(inProjects("Roadmap.txt"), "the roadmap, please");
 		final MainActivity bob = signIn("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Roadmap.txt");
 		// download: queued in the transfer table
@@ -270,5 +274,62 @@ public class ApproveTest extends A5Test {
 		Intent viewer = shadowOf(bob).getNextStartedActivity();
 		assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("Roadmap.txt", viewer.getStringExtra("fileName"));
+	}
+
+	/**
+	 * The approver attaches a local file to his step (uploaded into the flow's attachment folder) and
+	 * agrees; his past step then lists the attachment the server keeps with it.
+	 */
+	@Test
+	public void approverAttachesALocalFileToHisStep() throws Exception {
+		login("13800000003", "carol123");
+		startApproval(inProjects("Specs"), "specs for review");
+		java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "review-notes.txt");
+		local.getParentFile().mkdirs();
+		java.nio.file.Files.write(local.toPath(), "looks good\n".getBytes("UTF-8"));
+		final MainActivity bob = signIn("13800000002", "bob123");
+		startService();
+		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Specs");
+		((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(2).performClick(); // agree
+		ApproveFlowFragment flow = loaded(bob, ApproveFlowFragment.class);
+		flow.getView().findViewById(R.id.add_affix_lay).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_two).performClick(); // local file
+		ShadowActivity.IntentForResult pick = shadowOf(bob).getNextStartedActivityForResult();
+		assertEquals(com.galveza.android.app.ui.upload.LocalUploadOlderActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(bob).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("LocalFileSelectList",
+				new java.util.ArrayList<String>(java.util.Collections.singletonList(local.getAbsolutePath()))));
+		final android.widget.ListView uploads = (android.widget.ListView) flow.getView().findViewById(R.id.upload_error_list);
+		waitFor("the attachment uploaded", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; uploads.getAdapter() != null && i < uploads.getAdapter().getCount(); i++) {
+					com.galveza.android.business.moudle.TransportDTO t = (com.galveza.android.business.moudle.TransportDTO) uploads.getAdapter().getItem(i);
+					if ("review-notes.txt".equals(t.getName()) && "finish".equals(t.getStatus())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		((EditText) flow.getView().findViewById(R.id.input_approve_text)).setText("see my notes");
+		flow.getView().findViewById(R.id.ok_button).performClick();
+		waitFor("the agreement", new Callable<Boolean>() {
+			public Boolean call() {
+				return bob.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		MainActivity again = login("13800000002", "bob123");
+		ApproveDetailFragment passed = openFlow(again, approvals(again), ApproveFragment.INDEX_PASS, "Specs");
+		android.view.ViewGroup steps = (android.view.ViewGroup) passed.getView().findViewById(R.id.approve_flows_lay);
+		steps.getChildAt(steps.getChildCount() - 1).findViewById(R.id.content_layout).performClick();
+		ApproveFlowFragment step = loaded(again, ApproveFlowFragment.class);
+		final android.widget.ListView attached = (android.widget.ListView) step.getView().findViewById(R.id.upload_error_list);
+		waitFor("the step's attachment", new Callable<Boolean>() {
+			public Boolean call() {
+				return attached.getAdapter() != null && attached.getAdapter().getCount() == 1
+						&& "review-notes.txt".equals(((com.galveza.android.business.moudle.TransportDTO) attached.getAdapter().getItem(0)).getName());
+			}
+		});
 	}
 }
