@@ -73,35 +73,49 @@ public class RemindTabTest extends A5Test {
 
 	/** Rows of the feed list, as shown. */
 	private static boolean feedShows(ListView list, String start, String end) {
+		return feedRow(list, start, end) >= 0;
+	}
+
+	private static int feedRow(ListView list, String start, String end) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			android.view.View row = list.getAdapter().getView(i, null, list);
 			TextView name = row == null ? null : (TextView) row.findViewById(R.id.updatelist_name);
 			if (name != null && name.getText().toString().startsWith(start) && name.getText().toString().endsWith(end)) {
-				return true;
+				return i;
 			}
 		}
-		return false;
+		return -1;
 	}
 
 	@Test
-	public void shareStatusFeedShowsAFolderSharedToMe() throws Exception {
-		// Carol shares her Drafts folder with Dave (the colleague share, through the app's client)
+	public void shareStatusFeedShowsWhatIsSharedToMeAndOpensIt() throws Exception {
+		// Carol shares her Drafts folder and her notes with Dave (the colleague share, through the app's client)
 		login("13800000003", "carol123");
-		FileNewDTO drafts = null;
+		FileNewDTO drafts = null, documents = null, notes = null;
 		for (FileNewDTO f : new EntDiskServer(ServiceURL.getServiceURL()).getAllFiles(UserPreferences.getToken(), false,
 				ParamTool.getFileQueryParam(null, null, "onlinedisk")).getFiles()) {
 			if ("Drafts".equals(f.getName())) {
 				drafts = f;
+			} else if ("My documents".equals(f.getName())) {
+				documents = f;
+			}
+		}
+		for (FileNewDTO f : new EntDiskServer(ServiceURL.getServiceURL()).getAllFiles(UserPreferences.getToken(), false,
+				ParamTool.getFileQueryParam(documents.getFileId(), null, "onlinedisk")).getFiles()) {
+			if ("Notes.txt".equals(f.getName())) {
+				notes = f;
 			}
 		}
 		com.galveza.business.moudle.ShareUserParam dave = new com.galveza.business.moudle.ShareUserParam();
 		dave.setUserId(4L);
 		dave.setOperation(com.galveza.business.moudle.ShareOperationType.Preview);
-		new com.galveza.business.server.ColleagueServer(ServiceURL.getServiceURL()).updateSharePer(UserPreferences.getToken(),
-				ParamTool.getShareParam(true, drafts.getFileId(), java.util.Collections.singletonList(dave), null));
+		for (FileNewDTO shared : new FileNewDTO[] { drafts, notes }) {
+			new com.galveza.business.server.ColleagueServer(ServiceURL.getServiceURL()).updateSharePer(UserPreferences.getToken(),
+					ParamTool.getShareParam(true, shared.getFileId(), java.util.Collections.singletonList(dave), null));
+		}
 
 		// Dave swipes to the share-status tab
-		MainActivity main = signIn("13800000004", "dave123");
+		final MainActivity main = signIn("13800000004", "dave123");
 		final RemindFragment remind = (RemindFragment) openTab(main, TAB_REMIND);
 		((com.galveza.android.widget.SelectMenuBar) remind.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(1).performClick();
 		final Fragment page = remind.getChildFragmentManager().getFragments().get(1);
@@ -110,8 +124,17 @@ public class RemindTabTest extends A5Test {
 				.getRefreshableView();
 		waitFor("the share in the feed", new Callable<Boolean>() {
 			public Boolean call() {
-				return feedShows(list, "Carol Engineer " + page.getString(R.string.oper_create_share), "Drafts");
+				return feedShows(list, "Carol Engineer " + page.getString(R.string.oper_create_share), "Drafts")
+						&& feedShows(list, "Carol Engineer " + page.getString(R.string.oper_create_share), "Notes.txt");
 			}
 		});
+		// a tap on the shared file opens it (the list's positions count the pull-to-refresh header first)
+		list.performItemClick(null, feedRow(list, "Carol Engineer", "Notes.txt") + 1, 0);
+		waitFor("the viewer", new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
+			}
+		});
+		org.junit.Assert.assertEquals("Notes.txt", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("fileName"));
 	}
 }

@@ -231,6 +231,8 @@ public class ShareStatusFragment extends RemindStateUpdateFragment {
 			isFreash = false;
 			break;
 		default:
+			// the tapped item (getFile) opens as in the file-status feed
+			super.onFinsh(baseDTO, operation);
 			break;
 		}
 	}
