@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -76,6 +77,25 @@ public class UploadEntriesTest extends TransferTest {
 		Screens.find(main, CameraImageFragment.class).getView().findViewById(R.id.upload_button).performClick();
 		waitFor("the picture on the server", () -> server.item("sharedisk", 0, "/Projects/IMG_0001.jpg") != null);
 		assertEquals("the latest picture\n", cloudText("sharedisk", 0, "/Projects/IMG_0001.jpg"));
+	}
+
+	@Test
+	public void fileChosenByCategoryIsUploadedIntoTheOpenFolder() throws Exception {
+		File local = new File(Environment.getExternalStorageDirectory(), "Documents/minutes.doc");
+		local.getParentFile().mkdirs();
+		Files.write(local.toPath(), "meeting minutes\n".getBytes("UTF-8"));
+		MainActivity main = loginToMain("13800000003", "carol123");
+		Screens.enterpriseDisc(main, "Projects");
+		Screens.more(main, 0); // upload
+		UploadFragment upload = Screens.find(main, UploadFragment.class);
+		// the first category (selectType -2, which the category screen lists as the documents)
+		upload.getView().findViewById(R.id.upload_musics_layout).performClick();
+		LocalUploadAllActivity picker = follow(main, LocalUploadAllActivity.class);
+		ListView list = (ListView) picker.getLocalActivityManager().getCurrentActivity().findViewById(R.id.local_upload_list);
+		waitFor("the documents listed", () -> list.getAdapter() != null);
+		UploadTest.pickAndUpload(picker, "minutes.doc");
+		waitFor("the upload", () -> server.item("sharedisk", 0, "/Projects/minutes.doc") != null);
+		assertEquals("meeting minutes\n", cloudText("sharedisk", 0, "/Projects/minutes.doc"));
 	}
 
 	@Test

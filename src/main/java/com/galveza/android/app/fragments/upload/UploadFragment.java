@@ -706,10 +706,11 @@ public class UploadFragment extends PerDiskDisabledFragment implements View.OnCl
     }
 
     private void selectLocalFile(int selectType) {
-        Intent intent = new Intent(getContext(), LocalUploadCategoryAct.class);
+        Intent intent = new Intent(getContext(), LocalUploadAllActivity.class);
+        intent.putExtras(getArguments());
         intent.putExtra("fileName", getString(R.string.local_upload));
         intent.putExtra("selectType", selectType);
-        getActivity().startActivityForResult(intent, LOCAL_FILE_ACTIVITY_REQUEST_CODE);
+        getActivity().startActivityForResult(intent, LOCAL_ACTIVITY_REQUEST_CODE);
     }
 
     /**

@@ -14,7 +14,8 @@ import com.welberen.m.welberen.R;
 
 /**
  * Picks local files to upload (UploadFragment's "select file"): it hosts LocalUploadActivity,
- * which gets this screen's extras ("uploadPath", "fileName", "key_upload_to", "upload_to_from",
+ * or LocalUploadCategoryAct when a "selectType" is given (UploadFragment's categories), which gets
+ * this screen's extras ("uploadPath", "fileName", "key_upload_to", "upload_to_from",
  * "group_id") and finds the return button in this screen's title bar. The hosted screen sets
  * this screen's result and finishes it. When the upload folder has been picked on the main screen
  * (request 800), the hosted screen is told to go on (OnTabActivityResultListener).
@@ -38,7 +39,8 @@ public class LocalUploadAllActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.local_upload_all);
 		((TextView) findViewById(R.id.titleText)).setText(getIntent().getStringExtra(LocalUploadActivity.KEY_TITLE));
-		Intent intent = new Intent(this, LocalUploadActivity.class);
+		Intent intent = new Intent(this, getIntent().hasExtra(LocalUploadActivity.SELECTTYPE)
+				? LocalUploadCategoryAct.class : LocalUploadActivity.class);
 		if (getIntent().getExtras() != null) {
 			intent.putExtras(getIntent().getExtras());
 		}
