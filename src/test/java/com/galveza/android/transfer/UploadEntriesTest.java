@@ -19,6 +19,7 @@ import com.galveza.android.app.fragments.upload.UploadFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.group.GroupFileActivity;
 import com.galveza.android.business.moudle.GroupDTO;
+import com.galveza.android.testing.MediaStoreStandIn;
 import com.galveza.util.JSON;
 import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
 import com.welberen.m.welberen.R;

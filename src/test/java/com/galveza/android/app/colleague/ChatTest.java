@@ -95,44 +95,11 @@ public class ChatTest extends ColleagueJobTest {
 		}
 	}
 
-	/** The phone's media store, as far as a camera request's file needs it: the file is scanned as it is. */
-	public static class MediaStoreOfThePhone extends android.content.ContentProvider {
-		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(android.net.Uri u) {
-			return null;
-		}
-
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-			return null;
-		}
-
-		public int delete(android.net.Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	/** Job 10: a photo taken from the "more" grid, sent at its original size, reaches the colleague. */
 	@Test
 	public void sendAPhoto() throws Exception {
 		signIn("13800000003", "carol123");
-		Robolectric.setupContentProvider(MediaStoreOfThePhone.class, android.provider.MediaStore.AUTHORITY);
+		com.galveza.android.testing.MediaStoreStandIn.install();
 		final Peer dave = new Peer(server.getHost(), 4);
 		try {
 			ChatActivity chat = openChat(4);

@@ -31,10 +31,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Finds the screens the user is on and reads what they show. */
-final class Screens {
+/** Finds the screens the user is on and reads what they show (the transfer tests' Screens builds on it). */
+public class Screens {
 
-	static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
+	public static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
 		T f = find(a.getSupportFragmentManager(), type);
 		if (f == null) {
 			throw new AssertionError("no " + type.getSimpleName() + " shown");
@@ -42,7 +42,7 @@ final class Screens {
 		return f;
 	}
 
-	static <T extends Fragment> T findOrNull(FragmentActivity a, Class<T> type) {
+	public static <T extends Fragment> T findOrNull(FragmentActivity a, Class<T> type) {
 		return find(a.getSupportFragmentManager(), type);
 	}
 
@@ -69,7 +69,7 @@ final class Screens {
 
 	/** The rows of a disk page's list. */
 	@SuppressWarnings("unchecked")
-	static List<FileNewDTO> rows(EnterpriseDiscFragment page) throws Exception {
+	public static List<FileNewDTO> rows(EnterpriseDiscFragment page) throws Exception {
 		Method m = EnterpriseDiscFragment.class.getDeclaredMethod("getAdapter");
 		m.setAccessible(true);
 		Object a = m.invoke(page);
@@ -80,7 +80,7 @@ final class Screens {
 	}
 
 	/** Taps the view under root showing this text (a button, a grid cell, a menu entry). */
-	static void tap(View root, String text) {
+	public static void tap(View root, String text) {
 		View v = withText(root, text);
 		if (v == null) {
 			throw new AssertionError("nothing shows \"" + text + "\"");
@@ -91,7 +91,7 @@ final class Screens {
 		v.performClick();
 	}
 
-	static View withText(View v, String text) {
+	public static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
 			return v;
 		}
@@ -108,7 +108,7 @@ final class Screens {
 	}
 
 	/** The latest dialog's window. */
-	static View dialog() {
+	public static View dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d == null || !d.isShowing()) {
 			throw new AssertionError("no dialog shown");
@@ -117,7 +117,7 @@ final class Screens {
 	}
 
 	/** Taps a file's row in a disk page's list. */
-	static void open(EnterpriseDiscFragment page, String name) throws Exception {
+	public static void open(EnterpriseDiscFragment page, String name) throws Exception {
 		ExpandableListView list = page.getView().findViewById(R.id.pulltorefreshlistview) instanceof ExpandableListView
 				? (ExpandableListView) page.getView().findViewById(R.id.pulltorefreshlistview)
 				: ((PullToRefreshExpandableListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
@@ -146,12 +146,12 @@ final class Screens {
 	}
 
 	/** Shows a tab of the main screen (0 disc, 1 colleague, 2 remind, 3 more). */
-	static void tab(FragmentActivity main, int index) {
+	public static void tab(FragmentActivity main, int index) {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static int index(EnterpriseDiscFragment page, String name) throws Exception {
+	public static int index(EnterpriseDiscFragment page, String name) throws Exception {
 		int i = names(page).indexOf(name);
 		if (i < 0) {
 			throw new AssertionError(name + " not listed in " + names(page));
@@ -159,7 +159,7 @@ final class Screens {
 		return i;
 	}
 
-	static List<String> names(EnterpriseDiscFragment page) throws Exception {
+	public static List<String> names(EnterpriseDiscFragment page) throws Exception {
 		List<String> names = new ArrayList<String>();
 		for (FileNewDTO f : rows(page)) {
 			names.add(f.getFileName());

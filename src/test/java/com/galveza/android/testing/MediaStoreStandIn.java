@@ -1,4 +1,4 @@
-package com.galveza.android.transfer;
+package com.galveza.android.testing;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
  */
 public class MediaStoreStandIn extends ContentProvider {
 
-	static void install() {
+	public static void install() {
 		Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
 	}
 
