@@ -193,6 +193,8 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 					// on its own thread, so the database may not hold this page yet when
 					// onPostExecute runs.
 					if(!isGetLocalData){
+						// An error reply (connetFail) goes back as it is, neither converted nor cached, so the caller's onError reads the cache.
+						if(!Tools.dtoNotError(baseDTO)) break;
 						baseDTO=WelberenTools.getNewFolderAndFile((FilesDTO)baseDTO);
 						// Type "onlinedisk" uses the personal-disk tables. Every other type,
 						// including null, uses the enterprise tables.

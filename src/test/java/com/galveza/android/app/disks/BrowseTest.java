@@ -14,6 +14,12 @@ import org.robolectric.Robolectric;
 import com.galveza.android.widget.RouteBar;
 import com.welberen.m.welberen.R;
 
+import com.galveza.android.app.config.ServiceURL;
+import com.galveza.android.business.provider.EntDiskProvider;
+import com.galveza.android.preferences.UserPreferences;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -158,5 +164,33 @@ public class BrowseTest extends DiskTest {
 		assertEquals("Agenda: budget", Held.text(server, "sharedisk", "/Projects/Agenda.txt"));
 		waitFor("the editor closed", () -> editor.isFinishing());
 		assertEquals(editor.getString(R.string.save_sucess), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A folder's page, once listed, is kept in the disk cache and listed from it when the server cannot be reached. */
+	@Test
+	public void aVisitedFolderIsListedFromTheCacheWhenTheServerIsUnreachable() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
+		final long roadmap = Screens.rows(ent).get(Screens.index(ent, "Roadmap.txt")).getFileId();
+		final long specs = Screens.rows(ent).get(Screens.index(ent, "Specs")).getFileId();
+		final EntDiskProvider cache = new EntDiskProvider(main);
+		final long entId = UserPreferences.getEnterpriseId(), userId = UserPreferences.getUserId();
+		waitFor("the page in the cache", () -> !cache.queryEnterpriseFileDTOs(entId, userId, roadmap).isEmpty()
+				&& !cache.queryEnterpriseFolderDTOs(entId, userId, specs).isEmpty());
+		main.onBackPressed();
+		waitFor("the root again", () -> Screens.names(ent).contains("Handbook.txt"));
+
+		// the server can no longer be reached: nothing listens on its address
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		int port = closed.getLocalPort();
+		closed.close();
+		ServiceURL.saveServiceURL("127.0.0.1:" + port);
+		Screens.open(ent, "Projects");
+		waitFor("the Projects folder from the cache", () -> Screens.names(ent).containsAll(Arrays.asList("Specs", "Roadmap.txt"))
+				&& !Screens.names(ent).contains("Handbook.txt"));
+		assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 }
