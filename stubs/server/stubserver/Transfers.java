@@ -211,13 +211,23 @@ final class Transfers {
 			return;
 		}
 		ObjectNode o = Call.obj();
-		o.put("fileUrl", Disks.fileUrl(n.blob, n.name));
-		o.put("url", Disks.fileUrl(n.blob, n.name));
+		String url = Disks.fileUrl(n.blob, n.name);
+		if (preview && isSheet(n.name)) {
+			// a sheet's preview address is absolute on the host: HtmlActivity puts it right after the base
+			url = "/" + url;
+		}
+		o.put("fileUrl", url);
+		o.put("url", url);
 		o.put("fileName", n.name);
 		o.put("fileMd5", n.blob.md5);
 		o.put("fileSize", n.blob.size);
 		o.put("msg", "OK");
 		c.ok(o);
+	}
+
+	static boolean isSheet(String name) {
+		String n = name.toLowerCase();
+		return n.endsWith(".xls") || n.endsWith(".xlsx");
 	}
 
 	/** GET of a blob (file/GUID/name, os/thumb/GUID), whole or by Range. */

@@ -174,4 +174,11 @@ public final class Held {
 			n.deletedTime = System.currentTimeMillis();
 		}
 	}
+	/** Puts a file with these bytes at the enterprise disk's root, as another user's upload would; returns its id. */
+	public static long putRootFile(StubServer s, String name, byte[] bytes) throws Exception {
+		synchronized (s.state) {
+			long entId = s.state.users.values().iterator().next().entId;
+			return s.state.addNode("sharedisk", entId, 0, 0, name, false, s.state.putBlob(bytes), 1).id;
+		}
+	}
 }
