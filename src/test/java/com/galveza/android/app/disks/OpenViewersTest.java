@@ -2,17 +2,22 @@ package com.galveza.android.app.disks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.galveza.android.app.config.ServiceURL;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.fragments.DownLoadFileFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.txt.ReadTxtActivity;
 import com.galveza.android.app.ui.html.HtmlActivity;
 import com.galveza.android.app.ui.image.ViewPagerActivity;
 import com.galveza.android.app.ui.pdf.MuPDFActivity;
@@ -31,7 +36,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: a tapped file opens in its viewer (html, xls, pdf, image, media), a large one after a confirm. */
+/** Job 5: a tapped file opens in its viewer (html, xls, pdf, image, media); one over 6 MiB after a confirm. */
 public class OpenViewersTest extends DiskTest {
 
 	private MainActivity main;
@@ -108,5 +113,24 @@ public class OpenViewersTest extends DiskTest {
 		// the server gives the address; the video view holds it (playing needs a codec)
 		waitFor("the address to play", () -> ReflectionHelpers.getField(video, "mUri") != null);
 		assertArrayEquals(tune, get(ReflectionHelpers.getField(video, "mUri").toString()));
+	}
+
+	@Test
+	public void aFileOver6MiBIsDownloadedOnlyAfterTheConfirm() throws Exception {
+		byte[] big = new byte[6 * 1024 * 1024 + 1];
+		java.util.Arrays.fill(big, (byte) 'a');
+		Held.putRootFile(server, "Big.txt", big);
+		main = loginWithService("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("Big.txt listed", () -> Screens.names(ent).contains("Big.txt"));
+		Screens.open(ent, "Big.txt");
+		View confirm = Screens.dialog();
+		assertNotNull(Screens.withText(confirm, main.getString(R.string.file_large_alert)));
+		assertNull(Screens.findOrNull(main, DownLoadFileFragment.class)); // nothing downloads yet
+		confirm.findViewById(R.id.enter).performClick();
+		waitFor("the viewer started", () -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent viewer = shadowOf(main).getNextStartedActivity();
+		assertEquals(ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
+		assertArrayEquals(big, Files.readAllBytes(new QYFile(viewer.getData().getPath()).getNativeFile().toPath()));
 	}
 }
