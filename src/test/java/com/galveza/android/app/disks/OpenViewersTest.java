@@ -80,13 +80,25 @@ public class OpenViewersTest extends DiskTest {
 	}
 
 	@Test
-	public void openAPdfDownloadedWhole() throws Exception {
+	public void openAPdfAndAnOfficeDocumentAsItsPdf() throws Exception {
 		byte[] pdf = "%PDF-1.4 manual".getBytes("UTF-8");
+		byte[] doc = "report as pdf".getBytes("UTF-8");
 		Held.putRootFile(server, "Manual.pdf", pdf);
+		Held.putRootFile(server, "Report.docx", doc);
+		// the renderer (PdfRenderer on a ParcelFileDescriptor) needs a device: the viewer is not started here
 		Intent started = open("Manual.pdf");
 		assertEquals(MuPDFActivity.class.getName(), started.getComponent().getClassName());
-		// the renderer (PdfRenderer on a ParcelFileDescriptor) needs a device: the viewer is not started here
 		assertArrayEquals(pdf, Files.readAllBytes(new File(started.getData().getPath()).toPath()));
+
+		// a document goes through downloadPdfFile (preview/check, mode document); this server's rendition is the file itself
+		shadowOf(main).getNextStartedActivity();
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		Screens.open(ent, "Report.docx");
+		waitFor("the viewer started", () -> shadowOf(main).peekNextStartedActivity() != null);
+		started = shadowOf(main).getNextStartedActivity();
+		assertEquals(MuPDFActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getData().getPath().endsWith(".pdf"));
+		assertArrayEquals(doc, Files.readAllBytes(new File(started.getData().getPath()).toPath()));
 	}
 
 	@Test
