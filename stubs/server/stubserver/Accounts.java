@@ -323,28 +323,26 @@ final class Accounts {
 	}
 
 	private void bindMobile(Call c) throws IOException {
-		User me = c.me();
-		JsonNode d = c.data();
-		String account = Call.str(d, "account");
-		checkCode("VerifyAccount", account, Call.str(d, "code"));
-		state.codes.remove("VerifyAccount:" + account);
-		me.mobile = account;
-		me.mobileAuthed = true;
+		bindMobile(c.me(), c.data(), "VerifyAccount");
 		c.ok();
 	}
 
 	/** The mobile verification screens: the code was sent as a FindPassword one (their type). */
 	private void bindAccount(Call c) throws IOException {
 		c.raw = true;
-		User me = c.me();
-		JsonNode d = c.json();
-		String account = Call.str(d, "account");
-		checkCode("FindPassword", account, Call.str(d, "code"));
-		state.codes.remove("FindPassword:" + account);
-		me.mobile = account;
-		me.mobileAuthed = true;
+		bindMobile(c.me(), c.json(), "FindPassword");
 		c.ok();
 	}
+
+	/** Binds the account (a mobile) to the user, with the code sent to it as the given type. */
+	private void bindMobile(User me, JsonNode d, String codeType) {
+		String account = Call.str(d, "account");
+		checkCode(codeType, account, Call.str(d, "code"));
+		state.codes.remove(codeType + ":" + account);
+		me.mobile = account;
+		me.mobileAuthed = true;
+	}
+
 
 	// ---- register, passwords
 

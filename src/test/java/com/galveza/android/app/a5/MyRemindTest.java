@@ -55,15 +55,7 @@ public class MyRemindTest extends A5Test {
 		});
 
 		DiscFragment disc = (DiscFragment) openTab(main, 0);
-		disc.getViewPager().setCurrentItem(1);
-		MyRemindFragment mine = null;
-		for (Fragment f : disc.getChildFragmentManager().getFragments()) {
-			if (f instanceof MyRemindFragment) {
-				mine = (MyRemindFragment) f;
-			}
-		}
-		final ExpandableListView list = ((PullToRefreshExpandableListView) mine.getView()
-				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		final ExpandableListView list = myReminds(disc);
 		waitFor("Handbook.txt in my reminds", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getExpandableListAdapter() != null && rowOf(list, "Handbook.txt") >= 0;
@@ -127,15 +119,7 @@ public class MyRemindTest extends A5Test {
 			}
 		});
 		final DiscFragment disc = (DiscFragment) openTab(main, 0);
-		disc.getViewPager().setCurrentItem(1);
-		MyRemindFragment mine = null;
-		for (Fragment f : disc.getChildFragmentManager().getFragments()) {
-			if (f instanceof MyRemindFragment) {
-				mine = (MyRemindFragment) f;
-			}
-		}
-		final ExpandableListView list = ((PullToRefreshExpandableListView) mine.getView()
-				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		final ExpandableListView list = myReminds(disc);
 		waitFor("both in my reminds", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getExpandableListAdapter() != null && rowOf(list, "Roadmap.txt") >= 0 && rowOf(list, "Projects") >= 0;
@@ -159,5 +143,17 @@ public class MyRemindTest extends A5Test {
 				return disc.getViewPager().getCurrentItem() == 0 && showsFile(disc.getCurFragment().getView(), "Roadmap.txt");
 			}
 		});
+	}
+
+	/** Turns the disc's pager to my reminds and returns its list. */
+	static ExpandableListView myReminds(DiscFragment disc) {
+		disc.getViewPager().setCurrentItem(1);
+		MyRemindFragment mine = null;
+		for (Fragment f : disc.getChildFragmentManager().getFragments()) {
+			if (f instanceof MyRemindFragment) {
+				mine = (MyRemindFragment) f;
+			}
+		}
+		return ((PullToRefreshExpandableListView) mine.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 	}
 }
