@@ -1,8 +1,8 @@
 package com.galveza.android.app.a5;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,27 +23,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing a file's link from the file viewer's share button: a new link, copied. */
+/** Sharing a file's link from the file viewer's share button: copied, as a QR code, by SMS, e-mail, QQ and WeChat. */
 public class ShareTest extends A5Test {
 
 	@Test
 	public void copyLinkCreatesALinkAndCopiesItsUrl() throws Exception {
 		MainActivity main = login("13800000003", "carol123");
-		FileNewDTO file = entFile("Handbook.txt");
-		File local = File.createTempFile("Handbook", ".txt");
-		FileWriter w = new FileWriter(local);
-		w.write("Welcome to Demo Co.\n");
-		w.close();
-		// the viewer as FileTools.openFiles starts it from the remind feed (from 5)
-		Intent open = new Intent(main, ReadTxtActivity.class).putExtra("fileName", file.getName())
-				.putExtra("filePath", local.getAbsolutePath()).putExtra("filedto", JSON.toJson(file))
-				.putExtra("type", (short) 5);
-		ReadTxtActivity viewer = Robolectric.buildActivity(ReadTxtActivity.class, open).setup().get();
-		viewer.findViewById(2).performClick(); // share
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof ShareDialog);
-		GridView grid = (GridView) dialog.findViewById(R.id.gridView);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // copy link
+		ReadTxtActivity viewer = handbook(main);
+		shareBy(viewer, 0); // copy link
 		final ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		waitFor("the link's URL on the clipboard", new Callable<Boolean>() {
 			public Boolean call() {
@@ -53,9 +40,7 @@ public class ShareTest extends A5Test {
 	
 		// the QR code choice: the link's URL drawn as a code on its own screen
 		final ReadTxtActivity reader = viewer;
-		reader.findViewById(2).performClick();
-		GridView again = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-		again.performItemClick(again.getAdapter().getView(6, null, again), 6, 6);
+		shareBy(reader, 6);
 		waitFor("the QR code screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return org.robolectric.Shadows.shadowOf(reader).peekNextStartedActivity() != null;
@@ -64,5 +49,44 @@ public class ShareTest extends A5Test {
 		com.galveza.android.app.ui.QRCodeActivity qr = follow(reader, com.galveza.android.app.ui.QRCodeActivity.class);
 		assertTrue(((android.widget.TextView) qr.findViewById(R.id.qrcode_link_text)).getText().toString().contains("/m/share.html?lc="));
 		assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode_image)).getDrawable() != null);
+	}
+
+	/** The viewer of Handbook.txt, as FileTools.openFiles starts it from the remind feed (from 5). */
+	private static ReadTxtActivity handbook(MainActivity main) throws Exception {
+		FileNewDTO file = entFile("Handbook.txt");
+		File local = File.createTempFile("Handbook", ".txt");
+		FileWriter w = new FileWriter(local);
+		w.write("Welcome to Demo Co.\n");
+		w.close();
+		Intent open = new Intent(main, ReadTxtActivity.class).putExtra("fileName", file.getName())
+				.putExtra("filePath", local.getAbsolutePath()).putExtra("filedto", JSON.toJson(file))
+				.putExtra("type", (short) 5);
+		return Robolectric.buildActivity(ReadTxtActivity.class, open).setup().get();
+	}
+
+	/** A choice of the share dialog that the viewer's share button opens (the link is made on the first). */
+	private static void shareBy(ReadTxtActivity viewer, int choice) throws Exception {
+		viewer.findViewById(2).performClick();
+		waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+		grid.performItemClick(grid.getAdapter().getView(choice, null, grid), choice, choice);
+	}
+
+	@Test
+	public void smsAndEmailCarryTheLinkAndTheSignInAppsSayTheyAreMissing() throws Exception {
+		final ReadTxtActivity viewer = handbook(login("13800000003", "carol123"));
+		final org.robolectric.shadows.ShadowActivity shown = org.robolectric.Shadows.shadowOf(viewer);
+		shareBy(viewer, 1); // SMS
+		waitFor("the SMS screen", () -> shown.peekNextStartedActivity() != null);
+		assertTrue(shown.getNextStartedActivity().getStringExtra("sms_body").contains("/m/share.html?lc="));
+		shareBy(viewer, 2); // e-mail
+		waitFor("the mail app chooser", () -> shown.peekNextStartedActivity() != null);
+		Intent mail = shown.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/m/share.html?lc="));
+		shareBy(viewer, 3); // QQ
+		waitFor("QQ's failure", () -> viewer.getString(R.string.share_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		shareBy(viewer, 4); // WeChat
+		waitFor("WeChat missing", () -> viewer.getString(R.string.no_install_wx).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shown.peekNextStartedActivity());
 	}
 }
