@@ -1,7 +1,5 @@
 package com.galveza.android.testing;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,15 +19,10 @@ import org.robolectric.Robolectric;
  * selection is honoured; "scan_file" (what Android asks when a file:// Uri goes to the camera)
  * answers with the file's own Uri.
  */
-public class MediaStoreStandIn extends ContentProvider {
+public class MediaStoreStandIn extends ReadOnlyProvider {
 
 	public static void install() {
 		Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
 	}
 
 	@Override
@@ -66,25 +59,5 @@ public class MediaStoreStandIn extends ContentProvider {
 				}
 			}
 		}
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
 	}
 }
