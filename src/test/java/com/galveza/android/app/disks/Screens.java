@@ -11,6 +11,7 @@ import com.galveza.business.moudle.FileNewDTO;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -89,6 +90,63 @@ public class Screens {
 			v = (View) v.getParent();
 		}
 		v.performClick();
+	}
+
+	/** Taps a view as a finger does: only one shown on screen with a non-zero size. */
+	public static void tap(View v) {
+		frame();
+		onScreen(v);
+		v.performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row of a list (a ListView, GridView or ExpandableListView) that shows this text, as a finger does. */
+	public static void tapRow(AdapterView<?> list, String text) {
+		View row = rowOnScreen(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True when a text view shown under v holds this text (a row's name, its count beside it). */
+	public static boolean showing(View v, String text) {
+		if (v instanceof TextView) {
+			return v.isShown() && ((TextView) v).getText().toString().contains(text);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (showing(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The row of a list that shows this text, scrolled onto the screen as a finger scrolls to it. */
+	public static View rowOnScreen(AdapterView<?> list, String text) {
+		frame();
+		for (int shown = -1; shown != list.getLastVisiblePosition(); frame()) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (showing(list.getChildAt(i), text)) {
+					return onScreen(list.getChildAt(i));
+				}
+			}
+			shown = list.getLastVisiblePosition();
+			list.setSelection(shown);
+		}
+		throw new AssertionError("no row of the list shows \"" + text + "\"");
+	}
+
+	/** Lets a frame pass, so the screen is laid out again after a change (as a finger sees it). */
+	public static void frame() {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+	}
+
+	/** Fails unless the view is shown with a non-zero width and height. */
+	public static View onScreen(View v) {
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+			throw new AssertionError(v + " is not on screen (shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight() + ")");
+		}
+		return v;
 	}
 
 	public static View withText(View v, String text) {
