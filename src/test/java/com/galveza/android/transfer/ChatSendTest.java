@@ -42,8 +42,8 @@ public class ChatSendTest extends TransferTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("key_receiver", 4L);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
 		// the chat's "local file" menu entry opens the picker, which returns the chosen file
-		GridView menu = (GridView) chat.findViewById(R.id.menu_GridView);
-		menu.performItemClick(null, 0, 0);
+		Screens.tap(chat.findViewById(R.id.more_chat));
+		Screens.tapRow((GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.local_file));
 		Intent pickerIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
 		Intent picked = new Intent().putStringArrayListExtra("LocalFileSelectList", new ArrayList<String>(Arrays.asList(local.getAbsolutePath())));
 		shadowOf(chat).receiveResult(pickerIntent, Activity.RESULT_OK, picked);

@@ -60,7 +60,8 @@ public class OpenFileTest extends TransferTest {
 		cached.getNativeFile().delete();
 		Files.write(new QYFile(cached.getPath() + ".tmp").getNativeFile().toPath(), "##########".getBytes("UTF-8"));
 		Screens.open(ent, "Handbook.txt");
-		Screens.idle();
+		// the download screen comes up (its transaction run alone: the small file may be down before another idle ends)
+		ent.getFragmentManager().executePendingTransactions();
 		Screens.find(main, DownLoadFileFragment.class);
 		waitFor("the viewer", new Callable<Boolean>() {
 			public Boolean call() {

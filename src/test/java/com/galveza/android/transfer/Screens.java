@@ -1,11 +1,9 @@
 package com.galveza.android.transfer;
 
 import android.os.Looper;
-import android.widget.GridView;
 
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
-import com.welberen.m.welberen.R;
 
 import java.util.List;
 
@@ -26,13 +24,6 @@ final class Screens extends com.galveza.android.app.disks.Screens {
 			});
 		}
 		return ent;
-	}
-
-	/** An entry of the disc's "more" grid (0 upload, 4 new folder, ...). */
-	static void more(MainActivity main, int position) {
-		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
-		grid.performItemClick(null, position, position);
-		idle();
 	}
 
 	/** Lets the main looper's clock run on by a second (delayed refreshes). */

@@ -78,10 +78,9 @@ public class ScanPdfTest extends A5Test {
 		final android.widget.ExpandableListView list = ((com.pulltorefresh.lib.PullToRefreshExpandableListView) ent
 				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		waitFor("the enterprise root", () -> groupOf(list, "Projects") >= 0);
-		int row = groupOf(list, "Projects");
-		list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(row)), 0);
+		com.galveza.android.app.disks.Screens.open((com.galveza.android.app.fragments.disc.EnterpriseDiscFragment) disc.getCurFragment(), "Projects");
 		waitFor("the Projects folder", () -> groupOf(list, "Roadmap.txt") >= 0);
-		((android.widget.GridView) main.findViewById(R.id.moreFileOper_GridView)).performItemClick(null, 1, 1);
+		com.galveza.android.app.disks.Screens.more(main, 1);
 		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		final com.galveza.android.app.ui.scan.MipcaActivityCapture capture = Robolectric
 				.buildActivity(com.galveza.android.app.ui.scan.MipcaActivityCapture.class, scan.intent).setup().get();

@@ -31,11 +31,6 @@ import stubserver.Held;
 /** Jobs 1, 3, 4, 8, 10, 11 on the enterprise disk: browse, sort, route, new folder, rename, delete. */
 public class BrowseTest extends DiskTest {
 
-	private static void more(MainActivity main, int position) {
-		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
-		grid.performItemClick(null, position, position);
-	}
-
 	@Test
 	public void browseIntoAFolderAndBack() throws Exception {
 		MainActivity main = login("13800000003", "carol123");
@@ -58,9 +53,9 @@ public class BrowseTest extends DiskTest {
 		MainActivity main = login("13800000003", "carol123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
-		more(main, 6);
+		Screens.more(main, 6);
 		waitFor("sorted by name", () -> Screens.names(ent).equals(Arrays.asList("Projects", "Sales", "Handbook.txt")));
-		more(main, 6);
+		Screens.more(main, 6);
 		waitFor("sorted by name, descending", () -> Screens.names(ent).equals(Arrays.asList("Sales", "Projects", "Handbook.txt")));
 	}
 
@@ -72,7 +67,7 @@ public class BrowseTest extends DiskTest {
 		Screens.open(ent, "Projects");
 		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
 
-		more(main, 4);
+		Screens.more(main, 4);
 		((EditText) Screens.dialog().findViewById(R.id.dialog_edit)).setText("Minutes");
 		Screens.tap(Screens.dialog(), main.getString(R.string.enter));
 		waitFor("the new folder listed", () -> Screens.names(ent).contains("Minutes"));
@@ -84,7 +79,7 @@ public class BrowseTest extends DiskTest {
 		MainActivity main = login("13800000003", "carol123");
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
-		more(main, 4);
+		Screens.more(main, 4);
 		assertEquals(main.getString(R.string.please_enter_folder), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -122,7 +117,7 @@ public class BrowseTest extends DiskTest {
 		Screens.open(ent, "Archive");
 		waitFor("the first page of Archive", () -> Screens.rows(ent).size() == 50);
 
-		more(main, 5);
+		Screens.more(main, 5);
 		waitFor("the whole folder", () -> Screens.rows(ent).size() == 60);
 		assertTrue(Screens.names(ent).containsAll(Arrays.asList("Log 000.txt", "Log 059.txt")));
 	}

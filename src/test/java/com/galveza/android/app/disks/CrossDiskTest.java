@@ -42,7 +42,7 @@ public class CrossDiskTest extends DiskTest {
 		final AllPersonalDiscFragment per = Screens.find(main, AllPersonalDiscFragment.class);
 		waitFor("carol's own files", () -> Screens.names(per).contains("Drafts"));
 
-		main.findViewById(R.id.move_button).performClick();
+		Screens.tap(main.findViewById(R.id.move_button));
 		waitFor("the copy held", () -> "live".equals(Held.status(server, "onlinedisk", "/Handbook.txt")));
 		waitFor("the copy listed", () -> Screens.names(per).contains("Handbook.txt"));
 		assertEquals("live", Held.status(server, "sharedisk", "/Handbook.txt"));
@@ -77,7 +77,7 @@ public class CrossDiskTest extends DiskTest {
 		waitFor("the root", () -> Screens.names(ent).contains("Projects"));
 		Screens.open(ent, "Projects");
 		waitFor("the Projects folder", () -> Screens.names(ent).contains("Roadmap.txt"));
-		main.findViewById(R.id.move_button).performClick();
+		Screens.tap(main.findViewById(R.id.move_button));
 		waitFor("the move held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Price list.csv")));
 		assertEquals(null, Held.status(server, "sharedisk", "/Sales/Price list.csv"));
 	}
@@ -96,7 +96,7 @@ public class CrossDiskTest extends DiskTest {
 		waitFor("the root", () -> Screens.names(ent).contains("Sales"));
 		Screens.open(ent, "Sales");
 		waitFor("the Sales folder", () -> !Screens.names(ent).contains("Projects"));
-		main.findViewById(R.id.move_button).performClick();
+		Screens.tap(main.findViewById(R.id.move_button));
 		waitFor("the copy held", () -> "live".equals(Held.status(server, "sharedisk", "/Sales/Roadmap.txt")));
 		assertEquals("live", Held.status(server, "sharedisk", "/Projects/Roadmap.txt"));
 	}

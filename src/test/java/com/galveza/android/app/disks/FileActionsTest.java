@@ -55,8 +55,7 @@ public class FileActionsTest extends DiskTest {
 	public void searchByName() throws Exception {
 		MainActivity main = login("13800000003", "carol123");
 		root(main);
-		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
-		grid.performItemClick(null, 3, 3);
+		Screens.more(main, 3);
 		waitFor("the search screen", () -> Screens.findOrNull(main, SearchFragment.class) != null
 				&& Screens.findOrNull(main, SearchFragment.class).isResumed());
 		final SearchFragment search = Screens.find(main, SearchFragment.class);
@@ -86,7 +85,10 @@ public class FileActionsTest extends DiskTest {
 				&& Screens.findOrNull(main, ShareOperateFragment.class).isResumed());
 		ShareOperateFragment share = Screens.find(main, ShareOperateFragment.class);
 		GridView grid = (GridView) share.getView().findViewById(R.id.share_gird).findViewById(R.id.gridView);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		// all the share entries are on screen (WeChat, Moments, QR code and More in the second row)
+		Screens.rowOnScreen(grid, main.getString(R.string.share_other));
+		assertEquals(grid.getCount(), grid.getChildCount());
+		Screens.tapRow(grid, main.getString(R.string.copy_link));
 		waitFor("the link held", () -> Held.linkCode(server, "sharedisk", "/Handbook.txt") != null);
 		final ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		waitFor("the link copied", () -> clip.getText() != null);
@@ -104,8 +106,9 @@ public class FileActionsTest extends DiskTest {
 		settings.findViewById(R.id.ok_button).performClick();
 		waitFor("the password held", () -> "567890".equals(Held.linkPassword(server, "sharedisk", "/Handbook.txt")));
 
-		// job 23: the disc's Link page lists my links
+		// job 23: the disc's Link page lists my links (back on the disc, its rows are on screen)
 		main.onBackPressed();
+		Screens.rowOnScreen(Screens.list(ent), "Handbook.txt");
 		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		waitFor("my links", () -> Screens.findOrNull(main, LinkFileFragment.class) != null
 				&& Screens.names(Screens.find(main, LinkFileFragment.class)).contains("Handbook.txt"));

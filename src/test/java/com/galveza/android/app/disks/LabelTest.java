@@ -13,7 +13,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import android.widget.EditText;
-import android.widget.GridView;
 
 import stubserver.Held;
 
@@ -37,7 +36,7 @@ public class LabelTest extends DiskTest {
 
 		// job 16: search by that label (the disc's search, its label chips)
 		labels.finish();
-		((GridView) main.findViewById(R.id.moreFileOper_GridView)).performItemClick(null, 3, 3);
+		Screens.more(main, 3);
 		waitFor("the search screen with its labels", () -> Screens.findOrNull(main, SearchFragment.class) != null
 				&& Screens.findOrNull(main, SearchFragment.class).isResumed()
 				&& Screens.withText(Screens.find(main, SearchFragment.class).getView(), "Urgent") != null);

@@ -12,8 +12,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pulltorefresh.lib.PullToRefreshExpandableListView;
@@ -89,14 +89,16 @@ public class Screens {
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		tap(v);
 	}
 
-	/** Taps a view as a finger does: only one shown on screen with a non-zero size. */
+	/** Taps a view as a finger does: only one shown on screen with a non-zero size, pressed while it clicks. */
 	public static void tap(View v) {
 		frame();
 		onScreen(v);
+		v.setPressed(true);
 		v.performClick();
+		v.setPressed(false);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -123,10 +125,15 @@ public class Screens {
 
 	/** The row of a list that shows this text, scrolled onto the screen as a finger scrolls to it. */
 	public static View rowOnScreen(AdapterView<?> list, String text) {
+		return rowOnScreen(list, text, false);
+	}
+
+	/** As rowOnScreen, exact: a text view of the row shows just this text (a file's name). */
+	private static View rowOnScreen(AdapterView<?> list, String text, boolean exact) {
 		frame();
 		for (int shown = -1; shown != list.getLastVisiblePosition(); frame()) {
 			for (int i = 0; i < list.getChildCount(); i++) {
-				if (showing(list.getChildAt(i), text)) {
+				if (exact ? withText(list.getChildAt(i), text) != null : showing(list.getChildAt(i), text)) {
 					return onScreen(list.getChildAt(i));
 				}
 			}
@@ -143,6 +150,9 @@ public class Screens {
 
 	/** Fails unless the view is shown with a non-zero width and height. */
 	public static View onScreen(View v) {
+		if (v == null) {
+			throw new AssertionError("nothing there on screen");
+		}
 		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
 			throw new AssertionError(v + " is not on screen (shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight() + ")");
 		}
@@ -174,25 +184,41 @@ public class Screens {
 		return d.getWindow().getDecorView();
 	}
 
-	/** Taps a file's row in a disk page's list. */
-	public static void open(EnterpriseDiscFragment page, String name) throws Exception {
-		ExpandableListView list = page.getView().findViewById(R.id.pulltorefreshlistview) instanceof ExpandableListView
-				? (ExpandableListView) page.getView().findViewById(R.id.pulltorefreshlistview)
-				: ((PullToRefreshExpandableListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-		page.onGroupClick(list, null, index(page, name), 0);
+	/** The file list of a disk page. */
+	public static ExpandableListView list(EnterpriseDiscFragment page) {
+		View v = page.getView().findViewById(R.id.pulltorefreshlistview);
+		return v instanceof ExpandableListView ? (ExpandableListView) v : ((PullToRefreshExpandableListView) v).getRefreshableView();
 	}
 
-	/** Taps an action (its id: 256-278) in the expand row of a file's row. */
+	/** Taps a file's row in a disk page's list, scrolled onto the screen (the caller waits for what it opens). */
+	public static void open(EnterpriseDiscFragment page, String name) throws Exception {
+		index(page, name);
+		ExpandableListView list = list(page);
+		View row = rowOnScreen(list, name, true);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Taps an action (its id: 256-278) in the expand row of a file's row, opened with the row's arrow. */
 	static void rowAction(EnterpriseDiscFragment page, String name, int action) throws Exception {
-		Method m = EnterpriseDiscFragment.class.getDeclaredMethod("getAdapter");
-		m.setAccessible(true);
-		BaseExpandableListAdapter a = (BaseExpandableListAdapter) m.invoke(page);
-		View row = a.getChildView(index(page, name), 0, true, null, (ViewGroup) page.getView());
-		View item = row.findViewById(action);
+		index(page, name);
+		ExpandableListView list = list(page);
+		View row = rowOnScreen(list, name, true);
+		int group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getPositionForView(row)));
+		if (!list.isGroupExpanded(group)) {
+			tap(row.findViewById(R.id.right_expand));
+		}
+		int actions = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+		frame();
+		if (actions > list.getLastVisiblePosition()) {
+			list.setSelection(actions);
+			frame();
+		}
+		View item = onScreen(list.getChildAt(actions - list.getFirstVisiblePosition())).findViewById(action);
 		if (item == null) {
 			throw new AssertionError("no action " + action + " for " + name);
 		}
-		item.performClick();
+		tap(item);
 	}
 
 	/** Deletes a file of the page to the recycle bin as the user does (more, delete, confirm). */
@@ -201,6 +227,16 @@ public class Screens {
 		tap(dialog(), page.getString(R.string.delete));
 		tap(dialog(), page.getString(R.string.enter));
 		ServerTest.waitFor(name + " gone from the list", () -> !names(page).contains(name));
+	}
+
+	/** Taps an entry of the disc's "more" grid (0 upload, 1 scan, 3 search, 4 new folder, 5 load all, 6 sort by name): the title bar's toggle opens it, then its cell on screen. */
+	public static void more(FragmentActivity main, int position) {
+		tap(main.findViewById(R.id.more_operating));
+		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
+		frame();
+		View cell = onScreen(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Shows a tab of the main screen (0 disc, 1 colleague, 2 remind, 3 more). */
