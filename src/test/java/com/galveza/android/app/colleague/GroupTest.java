@@ -73,7 +73,7 @@ public class GroupTest extends ColleagueJobTest {
 		final CreateGroupActivity create = start(CreateGroupActivity.class, intent(CreateGroupActivity.class));
 		((EditText) create.findViewById(R.id.group_name_edit)).setText("D");
 		create.findViewById(R.id.next_step).performClick();
-		assertEquals(create.getString(R.string.group_name_length_warn), ShadowToast.getTextOfLatestToast());
+		assertEquals("The group name needs at least 2 characters", ShadowToast.getTextOfLatestToast());
 
 		((EditText) create.findViewById(R.id.group_name_edit)).setText("Design");
 		((EditText) create.findViewById(R.id.group_info_et)).setText("UI work");
