@@ -7,14 +7,15 @@ import android.widget.TextView;
 
 import com.selrolin.welberen.dto.client.permission.PermissionDTO;
 import com.galveza.android.app.permission.PermissionCenter;
+import com.galveza.android.business.moudle.PermissionDTOConverter;
 import com.galveza.android.tools.Tools;
 import com.welberen.m.welberen.R;
 
 /**
  * Turns a file's PermissionDTO into greyed or hidden actions and refusal toasts, for the
  * FileNewDTO screens (the successor of PermissionCenter). As there, a null DTO or the manage
- * permission restricts nothing. "check" methods only answer; "show" methods also toast and return
- * true when the action is refused.
+ * permission restricts nothing, nor does an unfilled DTO (no flag set: the roots' own). "check"
+ * methods only answer; "show" methods also toast and return true when the action is refused.
  */
 public class FileDTOPermissionCenter {
 
@@ -43,7 +44,8 @@ public class FileDTOPermissionCenter {
 	}
 
 	private boolean restricted(PermissionDTO permission) {
-		return permission != null && !permission.isManage();
+		return permission != null && !permission.isManage()
+				&& PermissionDTOConverter.permissionDTO2Long(permission) != 0;
 	}
 
 	/************************************ checks ************************************/

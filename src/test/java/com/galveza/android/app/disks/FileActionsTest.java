@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.galveza.android.app.fragments.disc.ShareFilesFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.sharesetting.ShareSettingActivity;
 import com.galveza.business.moudle.FileNewDTO;
+import com.pulltorefresh.lib.PullToRefreshExpandableListView;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.welberen.m.welberen.R;
 
@@ -75,6 +77,18 @@ public class FileActionsTest extends DiskTest {
 		Screens.tap(Screens.dialog(), main.getString(R.string.remind));
 		waitFor("the remind held", () -> Held.remindedBy(server, "sharedisk", "/Projects/Roadmap.txt").contains("dave"));
 		waitFor("the remind told", () -> main.getString(R.string.remind_ok).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A file at the enterprise root is followed (the root folder's permission is left unfilled). */
+	@Test
+	public void followAFileAtTheRoot() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		EnterpriseDiscFragment ent = root(main);
+		ExpandableListView list = ((PullToRefreshExpandableListView) ent.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		Screens.tap(Screens.rowOnScreen(list, "Handbook.txt").findViewById(R.id.right_expand));
+		Screens.tap(list.findViewById(267));
+		Screens.tap(Screens.withText(Screens.dialog(), main.getString(R.string.remind)));
+		waitFor("the remind held", () -> Held.remindedBy(server, "sharedisk", "/Handbook.txt").contains("carol"));
 	}
 
 	@Test
