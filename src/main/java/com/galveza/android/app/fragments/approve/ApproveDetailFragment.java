@@ -489,9 +489,10 @@ public class ApproveDetailFragment extends BaseFragment implements View.OnClickL
 		if (clz != null) {
 			Fragment fragment = Fragment.instantiate(getContext(), clz.getName());
 			fragment.setArguments(args);
-			// Adding to the back stack brings this fragment back on Back, where onResume fetches
-			// the detail again.
-			getFragmentManager().beginTransaction().replace(R.id.main, fragment).addToBackStack(null).commit();
+			// Replaces this fragment in the container it stands in (the main screen's or the
+			// chat's). Adding to the back stack brings this fragment back on Back, where onResume
+			// fetches the detail again.
+			getFragmentManager().beginTransaction().replace(getId(), fragment).addToBackStack(null).commit();
 			loadSucceed = true;
 		}
 		// Returns false only when clz is null.
