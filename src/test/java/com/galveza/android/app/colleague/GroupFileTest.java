@@ -10,8 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import com.galveza.android.app.ui.colleague.NetDiscActivity;
-import com.galveza.android.app.ui.dialog.SelectDiskDialog;
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.group.GroupFileActivity;
 import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
 import com.galveza.android.business.moudle.GroupDTO;
@@ -19,7 +18,6 @@ import com.galveza.android.business.provider.TransportProvider;
 import com.galveza.android.preferences.UserPreferences;
 import com.galveza.util.JSON;
 import com.pulltorefresh.lib.PullToRefreshExpandableListView;
-import com.pulltorefresh.lib.PullToRefreshListView;
 import com.welberen.m.welberen.R;
 
 import java.io.File;
@@ -29,7 +27,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29, the group files: search, copy to the enterprise disk, upload from the phone, download. */
+/** Job 29, the group files: search, upload from the phone, download. */
 public class GroupFileTest extends ColleagueJobTest {
 
 	/** Carol's group with Dave, into which Dave's app sent the enterprise disk's Roadmap.txt. */
@@ -62,27 +60,20 @@ public class GroupFileTest extends ColleagueJobTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Search by the title bar's button. The first commit offers no copy of a group file: its rows
+	 * hide their menu arrow, and the multi-select bar (FileListToolsBar, FORM_GROUP) holds download
+	 * and delete only.
+	 */
 	@Test
-	public void searchAGroupFileAndCopyItToTheEnterpriseDisk() throws Exception {
+	public void searchAGroupFile() throws Exception {
 		signIn("13800000003", "carol123");
 		GroupFileActivity files = groupFiles("Docs");
-		more(files, 1);
+		Screens.tap(files.findViewById(R.id.search_button));
 		((EditText) files.findViewById(R.id.search_edit)).setText("Road");
 		final ExpandableListView found = list(files, R.id.search_group_file);
 		waitFor("Roadmap.txt found", () -> found.getAdapter() != null && rowWithText(found, "Roadmap.txt") >= 0);
-
-		// the row's menu: copy to, the enterprise disk, its Sales folder
-		int row = rowWithText(found, "Roadmap.txt");
-		found.getAdapter().getView(row, null, found).findViewById(R.id.right_expand).performClick();
-		found.getAdapter().getView(row + 1, null, found).findViewById(262).performClick();
-		dialog(SelectDiskDialog.class).findViewById(R.id.alert_one).performClick();
-		NetDiscActivity disk = follow(files, NetDiscActivity.class);
-		final ListView folders = ((PullToRefreshListView) disk.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-		waitFor("the enterprise disk's folders", () -> folders.getAdapter() != null && rowWithText(folders, "Sales") >= 0);
-		tapRow(folders, rowWithText(folders, "Sales"));
-		waitFor("in Sales", () -> rowWithText(folders, "Price list.csv") >= 0);
-		disk.findViewById(R.id.move_button).performClick();
-		waitFor("the copy in the enterprise disk's Sales", () -> server.item("sharedisk", 0, "/Sales/Roadmap.txt") != null);
+		Screens.rowOnScreen(found, "Roadmap.txt");
 	}
 
 	@Test

@@ -1329,6 +1329,7 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 			}
 			fileHolder.right_expand.setTag(groupPosition);
 			fileHolder.right_expand.setOnClickListener(this);
+			fileHolder.right_expand.setVisibility(View.GONE);
 			// 选中item，设置背景色
 			if (itemMap.getItemSeleted(groupPosition)) {
 				convertView.setBackgroundResource(R.drawable.colleague_box_selected_click);
