@@ -380,9 +380,9 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			 }
 			 if(isUpdate||isNewFile){
 				Tools.convertNetToDbEntFile(filelist.get(i),enterpriseFileDTODB);
-				// Items with no parent are stored under folder id -1, so root-level rows share
-				// that one key.
-				if(filelist.get(i).getParentId()==null)
+				// The root's rows (a page asked for with no folder) are stored under folder id -1,
+				// the key EntDiskProvider reads that page under.
+				if(folderId==null)
 				enterpriseFileDTODB.setFolderId(-1l);
 				enterpriseFileDTODB.setEntId(UserPreferences.getEnterpriseId());
 				enterpriseFileDTODB.setUserId(UserPreferences.getUserId());
@@ -435,7 +435,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			}
 			 if(isUpdate||isNewFolder){
 				Tools.convertNetToDbEntFolder(folderlist.get(j), enterpriseFolderDTODB);
-				if(folderlist.get(j).getParentId()==null)
+				if(folderId==null)
 				enterpriseFolderDTODB.setParentId(-1L);
 				enterpriseFolderDTODB.setEntId(UserPreferences.getEnterpriseId());
 				enterpriseFolderDTODB.setUserId(UserPreferences.getUserId());

@@ -12,6 +12,7 @@ import com.galveza.android.app.ui.txt.TextEditorActivity;
 import android.content.Intent;
 import org.robolectric.Robolectric;
 import com.galveza.android.widget.RouteBar;
+import com.pulltorefresh.lib.PullToRefreshExpandableListView;
 import com.welberen.m.welberen.R;
 
 import com.galveza.android.app.config.ServiceURL;
@@ -183,14 +184,35 @@ public class BrowseTest extends DiskTest {
 		main.onBackPressed();
 		waitFor("the root again", () -> Screens.names(ent).contains("Handbook.txt"));
 
-		// the server can no longer be reached: nothing listens on its address
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		int port = closed.getLocalPort();
-		closed.close();
-		ServiceURL.saveServiceURL("127.0.0.1:" + port);
+		unreachable();
 		Screens.open(ent, "Projects");
 		waitFor("the Projects folder from the cache", () -> Screens.names(ent).containsAll(Arrays.asList("Specs", "Roadmap.txt"))
 				&& !Screens.names(ent).contains("Handbook.txt"));
 		assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The server can no longer be reached: nothing listens on its address. */
+	private static void unreachable() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		int port = closed.getLocalPort();
+		closed.close();
+		ServiceURL.saveServiceURL("127.0.0.1:" + port);
+	}
+
+	/** The enterprise root, once listed, is listed from the disk cache when the server cannot be reached. */
+	@Test
+	public void theRootIsListedFromTheCacheWhenTheServerIsUnreachable() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> Screens.names(ent).contains("Handbook.txt"));
+		final long handbook = Screens.rows(ent).get(Screens.index(ent, "Handbook.txt")).getFileId();
+		final EntDiskProvider cache = new EntDiskProvider(main);
+		waitFor("the root in the cache", () -> !cache.queryEnterpriseFileDTOs(UserPreferences.getEnterpriseId(),
+				UserPreferences.getUserId(), handbook).isEmpty());
+		unreachable();
+		Screens.tapRow(((PullToRefreshExpandableListView) ent.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Sales");
+		waitFor("in Sales", () -> !Screens.names(ent).contains("Handbook.txt"));
+		Screens.tap(main.findViewById(R.id.return_button));
+		waitFor("the root from the cache", () -> Screens.names(ent).containsAll(Arrays.asList("Projects", "Sales", "Handbook.txt")));
 	}
 }
