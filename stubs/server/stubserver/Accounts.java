@@ -110,8 +110,9 @@ final class Accounts {
 		o.put("agent", "welberen_android");
 		o.put("deptId", u.deptId);
 		o.put("empNum", u.empNum);
-		o.put("diskSize", state.personalDiskSize);
-		o.put("diskUsed", state.used("onlinedisk", u.entId, u.userId));
+		// quota figures in KB, as the app reads them (the seed holds bytes)
+		o.put("diskSize", state.personalDiskSize / 1024);
+		o.put("diskUsed", state.used("onlinedisk", u.entId, u.userId) / 1024);
 		Dept d = state.depts.get(u.deptId);
 		o.put("deptName", d == null ? null : d.name);
 		ArrayNode depts = o.putArray("depts");
@@ -457,14 +458,15 @@ final class Accounts {
 		User me = c.me();
 		Ent ent = state.ents.get(me.entId);
 		ObjectNode o = Call.obj();
-		long entUsed = state.used("sharedisk", me.entId, 0);
-		long perUsed = state.used("onlinedisk", me.entId, me.userId);
-		o.put("entFileSize", ent.shareDiskSize);
+		// in KB, as the app reads them
+		long entUsed = state.used("sharedisk", me.entId, 0) / 1024, entSize = ent.shareDiskSize / 1024;
+		long perUsed = state.used("onlinedisk", me.entId, me.userId) / 1024, perSize = state.personalDiskSize / 1024;
+		o.put("entFileSize", entSize);
 		o.put("entFileUsed", entUsed);
-		o.put("entFileAvailable", ent.shareDiskSize - entUsed);
-		o.put("personalFileSize", state.personalDiskSize);
+		o.put("entFileAvailable", entSize - entUsed);
+		o.put("personalFileSize", perSize);
 		o.put("personalFileUsed", perUsed);
-		o.put("personalFileAvailable", state.personalDiskSize - perUsed);
+		o.put("personalFileAvailable", perSize - perUsed);
 		c.ok(o);
 	}
 
@@ -490,8 +492,8 @@ final class Accounts {
 		o.put("entName", ent.entName);
 		o.put("userCount", usersOf(me.entId));
 		o.put("maxUser", ent.maxUser);
-		o.put("shareDiskUsed", state.used("sharedisk", me.entId, 0));
-		o.put("shareDiskSize", ent.shareDiskSize);
+		o.put("shareDiskUsed", state.used("sharedisk", me.entId, 0) / 1024); // in KB, as the app reads them
+		o.put("shareDiskSize", ent.shareDiskSize / 1024);
 		c.ok(o);
 	}
 

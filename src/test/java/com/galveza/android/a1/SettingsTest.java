@@ -75,8 +75,11 @@ public class SettingsTest extends A1Test {
 		Setting setting = settings("13800000003", "carol123");
 		click(setting, R.id.disk_men);
 		final DiscSizeActivity quota = follow(setting, DiscSizeActivity.class);
+		// the seeded quotas: 10 GiB and 2 GiB
 		waitFor("the enterprise quota", () -> shown(quota, R.id.en_text).startsWith(text(R.string.enterprise_files) + " ("));
 		waitFor("the personal quota", () -> shown(quota, R.id.personal_text).startsWith(text(R.string.self_files) + " ("));
+		assertTrue(shown(quota, R.id.en_text), shown(quota, R.id.en_text).endsWith("/10G)"));
+		assertTrue(shown(quota, R.id.personal_text), shown(quota, R.id.personal_text).endsWith("/2G)"));
 
 		// the device's storage: 1000 blocks of 4 KiB, a quarter free
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 250, 250);

@@ -87,7 +87,7 @@ public class ForeUI {
 		// again when the upload succeeds.
 		final long modTime = pFile.lastModified();
 		String info = DateUtil.dateFormart(new Date(modTime))
-					+"  "+FileUtil.byteToMG(pFile.length(), FileUtil.FileUnit.KB);
+					+"  "+FileUtil.byteToMG(pFile.length(), FileUtil.FileUnit.Bytes);
 		
 		dialog = new AlertButtonDialog(activity,activity.getString(R.string.local_upload_title),nameStr);
 		dialog.setBackPressed(true);

@@ -895,7 +895,7 @@ public class OperatFileActivity extends BaseActivity implements
 				fileinfoTextView.setText(DateUtil.dateFormart(entFileDTO
 						.getCreateTime())
 						+ ",  "
-						+ FileUtil.byteToMG(entFileDTO.getSize(), FileUtil.FileUnit.KB));
+						+ FileUtil.byteToMG(entFileDTO.getSize(), FileUtil.FileUnit.Bytes));
 				isRemide = entFileDTO.isRemind();
 			} else if (serializable instanceof EnterpriseFolderDTO) {
 				EnterpriseFolderDTO enterpriseFolderDTO = (EnterpriseFolderDTO) serializable;
@@ -923,7 +923,7 @@ public class OperatFileActivity extends BaseActivity implements
 			fileinfoTextView.setText(DateUtil.dateFormart(perFileDto
 					.getUpdateTime())
 					+ ",  "
-					+ FileUtil.byteToMG(perFileDto.getSize(), FileUtil.FileUnit.KB));
+					+ FileUtil.byteToMG(perFileDto.getSize(), FileUtil.FileUnit.Bytes));
 			if (perFileDto.getThumb() != null) {
 				fileicon.setTag(UserPreferences.getUserId());
 				loader.asynShowImage(
@@ -953,7 +953,7 @@ public class OperatFileActivity extends BaseActivity implements
 				fileinfoTextView.setText(DateUtil.dateFormart(entFileDTO
 						.getCreateTime())
 						+ ",  "
-						+ FileUtil.byteToMG(entFileDTO.getSize(), FileUtil.FileUnit.KB));
+						+ FileUtil.byteToMG(entFileDTO.getSize(), FileUtil.FileUnit.Bytes));
 				if (entFileDTO.getThumb() != null) {
 					fileicon.setTag(UserPreferences.getUserId());
 					loader.asynShowImage(
@@ -1026,7 +1026,7 @@ public class OperatFileActivity extends BaseActivity implements
 						.dateFormart(remindEnterpriseFileDTO.getCreateTime())
 						+ ",  "
 						+ FileUtil.byteToMG(
-								remindEnterpriseFileDTO.getSize(), FileUtil.FileUnit.KB));
+								remindEnterpriseFileDTO.getSize(), FileUtil.FileUnit.Bytes));
 
 				isRemide = remindEnterpriseFileDTO.isRemind();
 
@@ -1412,7 +1412,7 @@ public class OperatFileActivity extends BaseActivity implements
 					fileinfoTextView.setText(DateUtil.dateFormart(entFileDTO
 							.getUpdateTime())
 							+ ",  "
-							+ FileUtil.byteToMG(entFileDTO.getSize(), FileUtil.FileUnit.KB));
+							+ FileUtil.byteToMG(entFileDTO.getSize(), FileUtil.FileUnit.Bytes));
 				}
 				break;
 			case getShareFolder:

@@ -73,7 +73,7 @@ public class GroupFileTest extends ColleagueJobTest {
 		((EditText) files.findViewById(R.id.search_edit)).setText("Road");
 		final ExpandableListView found = list(files, R.id.search_group_file);
 		waitFor("Roadmap.txt found", () -> found.getAdapter() != null && rowWithText(found, "Roadmap.txt") >= 0);
-		Screens.rowOnScreen(found, "Roadmap.txt");
+		org.junit.Assert.assertTrue(Screens.showing(Screens.rowOnScreen(found, "Roadmap.txt"), "33B,"));
 	}
 
 	@Test

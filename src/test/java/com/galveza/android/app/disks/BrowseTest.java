@@ -43,6 +43,9 @@ public class BrowseTest extends DiskTest {
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		assertEquals(new HashSet<>(Arrays.asList("Projects", "Sales", "Handbook.txt")), new HashSet<>(Screens.names(ent)));
+		// a file's size in bytes, as the server sends it
+		assertTrue(Screens.showing(Screens.rowOnScreen(((PullToRefreshExpandableListView) ent.getView()
+				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Handbook.txt"), "51B"));
 
 
 		Screens.open(ent, "Projects");

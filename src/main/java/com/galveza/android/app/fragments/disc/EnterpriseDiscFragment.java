@@ -3673,7 +3673,7 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 			fileNewDTO.setFileName(getRootNameAlias(fileNewDTO.getFileName(),fileNewDTO.isSysFolder()));
 			girdHolder.folderName_text.setText(fileNewDTO.getFileName());
 			girdHolder.item_date.setText(DateUtil.dateFormart(fileNewDTO.getUpdateTime()));
-			girdHolder.item_size.setText(FileUtil.byteToMG(fileNewDTO.getFileSize(), FileUtil.FileUnit.KB));
+			girdHolder.item_size.setText(FileUtil.byteToMG(fileNewDTO.getFileSize(), FileUtil.FileUnit.Bytes));
 			// Copy and move hide the checkboxes, so the grid serves only to pick a target.
 			if(isMove || isCopy){
 				girdHolder.checkbox.setVisibility(View.INVISIBLE);
@@ -3896,7 +3896,7 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 						fileHolder.item_path.setVisibility(View.GONE);
 						fileHolder.size.setVisibility(View.VISIBLE);
 						fileHolder.date.setText(DateUtil.dateTimeFormart(entFileDTO.getUpdateTime()) + ",");
-						fileHolder.size.setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.KB));
+						fileHolder.size.setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
 					}
 					
 					

@@ -1271,7 +1271,7 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 				fileHolder.name.setText(fileDTO.getFileName());
 
 				fileHolder.date.setText(DateUtil.dateTimeFormart(fileDTO.getUpdateTime()) + ",");
-				fileHolder.size.setText(FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.KB) + ",");
+				fileHolder.size.setText(FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.Bytes) + ",");
 
 				// 创建人
 				if (fileDTO.getCreaterName() != null) {
