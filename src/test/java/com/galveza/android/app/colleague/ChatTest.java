@@ -171,6 +171,8 @@ public class ChatTest extends ColleagueJobTest {
 					return !org.robolectric.Shadows.shadowOf(nm).getAllNotifications().isEmpty();
 				}
 			});
+			// the notification shows who wrote and the text
+			assertEquals("dave:call me back", String.valueOf(org.robolectric.Shadows.shadowOf(nm).getAllNotifications().get(0).tickerText));
 			List<ChatMessgeDTO> unread = new ChatProvider(RuntimeEnvironment.getApplication()).queryUnReadChatBySender(4, 3);
 			assertTrue(unread != null && !unread.isEmpty() && unread.get(0).getBody().contains("call me back"));
 		} finally {

@@ -455,8 +455,9 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
                     msg.sender);
         }
         if (msg.messageType.equals("Chat") || msg.messageType.equals("SysMsg")) {
-            String msgbody = "";
-            SysMsgDTO sysMsgDTO = JSON.fromJsonAsObject(msg.messageBody, SysMsgDTO.class);
+            // A chat's body is its text, as the chat screen shows it; a system message's is a SysMsgDTO.
+            String msgbody = msg.messageType.equals("Chat") ? msg.messageBody : "";
+            SysMsgDTO sysMsgDTO = msg.messageType.equals("Chat") ? null : JSON.fromJsonAsObject(msg.messageBody, SysMsgDTO.class);
             if (sysMsgDTO != null)
                 msgbody = sysMsgDTO.getTitle();
             buffer.append(userDTO.getUserName() + ":" + msgbody);
