@@ -76,6 +76,7 @@ final class Accounts {
 		s.route("/os/java/sc/user/resetUserInfo", this::resetUserInfo);
 		s.route("/os/java/sc/user/deleteUser", this::deleteUser);
 		s.route("/os/java/sc/user/logoff", this::logoff);
+		s.route("/os/java/pub/log/upload", this::uploadLog);
 		s.route("/os/java/sc/user/getOtherUserInfo", this::otherUserInfo);
 		s.route("/os/node/getVersion/google", this::version);
 		s.route("/mobile/AndroidUpdateConfig.xml", this::updateConfig);
@@ -480,6 +481,13 @@ final class Accounts {
 		c.raw = true;
 		c.me();
 		state.tokens.remove(c.header("UT"));
+		c.text("OK");
+	}
+
+	/** A crash report (WebServiceServer.uploadLog: the report's text as a JSON string), kept as it came. */
+	private void uploadLog(Call c) throws IOException {
+		c.raw = true;
+		state.crashReports.add(c.json().asText());
 		c.text("OK");
 	}
 

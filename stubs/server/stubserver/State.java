@@ -172,6 +172,8 @@ final class State {
 	final Map<String, String> captchas = new LinkedHashMap<String, String>();
 	/** "type:account" to the SMS/e-mail code sent for it. */
 	final Map<String, String> codes = new LinkedHashMap<String, String>();
+	/** The crash reports the app's report sender posted, as they came. */
+	final List<String> crashReports = new ArrayList<String>();
 	long personalDiskSize;
 	String[] personalRootFolders = new String[0];
 	ObjectNode modules;

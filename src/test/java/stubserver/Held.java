@@ -181,4 +181,11 @@ public final class Held {
 			return s.state.addNode("sharedisk", entId, 0, 0, name, false, s.state.putBlob(bytes), 1).id;
 		}
 	}
+
+	/** The crash reports the app has sent, as they came. */
+	public static java.util.List<String> crashReports(StubServer s) {
+		synchronized (s.state) {
+			return new java.util.ArrayList<String>(s.state.crashReports);
+		}
+	}
 }

@@ -6,6 +6,7 @@ import com.selrolin.welberen.dto.client.personaldisk.PersonalFileDTO;
 import com.selrolin.welberen.dto.param.file.SaveReceiveFileParam;
 import com.selrolin.welberen.dto.param.file.SaveTxtParam;
 import com.selrolin.welberen.dto.status.FilePermission;
+import com.galveza.android.preferences.UserPreferences;
 import com.galveza.business.moudle.BytesDTO;
 import com.galveza.business.moudle.CopyFileParam;
 import com.galveza.business.moudle.DownloadDTO;
@@ -107,8 +108,12 @@ public class WebServiceServer extends BaseServer {
 		return toOKMarkDTO(postService(token, "/entdisk/copy", copyFileParam));
 	}
 
+	/**
+	 * Posts a crash report with the signed-in user's token; the server answers "OK" once it has
+	 * kept it.
+	 */
 	public OKMarkDTO uploadLog(String value) {
-		return new OKMarkDTO();
+		return toOKMarkDTO(postService(UserPreferences.getToken(), "/pub/log/upload", value));
 	}
 
 	/**

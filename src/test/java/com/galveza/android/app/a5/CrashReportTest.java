@@ -14,11 +14,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** A crash is caught by ACRA and handed to the app's report sender, which stops the service first. */
+/** A crash is caught by ACRA and handed to the app's report sender, which stops the service and sends the report to the server. */
 public class CrashReportTest extends A5Test {
 
 	@Test
-	public void aCaughtCrashReachesTheAppsSender() throws Exception {
+	public void aCaughtCrashIsReportedToTheServer() throws Exception {
 		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		ACRA.getErrorReporter().handleException(new IllegalStateException("boom"), false);
 		final Intent[] stopped = new Intent[1];
@@ -29,5 +29,6 @@ public class CrashReportTest extends A5Test {
 			}
 		});
 		assertEquals(WelberenService.ACTION, stopped[0].getAction());
+		waitFor("the report on the server", () -> stubserver.Held.crashReports(server).toString().contains("IllegalStateException: boom"));
 	}
 }
