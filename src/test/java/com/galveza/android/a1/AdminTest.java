@@ -1,7 +1,6 @@
 package com.galveza.android.a1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,9 +55,9 @@ public class AdminTest extends A1Test {
 		type(hand, R.id.phone_num_edit, "13900000077");
 		type(hand, R.id.realname_edit, "Erin New");
 		click(hand, R.id.createbyhandBtn);
-		waitFor("the created-user notice", () -> ShadowDialog.getLatestDialog() != null);
+		// the app's own step: the server holds the user (an earlier dialog would not tell)
+		waitFor("the created user on the server", () -> A1Peek.user(server, "13900000077") != null);
 		ObjectNode erin = A1Peek.user(server, "13900000077");
-		assertNotNull(erin);
 		assertEquals("Erin New", erin.get("realName").asText());
 		assertTrue(A1Peek.hasPassword(server, "13900000077", "welberen123"));
 
