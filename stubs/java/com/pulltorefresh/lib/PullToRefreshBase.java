@@ -1,9 +1,9 @@
 /*
  * Stand-in for the pull-to-refresh list library the app was built with (no registry serves it).
  * Written from the app's calls: a vertical layout holding a refreshable view; pulling it down
- * from its top shows a "refreshing" header and fires OnRefreshListener.onRefresh() until the
- * caller says onRefreshComplete(); reaching the last item of a list fires
- * OnLastItemVisibleListener.onLastItemVisible().
+ * from its top shows a "refreshing" header (a ListView's row 0, see PullToRefreshListView) and
+ * fires OnRefreshListener.onRefresh() until the caller says onRefreshComplete(); reaching the
+ * last item of a list fires OnLastItemVisibleListener.onLastItemVisible().
  */
 package com.pulltorefresh.lib;
 
@@ -48,8 +48,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		header.setGravity(Gravity.CENTER);
 		header.setPadding(0, 16, 0, 16);
 		header.setVisibility(View.GONE);
-		addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		refreshableView = createRefreshableView(context, attrs);
+		addHeader(header);
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		if (refreshableView instanceof AbsListView) {
 			((AbsListView) refreshableView).setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -70,6 +70,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+	/** Places the header above the refreshable view (the list wrapper makes it the list's row 0). */
+	protected void addHeader(View header) {
+		addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
 
 	/** True when the refreshable view shows its first row at its top, so a pull starts a refresh. */
 	protected boolean isReadyForPull() {

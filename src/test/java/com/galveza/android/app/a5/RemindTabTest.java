@@ -43,11 +43,9 @@ public class RemindTabTest extends A5Test {
 		assertTrue(page instanceof RemindStateUpdateFragment);
 		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview))
 				.getRefreshableView();
-		final int[] row = new int[1];
 		waitFor("the rename in the feed", new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < list.getAdapter().getCount(); i++) {
-					row[0] = i;
 					Object o = list.getAdapter().getItem(i);
 					if (o != null && list.getAdapter().getView(i, null, list) != null) {
 						TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.updatelist_name);
@@ -59,8 +57,8 @@ public class RemindTabTest extends A5Test {
 				return false;
 			}
 		});
-		// a tap opens the file (the list's positions count the pull-to-refresh header first)
-		list.performItemClick(null, row[0] + 1, 0);
+		// a tap opens the file
+		com.galveza.android.app.disks.Screens.tapRow(list, "Prices 2027.txt");
 		waitFor("the viewer", new Callable<Boolean>() {
 			public Boolean call() {
 				return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
@@ -128,8 +126,8 @@ public class RemindTabTest extends A5Test {
 						&& feedShows(list, "Carol Engineer " + page.getString(R.string.oper_create_share), "Notes.txt");
 			}
 		});
-		// a tap on the shared file opens it (the list's positions count the pull-to-refresh header first)
-		list.performItemClick(null, feedRow(list, "Carol Engineer", "Notes.txt") + 1, 0);
+		// a tap on the shared file opens it
+		com.galveza.android.app.disks.Screens.tapRow(list, "Notes.txt");
 		waitFor("the viewer", new Callable<Boolean>() {
 			public Boolean call() {
 				return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;

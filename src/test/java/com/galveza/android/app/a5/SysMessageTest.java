@@ -59,10 +59,10 @@ public class SysMessageTest extends A5Test {
 		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		waitFor("the message in the history", new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() - list.getFooterViewsCount() == 1;
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
 			}
 		});
-		android.view.View row = list.getAdapter().getView(0, null, list);
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		org.junit.Assert.assertEquals("Quota raised", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
 		org.junit.Assert.assertEquals("20 GB", ((TextView) row.findViewById(R.id.item_detail)).getText().toString());
 	}

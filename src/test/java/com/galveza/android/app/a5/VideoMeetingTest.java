@@ -116,7 +116,7 @@ public class VideoMeetingTest extends A5Test {
 		int first = list.getHeaderViewsCount();
 		assertEquals("Launch", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.videoname)).getText().toString());
 		assertEquals("Weekly", ((TextView) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.videoname)).getText().toString());
-		list.performItemClick(null, first + 2, 0); // the list's positions count the pull-to-refresh header first
+		com.galveza.android.app.disks.Screens.tapRow(list, "Weekly");
 		assertEquals(a.getString(R.string.ended), ShadowToast.getTextOfLatestToast());
 	}
 }

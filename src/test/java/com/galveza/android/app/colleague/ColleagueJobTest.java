@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.service.WelberenService;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.MainTabHostActivity;
@@ -171,15 +171,6 @@ public abstract class ColleagueJobTest extends ServerTest {
 		return false;
 	}
 
-	/**
-	 * Taps the row at that adapter index of a pull-to-refresh list: the library's header is the
-	 * list's row 0, so the list position is one more (the stand-in list has no header view).
-	 */
-	protected static void tapRow(ListView list, int row) {
-		View view = list.getAdapter().getView(row, null, list);
-		list.getOnItemClickListener().onItemClick(list, view, row + 1, list.getAdapter().getItemId(row));
-	}
-
 	/** The colleague tab's page shown now (frequent contacts or the directory). */
 	protected static com.galveza.android.app.fragments.BaseFragment colleaguePage(MainActivity main, int index) {
 		showTab(main, MainTabHostActivity.TAB_COLLEAGUE);
@@ -207,31 +198,25 @@ public abstract class ColleagueJobTest extends ServerTest {
 	protected static com.galveza.android.app.ui.colleague.ChatActivity chatFromDirectory(MainActivity main, String dept,
 			String name) throws Exception {
 		ListView list = walk(main, dept, name);
-		tapRow(list, rowWithText(list, name));
+		Screens.tapRow(list, name);
 		return follow(main, com.galveza.android.app.ui.colleague.ChatActivity.class);
 	}
 
 	/** Walks the directory (Head Office, then the department) until the colleague's row shows. */
 	protected static ListView walk(MainActivity main, final String dept, final String name) throws Exception {
 		final ListView list = directory(main);
-		tapRow(list, rowWithText(list, "Head Office"));
+		Screens.tapRow(list, "Head Office");
 		waitFor(dept, new Callable<Boolean>() {
 			public Boolean call() {
 				return rowWithText(list, dept) >= 0;
 			}
 		});
-		tapRow(list, rowWithText(list, dept));
+		Screens.tapRow(list, dept);
 		waitFor(name, new Callable<Boolean>() {
 			public Boolean call() {
 				return rowWithText(list, name) >= 0;
 			}
 		});
 		return list;
-	}
-
-	protected static void clickRow(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		AdapterView.OnItemClickListener l = list.getOnItemClickListener();
-		l.onItemClick(list, row, position, list.getAdapter().getItemId(position));
 	}
 }

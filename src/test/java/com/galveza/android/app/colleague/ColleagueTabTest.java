@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.fragments.colleague.ColleagueFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.colleague.ChatActivity;
@@ -30,13 +31,13 @@ public class ColleagueTabTest extends ColleagueJobTest {
 				return list.getAdapter() != null && rowWithText(list, "Head Office") >= 0;
 			}
 		});
-		tapRow(list, rowWithText(list, "Head Office"));
+		Screens.tapRow(list, "Head Office");
 		waitFor("Head Office's departments and people", new Callable<Boolean>() {
 			public Boolean call() {
 				return rowWithText(list, "Sales") >= 0 && rowWithText(list, "Bob Boss") >= 0;
 			}
 		});
-		tapRow(list, rowWithText(list, "Sales"));
+		Screens.tapRow(list, "Sales");
 		waitFor("Sales' people", new Callable<Boolean>() {
 			public Boolean call() {
 				return rowWithText(list, "Dave Sales") >= 0;
@@ -47,7 +48,7 @@ public class ColleagueTabTest extends ColleagueJobTest {
 		Intent card = shadowOf(main).getNextStartedActivity();
 		assertEquals(ColleagueInfoActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(4L, card.getLongExtra("User_Id", 0));
-		tapRow(list, dave);
+		Screens.tapRow(list, "Dave Sales");
 		follow(main, ChatActivity.class);
 	}
 
@@ -65,7 +66,7 @@ public class ColleagueTabTest extends ColleagueJobTest {
 			}
 		});
 		int dave = rowWithText(list, "Dave Sales");
-		tapRow(list, dave);
+		Screens.tapRow(list, "Dave Sales");
 		Intent chat = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(4L, chat.getLongExtra("key_receiver", 0));
@@ -85,6 +86,6 @@ public class ColleagueTabTest extends ColleagueJobTest {
 		main.findViewById(R.id.search_button).performClick();
 		((android.widget.EditText) main.findViewById(R.id.search_edit)).setText("dave");
 		waitFor("Dave found, the departments hidden", () -> rowWithText(list, "Dave Sales") >= 0 && rowWithText(list, "Head Office") < 0);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.dialog.AlertButtonDialog;
 import com.galveza.android.app.ui.newgroup.AddMemberWayActivity;
 import com.galveza.android.app.ui.newgroup.GroupInfoActivity;
@@ -82,7 +83,7 @@ public class GroupDetailsTest extends ColleagueJobTest {
 		final ListView list = ((PullToRefreshListView) invite.findViewById(R.id.listview)).getRefreshableView();
 		for (final String name : new String[] { "Head Office", "Sales" }) {
 			waitFor(name, () -> list.getAdapter() != null && rowWithText(list, name) >= 0);
-			tapRow(list, rowWithText(list, name));
+			Screens.tapRow(list, name);
 		}
 		waitFor("Dave in Sales", () -> rowWithText(list, "Dave Sales") >= 0);
 		CheckBox tick = (CheckBox) list.getAdapter().getView(rowWithText(list, "Dave Sales"), null, list)

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.NetDiscActivity;
 import com.galveza.android.app.ui.dialog.SelectDiskDialog;
 import com.galveza.android.app.ui.group.GroupFileActivity;
@@ -79,7 +80,7 @@ public class GroupFileTest extends ColleagueJobTest {
 		NetDiscActivity disk = follow(files, NetDiscActivity.class);
 		final ListView folders = ((PullToRefreshListView) disk.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		waitFor("the enterprise disk's folders", () -> folders.getAdapter() != null && rowWithText(folders, "Sales") >= 0);
-		tapRow(folders, rowWithText(folders, "Sales"));
+		Screens.tapRow(folders, "Sales");
 		waitFor("in Sales", () -> rowWithText(folders, "Price list.csv") >= 0);
 		disk.findViewById(R.id.move_button).performClick();
 		waitFor("the copy in the enterprise disk's Sales", () -> server.item("sharedisk", 0, "/Sales/Roadmap.txt") != null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.dialog.GroupMsgOperateDialog;
 import com.galveza.android.app.ui.group.GroupMsgActivity;
 import com.galveza.android.app.ui.newgroup.GroupMemberListActivity;
@@ -68,7 +69,7 @@ public class GroupManageTest extends ColleagueJobTest {
 				return people.getAdapter() != null && rowWithText(people, "Dave") >= 0;
 			}
 		});
-		tapRow(people, rowWithText(people, "Dave"));
+		Screens.tapRow(people, "Dave");
 		confirmDialog();
 		waitFor("Dave the owner", new Callable<Boolean>() {
 			public Boolean call() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.dialog.GroupMsgOperateDialog;
 import com.galveza.android.app.ui.group.GroupChatActivity;
 import com.galveza.android.app.ui.group.GroupChatHistoryActivity;
@@ -95,21 +96,18 @@ public class GroupTest extends ColleagueJobTest {
 		done.findViewById(R.id.inviteTextView).performClick();
 		final GroupInviteActivity invite = follow(done, GroupInviteActivity.class);
 		final ListView list = ptr(invite, R.id.listview);
-		// the list has the pull-to-refresh header at position 0
 		waitFor("Sales in the directory", new Callable<Boolean>() {
 			public Boolean call() {
-				int row = rowWithText(list, "Head Office");
-				if (row >= 0) {
-					list.getOnItemClickListener().onItemClick(list, null, row + 1, 0);
+				if (rowWithText(list, "Head Office") >= 0) {
+					Screens.tapRow(list, "Head Office");
 				}
 				return rowWithText(list, "Sales") >= 0;
 			}
 		});
 		waitFor("Dave in Sales", new Callable<Boolean>() {
 			public Boolean call() {
-				int row = rowWithText(list, "Sales");
-				if (row >= 0) {
-					list.getOnItemClickListener().onItemClick(list, null, row + 1, 0);
+				if (rowWithText(list, "Sales") >= 0) {
+					Screens.tapRow(list, "Sales");
 				}
 				return rowWithText(list, "Dave Sales") >= 0;
 			}
@@ -228,7 +226,7 @@ public class GroupTest extends ColleagueJobTest {
 				return found.getAdapter() != null && rowWithText(found, "Dave") >= 0;
 			}
 		});
-		found.getOnItemClickListener().onItemClick(found, null, rowWithText(found, "Dave") + 1, 0);
+		Screens.tapRow(found, "Dave");
 		waitFor("Dave a vice owner", new Callable<Boolean>() {
 			public Boolean call() {
 				return "admin".equals(server.messaging.groupMembers("Crew").get(4L));
@@ -296,7 +294,7 @@ public class GroupTest extends ColleagueJobTest {
 				return rowWithText(found, "Field Ops") >= 0 && rowWithText(found, "Night Shift") < 0;
 			}
 		});
-		clickRow(found, rowWithText(found, "Field Ops"));
+		Screens.tapRow(found, "Field Ops");
 		Intent chat = shadowOf(search.getActivity()).getNextStartedActivity();
 		assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(mine, (long) ((GroupDTO) chat.getSerializableExtra(GroupChatActivity.GroupInfo)).getGroupId());

@@ -56,8 +56,7 @@ public class NetFileTest extends ColleagueJobTest {
 					return list.getAdapter() != null && rowWithText(list, "Handbook.txt") >= 0;
 				}
 			});
-			int row = rowWithText(list, "Handbook.txt");
-			list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(row, null, list), row + 1, 0);
+			com.galveza.android.app.disks.Screens.tapRow(list, "Handbook.txt");
 			picker.findViewById(R.id.sent).performClick();
 			waitFor("Dave's phone gets the file", new Callable<Boolean>() {
 				public Boolean call() {

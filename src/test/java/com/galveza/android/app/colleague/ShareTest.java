@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.fragments.colleague.ColleagueFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
@@ -42,13 +43,13 @@ public class ShareTest extends ColleagueJobTest {
 				return list.getAdapter() != null && rowWithText(list, "Head Office") >= 0;
 			}
 		});
-		tapRow(list, rowWithText(list, "Head Office"));
+		Screens.tapRow(list, "Head Office");
 		waitFor("Sales", new Callable<Boolean>() {
 			public Boolean call() {
 				return rowWithText(list, "Sales") >= 0;
 			}
 		});
-		tapRow(list, rowWithText(list, "Sales"));
+		Screens.tapRow(list, "Sales");
 		waitFor("Dave", new Callable<Boolean>() {
 			public Boolean call() {
 				return rowWithText(list, "Dave Sales") >= 0;

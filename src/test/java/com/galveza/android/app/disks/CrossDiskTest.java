@@ -135,11 +135,6 @@ public class CrossDiskTest extends DiskTest {
 		return false;
 	}
 
-	private static void tapRow(android.widget.ListView list, String text) {
-		int i = row(list, text);
-		list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(i, null, list), i + 1, i);
-	}
-
 	/** Opens the personal disk as the enterprise disk's "copy to my disk" does, and cancels the paste. */
 	private static AllPersonalDiscFragment personalDisk(final MainActivity main, EnterpriseDiscFragment ent) throws Exception {
 		Screens.rowAction(ent, "Handbook.txt", 267);
@@ -164,9 +159,9 @@ public class CrossDiskTest extends DiskTest {
 		final View page = Screens.find(main, ColleagueListFragment.class).getView();
 		final android.widget.ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
 		waitFor("the top departments", () -> row(list, "Head Office") >= 0);
-		tapRow(list, "Head Office");
+		Screens.tapRow(list, "Head Office");
 		waitFor("Sales", () -> row(list, "Sales") >= 0);
-		tapRow(list, "Sales");
+		Screens.tapRow(list, "Sales");
 		waitFor("Dave", () -> row(list, "Dave Sales") >= 0);
 		list.getAdapter().getView(row(list, "Dave Sales"), null, list).findViewById(R.id.multiple_checkbox).performClick();
 		page.findViewById(R.id.ok_button).performClick();
@@ -201,7 +196,7 @@ public class CrossDiskTest extends DiskTest {
 		final android.widget.ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) picker.findViewById(R.id.pulltorefreshlistview))
 				.getRefreshableView();
 		waitFor("the enterprise disk's folders", () -> row(list, "Projects") >= 0);
-		tapRow(list, "Projects");
+		Screens.tapRow(list, "Projects");
 		waitFor("the Projects folder", () -> row(list, "Roadmap.txt") >= 0);
 		picker.findViewById(R.id.move_button).performClick();
 		waitFor("the copy held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Group minutes.txt")));

@@ -2,10 +2,7 @@ package com.galveza.android.app.disks;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.galveza.android.app.fragments.DiscAdapter;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
@@ -47,11 +44,9 @@ public class RecycleTest extends DiskTest {
 		return names;
 	}
 
-	/** Ticks the row's box and taps the bottom bar's action. */
+	/** Ticks the row (a tap on it) and taps the bottom bar's action. */
 	private static void act(RecycleEnterFileFragment page, String name, int action) throws Exception {
-		ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-		View row = bin(page).getView(names(page).indexOf(name), null, list);
-		((CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+		Screens.tapRow(((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), name);
 		page.getView().findViewById(action).performClick();
 	}
 
