@@ -76,6 +76,7 @@ final class Accounts {
 		s.route("/os/java/sc/user/resetUserInfo", this::resetUserInfo);
 		s.route("/os/java/sc/user/deleteUser", this::deleteUser);
 		s.route("/os/java/sc/user/logoff", this::logoff);
+		s.route("/os/java/pub/log/upload", this::uploadLog);
 		s.route("/os/java/sc/user/getOtherUserInfo", this::otherUserInfo);
 		s.route("/os/node/getVersion/google", this::version);
 		s.route("/mobile/AndroidUpdateConfig.xml", this::updateConfig);
@@ -110,8 +111,9 @@ final class Accounts {
 		o.put("agent", "welberen_android");
 		o.put("deptId", u.deptId);
 		o.put("empNum", u.empNum);
-		o.put("diskSize", state.personalDiskSize);
-		o.put("diskUsed", state.used("onlinedisk", u.entId, u.userId));
+		// quota figures in KB, as the app reads them (the seed holds bytes)
+		o.put("diskSize", state.personalDiskSize / 1024);
+		o.put("diskUsed", state.used("onlinedisk", u.entId, u.userId) / 1024);
 		Dept d = state.depts.get(u.deptId);
 		o.put("deptName", d == null ? null : d.name);
 		ArrayNode depts = o.putArray("depts");
@@ -457,14 +459,15 @@ final class Accounts {
 		User me = c.me();
 		Ent ent = state.ents.get(me.entId);
 		ObjectNode o = Call.obj();
-		long entUsed = state.used("sharedisk", me.entId, 0);
-		long perUsed = state.used("onlinedisk", me.entId, me.userId);
-		o.put("entFileSize", ent.shareDiskSize);
+		// in KB, as the app reads them
+		long entUsed = state.used("sharedisk", me.entId, 0) / 1024, entSize = ent.shareDiskSize / 1024;
+		long perUsed = state.used("onlinedisk", me.entId, me.userId) / 1024, perSize = state.personalDiskSize / 1024;
+		o.put("entFileSize", entSize);
 		o.put("entFileUsed", entUsed);
-		o.put("entFileAvailable", ent.shareDiskSize - entUsed);
-		o.put("personalFileSize", state.personalDiskSize);
+		o.put("entFileAvailable", entSize - entUsed);
+		o.put("personalFileSize", perSize);
 		o.put("personalFileUsed", perUsed);
-		o.put("personalFileAvailable", state.personalDiskSize - perUsed);
+		o.put("personalFileAvailable", perSize - perUsed);
 		c.ok(o);
 	}
 
@@ -481,6 +484,13 @@ final class Accounts {
 		c.text("OK");
 	}
 
+	/** A crash report (WebServiceServer.uploadLog: the report's text as a JSON string), kept as it came. */
+	private void uploadLog(Call c) throws IOException {
+		c.raw = true;
+		state.crashReports.add(c.json().asText());
+		c.text("OK");
+	}
+
 	// ---- admin pages
 
 	private void entInfo(Call c) {
@@ -490,8 +500,8 @@ final class Accounts {
 		o.put("entName", ent.entName);
 		o.put("userCount", usersOf(me.entId));
 		o.put("maxUser", ent.maxUser);
-		o.put("shareDiskUsed", state.used("sharedisk", me.entId, 0));
-		o.put("shareDiskSize", ent.shareDiskSize);
+		o.put("shareDiskUsed", state.used("sharedisk", me.entId, 0) / 1024); // in KB, as the app reads them
+		o.put("shareDiskSize", ent.shareDiskSize / 1024);
 		c.ok(o);
 	}
 
