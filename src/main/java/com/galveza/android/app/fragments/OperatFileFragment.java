@@ -447,7 +447,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 						.dateFormart(entFileDTO.getCreateTime())
 						+ ",  "
 						+ FileUtil.byteToMG(entFileDTO.getSize(),
-								FileUtil.FileUnit.KB));
+								FileUtil.FileUnit.Bytes));
 
 				isRemide = entFileDTO.isRemind();
 
@@ -477,7 +477,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 					.getUpdateTime())
 					+ ",  "
 					+ FileUtil.byteToMG(perFileDto.getSize(),
-							FileUtil.FileUnit.KB));
+							FileUtil.FileUnit.Bytes));
 			if (perFileDto.getThumb() != null) {
 				fileicon.setTag(UserPreferences.getUserId());
 				loader.asynShowImage(fileicon,
@@ -502,7 +502,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 						.dateFormart(entFileDTO.getCreateTime())
 						+ ",  "
 						+ FileUtil.byteToMG(entFileDTO.getSize(),
-								FileUtil.FileUnit.KB));
+								FileUtil.FileUnit.Bytes));
 				if (entFileDTO.getThumb() != null) {
 					fileicon.setTag(UserPreferences.getUserId());
 					loader.asynShowImage(fileicon,
@@ -562,7 +562,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 						.dateFormart(remindEnterpriseFileDTO.getCreateTime())
 						+ ",  "
 						+ FileUtil.byteToMG(remindEnterpriseFileDTO.getSize(),
-								FileUtil.FileUnit.KB));
+								FileUtil.FileUnit.Bytes));
 
 				isRemide = remindEnterpriseFileDTO.isRemind();
 
@@ -1898,7 +1898,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 					isRename = false;
 				} else {
 					fileinfoTextView.setText(DateUtil.dateFormart(entFileDTO.getUpdateTime())+ ",  "
-							+ FileUtil.byteToMG(entFileDTO.getSize(),FileUtil.FileUnit.KB));
+							+ FileUtil.byteToMG(entFileDTO.getSize(),FileUtil.FileUnit.Bytes));
 				}
 				break;
 			case getShareFolder:

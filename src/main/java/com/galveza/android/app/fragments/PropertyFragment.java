@@ -227,7 +227,7 @@ public class PropertyFragment extends BaseFragment implements AsyncTaskListener,
 	}
 	private void showFileUI(){
 		file_name.setText(fileInfoDTO.getFileName());
-		file_size.setText(FileUtil.byteToMG(fileInfoDTO.getSize(), FileUtil.FileUnit.KB));
+		file_size.setText(FileUtil.byteToMG(fileInfoDTO.getSize(), FileUtil.FileUnit.Bytes));
 		file_date.setText(DateUtil.dateTimeFormart(fileInfoDTO.getCreateTime()));
 		file_creater.setText(fileInfoDTO.getCreaterName());
 		file_update_time.setText(DateUtil.dateTimeFormart(fileInfoDTO.getUpdateTime()));

@@ -96,13 +96,13 @@ public class ShareOperateFragment extends PerDiskDisabledFragment implements Vie
         isShare = isShare(fileDTO);
         filenameTextView.setText(fileNameString);
         fileinfoTextView.setText(DateUtil.dateFormart(fileDTO.getUpdateTime()) + ",  "
-                + FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.KB));
+                + FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
         if (fileDTO.isFolder()) {
             fileicon.setImageResource(R.drawable.folder_icon96);
             fileinfoTextView.setText(DateUtil.dateFormart(fileDTO.getUpdateTime()));
         } else {
             fileinfoTextView.setText(DateUtil.dateFormart(fileDTO.getUpdateTime()) + ",  "
-                    + FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.KB));
+                    + FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
             if (fileDTO.getThumb() != null) {
                 fileicon.setTag(UserPreferences.getUserId());
                 loader.asynShowImage(fileicon, fileDTO.getThumb(),

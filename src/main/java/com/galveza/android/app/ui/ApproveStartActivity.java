@@ -79,7 +79,7 @@ public class ApproveStartActivity extends WelberenBaseActivity implements
 			name.setText(fileDTO.getName());
 			date.setText(DateUtil.dateTimeFormart(fileDTO.getUpdateTime()));
 			size.setText(", "
-					+ FileUtil.byteToMG(fileDTO.getSize(), FileUtil.FileUnit.KB));
+					+ FileUtil.byteToMG(fileDTO.getSize(), FileUtil.FileUnit.Bytes));
 			// Online-disk folders get an icon by share mode and other folders one generic icon.
 			// Files get an icon by the type taken from their name.
 			if (fileDTO.isFolder()) {

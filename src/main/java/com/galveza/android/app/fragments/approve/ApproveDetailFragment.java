@@ -182,7 +182,7 @@ public class ApproveDetailFragment extends BaseFragment implements View.OnClickL
 		if (fileDTO != null) {
 			name.setText(fileDTO.getName());
 			date.setText(DateUtil.dateTimeFormart(fileDTO.getUpdateTime()));
-			size.setText(", "+FileUtil.byteToMG(fileDTO.getSize(), FileUtil.FileUnit.KB));
+			size.setText(", "+FileUtil.byteToMG(fileDTO.getSize(), FileUtil.FileUnit.Bytes));
 			if(fileDTO.isFolder()){
 				if("onlinedisk".equals(fileDTO.getFileType())){//个人
 					if(fileDTO.getFileMode() == FileModeType.Share){

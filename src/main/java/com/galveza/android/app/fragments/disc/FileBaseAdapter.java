@@ -163,7 +163,7 @@ public class FileBaseAdapter extends DiscExpandAdapter<FileNewDTO, SelectMenuBar
                 fileHolder.date.setText(DateUtil.dateFormart(entFileDTO
                         .getUpdateTime()) + ",");
                 fileHolder.size.setText(FileUtil.byteToMG(entFileDTO
-                        .getFileSize(), FileUtil.FileUnit.KB));
+                        .getFileSize(), FileUtil.FileUnit.Bytes));
                 // A single field on the adapter, overwritten by every row bound. The callbacks
                 // read it when the image arrives, not when it was requested.
                 curItemGuid = entFileDTO.getFileGuid();

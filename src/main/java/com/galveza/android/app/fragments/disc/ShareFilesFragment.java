@@ -659,8 +659,7 @@ public class ShareFilesFragment extends BaseFragment implements PullToRefreshBas
 						fileHolder.download.setVisibility(View.GONE);
 					}
 
-					// File sizes are formatted with KB as the unit passed to byteToMG.
-					fileHolder.size.setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.KB));
+					fileHolder.size.setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
 					curItemGuid = entFileDTO.getFileGuid();
 					if (entFileDTO.getThumb() != null && entFileDTO.getThumb().length() != 0) {
 						// The icon is a ViewGroup, not an ImageView, so loaded thumbnails are

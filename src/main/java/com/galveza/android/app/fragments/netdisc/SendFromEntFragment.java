@@ -1314,7 +1314,7 @@ public class SendFromEntFragment extends BaseFragment implements
 		    fileHolder.date
 		    .setText(DateUtil.dateTimeFormart(entFileDTO.getUpdateTime()) + ",");
 		    fileHolder.size
-		            .setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.KB));
+		            .setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
 			curItemGuid = entFileDTO.getFileGuid();
 		    if (entFileDTO.getThumb() == null || entFileDTO.getThumb().length() == 0) {
 				fileHolder.icon.setBackgroundDrawable(WelberenTools.getFileTypeIcon(getActivity(),

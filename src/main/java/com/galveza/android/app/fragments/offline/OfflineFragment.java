@@ -991,7 +991,7 @@ public class OfflineFragment extends BaseFragment implements
 					fileHolder.date.setText(DateUtil
 							.dateTimeFormart(entFileDTO.getUpdateTime()) + ",");
 					fileHolder.size.setText(FileUtil.byteToMG(
-							entFileDTO.getFileSize(), FileUtil.FileUnit.KB));
+							entFileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
 					if("delete".equals(entFileDTO.getStatusCode())){
 						fileHolder.right_expand.setVisibility(View.VISIBLE);
 						fileHolder.circle_progress_bar.setVisibility(View.GONE);

@@ -368,9 +368,9 @@ public class TransportCompletedFragment extends BaseFragment {
                     if (fileDTO == null) {
                         return convertView;
                     }
-                    // Download rows show the update time and the size, converted with the KB unit.
+                    // Download rows show the update time and the size.
                     childHolder.upload_progressBar_text.setText(DateUtil.dateFormart(fileDTO.getUpdateTime()) + ",   "
-                            + FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.KB));
+                            + FileUtil.byteToMG(fileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
                 }
             }
             return convertView;
