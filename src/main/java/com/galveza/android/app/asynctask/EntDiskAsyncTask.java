@@ -539,7 +539,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			}
 			 if(isUpdate||isNewFile){
 				Tools.convertNetToDbPerFile(filelist.get(i),personalFileDTODB);
-				if(filelist.get(i).getParentId()==null)
+				if(folderId==null)
 				personalFileDTODB.setFolderId(-1l);
 				personalFileDTODB.setEntId(UserPreferences.getEnterpriseId());
 				personalFileDTODB.setUserId(UserPreferences.getUserId());
@@ -587,7 +587,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			}
 			 if(isUpdate||isNewFolder){
 				Tools.convertNetToDbPerFolder(folderlist.get(j), perFolderDTODB);
-				if(folderlist.get(j).getParentId()==null)
+				if(folderId==null)
 				perFolderDTODB.setParentId(-1L);
 				perFolderDTODB.setEntId(UserPreferences.getEnterpriseId());
 				perFolderDTODB.setUserId(UserPreferences.getUserId());
