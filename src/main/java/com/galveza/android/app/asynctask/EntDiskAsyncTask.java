@@ -380,9 +380,9 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			 }
 			 if(isUpdate||isNewFile){
 				Tools.convertNetToDbEntFile(filelist.get(i),enterpriseFileDTODB);
-				// Items with no parent are stored under folder id -1, so root-level rows share
-				// that one key.
-				if(filelist.get(i).getParentId()==null)
+				// The root's rows (a page asked for with no folder) are stored under folder id -1,
+				// the key EntDiskProvider reads that page under.
+				if(folderId==null)
 				enterpriseFileDTODB.setFolderId(-1l);
 				enterpriseFileDTODB.setEntId(UserPreferences.getEnterpriseId());
 				enterpriseFileDTODB.setUserId(UserPreferences.getUserId());
@@ -435,7 +435,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			}
 			 if(isUpdate||isNewFolder){
 				Tools.convertNetToDbEntFolder(folderlist.get(j), enterpriseFolderDTODB);
-				if(folderlist.get(j).getParentId()==null)
+				if(folderId==null)
 				enterpriseFolderDTODB.setParentId(-1L);
 				enterpriseFolderDTODB.setEntId(UserPreferences.getEnterpriseId());
 				enterpriseFolderDTODB.setUserId(UserPreferences.getUserId());
@@ -539,7 +539,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			}
 			 if(isUpdate||isNewFile){
 				Tools.convertNetToDbPerFile(filelist.get(i),personalFileDTODB);
-				if(filelist.get(i).getParentId()==null)
+				if(folderId==null)
 				personalFileDTODB.setFolderId(-1l);
 				personalFileDTODB.setEntId(UserPreferences.getEnterpriseId());
 				personalFileDTODB.setUserId(UserPreferences.getUserId());
@@ -587,7 +587,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			}
 			 if(isUpdate||isNewFolder){
 				Tools.convertNetToDbPerFolder(folderlist.get(j), perFolderDTODB);
-				if(folderlist.get(j).getParentId()==null)
+				if(folderId==null)
 				perFolderDTODB.setParentId(-1L);
 				perFolderDTODB.setEntId(UserPreferences.getEnterpriseId());
 				perFolderDTODB.setUserId(UserPreferences.getUserId());
