@@ -141,6 +141,18 @@ public class Screens {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
 	}
 
+	/** Touches the screen as a finger does (down, up, the tap's time passing) at a point of a view on it, given as fractions of its size. */
+	public static void touch(View v, float fx, float fy) {
+		frame();
+		int[] at = new int[2];
+		onScreen(v).getLocationInWindow(at);
+		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+		long t = android.os.SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
 	/** Fails unless the view is shown with a non-zero width and height. */
 	public static View onScreen(View v) {
 		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
