@@ -45,7 +45,8 @@ import java.util.Observer;
  * <p>
  * Launch extras: "cmd" 1 exit and 2 to login (MainTabHostActivity); 4 a share link (folderId,
  * fileId, linkId, UT, type, ocid, lt) or, without a link, the link page of the disc; 5 the
- * enterprise disc; 6 and 7 the personal disc; "Menu_Action" 0 the disc tab, 3 and 5 the colleague
+ * enterprise disc; 6 and 7 the personal disc (in the disc tab's place, off the back stack, until
+ * back, a tab or another command takes it away); "Menu_Action" 0 the disc tab, 3 and 5 the colleague
  * tab; "show_disc_tab", "fileIds", "folderIds" and "tab_select_from" are read by the disc pages.
  * On a fresh start the extras reach every tab as its arguments; on a new intent the disc screen
  * is built again from the new extras on top of the tabs.
@@ -77,6 +78,9 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 
 	private long openWayTaskId;
 
+	/** The personal disc shown for cmd 6 or 7, or null. */
+	private Fragment personalDisc;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,6 +91,12 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 				if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 					showBottomBar(true);
 				}
+			}
+		});
+		getTabHost().setOnTabChangedListener(new android.widget.TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				removePersonalDisc();
 			}
 		});
 		// The service carries the downloads and the chat list.
@@ -182,6 +192,22 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 		if (fm.getBackStackEntryCount() > 0) {
 			fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
+		removePersonalDisc();
+	}
+
+	/** Takes the personal disc away; the tab's own screen, which it stood over, comes back. */
+	private void removePersonalDisc() {
+		if (personalDisc != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction().remove(personalDisc);
+			Fragment tab = fm.findFragmentByTag(getTabHost().getCurrentTabTag());
+			if (tab != null) {
+				ft.attach(tab);
+			}
+			ft.commit();
+			fm.executePendingTransactions();
+			personalDisc = null;
+		}
 	}
 
 	private FragmentTabHost getTabHost() {
@@ -192,7 +218,8 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 
 	/**
 	 * Shows the fragment in the tab container in place of the current one (which comes back on
-	 * back), with the tab bar hidden meanwhile.
+	 * back), with the tab bar hidden meanwhile. The personal disc goes in off the back stack: a
+	 * screen it opens may empty the stack (the share picker does) and comes back to it.
 	 */
 	@Override
 	public boolean loadFragment(Class<?> clz, Bundle args) {
@@ -205,7 +232,13 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 			if (current != null) {
 				ft.detach(current);
 			}
-			ft.add(R.id.main, fragment).addToBackStack(null).commit();
+			ft.add(R.id.main, fragment);
+			if (clz == PerDiscFragment.class) {
+				personalDisc = fragment;
+				ft.commit();
+			} else {
+				ft.addToBackStack(null).commit();
+			}
 			showBottomBar(false);
 			isSuccess = true;
 		}
@@ -224,6 +257,19 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 		}
 	}
 
+	/** Back on the personal disc's root goes back to the tab it stood over. */
+	@Override
+	public void onBackPressed() {
+		if (personalDisc != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			if (!((BaseFragment) personalDisc).dispathBackPressed()) {
+				removePersonalDisc();
+				showBottomBar(true);
+			}
+			return;
+		}
+		super.onBackPressed();
+	}
+
 	/** Goes back one screen and hands the bundle to the screen shown then. */
 	@Override
 	public void backFragment(Bundle bundle) {
@@ -238,13 +284,17 @@ public class MainActivity extends MainTabHostActivity implements FrameActivity, 
 	/**
 	 * The screens start the camera and the pickers through getActivity(), so their results arrive
 	 * here: the screen shown in the tab container takes them (the disc passes them to its page).
+	 * A page's own request (index in the high bits) goes to the activity's fragment of the page's
+	 * index in its parent, which is the shown screen only by chance: else the shown screen takes it.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main);
-		if ((requestCode >> 16) == 0 && shown != null) {
-			shown.onActivityResult(requestCode, resultCode, data);
+		List<Fragment> active = getSupportFragmentManager().getFragments();
+		int index = (requestCode >> 16) - 1;
+		if (shown != null && (index < 0 || index >= active.size() || active.get(index) != shown)) {
+			shown.onActivityResult(requestCode & 0xffff, resultCode, data);
 		}
 	}
 

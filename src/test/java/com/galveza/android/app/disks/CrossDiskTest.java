@@ -172,11 +172,8 @@ public class CrossDiskTest extends DiskTest {
 		page.findViewById(R.id.ok_button).performClick();
 		waitFor("Drafts shared with Dave", () -> Held.sharedWith(server, "onlinedisk", "/Drafts").contains("dave"));
 
-		// stop sharing it from "my shares" (the picker goes back to the enterprise disk: the personal disk is opened again)
-		waitFor("back on the enterprise disk", () -> Screens.findOrNull(main, ColleagueListFragment.class) == null
-				&& Screens.find(main, EnterpriseDiscFragment.class).isResumed()
-				&& !Screens.rows(Screens.find(main, EnterpriseDiscFragment.class)).isEmpty());
-		personalDisk(main, Screens.find(main, EnterpriseDiscFragment.class));
+		// stop sharing it from "my shares" (the picker goes back to the personal disk)
+		waitFor("back on the personal disk", () -> Screens.findOrNull(main, ColleagueListFragment.class) == null);
 		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.my_share));
 		waitFor("my shares", () -> Screens.findOrNull(main, PerMyShareFragment.class) != null
 				&& Screens.names(Screens.find(main, PerMyShareFragment.class)).contains("Drafts"));

@@ -175,6 +175,15 @@ public class ColleagueFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
+	/** A result of a screen the page started (the share's default right) goes to the page. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (fragmentList != null && !fragmentList.isEmpty()) {
+			getCurFragment().onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	/** Back goes to the current page first (the directory steps up one department). */
 	@Override
 	protected boolean onBackPressed() {
