@@ -37,20 +37,23 @@ public class ShareToColleaguesTest extends DiskTest {
 		Screens.tap(list(page).findViewById(action));
 	}
 
-	@Test
-	public void shareReadOnlyAndComeBackToThePersonalDisk() throws Exception {
-		final MainActivity main = loginWithService("13800000003", "carol123");
+	/** Carol's personal disk, as "copy to personal files" opens it (the paste cancelled). */
+	static AllPersonalDiscFragment personalDisk(MainActivity main) throws Exception {
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
-		// the personal disk, as "copy to personal files" opens it (paste cancelled)
 		rowAction(ent, "Handbook.txt", 267);
 		Screens.tap(Screens.withText(Screens.dialog(), main.getString(R.string.copy_to_per)));
 		new Instrumentation().callActivityOnNewIntent(main, shadowOf(main).getNextStartedActivity());
 		waitFor("carol's own files", () -> Screens.findOrNull(main, AllPersonalDiscFragment.class) != null
 				&& Screens.names(Screens.find(main, AllPersonalDiscFragment.class)).contains("Drafts"));
 		Screens.tap(main.findViewById(R.id.cancel_move_button));
-		final AllPersonalDiscFragment per = Screens.find(main, AllPersonalDiscFragment.class);
+		return Screens.find(main, AllPersonalDiscFragment.class);
+	}
 
+	@Test
+	public void shareReadOnlyAndComeBackToThePersonalDisk() throws Exception {
+		final MainActivity main = loginWithService("13800000003", "carol123");
+		final AllPersonalDiscFragment per = personalDisk(main);
 		rowAction(per, "Drafts", 275);
 		waitFor("the colleague picker", () -> Screens.findOrNull(main, ColleagueListFragment.class) != null
 				&& Screens.find(main, ColleagueListFragment.class).getView() != null);

@@ -1958,6 +1958,7 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 			// this one.
 			case R.id.return_button:
 				isJumped = false;
+				setJump(false);
 				getCurFragment().back();
 				break;
 			case R.id.cancel_selected_button:
@@ -3452,6 +3453,7 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 		boolean z = false;
 		if (isCurFragment()) {
 			isJumped = false;
+			setJump(false);
 			if (getCurFragment().space != null && getCurFragment().space.getVisibility() == View.VISIBLE) {
 				hideGridView();
 				z = true;

@@ -257,6 +257,9 @@ public class PersonalDiscFragment extends EnterpriseDiscFragment implements
 		if (!isCurFragment()) {
 			return;
 		}
+		if (!isJumped) {
+			loadRouteBar();
+		}
 		itemMap.reset();
 		itemMap.setListener(this);
 		showBackUI();
