@@ -568,9 +568,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected Bitmap doInBackground(Void... params) {
 
-            // Runs off the main thread. It crops rawBitmap, not tempBitmap, using the view size
-            // read at that moment.
-            return getCroppedBitmap(rawBitmap, mPoints);
+            // Runs off the main thread. It crops tempBitmap (the raw one, or as rotated), using the
+            // view size read at that moment.
+            return getCroppedBitmap(tempBitmap, mPoints);
         }
 
         @Override

@@ -10,8 +10,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that shows its bitmap with a brightness (-255..255, 0 = unchanged), contrast and
- * saturation (factors, 1 = unchanged). The setters only store a value; updateStyle() redraws the
+ * An ImageView that shows its bitmap with a brightness (-255..255, 0 = unchanged, a higher value
+ * darker: the edit screen passes 255 - its bar's progress), contrast and saturation (factors, 1 =
+ * unchanged). The setters only store a value; updateStyle() redraws the
  * bitmap with all three, and getBitmap() returns what is shown.
  */
 public class StyleImageView extends ImageView {
@@ -76,8 +77,8 @@ public class StyleImageView extends ImageView {
 		}
 		ColorMatrix matrix = new ColorMatrix();
 		matrix.setSaturation(mSaturation);
-		// Contrast scales each channel around the middle grey (128); brightness shifts it.
-		float offset = 128f * (1f - mContrast) + mBrightness;
+		// Contrast scales each channel around the middle grey (128); brightness shifts it down.
+		float offset = 128f * (1f - mContrast) - mBrightness;
 		ColorMatrix contrast = new ColorMatrix(new float[] {
 				mContrast, 0, 0, 0, offset,
 				0, mContrast, 0, 0, offset,

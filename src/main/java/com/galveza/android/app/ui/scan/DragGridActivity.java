@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -101,9 +100,6 @@ public class DragGridActivity extends BaseActivity implements ImageEditListener,
 		
 	@Override
 	public void imageChange(int position, String path) {
-		// The PDF is built from imgPaths, not from the adapter's list, so an edited image must be
-		// written to both.
-		imgPaths[position] = path;
 		mDragAdapter.updateImage(position,path);
 	}
 
@@ -172,8 +168,13 @@ public class DragGridActivity extends BaseActivity implements ImageEditListener,
 		text.setText(stringResource);
 	}
 	
+	/** The PDF's pages in the grid's order (after a sort or a drag), edited pages in their places. */
 	private void previewPdf(boolean isPreview){
-		covImgsToPdf(Arrays.asList(imgPaths), isPreview);
+		List<String> pages = new ArrayList<String>();
+		for (HashMap<String, Object> item : dataSourceList) {
+			pages.add(item.get("item_image").toString());
+		}
+		covImgsToPdf(pages, isPreview);
 	}
 	/**
 	 * 将图片转换为pdf，然后预览或返回
