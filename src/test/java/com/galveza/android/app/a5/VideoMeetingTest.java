@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galveza.android.app.config.ServiceURL;
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.fragments.more.MoreFragment;
 import com.galveza.android.app.service.WelberenVideoConferenceService;
 import com.galveza.android.app.ui.MainActivity;
@@ -29,7 +30,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Video meeting: the meeting app launched (installed first when missing), the version check, the conference list. */
@@ -37,16 +37,24 @@ public class VideoMeetingTest extends A5Test {
 
 	private static final String AIR = "air.com.welberen.m.meeting";
 
-	/** The More row "videometting" (never shown, so never listened to: the tab's handler, as the row would run it). */
+	/** The version check's service run (nothing starts it: started by its intent) until it keeps the server's offer. */
+	private static void checkVersion() throws Exception {
+		Robolectric.buildService(WelberenVideoConferenceService.class, new Intent(WelberenVideoConferenceService.ACTION))
+				.create().startCommand(0, 1);
+		waitFor("the stored offer", () -> SysPreferences.getVideoMeeting() != null);
+	}
+
+	/** The More row, shown for the meeting module the server offers once the version check kept the app's offer. */
 	@Test
 	public void meetingAppIsDownloadedInstalledAndLaunched() throws Exception {
 		byte[] apk = "meeting app package".getBytes("UTF-8");
 		server.setUpdatePackage("meeting.apk", apk);
 		final MainActivity main = login("13800000003", "carol123");
+		checkVersion();
 		MoreFragment more = (MoreFragment) openTab(main, TAB_MORE);
-		more.onClick(more.getView().findViewById(R.id.videometting));
+		Screens.tap(more.getView().findViewById(R.id.videometting));
 		// not installed: the install dialog, then the download the server offers
-		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		Screens.tap(Screens.dialog().findViewById(R.id.enter));
 		waitFor("the installer", new Callable<Boolean>() {
 			public Boolean call() {
 				Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -87,18 +95,12 @@ public class VideoMeetingTest extends A5Test {
 	@Test
 	public void versionCheckKeepsTheOffer() throws Exception {
 		login("13800000003", "carol123");
-		Robolectric.buildService(WelberenVideoConferenceService.class, new Intent(WelberenVideoConferenceService.ACTION))
-				.create().startCommand(0, 1);
-		waitFor("the stored offer", new Callable<Boolean>() {
-			public Boolean call() {
-				return SysPreferences.getVideoMeeting() != null;
-			}
-		});
+		checkVersion();
 		assertTrue(SysPreferences.getVideoMeeting(),
 				SysPreferences.getVideoMeeting().contains("\"androidDownload\":\"" + server.getBaseUrl() + "/mobile/meeting.apk\""));
 	}
 
-	/** The conference list (nothing starts it: started by its intent): mine, newest first; an ended one says so. */
+	/** The conference list (nothing starts it: started by its intent): mine, newest first; an ended one says so, a live one offers the meeting app. */
 	@Test
 	public void conferenceListShowsMineNewestFirst() throws Exception {
 		server.meetings.conference("Weekly", "ended", 1000L, 3, 4);
@@ -116,7 +118,9 @@ public class VideoMeetingTest extends A5Test {
 		int first = list.getHeaderViewsCount();
 		assertEquals("Launch", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.videoname)).getText().toString());
 		assertEquals("Weekly", ((TextView) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.videoname)).getText().toString());
-		list.performItemClick(null, first + 2, 0); // the list's positions count the pull-to-refresh header first
+		Screens.tapRow(list, "Weekly");
 		assertEquals(a.getString(R.string.ended), ShadowToast.getTextOfLatestToast());
+		Screens.tapRow(list, "Launch");
+		assertTrue(Screens.withText(Screens.dialog(), a.getString(R.string.installTitle)) != null);
 	}
 }

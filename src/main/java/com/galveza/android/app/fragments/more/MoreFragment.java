@@ -162,7 +162,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 			VideoMeetingVersionDTO videoMeetingVersionDTO = JSON.fromJsonAsObject(
 					SysPreferences.getVideoMeeting(),VideoMeetingVersionDTO.class);
 			if (videoMeetingVersionDTO != null) {
-				videoMeetingVersionDTO.isEnable();
+				return videoMeetingVersionDTO.isEnable();
 			}
 		}
 		return false;

@@ -170,7 +170,7 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
 			if (VideoConferenceAdapter.ENDED.equals(conferenceDTO.getStatus())) {
 				Tools.toast(getBaseContext(), R.string.ended);
 			} else {
-				new RunVideoConference();
+				new RunVideoConference().runAir(this);
 			}
 		}
 	}
