@@ -79,6 +79,7 @@ public class ShareToColleaguesTest extends DiskTest {
 		Screens.tap(page.findViewById(R.id.ok_button));
 		waitFor("Drafts shared with Dave", () -> Held.sharedWith(server, "onlinedisk", "/Drafts").contains("dave"));
 		waitFor("back on the personal disk", () -> Screens.findOrNull(main, ColleagueListFragment.class) == null && per.isResumed());
+		waitFor("its files", () -> list(per).isShown() && Screens.names(per).contains("Drafts"));
 		Screens.rowOnScreen(list(per), "Drafts");
 	}
 }
