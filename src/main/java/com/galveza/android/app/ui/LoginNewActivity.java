@@ -24,6 +24,7 @@ import com.selrolin.welberen.dto.client.BaseDTO;
 import com.selrolin.welberen.dto.param.ldap.LdapLogonParam;
 import com.selrolin.welberen.dto.status.LogonMode;
 import com.welberen.m.welberen.R;
+import com.galveza.android.app.service.WelberenVideoConferenceService;
 import com.galveza.android.app.config.ServiceURL;
 import com.galveza.android.app.fragments.disc.ClearEditText;
 import com.galveza.android.app.service.WelberenService;
@@ -670,6 +671,7 @@ public class LoginNewActivity extends WelberenBaseActivity implements
 							}
 							if (  obj.getMeeting() == 1) {
 								SysPreferences.setMeeting(true);
+								WelberenVideoConferenceService.startService(LoginNewActivity.this, null);
 							} else {
 								SysPreferences.setMeeting(false);
 							}

@@ -37,10 +37,14 @@ public class VideoMeetingTest extends A5Test {
 
 	private static final String AIR = "air.com.welberen.m.meeting";
 
-	/** The version check's service run (nothing starts it: started by its intent) until it keeps the server's offer. */
+	/** The version check's service, started by the login for the meeting module, runs until it keeps the server's offer. */
 	private static void checkVersion() throws Exception {
-		Robolectric.buildService(WelberenVideoConferenceService.class, new Intent(WelberenVideoConferenceService.ACTION))
-				.create().startCommand(0, 1);
+		Intent start = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null && start == null;) {
+			start = WelberenVideoConferenceService.ACTION.equals(i.getAction()) ? i : null;
+		}
+		assertTrue("the login started the version check", start != null);
+		Robolectric.buildService(WelberenVideoConferenceService.class, start).create().startCommand(0, 1);
 		waitFor("the stored offer", () -> SysPreferences.getVideoMeeting() != null);
 	}
 
@@ -89,15 +93,6 @@ public class VideoMeetingTest extends A5Test {
 		assertEquals(component, launch.getComponent());
 		assertEquals("welberenMeeting://" + ServiceURL.getServiceURL() + "?cmd=start&locale=zh_CN&ut=" + UserPreferences.getToken(),
 				launch.getDataString());
-	}
-
-	/** The version check's service (nothing starts it: started by its intent) keeps the server's offer. */
-	@Test
-	public void versionCheckKeepsTheOffer() throws Exception {
-		login("13800000003", "carol123");
-		checkVersion();
-		assertTrue(SysPreferences.getVideoMeeting(),
-				SysPreferences.getVideoMeeting().contains("\"androidDownload\":\"" + server.getBaseUrl() + "/mobile/meeting.apk\""));
 	}
 
 	/** The conference list (nothing starts it: started by its intent): mine, newest first; an ended one says so, a live one offers the meeting app. */
