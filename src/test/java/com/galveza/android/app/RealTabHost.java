@@ -8,7 +8,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Lets the framework's own TabHost code run in place of Robolectric's ShadowTabHost, which puts
  * the tab indicators into the TabHost itself (stacked over the screen) instead of its TabWidget.
- * With it the main screen's tab bar is drawn and clicked as on a device.
+ * With it (robolectric.properties names it for every test) the main screen's tab bar is drawn and
+ * clicked as on a device.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {

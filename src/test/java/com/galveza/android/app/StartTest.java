@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.galveza.android.app.ui.AppLoadActivity;
@@ -42,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
  * texts go to stdout, and its picture to target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartTest extends ServerTest {
 
 	@Test
@@ -93,7 +92,7 @@ public class StartTest extends ServerTest {
 	}
 
 	private static void openTab(MainActivity main, int index) {
-		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+		com.galveza.android.app.disks.Screens.tab(main, index);
 	}
 
 	private static void waitForNext(final Activity from) throws Exception {

@@ -78,7 +78,7 @@ public abstract class A5Test extends ServerTest {
 	/** Taps the main screen's tab and returns its fragment once shown. */
 	protected static Fragment openTab(final MainActivity main, int index) throws Exception {
 		final FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		host.setCurrentTab(index);
+		com.galveza.android.app.disks.Screens.tab(main, index);
 		waitFor("tab " + index, new Callable<Boolean>() {
 			public Boolean call() {
 				Fragment f = main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag());

@@ -251,10 +251,9 @@ public class Screens {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Shows a tab of the main screen (0 disc, 1 colleague, 2 remind, 3 more). */
+	/** Taps a tab of the main screen on its indicator (0 disc, 1 colleague, 2 remind, 3 more). */
 	public static void tab(FragmentActivity main, int index) {
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		tap(((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index));
 	}
 
 	public static int index(EnterpriseDiscFragment page, String name) throws Exception {
