@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.galveza.android.app.fragments.DiscExpandAdapter;
@@ -58,12 +56,21 @@ public class OfflineTest extends DiskTest {
 		return rows == null ? new ArrayList<FileNewDTO>() : rows;
 	}
 
-	/** Taps entry i (0 update, 1 jump to folder, 2 delete) of the first row's expand row. */
+	private static ExpandableListView list(OfflineFragment page) {
+		return ((PullToRefreshExpandableListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+	}
+
+	/** Taps entry i (0 update, 1 jump to folder, 2 delete) of the first row's expand row, opened with the row's arrow. */
 	private static void rowMenu(OfflineFragment page, int i) throws Exception {
-		Method m = OfflineFragment.class.getDeclaredMethod("getAdapter");
-		m.setAccessible(true);
-		View row = ((BaseExpandableListAdapter) m.invoke(page)).getChildView(0, 0, true, null, (ViewGroup) page.getView());
-		((MenuBar) row.findViewById(R.id.expandable)).getChildMenuViewAt(i).performClick();
+		ExpandableListView list = list(page);
+		View row = Screens.rowOnScreen(list, "Roadmap.txt");
+		if (!list.isGroupExpanded(0)) {
+			Screens.tap(row.findViewById(R.id.right_expand));
+		}
+		Screens.frame();
+		int menu = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		View bar = Screens.onScreen(list.getChildAt(menu - list.getFirstVisiblePosition())).findViewById(R.id.expandable);
+		Screens.tap(((MenuBar) bar).getChildMenuViewAt(i));
 	}
 
 	private static String offlineText(String guid) throws Exception {
@@ -83,7 +90,7 @@ public class OfflineTest extends DiskTest {
 		waitFor("the offline copy", () -> offlineText(guid) != null);
 
 		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.sharelist).performClick();
+		Screens.tap(Screens.find(main, MoreFragment.class).getView().findViewById(R.id.sharelist));
 		waitFor("the offline list", () -> Screens.findOrNull(main, OfflineFragment.class) != null
 				&& Screens.findOrNull(main, OfflineFragment.class).isResumed()
 				&& !rows(Screens.find(main, OfflineFragment.class)).isEmpty());
@@ -91,9 +98,7 @@ public class OfflineTest extends DiskTest {
 		assertEquals("Roadmap.txt", rows(offline).get(0).getFileName());
 
 		// open: the local copy goes straight to the reader
-		ExpandableListView list = ((PullToRefreshExpandableListView) offline.getView().findViewById(R.id.pulltorefreshlistview))
-				.getRefreshableView();
-		offline.onGroupClick(list, null, 0, 0);
+		Screens.tapRow(list(offline), "Roadmap.txt");
 		Intent viewer = shadowOf(main).getNextStartedActivity();
 		assertEquals(ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("Roadmap.txt", viewer.getStringExtra("fileName"));
@@ -115,10 +120,11 @@ public class OfflineTest extends DiskTest {
 			return page != null && page.isResumed() && Screens.names(page).contains("Roadmap.txt");
 		});
 
-		// delete: the file leaves the offline list
+		// delete: the file leaves the offline list (back leaves the jumped-to view, then the disc shown over the tabs)
+		main.onBackPressed();
 		main.onBackPressed();
 		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.sharelist).performClick();
+		Screens.tap(Screens.find(main, MoreFragment.class).getView().findViewById(R.id.sharelist));
 		waitFor("the offline list again", () -> Screens.findOrNull(main, OfflineFragment.class) != null
 				&& Screens.findOrNull(main, OfflineFragment.class).isResumed()
 				&& !rows(Screens.find(main, OfflineFragment.class)).isEmpty());
