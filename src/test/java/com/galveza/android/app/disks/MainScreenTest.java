@@ -24,7 +24,6 @@ import com.galveza.business.moudle.FileNewDTO;
 import com.welberen.m.welberen.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,7 @@ public class MainScreenTest extends DiskTest {
 		final TextView tips = (TextView) main.findViewById(R.id.upload_download_tips);
 		final String downloading = String.format(main.getString(R.string.is_downloading), 1);
 		waitFor("the strip", () -> tips.isShown() && tips.getText().toString().contains(downloading));
-		main.findViewById(R.id.upload_download_Lay).performClick();
+		Screens.tap(main.findViewById(R.id.upload_download_Lay));
 		waitFor("the transfer list", () -> Screens.findOrNull(main, TransListFragment.class) != null);
 	}
 
@@ -61,7 +60,7 @@ public class MainScreenTest extends DiskTest {
 
 		network(main, false);
 		waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
-		banner.performClick();
+		Screens.tap(banner);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
 		network(main, true);
@@ -83,7 +82,7 @@ public class MainScreenTest extends DiskTest {
 		waitFor("the enterprise root", () -> !Screens.rows(Screens.find(main, EnterpriseDiscFragment.class)).isEmpty());
 		main.onBackPressed();
 		assertTrue(Screens.withText(Screens.dialog(), main.getString(R.string.alert_logout)) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		Screens.tap(Screens.dialog().findViewById(R.id.enter));
 
 		// the service is stopped and the main screen asked to exit (cmd 1), which ends the process
 		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
@@ -112,7 +111,7 @@ public class MainScreenTest extends DiskTest {
 		Screens.open(select, "Projects");
 		final TextView button = (TextView) picker.findViewById(R.id.select_button);
 		waitFor("Projects chosen", () -> button.getText().toString().equals(picker.getString(R.string.select_folder) + "Projects"));
-		button.performClick();
+		Screens.tap(button);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("LocalUploadActivity", System.getProperty("selecte_path"));
 		assertTrue(picker.isFinishing());
