@@ -59,7 +59,7 @@ public class CrossDiskTest extends DiskTest {
 				&& Screens.withText(Screens.find(main, PropertyFragment.class).getView(), "Handbook.txt") != null);
 		PropertyFragment property = Screens.find(main, PropertyFragment.class);
 		((EditText) property.getView().findViewById(R.id.file_remark1_text)).setText("Read me first");
-		property.getView().findViewById(R.id.ok_button).performClick();
+		Screens.tap(property.getView().findViewById(R.id.ok_button));
 		waitFor("the remark held", () -> "Read me first".equals(Held.remark(server, "sharedisk", "/Handbook.txt")));
 	}
 
@@ -113,28 +113,6 @@ public class CrossDiskTest extends DiskTest {
 		waitFor("the screen closed", () -> screen.isFinishing());
 	}
 
-	/** The row of a list showing the text, or -1. */
-	private static int row(android.widget.ListView list, String text) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (hasText(list.getAdapter().getView(i, null, list), text)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static boolean hasText(View v, String text) {
-		if (v instanceof android.widget.TextView) {
-			return ((android.widget.TextView) v).getText().toString().contains(text);
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Opens the personal disk as the enterprise disk's "copy to my disk" does, and cancels the paste. */
 	private static AllPersonalDiscFragment personalDisk(final MainActivity main, EnterpriseDiscFragment ent) throws Exception {
 		Screens.rowAction(ent, "Handbook.txt", 267);
@@ -142,7 +120,7 @@ public class CrossDiskTest extends DiskTest {
 		new Instrumentation().callActivityOnNewIntent(main, shadowOf(main).getNextStartedActivity());
 		waitFor("carol's own files", () -> Screens.findOrNull(main, AllPersonalDiscFragment.class) != null
 				&& Screens.names(Screens.find(main, AllPersonalDiscFragment.class)).contains("Drafts"));
-		main.findViewById(R.id.cancel_move_button).performClick();
+		Screens.tap(main.findViewById(R.id.cancel_move_button));
 		return Screens.find(main, AllPersonalDiscFragment.class);
 	}
 
@@ -158,13 +136,13 @@ public class CrossDiskTest extends DiskTest {
 				&& Screens.find(main, ColleagueListFragment.class).getView() != null);
 		final View page = Screens.find(main, ColleagueListFragment.class).getView();
 		final android.widget.ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
-		waitFor("the top departments", () -> row(list, "Head Office") >= 0);
+		waitFor("the top departments", () -> Screens.listed(list, "Head Office"));
 		Screens.tapRow(list, "Head Office");
-		waitFor("Sales", () -> row(list, "Sales") >= 0);
+		waitFor("Sales", () -> Screens.listed(list, "Sales"));
 		Screens.tapRow(list, "Sales");
-		waitFor("Dave", () -> row(list, "Dave Sales") >= 0);
-		list.getAdapter().getView(row(list, "Dave Sales"), null, list).findViewById(R.id.multiple_checkbox).performClick();
-		page.findViewById(R.id.ok_button).performClick();
+		waitFor("Dave", () -> Screens.listed(list, "Dave Sales"));
+		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.multiple_checkbox));
+		Screens.tap(page.findViewById(R.id.ok_button));
 		waitFor("Drafts shared with Dave", () -> Held.sharedWith(server, "onlinedisk", "/Drafts").contains("dave"));
 
 		// stop sharing it from "my shares" (the picker goes back to the personal disk)
@@ -192,10 +170,10 @@ public class CrossDiskTest extends DiskTest {
 				.buildActivity(com.galveza.android.app.ui.colleague.NetDiscActivity.class, start).setup().get();
 		final android.widget.ListView list = ((com.pulltorefresh.lib.PullToRefreshListView) picker.findViewById(R.id.pulltorefreshlistview))
 				.getRefreshableView();
-		waitFor("the enterprise disk's folders", () -> row(list, "Projects") >= 0);
+		waitFor("the enterprise disk's folders", () -> Screens.listed(list, "Projects"));
 		Screens.tapRow(list, "Projects");
-		waitFor("the Projects folder", () -> row(list, "Roadmap.txt") >= 0);
-		picker.findViewById(R.id.move_button).performClick();
+		waitFor("the Projects folder", () -> Screens.listed(list, "Roadmap.txt"));
+		Screens.tap(picker.findViewById(R.id.move_button));
 		waitFor("the copy held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Group minutes.txt")));
 		assertEquals("agreed\n", Held.text(server, "sharedisk", "/Projects/Group minutes.txt"));
 	}

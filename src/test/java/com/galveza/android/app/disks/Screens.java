@@ -131,14 +131,22 @@ public class Screens {
 	/** As rowOnScreen, exact: a text view of the row shows just this text (a file's name). */
 	private static View rowOnScreen(AdapterView<?> list, String text, boolean exact) {
 		frame();
-		for (int shown = -1; shown != list.getLastVisiblePosition(); frame()) {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (exact ? withText(list.getChildAt(i), text) != null : showing(list.getChildAt(i), text)) {
-					return onScreen(list.getChildAt(i));
+		// down from the rows shown to the last; then, if the list was not at its top, down from the top
+		for (boolean fromTop = list.getFirstVisiblePosition() == 0; ; fromTop = true) {
+			for (int shown = -1; shown != list.getLastVisiblePosition(); frame()) {
+				for (int i = 0; i < list.getChildCount(); i++) {
+					if (exact ? withText(list.getChildAt(i), text) != null : showing(list.getChildAt(i), text)) {
+						return onScreen(list.getChildAt(i));
+					}
 				}
+				shown = list.getLastVisiblePosition();
+				list.setSelection(shown);
 			}
-			shown = list.getLastVisiblePosition();
-			list.setSelection(shown);
+			if (fromTop) {
+				break;
+			}
+			list.setSelection(0);
+			frame();
 		}
 		throw new AssertionError("no row of the list shows \"" + text + "\"");
 	}
@@ -270,5 +278,15 @@ public class Screens {
 			names.add(f.getFileName());
 		}
 		return names;
+	}
+
+	/** True when a row of the list shows this text, the list scrolled as a finger scrolls to find it (for waits on rows below the fold). */
+	public static boolean listed(AdapterView<?> list, String text) {
+		try {
+			rowOnScreen(list, text);
+			return true;
+		} catch (AssertionError notYet) {
+			return false;
+		}
 	}
 }

@@ -60,10 +60,10 @@ public class ShareToColleaguesTest extends DiskTest {
 		View page = Screens.find(main, ColleagueListFragment.class).getView();
 		ListView people = ((PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
 		for (String department : new String[] { "Head Office", "Sales" }) {
-			waitFor(department, () -> Screens.showing(people, department));
+			waitFor(department, () -> Screens.listed(people, department));
 			Screens.tapRow(people, department);
 		}
-		waitFor("Dave", () -> Screens.showing(people, "Dave Sales"));
+		waitFor("Dave", () -> Screens.listed(people, "Dave Sales"));
 		Screens.tap(Screens.rowOnScreen(people, "Dave Sales").findViewById(R.id.multiple_checkbox));
 		TextView edit = (TextView) page.findViewById(R.id.share_limite);
 		assertEquals(main.getString(R.string.edit), edit.getText().toString());
