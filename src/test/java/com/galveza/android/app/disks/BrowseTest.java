@@ -138,11 +138,11 @@ public class BrowseTest extends DiskTest {
 		waitFor("the empty Specs folder", () -> Screens.rows(ent).isEmpty() && bar.getText().toString().endsWith("Specs"));
 
 		// the route bar opens the route grid: root, Projects, Specs
-		bar.performClick();
+		Screens.tap(bar);
 		GridView route = (GridView) ent.getView().findViewById(R.id.routebar_gridview);
 		assertEquals(android.view.View.VISIBLE, route.getVisibility());
 		assertEquals(3, route.getAdapter().getCount());
-		route.performItemClick(null, 0, 0);
+		Screens.tapRow(route, main.getString(R.string.enterprise_files));
 		waitFor("the root", () -> Screens.names(ent).contains("Handbook.txt"));
 		assertTrue(!bar.getText().toString().contains("Projects"));
 	}
@@ -156,9 +156,9 @@ public class BrowseTest extends DiskTest {
 		Intent start = new Intent(main, TextEditorActivity.class).putExtra("key_form", (short) 1).putExtra("folderIds", projects);
 		TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class, start).setup().get();
 		((EditText) editor.findViewById(R.id.editText)).setText("Agenda: budget");
-		editor.findViewById(R.id.save).performClick();
+		Screens.tap(editor.findViewById(R.id.save));
 		((EditText) Screens.dialog().findViewById(R.id.dialog_edit)).setText("Agenda");
-		Screens.dialog().findViewById(R.id.enter).performClick();
+		Screens.tap(Screens.dialog().findViewById(R.id.enter));
 		waitFor("the file held", () -> "live".equals(Held.status(server, "sharedisk", "/Projects/Agenda.txt")));
 		assertEquals("Agenda: budget", Held.text(server, "sharedisk", "/Projects/Agenda.txt"));
 		waitFor("the editor closed", () -> editor.isFinishing());

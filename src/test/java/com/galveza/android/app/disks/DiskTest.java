@@ -37,7 +37,7 @@ public abstract class DiskTest extends ServerTest {
 		final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.mobile_username_input)).setText(account);
 		((EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
-		login.findViewById(R.id.login_button_m).performClick();
+		Screens.tap(login.findViewById(R.id.login_button_m));
 		waitFor("the main screen after login", () -> shadowOf(login).peekNextStartedActivity() != null);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();

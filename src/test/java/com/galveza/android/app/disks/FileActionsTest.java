@@ -109,15 +109,15 @@ public class FileActionsTest extends DiskTest {
 		assertTrue(clip.getText().toString(), clip.getText().toString().contains(Held.linkCode(server, "sharedisk", "/Handbook.txt")));
 
 		// job 22: the link's settings: a password
-		share.getView().findViewById(R.id.share_setting).performClick();
+		Screens.tap(share.getView().findViewById(R.id.share_setting));
 		ShareSettingActivity settings = follow(main, ShareSettingActivity.class);
 		((EditText) settings.findViewById(R.id.input_pwd_text)).setText("5678");
-		settings.findViewById(R.id.ok_button).performClick();
+		Screens.tap(settings.findViewById(R.id.ok_button));
 		// a password must have six characters: the screen says so and stays
 		assertEquals(settings.getString(R.string.set_access_pwd_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Held.linkPassword(server, "sharedisk", "/Handbook.txt"));
 		((EditText) settings.findViewById(R.id.input_pwd_text)).setText("567890");
-		settings.findViewById(R.id.ok_button).performClick();
+		Screens.tap(settings.findViewById(R.id.ok_button));
 		waitFor("the password held", () -> "567890".equals(Held.linkPassword(server, "sharedisk", "/Handbook.txt")));
 
 		// job 23: the disc's Link page lists my links (back on the disc, its rows are on screen)
@@ -159,8 +159,8 @@ public class FileActionsTest extends DiskTest {
 		MainActivity main = login("13800000002", "bob123");
 		// boss mode on (More, boss settings)
 		Screens.tab(main, 3);
-		Screens.find(main, com.galveza.android.app.fragments.more.MoreFragment.class).getView().findViewById(R.id.bossSetting).performClick();
-		follow(main, com.galveza.android.app.ui.BossSettingActivity.class).findViewById(R.id.msg_remind_vibrate).performClick();
+		Screens.tap(Screens.find(main, com.galveza.android.app.fragments.more.MoreFragment.class).getView().findViewById(R.id.bossSetting));
+		Screens.tap(follow(main, com.galveza.android.app.ui.BossSettingActivity.class).findViewById(R.id.msg_remind_vibrate));
 		Screens.tab(main, 0);
 		final EnterpriseDiscFragment ent = root(main);
 		Screens.open(ent, "Projects");

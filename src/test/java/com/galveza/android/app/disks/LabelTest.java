@@ -28,14 +28,14 @@ public class LabelTest extends DiskTest {
 		final LabelListActivity labels = follow(main, LabelListActivity.class);
 		waitFor("the labels loaded", () -> labels.findViewById(R.id.loading_view).getVisibility() != android.view.View.VISIBLE);
 
-		labels.findViewById(R.id.addLabel).performClick();
+		Screens.tap(labels.findViewById(R.id.addLabel));
 		((EditText) Screens.dialog().findViewById(R.id.dialog_edit)).setText("Urgent");
 		Screens.tap(Screens.dialog(), labels.getString(R.string.enter));
 		waitFor("the label held", () -> Held.labels(server, "sharedisk", "/Handbook.txt").contains("Urgent"));
 		assertEquals(Arrays.asList("Urgent"), Held.labels(server, "sharedisk", "/Handbook.txt"));
 
 		// job 16: search by that label (the disc's search, its label chips)
-		labels.finish();
+		Screens.tap(labels.findViewById(R.id.return_button));
 		Screens.more(main, 3);
 		waitFor("the search screen with its labels", () -> Screens.findOrNull(main, SearchFragment.class) != null
 				&& Screens.findOrNull(main, SearchFragment.class).isResumed()

@@ -139,7 +139,7 @@ public class OpenViewersTest extends DiskTest {
 		View confirm = Screens.dialog();
 		assertNotNull(Screens.withText(confirm, main.getString(R.string.file_large_alert)));
 		assertNull(Screens.findOrNull(main, DownLoadFileFragment.class)); // nothing downloads yet
-		confirm.findViewById(R.id.enter).performClick();
+		Screens.tap(confirm.findViewById(R.id.enter));
 		waitFor("the viewer started", () -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent viewer = shadowOf(main).getNextStartedActivity();
 		assertEquals(ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());

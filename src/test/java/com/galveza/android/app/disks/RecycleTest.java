@@ -47,7 +47,7 @@ public class RecycleTest extends DiskTest {
 	/** Ticks the row (a tap on it) and taps the bottom bar's action. */
 	private static void act(RecycleEnterFileFragment page, String name, int action) throws Exception {
 		Screens.tapRow(((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), name);
-		page.getView().findViewById(action).performClick();
+		Screens.tap(page.getView().findViewById(action));
 	}
 
 	@Test
@@ -58,7 +58,7 @@ public class RecycleTest extends DiskTest {
 		Screens.delete(ent, "Handbook.txt");
 
 		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
+		Screens.tap(Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle));
 		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
 		final RecycleEnterFileFragment page = Screens.find(recycle, RecycleEnterFileFragment.class);
 		waitFor("the bin listed", () -> names(page).contains("Handbook.txt"));
@@ -82,7 +82,7 @@ public class RecycleTest extends DiskTest {
 		Screens.delete(ent, "Roadmap.txt");
 
 		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
+		Screens.tap(Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle));
 		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
 		final RecycleEnterFileFragment page = Screens.find(recycle, RecycleEnterFileFragment.class);
 		waitFor("the bin listed", () -> names(page).containsAll(java.util.Arrays.asList("Roadmap.txt", "Price list.csv")));
@@ -93,7 +93,7 @@ public class RecycleTest extends DiskTest {
 		waitFor("the bin reloaded", () -> !names(page).contains("Price list.csv") && names(page).contains("Roadmap.txt"));
 
 		// the super admin empties the bin
-		recycle.findViewById(R.id.empty_button).performClick();
+		Screens.tap(recycle.findViewById(R.id.empty_button));
 		Screens.tap(Screens.dialog(), recycle.getString(R.string.enter));
 		waitFor("the bin emptied on the server", () -> Held.status(server, "sharedisk", "/Projects/Roadmap.txt") == null);
 		waitFor("the bin shown empty", () -> names(page).isEmpty());
@@ -103,7 +103,7 @@ public class RecycleTest extends DiskTest {
 		Held.delete(server, "onlinedisk", "/Drafts");
 		MainActivity main = login("13800000003", "carol123");
 		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle).performClick();
+		Screens.tap(Screens.find(main, MoreFragment.class).getView().findViewById(R.id.recycle));
 		TransRecycleActivity recycle = follow(main, TransRecycleActivity.class);
 		Screens.tap(recycle.findViewById(R.id.topMenuBar), recycle.getString(R.string.self_files));
 		final RecyclePersonalFileFragment page = Screens.find(recycle, RecyclePersonalFileFragment.class);
