@@ -33,8 +33,6 @@ public class ServiceLifecycleTest extends TransferTest {
 	@Test
 	public void startedAfterLoginAndKeptAliveByTheDaemon() throws Exception {
 		signIn("13800000003", "carol123");
-		Intent started = shadowOf(app).peekNextStartedService();
-		assertEquals(WelberenService.ACTION, started.getAction());
 		runStartedService();
 		// the service set the daemon's alarm: every 10 s
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

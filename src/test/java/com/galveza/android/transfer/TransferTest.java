@@ -97,8 +97,11 @@ public abstract class TransferTest extends ServerTest {
 	protected WelberenService runStartedService() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();
+		while (started != null && !WelberenService.ACTION.equals(started.getAction())) {
+			started = shadowOf(app).getNextStartedService();
+		}
 		if (started == null) {
-			throw new AssertionError("the app started no service");
+			throw new AssertionError("the app started no message service");
 		}
 		service = Robolectric.buildService(WelberenService.class, started).create().startCommand(0, 1).get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WelberenService.class),
