@@ -61,6 +61,7 @@ public class CrossDiskTest extends DiskTest {
 		((EditText) property.getView().findViewById(R.id.file_remark1_text)).setText("Read me first");
 		Screens.tap(property.getView().findViewById(R.id.ok_button));
 		waitFor("the remark held", () -> "Read me first".equals(Held.remark(server, "sharedisk", "/Handbook.txt")));
+		waitFor("the properties closed", () -> Screens.findOrNull(main, PropertyFragment.class) == null);
 	}
 
 	@Test
