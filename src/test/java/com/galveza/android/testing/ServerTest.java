@@ -89,7 +89,7 @@ public abstract class ServerTest {
 		final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.mobile_username_input)).setText(account);
 		((EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
-		login.findViewById(R.id.login_button_m).performClick();
+		com.galveza.android.app.disks.Screens.tap(login.findViewById(R.id.login_button_m));
 		waitFor("the main screen after login", new Callable<Boolean>() {
 			public Boolean call() {
 				Intent next = shadowOf(login).peekNextStartedActivity();
