@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.testing.ServerTest;
 
-import android.support.v4.app.FragmentTabHost;
-
 import com.galveza.android.app.ui.MainActivity;
-import com.galveza.android.app.ui.MainTabHostActivity;
 import com.galveza.android.app.ui.Setting;
 import com.welberen.m.welberen.R;
 
@@ -39,9 +37,7 @@ public abstract class A1Test extends ServerTest {
 
 	/** Taps the main screen's More tab. */
 	static void moreTab(MainActivity main) {
-		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTabByTag(MainTabHostActivity.TAB_MORE); // what a tap on its indicator does
-		idle();
+		Screens.tab(main, 3);
 	}
 
 	/** Logs in, taps the More tab and then the row of the given id, and returns the screen it opens. */
@@ -80,8 +76,7 @@ public abstract class A1Test extends ServerTest {
 	}
 
 	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
+		Screens.tap(a.findViewById(id));
 	}
 
 	/** Taps into the field (it takes the focus, as on a device) and types the text. */
@@ -105,9 +100,15 @@ public abstract class A1Test extends ServerTest {
 		Activity login = org.robolectric.Robolectric.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
 		type(login, R.id.mobile_username_input, account);
 		type(login, R.id.mobile_password_input, password);
-		((android.widget.CheckBox) login.findViewById(R.id.remember_m)).setChecked(true);
+		click(login, R.id.remember_m);
 		click(login, R.id.login_button_m);
 		return next(login);
+	}
+
+	/** The captcha a screen shows, once the server drew it for the screen's ocid. */
+	static String captcha(Activity a) throws Exception {
+		waitFor("the captcha", () -> field(a, "ocid") != null && server.captcha((String) field(a, "ocid")) != null);
+		return server.captcha((String) field(a, "ocid"));
 	}
 
 	/** A private field of a screen (e.g. the ocid its captcha image was drawn for). */

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.ManageSettingActivity;
 import com.galveza.android.app.ui.account.CreateAccWayActivity;
 import com.galveza.android.app.ui.account.CreateAccountByAddress;
@@ -24,7 +24,6 @@ import com.welberen.m.welberen.R;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.A1Peek;
 
@@ -37,14 +36,18 @@ public class AdminTest extends A1Test {
 
 	/** Taps a button of the dialog on screen. */
 	static void confirmDialogButton(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
-		idle();
+		Screens.tap(Screens.dialog().findViewById(id));
+	}
+
+	/** The More tab's manage row is always hidden (MoreFragment.setAdminiSetting): the admin's screen is started by its intent. */
+	static ManageSettingActivity manage() throws Exception {
+		login("13800000001", "alice123");
+		return Robolectric.buildActivity(ManageSettingActivity.class).setup().get();
 	}
 
 	@Test
 	public void enterpriseInfoAndCreateAUserByHand() throws Exception {
-		final ManageSettingActivity manage = fromMore("13800000001", "alice123", R.id.managesetting, ManageSettingActivity.class);
+		final ManageSettingActivity manage = manage();
 		waitFor("the enterprise info", () -> "Demo Co.".equals(shown(manage, R.id.enterprise_name)));
 		assertEquals(text(R.string.accoutNums, A1Peek.colleagues(server, "13800000001"), 50), shown(manage, R.id.account_num_textview));
 
@@ -77,7 +80,7 @@ public class AdminTest extends A1Test {
 
 	@Test
 	public void listSearchEditAndDeleteUsers() throws Exception {
-		final ManageSettingActivity manage = fromMore("13800000001", "alice123", R.id.managesetting, ManageSettingActivity.class);
+		final ManageSettingActivity manage = manage();
 		// the page wires its buttons once the enterprise info is in
 		waitFor("the enterprise info", () -> manage.findViewById(R.id.create_accout).hasOnClickListeners());
 		click(manage, R.id.create_accout);
@@ -91,7 +94,7 @@ public class AdminTest extends A1Test {
 		type(list, R.id.search_edit, "Dave");
 		idle();
 		assertEquals(1, users.getAdapter().getCount());
-		users.performItemClick(null, 0, 0);
+		Screens.tapRow(users, "Dave Sales");
 		final ModifyAccountActivty modify = follow(list, ModifyAccountActivty.class);
 		assertEquals("Dave Sales", shown(modify, R.id.real_name_edit));
 

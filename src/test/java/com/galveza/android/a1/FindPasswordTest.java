@@ -22,10 +22,9 @@ public class FindPasswordTest extends A1Test {
 		LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		click(login, R.id.forget_pwd_m);
 		final FindPasswordByActivity find = follow(login, FindPasswordByActivity.class);
-		waitFor("the captcha", () -> field(find, "ocid") != null);
 		String mobile = "13800000004";
 		type(find, R.id.mobile_input, mobile);
-		type(find, R.id.imagecode_input, server.captcha((String) field(find, "ocid")));
+		type(find, R.id.imagecode_input, captcha(find));
 		click(find, R.id.accout_verify_button);
 		waitToast(R.string.sended_passcode);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galveza.android.app.config.ServiceURL;
@@ -32,8 +31,10 @@ public class LoginErrorsTest extends A1Test {
 		LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.mobile_username_input)).setText(account);
 		((EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
-		((CheckBox) login.findViewById(R.id.remember_m)).setChecked(remember);
-		login.findViewById(R.id.login_button_m).performClick();
+		if (remember) {
+			click(login, R.id.remember_m);
+		}
+		click(login, R.id.login_button_m);
 		return login;
 	}
 

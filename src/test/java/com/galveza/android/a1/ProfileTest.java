@@ -99,10 +99,9 @@ public class ProfileTest extends A1Test {
 		UserInfoActivity info = openProfile("13800000004", "dave123");
 		click(info, R.id.personal_mobile);
 		final ChangeMobileActivity change = follow(info, ChangeMobileActivity.class);
-		waitFor("the captcha", () -> field(change, "ocid") != null);
 		String mobile = "13700000044";
 		type(change, R.id.mobile_input, mobile);
-		type(change, R.id.imagecode_input, server.captcha((String) field(change, "ocid")));
+		type(change, R.id.imagecode_input, captcha(change));
 		click(change, R.id.accout_verify_button);
 		waitToast(R.string.sended_passcode);
 		type(change, R.id.accout_verify_input, server.code("VerifyAccount", mobile));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.galveza.android.app.ui.LoginNewActivity;
 import com.galveza.android.app.ui.MainActivity;
@@ -31,14 +30,13 @@ public class RegisterTest extends A1Test {
 		click(reg, R.id.system_protocol);
 		follow(reg, SystemProtocolActivity.class);
 
-		waitFor("the captcha", () -> field(reg, "ocid") != null);
 		String mobile = "13900000009";
 		type(reg, R.id.mobile_input, mobile);
-		type(reg, R.id.imagecode_input, server.captcha((String) field(reg, "ocid")));
+		type(reg, R.id.imagecode_input, captcha(reg));
 		click(reg, R.id.accout_verify_button);
 		waitToast(R.string.sended_passcode);
 		type(reg, R.id.passcode_input, server.code("Register", mobile));
-		((CheckBox) reg.findViewById(R.id.agree_box)).setChecked(true);
+		click(reg, R.id.agree_box);
 		click(reg, R.id.next_step_button);
 		started(reg);
 		ImproveDataActivity improve = follow(reg, ImproveDataActivity.class);

@@ -53,9 +53,8 @@ public class UnreachableScreensTest extends A1Test {
 	public void mobileVerificationSendsTheCodeAndBindsTheNumber() throws Exception {
 		signIn("13800000003", "carol123");
 		final VertifyActivity verify = Robolectric.buildActivity(VertifyActivity.class).setup().get();
-		waitFor("the captcha", () -> field(verify, "ocid") != null);
 		type(verify, R.id.mobile_input, "13800000003");
-		type(verify, R.id.imagecode_input, server.captcha((String) field(verify, "ocid")));
+		type(verify, R.id.imagecode_input, captcha(verify));
 		click(verify, R.id.submit_btn);
 		started(verify);
 		InputCodeActivity input = follow(verify, InputCodeActivity.class);

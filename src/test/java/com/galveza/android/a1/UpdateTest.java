@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.service.WelberenUpdateService;
 import com.galveza.android.app.ui.AppLoadActivity;
 import com.galveza.android.app.ui.AppUpdateActivity;
@@ -52,9 +52,7 @@ public class UpdateTest extends A1Test {
 		server.setUpdate("9.9", false, server.getBaseUrl() + "/mobile/welberen-9.9.apk", "Faster transfers");
 		checkForUpdate();
 		waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null);
-		Dialog offer = ShadowDialog.getLatestDialog();
-		offer.findViewById(R.id.enter).performClick();
-		idle();
+		Screens.tap(Screens.dialog().findViewById(R.id.enter));
 		final AppUpdateActivity update = follow(login, AppUpdateActivity.class);
 		Intent install = next(update);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -72,11 +70,10 @@ public class UpdateTest extends A1Test {
 		while (shadowOf(alarms).peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
 			Thread.sleep(20); // the offer is sent (and its repeat set) on the check's thread
 		}
-		AppLoadActivity load = start.resume().get();
+		AppLoadActivity load = start.resume().visible().get();
 		shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm()); // the offer's repeat, within the screen's 300 ms wait
 		waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-		idle();
+		Screens.tap(Screens.dialog().findViewById(R.id.cancel));
 		assertEquals(View.VISIBLE, load.findViewById(R.id.nav_menubar).getVisibility());
 		click(load, R.id.appload_register);
 		assertEquals(RegisterActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
