@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.AppLoadActivity;
 import com.galveza.android.app.ui.LoginNewActivity;
 import com.galveza.android.app.ui.MainActivity;
@@ -60,13 +61,13 @@ public class StartTest extends ServerTest {
 
 		NavActivity nav = follow(load, NavActivity.class);
 		assertTrue(show(nav, "2_nav").contains(app.getString(R.string.nav_start)));
-		nav.findViewById(R.id.nav_start).performClick();
+		Screens.tap(nav.findViewById(R.id.nav_start));
 
 		final LoginNewActivity login = follow(nav, LoginNewActivity.class);
 		show(login, "3_login");
 		((EditText) login.findViewById(R.id.mobile_username_input)).setText("13800000003");
 		((EditText) login.findViewById(R.id.mobile_password_input)).setText("carol123");
-		login.findViewById(R.id.login_button_m).performClick();
+		Screens.tap(login.findViewById(R.id.login_button_m));
 		waitForNext(login);
 
 		final MainActivity main = follow(login, MainActivity.class);
@@ -78,7 +79,7 @@ public class StartTest extends ServerTest {
 		waitForTexts(main, app.getString(R.string.usualcontact));
 		show(main, "5_main_colleague");
 		// the directory, the second page of the colleague tab
-		((ViewGroup) main.findViewById(R.id.topMenuBar)).getChildAt(2).performClick();
+		Screens.tap(((ViewGroup) main.findViewById(R.id.topMenuBar)).getChildAt(2));
 		waitForTexts(main, "Alice Admin", "Carol Engineer", "Head Office (0/4)");
 		assertTrue(show(main, "6_main_colleague_directory").contains(app.getString(R.string.colleagues)));
 
@@ -92,7 +93,7 @@ public class StartTest extends ServerTest {
 	}
 
 	private static void openTab(MainActivity main, int index) {
-		com.galveza.android.app.disks.Screens.tab(main, index);
+		Screens.tab(main, index);
 	}
 
 	private static void waitForNext(final Activity from) throws Exception {
