@@ -48,7 +48,7 @@ public abstract class A5Test extends ServerTest {
 				.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
 		((android.widget.EditText) login.findViewById(R.id.mobile_username_input)).setText(account);
 		((android.widget.EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
-		login.findViewById(R.id.login_button_m).performClick();
+		com.galveza.android.app.disks.Screens.tap(login.findViewById(R.id.login_button_m));
 		waitFor("the login", new Callable<Boolean>() {
 			public Boolean call() {
 				return org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null;

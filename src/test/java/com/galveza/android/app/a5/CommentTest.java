@@ -2,10 +2,12 @@ package com.galveza.android.app.a5;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.dialog.CommentDialog;
 import com.welberen.m.welberen.R;
@@ -34,18 +36,18 @@ public class CommentTest extends A5Test {
 		waitFor("the empty comment list", count(dialog, "0"));
 
 		// the harmless mistake: sending an empty comment
-		dialog.findViewById(R.id.add_comment_btn).performClick();
+		Screens.tap(dialog.findViewById(R.id.add_comment_btn));
 		assertEquals(main.getString(R.string.comment_is_null), ShadowToast.getTextOfLatestToast());
 
 		((EditText) dialog.findViewById(R.id.addCommentEdit)).setText("Looks good");
-		dialog.findViewById(R.id.add_comment_btn).performClick();
+		Screens.tap(dialog.findViewById(R.id.add_comment_btn));
 		waitFor("the comment in the list", count(dialog, "1"));
 		ListView list = (ListView) dialog.findViewById(R.id.comment_list);
-		TextView body = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content);
-		assertEquals("Looks good", body.getText().toString());
+		View row = Screens.rowOnScreen(list, "Looks good");
+		assertEquals("Looks good", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
 
 		// the author deletes it
-		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+		Screens.tap(row.findViewById(R.id.delete));
 		waitFor("the list without it", count(dialog, "0"));
 		assertEquals(main.getString(R.string.delete_filecomment_success), ShadowToast.getTextOfLatestToast());
 	}

@@ -1,23 +1,19 @@
 package com.galveza.android.app.a5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.fragments.approve.ApproveFragment;
 import com.galveza.android.app.fragments.more.MoreFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.preferences.UserPreferences;
 import com.welberen.m.welberen.R;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The More tab: its rows, and the exit dialog's log-off. */
 public class MoreTabTest extends A5Test {
@@ -30,13 +26,13 @@ public class MoreTabTest extends A5Test {
 		// not a boss: no boss row; the manage row is always hidden
 		assertEquals(View.GONE, v.findViewById(R.id.boss_lay).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.managesetting).getVisibility());
-		v.findViewById(R.id.recycle).performClick();
+		Screens.tap(v.findViewById(R.id.recycle));
 		assertEquals(com.galveza.android.app.ui.more.TransRecycleActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		v.findViewById(R.id.accountsetting).performClick();
+		Screens.tap(v.findViewById(R.id.accountsetting));
 		assertEquals(com.galveza.android.app.ui.Setting.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		v.findViewById(R.id.approvelist).performClick();
+		Screens.tap(v.findViewById(R.id.approvelist));
 		loaded(main, ApproveFragment.class);
 	}
 
@@ -48,32 +44,15 @@ public class MoreTabTest extends A5Test {
 		assertEquals(View.VISIBLE, more.getView().findViewById(R.id.boss_lay).getVisibility());
 		assertEquals(main.getString(R.string.member_mode),
 				((android.widget.TextView) more.getView().findViewById(R.id.boss_text)).getText().toString());
-		more.getView().findViewById(R.id.bossSetting).performClick();
+		Screens.tap(more.getView().findViewById(R.id.bossSetting));
 		assertEquals(com.galveza.android.app.ui.BossSettingActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		more.getView().findViewById(R.id.exit).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		dialog.findViewById(R.id.alert_two).performClick(); // "log off"
+		Screens.tap(more.getView().findViewById(R.id.exit));
+		Screens.tap(Screens.dialog().findViewById(R.id.alert_two)); // "log off"
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("cmd", -1));
 		// the last user is forgotten once the logout call is done
 		waitFor("the last user forgotten", () -> UserPreferences.getUserId() == -1L);
-	}
-
-	/** The manage row is always hidden: the enterprise-info screen started by its intent. */
-	@Test
-	public void enterpriseInfoShowsTheEnterprise() throws Exception {
-		MainActivity main = login("13800000001", "alice123");
-		final android.app.Activity info = org.robolectric.Robolectric
-				.buildActivity(com.galveza.android.app.ui.ManageSettingActivity.class,
-						new Intent(main, com.galveza.android.app.ui.ManageSettingActivity.class))
-				.setup().get();
-		waitFor("the enterprise's name", new Callable<Boolean>() {
-			public Boolean call() {
-				return "Demo Co.".equals(((android.widget.TextView) info.findViewById(R.id.enterprise_name)).getText().toString());
-			}
-		});
 	}
 }

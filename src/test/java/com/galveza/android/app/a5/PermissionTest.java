@@ -38,7 +38,7 @@ public class PermissionTest extends A5Test {
 		android.view.View delete = actions.findViewById(4);
 		assertEquals(screen.getResources().getColor(R.color.text_no_permission),
 				((TextView) delete.findViewById(R.id.text)).getCurrentTextColor());
-		delete.performClick();
+		com.galveza.android.app.disks.Screens.tap(delete);
 		assertEquals(screen.getString(R.string.no_delete_permission), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.scan.DragGridActivity;
 import com.welberen.m.welberen.R;
@@ -42,7 +43,7 @@ public class ScanPdfTest extends A5Test {
 		Intent next = new Intent(Intent.ACTION_VIEW).setClassName(main, DragGridActivity.class.getName())
 				.putExtra("imageList", new String[] { page(Color.WHITE), page(Color.GRAY) });
 		DragGridActivity grid = Robolectric.buildActivity(DragGridActivity.class, next).setup().get();
-		grid.findViewById(R.id.image_grid_save).performClick();
+		Screens.tap(grid.findViewById(R.id.image_grid_save));
 		assertTrue(grid.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
 		Intent result = shadowOf(grid).getResultIntent();
@@ -54,6 +55,10 @@ public class ScanPdfTest extends A5Test {
 		String text = new String(bytes, "ISO-8859-1");
 		// one page per picture
 		assertEquals(2, text.split("/Type\\s*/Page[^s]", -1).length - 1);
+	}
+
+	private static android.view.View menu(Activity screen, int bar, int index) {
+		return ((com.galveza.android.widget.MenuBar) screen.findViewById(bar)).getChildMenuViewAt(index);
 	}
 
 	/** The group row of that name in a disk page's list, or -1. */
@@ -78,9 +83,9 @@ public class ScanPdfTest extends A5Test {
 		final android.widget.ExpandableListView list = ((com.pulltorefresh.lib.PullToRefreshExpandableListView) ent
 				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		waitFor("the enterprise root", () -> groupOf(list, "Projects") >= 0);
-		com.galveza.android.app.disks.Screens.open((com.galveza.android.app.fragments.disc.EnterpriseDiscFragment) disc.getCurFragment(), "Projects");
+		Screens.open((com.galveza.android.app.fragments.disc.EnterpriseDiscFragment) disc.getCurFragment(), "Projects");
 		waitFor("the Projects folder", () -> groupOf(list, "Roadmap.txt") >= 0);
-		com.galveza.android.app.disks.Screens.more(main, 1);
+		Screens.more(main, 1);
 		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		final com.galveza.android.app.ui.scan.MipcaActivityCapture capture = Robolectric
 				.buildActivity(com.galveza.android.app.ui.scan.MipcaActivityCapture.class, scan.intent).setup().get();
@@ -91,15 +96,15 @@ public class ScanPdfTest extends A5Test {
 		for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<android.view.SurfaceHolder.Callback>(holder.getCallbacks())) {
 			cb.surfaceCreated(holder);
 		}
-		capture.findViewById(R.id.scan_photo).performClick();
+		Screens.tap(capture.findViewById(R.id.scan_photo));
 		final android.widget.TextView count = (android.widget.TextView) capture.findViewById(R.id.image_count);
 		waitFor("the page taken", () -> "1".equals(count.getText().toString()));
-		capture.findViewById(R.id.next_button).performClick();
+		Screens.tap(capture.findViewById(R.id.next_button));
 		Intent toGrid = shadowOf(capture).getNextStartedActivityForResult().intent;
 		final String page = toGrid.getStringArrayExtra("imageList")[0];
 		waitFor("the page written", () -> new File(page).length() > 0);
 		DragGridActivity grid = Robolectric.buildActivity(DragGridActivity.class, toGrid).setup().get();
-		grid.findViewById(R.id.image_grid_save).performClick();
+		Screens.tap(grid.findViewById(R.id.image_grid_save));
 		shadowOf(capture).receiveResult(toGrid, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
 		assertTrue(capture.isFinishing());
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
@@ -119,30 +124,30 @@ public class ScanPdfTest extends A5Test {
 				.putExtra("imageList", new String[] { original });
 		final DragGridActivity grid = Robolectric.buildActivity(DragGridActivity.class, next).setup().get();
 		final android.widget.GridView cells = (android.widget.GridView) grid.findViewById(R.id.dragGridView);
-		cells.getAdapter().getView(0, null, cells).performClick();
+		Screens.tap(cells.getChildAt(0));
 		Intent edit = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(com.galveza.android.app.ui.imageedit.ImageEditActivity.class.getName(), edit.getComponent().getClassName());
 		final com.galveza.android.app.ui.imageedit.ImageEditActivity editor = Robolectric
 				.buildActivity(com.galveza.android.app.ui.imageedit.ImageEditActivity.class, edit).setup().get();
 		final android.widget.ImageView image = (android.widget.ImageView) editor.findViewById(R.id.edit_iv_image1);
 		waitFor("the page shown", () -> image.getDrawable() != null);
-		editor.findViewById(R.id.image_rotate).performClick();
-		((com.galveza.android.widget.MenuBar) editor.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1).performClick(); // crop range
-		((com.galveza.android.widget.MenuBar) editor.findViewById(R.id.bottom_toolsBar2)).getChildMenuViewAt(1).performClick(); // crop, then edit
+		Screens.tap(editor.findViewById(R.id.image_rotate));
+		Screens.tap(menu(editor, R.id.bottom_toolsBar, 1)); // crop range
+		Screens.tap(menu(editor, R.id.bottom_toolsBar2, 1)); // crop, then edit
 		// the crop's progress runs for a second
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		((android.widget.SeekBar) editor.findViewById(R.id.image_brightness)).setProgress(200);
-		((android.widget.SeekBar) editor.findViewById(R.id.image_contrast)).setProgress(150);
-		((android.widget.SeekBar) editor.findViewById(R.id.image_saturation)).setProgress(50);
-		android.widget.SeekBar sharpen = (android.widget.SeekBar) editor.findViewById(R.id.image_shap);
-		sharpen.setProgress(50);
+		Screens.tap(menu(editor, R.id.bottom_toolsBar3, 1)); // adjust
+		Screens.touch(editor.findViewById(R.id.image_brightness), 0.4f, 0.5f);
+		Screens.touch(editor.findViewById(R.id.image_contrast), 0.75f, 0.5f);
+		Screens.touch(editor.findViewById(R.id.image_saturation), 0.25f, 0.5f);
+		Screens.tap(menu(editor, R.id.bottom_toolsBar3, 0)); // sharpen
 		final Object before = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
-		((android.widget.SeekBar.OnSeekBarChangeListener) editor).onStopTrackingTouch(sharpen);
+		Screens.touch(editor.findViewById(R.id.image_shap), 0.5f, 0.5f);
 		waitFor("the sharpened page", () -> {
 			android.graphics.drawable.Drawable d = image.getDrawable();
 			return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() != before;
 		});
-		((com.galveza.android.widget.MenuBar) editor.findViewById(R.id.bottom_toolsBar3)).getChildMenuViewAt(2).performClick(); // save
+		Screens.tap(menu(editor, R.id.bottom_toolsBar3, 2)); // save
 		assertTrue(editor.isFinishing());
 		String edited = ((java.util.Map<?, ?>) cells.getAdapter().getItem(0)).get("item_image").toString();
 		assertTrue(edited, !edited.equals(original) && edited.contains(".welberen_android/scan/M_IMG_"));
@@ -156,7 +161,7 @@ public class ScanPdfTest extends A5Test {
 		Intent crop = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.galveza.android.app.ui.scan.ImageCropActivity.class)
 				.putExtra("imgpath", page(Color.WHITE));
 		android.app.Activity screen = Robolectric.buildActivity(com.galveza.android.app.ui.scan.ImageCropActivity.class, crop).setup().get();
-		screen.findViewById(R.id.ok_button).performClick();
+		Screens.tap(screen.findViewById(R.id.ok_button));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		String saved = shadowOf(screen).getResultIntent().getStringExtra("crop_path");
 		assertTrue(saved, saved.contains(".welberen_android/scan/CROP_IMG_"));

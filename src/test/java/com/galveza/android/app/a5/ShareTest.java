@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.dialog.ShareDialog;
 import com.galveza.android.app.ui.txt.ReadTxtActivity;
@@ -30,7 +31,7 @@ public class ShareTest extends A5Test {
 	public void copyLinkCreatesALinkAndCopiesItsUrl() throws Exception {
 		MainActivity main = login("13800000003", "carol123");
 		ReadTxtActivity viewer = handbook(main);
-		shareBy(viewer, 0); // copy link
+		shareBy(viewer, R.string.copy_link);
 		final ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		waitFor("the link's URL on the clipboard", new Callable<Boolean>() {
 			public Boolean call() {
@@ -40,7 +41,7 @@ public class ShareTest extends A5Test {
 	
 		// the QR code choice: the link's URL drawn as a code on its own screen
 		final ReadTxtActivity reader = viewer;
-		shareBy(reader, 6);
+		shareBy(reader, R.string.qrcode);
 		waitFor("the QR code screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return org.robolectric.Shadows.shadowOf(reader).peekNextStartedActivity() != null;
@@ -64,28 +65,27 @@ public class ShareTest extends A5Test {
 		return Robolectric.buildActivity(ReadTxtActivity.class, open).setup().get();
 	}
 
-	/** A choice of the share dialog that the viewer's share button opens (the link is made on the first). */
+	/** A choice (its label) of the share dialog that the viewer's share button opens (the link is made on the first). */
 	private static void shareBy(ReadTxtActivity viewer, int choice) throws Exception {
-		viewer.findViewById(2).performClick();
+		Screens.tap(viewer.findViewById(2));
 		waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
-		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-		grid.performItemClick(grid.getAdapter().getView(choice, null, grid), choice, choice);
+		Screens.tapRow((GridView) Screens.dialog().findViewById(R.id.gridView), viewer.getString(choice));
 	}
 
 	@Test
 	public void smsAndEmailCarryTheLinkAndTheSignInAppsSayTheyAreMissing() throws Exception {
 		final ReadTxtActivity viewer = handbook(login("13800000003", "carol123"));
 		final org.robolectric.shadows.ShadowActivity shown = org.robolectric.Shadows.shadowOf(viewer);
-		shareBy(viewer, 1); // SMS
+		shareBy(viewer, R.string.share_sms);
 		waitFor("the SMS screen", () -> shown.peekNextStartedActivity() != null);
 		assertTrue(shown.getNextStartedActivity().getStringExtra("sms_body").contains("/m/share.html?lc="));
-		shareBy(viewer, 2); // e-mail
+		shareBy(viewer, R.string.share_email);
 		waitFor("the mail app chooser", () -> shown.peekNextStartedActivity() != null);
 		Intent mail = shown.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/m/share.html?lc="));
-		shareBy(viewer, 3); // QQ
+		shareBy(viewer, R.string.share_qq);
 		waitFor("QQ's failure", () -> viewer.getString(R.string.share_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-		shareBy(viewer, 4); // WeChat
+		shareBy(viewer, R.string.share_wechat);
 		waitFor("WeChat missing", () -> viewer.getString(R.string.no_install_wx).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shown.peekNextStartedActivity());
 	}

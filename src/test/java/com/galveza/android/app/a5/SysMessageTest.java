@@ -62,7 +62,7 @@ public class SysMessageTest extends A5Test {
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
 			}
 		});
-		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		android.view.View row = com.galveza.android.app.disks.Screens.rowOnScreen(list, "Quota raised");
 		org.junit.Assert.assertEquals("Quota raised", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
 		org.junit.Assert.assertEquals("20 GB", ((TextView) row.findViewById(R.id.item_detail)).getText().toString());
 	}

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galveza.android.app.config.ServiceURL;
 import com.galveza.android.app.disks.Screens;
@@ -110,9 +109,7 @@ public class VideoMeetingTest extends A5Test {
 				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
 			}
 		});
-		int first = list.getHeaderViewsCount();
-		assertEquals("Launch", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.videoname)).getText().toString());
-		assertEquals("Weekly", ((TextView) list.getAdapter().getView(first + 1, null, list).findViewById(R.id.videoname)).getText().toString());
+		assertEquals(list.getPositionForView(Screens.rowOnScreen(list, "Launch")) + 1, list.getPositionForView(Screens.rowOnScreen(list, "Weekly")));
 		Screens.tapRow(list, "Weekly");
 		assertEquals(a.getString(R.string.ended), ShadowToast.getTextOfLatestToast());
 		Screens.tapRow(list, "Launch");
