@@ -19,6 +19,12 @@ public abstract class A5Test extends ServerTest {
 
 	private static org.robolectric.android.controller.ServiceController<com.galveza.android.app.service.WelberenService> service;
 
+	/** Each test is a fresh start of the app: no route kept from another test's screens. */
+	@org.junit.Before
+	public void freshRoutes() {
+		com.galveza.android.app.SaveRouteData.getInstance().clear();
+	}
+
 	/** The service a signIn created: its channel is closed after the test. */
 	@org.junit.After
 	public void stopService() throws Exception {
@@ -113,6 +119,15 @@ public abstract class A5Test extends ServerTest {
 		throw new AssertionError("no " + name + " in " + files.getFiles());
 	}
 
+
+	/** Whether a row of the list shows this text, scrolled onto the screen as a finger scrolls to it. */
+	protected static boolean listed(android.widget.AdapterView<?> list, String text) {
+		try {
+			return com.galveza.android.app.disks.Screens.rowOnScreen(list, text) != null;
+		} catch (AssertionError e) {
+			return false;
+		}
+	}
 
 	/** Whether a list under root shows an item (FileNewDTO) of that name. */
 	protected static boolean showsFile(android.view.View root, String name) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.fragments.approve.ApproveDetailFragment;
 import com.galveza.android.app.fragments.approve.ApproveFilesFragment;
 import com.galveza.android.app.fragments.approve.ApproveFlowFragment;
@@ -44,7 +45,7 @@ public class ApproveTest extends A5Test {
 				.putExtra("filedto", file);
 		final ApproveStartActivity a = Robolectric.buildActivity(ApproveStartActivity.class, start).setup().get();
 		((EditText) a.findViewById(R.id.input_approve_text)).setText(details);
-		a.findViewById(R.id.approve_user_lay).performClick();
+		Screens.tap(a.findViewById(R.id.approve_user_lay));
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(GroupInviteActivity.class.getName(), pick.intent.getComponent().getClassName());
 		assertEquals("approve", pick.intent.getStringExtra("key_form"));
@@ -52,7 +53,7 @@ public class ApproveTest extends A5Test {
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putExtra("approve", 2L).putExtra("approveuser", "Bob Boss"));
 		assertEquals("Bob Boss", ((TextView) a.findViewById(R.id.approver_name_text)).getText().toString());
-		a.findViewById(R.id.ok_button).performClick();
+		Screens.tap(a.findViewById(R.id.ok_button));
 		waitFor("the approval to start", new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
@@ -67,7 +68,7 @@ public class ApproveTest extends A5Test {
 	/** Opens More → approvals and returns the list of the given tab once it shows the file. */
 	private static ApproveFragment approvals(MainActivity main) throws Exception {
 		MoreFragment more = (MoreFragment) openTab(main, TAB_MORE);
-		more.getView().findViewById(R.id.approvelist).performClick();
+		Screens.tap(more.getView().findViewById(R.id.approvelist));
 		return loaded(main, ApproveFragment.class);
 	}
 
@@ -85,11 +86,16 @@ public class ApproveTest extends A5Test {
 		return -1;
 	}
 
+	/** An action of the flow's bottom bar (0 transfer, 1 reject, 2 agree). */
+	private static View action(ApproveDetailFragment detail, int index) {
+		return ((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(index);
+	}
+
 	/** Opens the flow of that file from the page's list (a row tap) and waits for its steps. */
 	private static ApproveDetailFragment openFlow(MainActivity main, ApproveFragment approve, int page, final String fileName)
 			throws Exception {
 		if (page != 0) {
-			((SelectMenuBar) approve.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(page).performClick();
+			Screens.tap(((SelectMenuBar) approve.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(page));
 		}
 		final ExpandableListView list = list(approve, page);
 		waitFor(fileName + " in list " + page, new Callable<Boolean>() {
@@ -97,9 +103,7 @@ public class ApproveTest extends A5Test {
 				return rowOf(list, fileName) >= 0;
 			}
 		});
-		int row = rowOf(list, fileName);
-		list.performItemClick(list.getExpandableListAdapter().getGroupView(row, false, null, list),
-				list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row)), 0);
+		Screens.tapNamed(list, fileName);
 		final ApproveDetailFragment detail = loaded(main, ApproveDetailFragment.class);
 		waitFor("the flow's steps", new Callable<Boolean>() {
 			public Boolean call() {
@@ -115,26 +119,25 @@ public class ApproveTest extends A5Test {
 		MainActivity bob = login("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Projects");
 		// the approval's folder, browsed
-		detail.getView().findViewById(R.id.file_info).performClick();
+		Screens.tap(detail.getView().findViewById(R.id.file_info));
 		final ApproveFilesFragment files = loaded(bob, ApproveFilesFragment.class);
 		waitFor("the folder's files", new Callable<Boolean>() {
 			public Boolean call() {
 				return showsFile(files.getView(), "Roadmap.txt");
 			}
 		});
-		bob.getSupportFragmentManager().popBackStackImmediate();
+		Screens.tap(files.getView().findViewById(R.id.return_button));
 		detail = loaded(bob, ApproveDetailFragment.class);
-		((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(1).performClick();
+		Screens.tap(action(detail, 1)); // reject
 		ApproveFlowFragment reject = loaded(bob, ApproveFlowFragment.class);
-		reject.getView().findViewById(R.id.ok_button).performClick();
+		Screens.tap(reject.getView().findViewById(R.id.ok_button));
 		assertEquals(bob.getString(R.string.approve_idea_error), ShadowToast.getTextOfLatestToast());
 
 		// Carol cancels her flow from her started list (code 2: the cancel button shows)
 		final MainActivity carol = login("13800000003", "carol123");
 		ApproveDetailFragment mine = openFlow(carol, approvals(carol), ApproveFragment.INDEX_START, "Projects");
-		assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.cancel_button).getVisibility());
-		mine.getView().findViewById(R.id.cancel_button).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_one).performClick();
+		Screens.tap(mine.getView().findViewById(R.id.cancel_button));
+		Screens.tap(Screens.dialog().findViewById(R.id.alert_one));
 		waitFor("the cancel", new Callable<Boolean>() {
 			public Boolean call() {
 				return carol.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
@@ -149,24 +152,24 @@ public class ApproveTest extends A5Test {
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Sales");
 		// a past step: Carol's start, read-only
 		android.view.ViewGroup steps = (android.view.ViewGroup) detail.getView().findViewById(R.id.approve_flows_lay);
-		steps.getChildAt(0).findViewById(R.id.content_layout).performClick();
+		Screens.tap(steps.getChildAt(0).findViewById(R.id.content_layout));
 		ApproveFlowFragment step = loaded(bob, ApproveFlowFragment.class);
 		EditText comment = (EditText) step.getView().findViewById(R.id.input_approve_text);
 		assertEquals("sales folder for the fair", comment.getText().toString());
 		assertEquals(false, comment.isEnabled());
-		bob.getSupportFragmentManager().popBackStackImmediate();
+		Screens.tap(step.getView().findViewById(R.id.back));
 
 		// transfer to Dave, picked with the colleague picker
 		detail = loaded(bob, ApproveDetailFragment.class);
-		((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(0).performClick();
+		Screens.tap(action(detail, 0)); // transfer
 		ApproveFlowFragment transfer = loaded(bob, ApproveFlowFragment.class);
-		transfer.getView().findViewById(R.id.approve_user_lay).performClick();
+		Screens.tap(transfer.getView().findViewById(R.id.approve_user_lay));
 		ShadowActivity.IntentForResult pick = shadowOf(bob).getNextStartedActivityForResult();
 		assertEquals("approveflow", pick.intent.getStringExtra("key_form"));
 		shadowOf(bob).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putExtra("approveflow", 4L).putExtra("approveuser", "Dave Sales"));
 		((EditText) transfer.getView().findViewById(R.id.input_approve_text)).setText("Dave knows");
-		transfer.getView().findViewById(R.id.ok_button).performClick();
+		Screens.tap(transfer.getView().findViewById(R.id.ok_button));
 		waitFor("the transfer", new Callable<Boolean>() {
 			public Boolean call() {
 				return bob.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
@@ -185,30 +188,13 @@ public class ApproveTest extends A5Test {
 		startApproval("Handbook.txt", "please check the handbook");
 
 		final MainActivity main = login("13800000002", "bob123");
-		ApproveFragment approve = approvals(main);
-		final ExpandableListView waiting = list(approve, ApproveFragment.INDEX_WAITING);
-		waitFor("the flow in Bob's waiting list", new Callable<Boolean>() {
-			public Boolean call() {
-				return rowOf(waiting, "Handbook.txt") >= 0;
-			}
-		});
-		int row = rowOf(waiting, "Handbook.txt");
-		waiting.performItemClick(waiting.getExpandableListAdapter().getGroupView(row, false, null, waiting),
-				waiting.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row)), 0);
-		final ApproveDetailFragment detail = loaded(main, ApproveDetailFragment.class);
-		waitFor("the flow's steps", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((android.view.ViewGroup) detail.getView().findViewById(R.id.approve_flows_lay)).getChildCount() > 0;
-			}
-		});
+		ApproveDetailFragment detail = openFlow(main, approvals(main), ApproveFragment.INDEX_WAITING, "Handbook.txt");
 		assertEquals("please check the handbook",
 				((TextView) detail.getView().findViewById(R.id.approve_detail_text)).getText().toString());
-		SelectMenuBar bar = (SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar);
-		assertEquals(View.VISIBLE, bar.getVisibility());
-		bar.getChildMenuViewAt(2).performClick(); // agree
+		Screens.tap(action(detail, 2)); // agree
 		ApproveFlowFragment flow = loaded(main, ApproveFlowFragment.class);
 		((EditText) flow.getView().findViewById(R.id.input_approve_text)).setText("fine");
-		flow.getView().findViewById(R.id.ok_button).performClick();
+		Screens.tap(flow.getView().findViewById(R.id.ok_button));
 		waitFor("the agreement", new Callable<Boolean>() {
 			public Boolean call() {
 				return main.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
@@ -218,8 +204,7 @@ public class ApproveTest extends A5Test {
 		// Carol's started list now shows the flow passed
 		final MainActivity carol = login("13800000003", "carol123");
 		ApproveFragment mine = approvals(carol);
-		mine.getView().findViewById(R.id.topMenuBar);
-		((SelectMenuBar) mine.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(ApproveFragment.INDEX_START).performClick();
+		Screens.tap(((SelectMenuBar) mine.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(ApproveFragment.INDEX_START));
 		final ExpandableListView started = list(mine, ApproveFragment.INDEX_START);
 		waitFor("the passed flow in Carol's started list", new Callable<Boolean>() {
 			public Boolean call() {
@@ -250,7 +235,7 @@ public class ApproveTest extends A5Test {
 		final MainActivity bob = signIn("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Roadmap.txt");
 		// download: queued in the transfer table
-		detail.getView().findViewById(R.id.download).performClick();
+		Screens.tap(detail.getView().findViewById(R.id.download));
 		assertEquals(bob.getString(R.string.files_add_downloadlist), ShadowToast.getTextOfLatestToast());
 		final com.galveza.android.business.provider.TransportProvider transfers = new com.galveza.android.business.provider.TransportProvider(bob);
 		waitFor("the queued download", new Callable<Boolean>() {
@@ -265,7 +250,7 @@ public class ApproveTest extends A5Test {
 			}
 		});
 		// open: fetched and handed to its viewer
-		detail.getView().findViewById(R.id.file_info).performClick();
+		Screens.tap(detail.getView().findViewById(R.id.file_info));
 		waitFor("the viewer", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(bob).peekNextStartedActivity() != null;
@@ -290,10 +275,10 @@ public class ApproveTest extends A5Test {
 		final MainActivity bob = signIn("13800000002", "bob123");
 		startService();
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Specs");
-		((SelectMenuBar) detail.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(2).performClick(); // agree
+		Screens.tap(action(detail, 2)); // agree
 		ApproveFlowFragment flow = loaded(bob, ApproveFlowFragment.class);
-		flow.getView().findViewById(R.id.add_affix_lay).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_two).performClick(); // local file
+		Screens.tap(flow.getView().findViewById(R.id.add_affix_lay));
+		Screens.tap(Screens.dialog().findViewById(R.id.alert_two)); // local file
 		ShadowActivity.IntentForResult pick = shadowOf(bob).getNextStartedActivityForResult();
 		assertEquals(com.galveza.android.app.ui.upload.LocalUploadOlderActivity.class.getName(), pick.intent.getComponent().getClassName());
 		shadowOf(bob).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("LocalFileSelectList",
@@ -311,7 +296,7 @@ public class ApproveTest extends A5Test {
 			}
 		});
 		((EditText) flow.getView().findViewById(R.id.input_approve_text)).setText("see my notes");
-		flow.getView().findViewById(R.id.ok_button).performClick();
+		Screens.tap(flow.getView().findViewById(R.id.ok_button));
 		waitFor("the agreement", new Callable<Boolean>() {
 			public Boolean call() {
 				return bob.getString(R.string.approve_result_success).equals(ShadowToast.getTextOfLatestToast());
@@ -322,7 +307,7 @@ public class ApproveTest extends A5Test {
 		MainActivity again = login("13800000002", "bob123");
 		ApproveDetailFragment passed = openFlow(again, approvals(again), ApproveFragment.INDEX_PASS, "Specs");
 		android.view.ViewGroup steps = (android.view.ViewGroup) passed.getView().findViewById(R.id.approve_flows_lay);
-		steps.getChildAt(steps.getChildCount() - 1).findViewById(R.id.content_layout).performClick();
+		Screens.tap(steps.getChildAt(steps.getChildCount() - 1).findViewById(R.id.content_layout));
 		ApproveFlowFragment step = loaded(again, ApproveFlowFragment.class);
 		final android.widget.ListView attached = (android.widget.ListView) step.getView().findViewById(R.id.upload_error_list);
 		waitFor("the step's attachment", new Callable<Boolean>() {

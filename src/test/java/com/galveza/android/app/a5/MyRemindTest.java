@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.fragments.disc.DiscFragment;
 import com.galveza.android.app.fragments.remind.MyRemindFragment;
 import com.galveza.android.app.listener.AsyncTaskListener;
 import com.galveza.android.app.tool.FileTools;
 import com.galveza.android.app.ui.MainActivity;
-import com.galveza.android.widget.SelectMenuBar;
 import com.galveza.business.moudle.FileNewDTO;
 import com.selrolin.welberen.dto.client.BaseDTO;
 import com.galveza.status.constant.Operation;
@@ -25,15 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My reminds (page 1 of the Files tab): a reminded file is listed, and its remind cancelled. */
 public class MyRemindTest extends A5Test {
-
-	private static int rowOf(ExpandableListView list, String name) {
-		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-			if (name.equals(((FileNewDTO) list.getExpandableListAdapter().getGroup(i)).getName())) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	@Test
 	public void remindedFileIsListedAndItsRemindCancelled() throws Exception {
@@ -56,39 +47,31 @@ public class MyRemindTest extends A5Test {
 
 		DiscFragment disc = (DiscFragment) openTab(main, 0);
 		final ExpandableListView list = myReminds(disc);
-		waitFor("Handbook.txt in my reminds", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getExpandableListAdapter() != null && rowOf(list, "Handbook.txt") >= 0;
-			}
-		});
 		// the row's action bar: jump to the folder holding it (the enterprise root) on page 0
 		final DiscFragment files = disc;
-		((SelectMenuBar) list.getExpandableListAdapter().getChildView(rowOf(list, "Handbook.txt"), 0, true, null, list)
-				.findViewById(R.id.expandable)).getChildMenuViewAt(1).performClick();
+		rowAction(list, "Handbook.txt", R.string.jump_folder);
 		waitFor("the jump to page 0", new Callable<Boolean>() {
 			public Boolean call() {
 				return files.getViewPager().getCurrentItem() == 0;
 			}
 		});
 		assertEquals(entFile("Handbook.txt").getFileId(), files.jumpId);
-		disc.getViewPager().setCurrentItem(1);
+		myReminds(disc);
 
 		// the row's action bar: cancel remind
-		SelectMenuBar bar = (SelectMenuBar) list.getExpandableListAdapter()
-				.getChildView(rowOf(list, "Handbook.txt"), 0, true, null, list).findViewById(R.id.expandable);
-		bar.getChildMenuViewAt(0).performClick();
-		waitFor("the list without it", new Callable<Boolean>() {
-			public Boolean call() {
-				return rowOf(list, "Handbook.txt") < 0;
-			}
-		});
+		rowAction(list, "Handbook.txt", R.string.cancel_remind);
+		waitFor("the list without it", () -> !listed(list, "Handbook.txt"));
 		assertEquals(main.getString(R.string.cancel_remind_ok), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Taps a row of my reminds (a group click). */
-	private static void tapRow(ExpandableListView list, int row) {
-		list.performItemClick(list.getExpandableListAdapter().getGroupView(row, false, null, list),
-				list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row)), 0);
+	/** Taps an action (its label) of the bar that a row's arrow opens, once the row is on screen. */
+	private static void rowAction(ExpandableListView list, String name, int action) throws Exception {
+		String label = list.getContext().getString(action);
+		waitFor(name + " in my reminds", () -> listed(list, name));
+		if (!Screens.showing(list, label)) {
+			Screens.tap(Screens.rowOnScreen(list, name).findViewById(R.id.right_expand));
+		}
+		Screens.tap(Screens.rowOnScreen(list, label), label);
 	}
 
 	@Test
@@ -120,13 +103,9 @@ public class MyRemindTest extends A5Test {
 		});
 		final DiscFragment disc = (DiscFragment) openTab(main, 0);
 		final ExpandableListView list = myReminds(disc);
-		waitFor("both in my reminds", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getExpandableListAdapter() != null && rowOf(list, "Roadmap.txt") >= 0 && rowOf(list, "Projects") >= 0;
-			}
-		});
+		waitFor("both in my reminds", () -> listed(list, "Roadmap.txt") && listed(list, "Projects"));
 		// the file: downloaded and handed to its viewer
-		tapRow(list, rowOf(list, "Roadmap.txt"));
+		Screens.tapRow(list, "Roadmap.txt");
 		waitFor("the viewer", new Callable<Boolean>() {
 			public Boolean call() {
 				return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
@@ -136,8 +115,10 @@ public class MyRemindTest extends A5Test {
 		assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("Roadmap.txt", viewer.getStringExtra("fileName"));
 
-		// the folder: opened on the enterprise page
-		tapRow(list, rowOf(list, "Projects"));
+		// the folder: opened on the enterprise page (the disc's pages came back with new views when the download screen over them closed)
+		ExpandableListView again = myReminds(disc);
+		waitFor("my reminds again", () -> listed(again, "Projects"));
+		Screens.tapNamed(again, "Projects");
 		waitFor("the folder's files on page 0", new Callable<Boolean>() {
 			public Boolean call() {
 				return disc.getViewPager().getCurrentItem() == 0 && showsFile(disc.getCurFragment().getView(), "Roadmap.txt");
@@ -145,9 +126,11 @@ public class MyRemindTest extends A5Test {
 		});
 	}
 
-	/** Turns the disc's pager to my reminds and returns its list. */
-	static ExpandableListView myReminds(DiscFragment disc) {
-		disc.getViewPager().setCurrentItem(1);
+	/** Taps the disc's page of my reminds in its top bar and returns its list. */
+	static ExpandableListView myReminds(DiscFragment disc) throws Exception {
+		String page = disc.getString(R.string.favorite);
+		waitFor("the disc's pages", () -> Screens.withText(disc.getView().findViewById(R.id.topMenuBar), page) != null);
+		Screens.tap(disc.getView().findViewById(R.id.topMenuBar), page);
 		MyRemindFragment mine = null;
 		for (Fragment f : disc.getChildFragmentManager().getFragments()) {
 			if (f instanceof MyRemindFragment) {

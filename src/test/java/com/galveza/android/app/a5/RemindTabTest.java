@@ -43,20 +43,8 @@ public class RemindTabTest extends A5Test {
 		assertTrue(page instanceof RemindStateUpdateFragment);
 		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview))
 				.getRefreshableView();
-		waitFor("the rename in the feed", new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; i < list.getAdapter().getCount(); i++) {
-					Object o = list.getAdapter().getItem(i);
-					if (o != null && list.getAdapter().getView(i, null, list) != null) {
-						TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.updatelist_name);
-						if (name != null && name.getText().toString().contains("Prices 2027.txt")) {
-							return name.getText().toString().startsWith("Dave Sales " + page.getString(R.string.rename));
-						}
-					}
-				}
-				return false;
-			}
-		});
+		waitFor("the rename in the feed", () -> listed(list, "Prices 2027.txt"));
+		assertTrue(feed(list, "Prices 2027.txt").startsWith("Dave Sales " + page.getString(R.string.rename)));
 		// a tap opens the file
 		com.galveza.android.app.disks.Screens.tapRow(list, "Prices 2027.txt");
 		waitFor("the viewer", new Callable<Boolean>() {
@@ -69,20 +57,9 @@ public class RemindTabTest extends A5Test {
 		org.junit.Assert.assertEquals("Prices 2027.txt", viewer.getStringExtra("fileName"));
 	}
 
-	/** Rows of the feed list, as shown. */
-	private static boolean feedShows(ListView list, String start, String end) {
-		return feedRow(list, start, end) >= 0;
-	}
-
-	private static int feedRow(ListView list, String start, String end) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			TextView name = row == null ? null : (TextView) row.findViewById(R.id.updatelist_name);
-			if (name != null && name.getText().toString().startsWith(start) && name.getText().toString().endsWith(end)) {
-				return i;
-			}
-		}
-		return -1;
+	/** What the feed's row on screen that names this item says. */
+	private static String feed(ListView list, String item) {
+		return ((TextView) com.galveza.android.app.disks.Screens.rowOnScreen(list, item).findViewById(R.id.updatelist_name)).getText().toString();
 	}
 
 	@Test
@@ -115,17 +92,15 @@ public class RemindTabTest extends A5Test {
 		// Dave swipes to the share-status tab
 		final MainActivity main = signIn("13800000004", "dave123");
 		final RemindFragment remind = (RemindFragment) openTab(main, TAB_REMIND);
-		((com.galveza.android.widget.SelectMenuBar) remind.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(1).performClick();
+		com.galveza.android.app.disks.Screens.tap(((com.galveza.android.widget.SelectMenuBar) remind.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(1));
 		final Fragment page = remind.getChildFragmentManager().getFragments().get(1);
 		assertTrue(page instanceof com.galveza.android.app.fragments.remind.ShareStatusFragment);
 		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview))
 				.getRefreshableView();
-		waitFor("the share in the feed", new Callable<Boolean>() {
-			public Boolean call() {
-				return feedShows(list, "Carol Engineer " + page.getString(R.string.oper_create_share), "Drafts")
-						&& feedShows(list, "Carol Engineer " + page.getString(R.string.oper_create_share), "Notes.txt");
-			}
-		});
+		waitFor("the share in the feed", () -> listed(list, "Drafts") && listed(list, "Notes.txt"));
+		for (String item : new String[] { "Drafts", "Notes.txt" }) {
+			assertTrue(feed(list, item), feed(list, item).startsWith("Carol Engineer " + page.getString(R.string.oper_create_share)));
+		}
 		// a tap on the shared file opens it
 		com.galveza.android.app.disks.Screens.tapRow(list, "Notes.txt");
 		waitFor("the viewer", new Callable<Boolean>() {

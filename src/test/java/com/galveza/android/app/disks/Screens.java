@@ -271,4 +271,12 @@ public class Screens {
 		}
 		return names;
 	}
+
+	/** As tapRow, for the row with a text view showing just this text (a name that another row's path or person holds too). */
+	public static void tapNamed(AdapterView<?> list, String text) {
+		View row = rowOnScreen(list, text, true);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
 }
