@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.fragments.approve.ApproveDetailFragment;
+import com.galveza.android.app.fragments.disc.DiscFragment;
+import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.fragments.approve.ApproveFilesFragment;
 import com.galveza.android.app.fragments.approve.ApproveFlowFragment;
 import com.galveza.android.app.fragments.approve.ApproveFragment;
@@ -34,16 +36,20 @@ import org.robolectric.shadows.ShadowToast;
 /** Approvals: starting one on a file, the approver's lists, the detail and the actions. */
 public class ApproveTest extends A5Test {
 
-	/** Carol starts an approval on a file with Bob picked as approver (the disc's "approve" entry). */
-	private static void startApproval(String fileName, String details) throws Exception {
-		login("13800000003", "carol123");
-		startApproval(entFile(fileName), details);
-	}
-
-	private static void startApproval(com.galveza.business.moudle.FileNewDTO file, String details) throws Exception {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ApproveStartActivity.class)
-				.putExtra("filedto", file);
-		final ApproveStartActivity a = Robolectric.buildActivity(ApproveStartActivity.class, start).setup().get();
+	/**
+	 * Carol starts an approval on a file of the enterprise disk (in a folder of its top, if one is
+	 * given) with its row's "approve" action, Bob picked as approver.
+	 */
+	private static void startApproval(String folder, String fileName, String details) throws Exception {
+		MainActivity carol = login("13800000003", "carol123");
+		EnterpriseDiscFragment page = (EnterpriseDiscFragment) ((DiscFragment) openTab(carol, 0)).getCurFragment();
+		if (folder != null) {
+			waitFor(folder, () -> Screens.names(page).contains(folder));
+			Screens.open(page, folder);
+		}
+		waitFor(fileName, () -> Screens.names(page).contains(fileName));
+		Screens.rowAction(page, fileName, 278);
+		final ApproveStartActivity a = follow(carol, ApproveStartActivity.class);
 		((EditText) a.findViewById(R.id.input_approve_text)).setText(details);
 		Screens.tap(a.findViewById(R.id.approve_user_lay));
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -115,7 +121,7 @@ public class ApproveTest extends A5Test {
 
 	@Test
 	public void rejectNeedsACommentAndTheStarterCancels() throws Exception {
-		startApproval("Projects", "may I publish the projects?");
+		startApproval(null, "Projects", "may I publish the projects?");
 		MainActivity bob = login("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Projects");
 		// the approval's folder, browsed
@@ -147,7 +153,7 @@ public class ApproveTest extends A5Test {
 
 	@Test
 	public void approverViewsTheFirstStepAndTransfersTheFlow() throws Exception {
-		startApproval("Sales", "sales folder for the fair");
+		startApproval(null, "Sales", "sales folder for the fair");
 		final MainActivity bob = login("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Sales");
 		// a past step: Carol's start, read-only
@@ -185,7 +191,7 @@ public class ApproveTest extends A5Test {
 
 	@Test
 	public void approverAgreesToAFlowStartedOnAFile() throws Exception {
-		startApproval("Handbook.txt", "please check the handbook");
+		startApproval(null, "Handbook.txt", "please check the handbook");
 
 		final MainActivity main = login("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(main, approvals(main), ApproveFragment.INDEX_WAITING, "Handbook.txt");
@@ -215,23 +221,9 @@ public class ApproveTest extends A5Test {
 		assertTrue(rowOf(started, "Handbook.txt") >= 0);
 	}
 
-	/** An item of the Projects folder as the disc lists it. */
-	private static com.galveza.business.moudle.FileNewDTO inProjects(String name) {
-		for (com.galveza.business.moudle.FileNewDTO f : new com.galveza.business.server.EntDiskServer(
-				com.galveza.android.app.config.ServiceURL.getServiceURL()).getAllFiles(com.galveza.android.preferences.UserPreferences.getToken(),
-						false, com.galveza.android.app.tool.ParamTool.getFileQueryParam(entFile("Projects").getFileId(), null, "sharedisk"))
-				.getFiles()) {
-			if (name.equals(f.getName())) {
-				return f;
-			}
-		}
-		throw new AssertionError("no " + name + " in Projects");
-	}
-
 	@Test
 	public void approverDownloadsAndOpensTheFile() throws Exception {
-		login("13800000003", "carol123");
-		startApproval(inProjects("Roadmap.txt"), "the roadmap, please");
+		startApproval("Projects", "Roadmap.txt", "the roadmap, please");
 		final MainActivity bob = signIn("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Roadmap.txt");
 		// download: queued in the transfer table
@@ -267,8 +259,7 @@ public class ApproveTest extends A5Test {
 	 */
 	@Test
 	public void approverAttachesALocalFileToHisStep() throws Exception {
-		login("13800000003", "carol123");
-		startApproval(inProjects("Specs"), "specs for review");
+		startApproval("Projects", "Specs", "specs for review");
 		java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "review-notes.txt");
 		local.getParentFile().mkdirs();
 		java.nio.file.Files.write(local.toPath(), "looks good\n".getBytes("UTF-8"));

@@ -212,7 +212,7 @@ public class Screens {
 	}
 
 	/** Taps an action (its id: 256-278) in the expand row of a file's row, opened with the row's arrow. */
-	static void rowAction(EnterpriseDiscFragment page, String name, int action) throws Exception {
+	public static void rowAction(EnterpriseDiscFragment page, String name, int action) throws Exception {
 		index(page, name);
 		ExpandableListView list = list(page);
 		View row = rowOnScreen(list, name, true);
