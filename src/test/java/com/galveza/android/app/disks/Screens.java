@@ -220,7 +220,7 @@ public class Screens {
 	}
 
 	/** Taps an action (its id: 256-278) in the expand row of a file's row, opened with the row's arrow. */
-	static void rowAction(EnterpriseDiscFragment page, String name, int action) throws Exception {
+	public static void rowAction(EnterpriseDiscFragment page, String name, int action) throws Exception {
 		index(page, name);
 		ExpandableListView list = list(page);
 		View row = rowOnScreen(list, name, true);
@@ -288,5 +288,13 @@ public class Screens {
 		} catch (AssertionError notYet) {
 			return false;
 		}
+	}
+
+	/** As tapRow, for the row with a text view showing just this text (a name that another row's path or person holds too). */
+	public static void tapNamed(AdapterView<?> list, String text) {
+		View row = rowOnScreen(list, text, true);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 }
