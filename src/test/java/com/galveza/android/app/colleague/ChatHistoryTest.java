@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
 import com.galveza.android.app.ui.colleague.ChatHistoryActivity;
 import com.galveza.android.app.ui.colleague.ServerChatHistoryActivity;
@@ -33,7 +34,7 @@ public class ChatHistoryTest extends ColleagueJobTest {
 		i.putExtra("key_receiver", 4L);
 		ChatActivity chat = start(ChatActivity.class, i);
 		((EditText) chat.findViewById(R.id.chat_input)).setText("minutes are ready");
-		chat.findViewById(R.id.sent).performClick();
+		Screens.tap(chat.findViewById(R.id.sent));
 
 		Intent h = intent(ChatHistoryActivity.class);
 		h.putExtra("key_receiver", 4L);
@@ -44,7 +45,7 @@ public class ChatHistoryTest extends ColleagueJobTest {
 			}
 		});
 
-		history.findViewById(R.id.server_chat_history).performClick();
+		Screens.tap(history.findViewById(R.id.server_chat_history));
 		final ServerChatHistoryActivity onServer = follow(history, ServerChatHistoryActivity.class);
 		waitFor("the server's history", new Callable<Boolean>() {
 			public Boolean call() {
@@ -52,7 +53,7 @@ public class ChatHistoryTest extends ColleagueJobTest {
 			}
 		});
 
-		history.findViewById(R.id.clear_chat_history).performClick();
+		Screens.tap(history.findViewById(R.id.clear_chat_history));
 		confirmDialog();
 		java.util.List<?> left = new ChatProvider(RuntimeEnvironment.getApplication())
 				.getChatHistroy(UserPreferences.getEnterpriseId(), 3, 3, 4, 0, 100);

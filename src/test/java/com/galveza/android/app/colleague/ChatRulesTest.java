@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
 import com.galveza.android.app.ui.newgroup.CreateGroupActivity;
 import com.galveza.android.business.moudle.ChatMessgeDTO;
@@ -52,16 +53,15 @@ public class ChatRulesTest extends ColleagueJobTest {
 					return rowWithText(list, "spam.txt") >= 0;
 				}
 			});
-			android.view.View row = list.getAdapter().getView(rowWithText(list, "spam.txt"), null, list);
-			row.findViewById(R.id.receiver_layout).performClick();
-			dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class).cancel.performClick();
+			Screens.tap(Screens.rowOnScreen(list, "spam.txt").findViewById(R.id.receiver_layout));
+			Screens.tap(dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class).cancel);
 			waitFor("Dave told of the refusal", new Callable<Boolean>() {
 				public Boolean call() {
 					return dave.got("Chat", "spam.txt");
 				}
 			});
 			assertTrue(server.messaging.itemId("onlinedisk", 3, "spam.txt") == null);
-			row.findViewById(R.id.receiver_layout).performClick();
+			Screens.tap(Screens.rowOnScreen(list, "spam.txt").findViewById(R.id.receiver_layout));
 			assertEquals(chat.getString(R.string.file_rejected), ShadowToast.getTextOfLatestToast());
 		} finally {
 			dave.close();
@@ -76,7 +76,7 @@ public class ChatRulesTest extends ColleagueJobTest {
 		f.setAccessible(true);
 		((com.galveza.android.message.MessageCenter) f.get(service.get())).getMessageChannel().finish();
 		((EditText) chat.findViewById(R.id.chat_input)).setText("anyone there?");
-		chat.findViewById(R.id.sent).performClick();
+		Screens.tap(chat.findViewById(R.id.sent));
 		waitFor("the row marked failed", new Callable<Boolean>() {
 			public Boolean call() {
 				List<ChatMessgeDTO> r = rows();
@@ -91,7 +91,7 @@ public class ChatRulesTest extends ColleagueJobTest {
 		Peer.http(server.getBaseUrl(), server.messaging.signIn(4), "POST", "/os/java/sc/group", "{\"data\":{\"groupName\":\"Taken\"}}");
 		CreateGroupActivity create = start(CreateGroupActivity.class, intent(CreateGroupActivity.class));
 		((EditText) create.findViewById(R.id.group_name_edit)).setText("Taken");
-		create.findViewById(R.id.next_step).performClick();
+		Screens.tap(create.findViewById(R.id.next_step));
 		final String refused = create.getString(R.string.error_same_groupname);
 		waitFor("the name refused", new Callable<Boolean>() {
 			public Boolean call() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
 import com.galveza.android.business.provider.ChatProvider;
 import com.galveza.android.business.moudle.ChatMessgeDTO;
@@ -42,7 +43,7 @@ public class ChatTest extends ColleagueJobTest {
 		try {
 			final ChatActivity chat = chatFromDirectory(main, "Sales", "Dave Sales");
 			((EditText) chat.findViewById(R.id.chat_input)).setText("hello Dave");
-			chat.findViewById(R.id.sent).performClick();
+			Screens.tap(chat.findViewById(R.id.sent));
 			waitFor("Dave's phone gets the text", new Callable<Boolean>() {
 				public Boolean call() {
 					return dave.got("Chat", "hello Dave");
@@ -77,8 +78,8 @@ public class ChatTest extends ColleagueJobTest {
 		final Peer dave = new Peer(server.getHost(), 4);
 		try {
 			ChatActivity chat = openChat(4);
-			android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.menu_GridView);
-			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			Screens.tap(chat.findViewById(R.id.more_chat));
+			Screens.tapRow((android.widget.GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.local_file));
 			Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
 			java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
 			java.nio.file.Files.write(f.toPath(), "quarterly report\n".getBytes("UTF-8"));
@@ -103,8 +104,8 @@ public class ChatTest extends ColleagueJobTest {
 		final Peer dave = new Peer(server.getHost(), 4);
 		try {
 			ChatActivity chat = openChat(4);
-			android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.menu_GridView);
-			grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+			Screens.tap(chat.findViewById(R.id.more_chat));
+			Screens.tapRow((android.widget.GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.photograph));
 			Intent camera = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
 			final String photo = ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();
 			try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
@@ -114,8 +115,8 @@ public class ChatTest extends ColleagueJobTest {
 			org.robolectric.Shadows.shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
 			Intent toSize = org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity();
 			com.galveza.android.app.ui.colleague.ChatCamera size = follow(chat, com.galveza.android.app.ui.colleague.ChatCamera.class);
-			size.findViewById(R.id.selectUploadImageSize).performClick();
-			size.findViewById(R.id.imageSize).performClick();
+			Screens.tap(size.findViewById(R.id.selectUploadImageSize));
+			Screens.tap(size.findViewById(R.id.imageSize));
 			org.robolectric.Shadows.shadowOf(chat).receiveResult(toSize, android.app.Activity.RESULT_OK,
 					org.robolectric.Shadows.shadowOf(size).getResultIntent());
 			final String name = new java.io.File(photo).getName();
@@ -126,7 +127,7 @@ public class ChatTest extends ColleagueJobTest {
 	}
 
 	/**
-	 * Job 8: hold the voice button, speak, release: the recording is uploaded and reaches the
+	 * Job 8: the voice key, then hold the voice button, speak, release: the recording is uploaded and reaches the
 	 * colleague as SVoice. The host's recorder writes no audio, so the test stands in for the
 	 * microphone: it writes the recording's bytes and tells the media player its length.
 	 */
@@ -136,8 +137,12 @@ public class ChatTest extends ColleagueJobTest {
 		final Peer dave = new Peer(server.getHost(), 4);
 		try {
 			ChatActivity chat = openChat(4);
-			android.view.View button = chat.findViewById(R.id.voice_chat);
-			button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+			Screens.tap(chat.findViewById(R.id.key_voice));
+			android.view.View button = Screens.onScreen(chat.findViewById(R.id.voice_chat));
+			int[] at = new int[2];
+			button.getLocationInWindow(at);
+			float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+			button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 			java.lang.reflect.Field f = ChatActivity.class.getDeclaredField("voice_file");
 			f.setAccessible(true);
 			String path = (String) f.get(chat);
@@ -145,8 +150,7 @@ public class ChatTest extends ColleagueJobTest {
 			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
 					org.robolectric.shadows.util.DataSource.toDataSource(chat, android.net.Uri.parse(path)),
 					new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2600, 0));
-			android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 10, 1900, 0);
-			button.dispatchTouchEvent(up);
+			button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, x, y, 0));
 			waitFor("Dave's phone gets the voice", new Callable<Boolean>() {
 				public Boolean call() {
 					return dave.got("SVoice", ".3gp");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
 import com.galveza.android.app.ui.colleague.ChatHistoryActivity;
 import com.galveza.android.app.ui.colleague.ColleagueInfoActivity;
@@ -32,18 +33,18 @@ public class ColleagueCardTest extends ColleagueJobTest {
 	public void cardShowsTheColleagueAndTogglesTheFrequentContact() throws Exception {
 		com.galveza.android.app.ui.MainActivity main = loginWithService("13800000003", "carol123");
 		android.widget.ListView list = walk(main, "Sales", "Dave Sales");
-		list.getAdapter().getView(rowWithText(list, "Dave Sales"), null, list).findViewById(R.id.img_head).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.img_head));
 		ColleagueInfoActivity card = follow(main, ColleagueInfoActivity.class);
 		assertEquals("Dave Sales", ((TextView) card.findViewById(R.id.realname)).getText().toString());
 
-		card.findViewById(R.id.add_contacts).performClick();
+		Screens.tap(card.findViewById(R.id.add_contacts));
 		confirmDialog();
 		waitFor("Dave kept as Carol's frequent contact", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.messaging.contactsOf(3).contains(4L) && localContact(4);
 			}
 		});
-		card.findViewById(R.id.add_contacts).performClick();
+		Screens.tap(card.findViewById(R.id.add_contacts));
 		confirmDialog();
 		waitFor("Dave removed again", new Callable<Boolean>() {
 			public Boolean call() {
@@ -51,11 +52,11 @@ public class ColleagueCardTest extends ColleagueJobTest {
 			}
 		});
 
-		card.findViewById(R.id.send_msg).performClick();
+		Screens.tap(card.findViewById(R.id.send_msg_to_person));
 		Intent chat = shadowOf(card).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(4L, chat.getLongExtra("key_receiver", 0));
-		card.findViewById(R.id.chat_record).performClick();
+		Screens.tap(card.findViewById(R.id.chat_record));
 		follow(card, ChatHistoryActivity.class);
 	}
 }

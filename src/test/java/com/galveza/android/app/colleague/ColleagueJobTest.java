@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -93,7 +92,7 @@ public abstract class ColleagueJobTest extends ServerTest {
 				.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
 		((android.widget.EditText) login.findViewById(com.welberen.m.welberen.R.id.mobile_username_input)).setText(account);
 		((android.widget.EditText) login.findViewById(com.welberen.m.welberen.R.id.mobile_password_input)).setText(password);
-		login.findViewById(com.welberen.m.welberen.R.id.login_button_m).performClick();
+		Screens.tap(login.findViewById(com.welberen.m.welberen.R.id.login_button_m));
 		waitFor("the login", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(login).peekNextStartedActivity() != null;
@@ -127,8 +126,7 @@ public abstract class ColleagueJobTest extends ServerTest {
 
 	/** Taps the confirm button of the AlertButtonDialog shown last. */
 	protected static void confirmDialog() {
-		dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class).enter.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Screens.tap(dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class).enter);
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -137,11 +135,6 @@ public abstract class ColleagueJobTest extends ServerTest {
 
 	protected static Intent intent(Class<?> type) {
 		return new Intent(RuntimeEnvironment.getApplication(), type);
-	}
-
-	protected static void showTab(MainActivity main, String tag) {
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** The position of the first row whose views show the text, or -1. */
@@ -171,13 +164,12 @@ public abstract class ColleagueJobTest extends ServerTest {
 		return false;
 	}
 
-	/** The colleague tab's page shown now (frequent contacts or the directory). */
+	/** The colleague tab's page (frequent contacts or the directory), by its tab indicator and its entry in the top menu bar. */
 	protected static com.galveza.android.app.fragments.BaseFragment colleaguePage(MainActivity main, int index) {
-		showTab(main, MainTabHostActivity.TAB_COLLEAGUE);
+		Screens.tab(main, 1);
 		com.galveza.android.app.fragments.colleague.ColleagueFragment tab = (com.galveza.android.app.fragments.colleague.ColleagueFragment) main
 				.getSupportFragmentManager().findFragmentByTag(MainTabHostActivity.TAB_COLLEAGUE);
-		((com.galveza.android.app.CustomViewPager) tab.getView().findViewById(com.welberen.m.welberen.R.id.viewpager)).setCurrentItem(index);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Screens.tap(((com.galveza.android.widget.MenuBar) tab.getView().findViewById(com.welberen.m.welberen.R.id.topMenuBar)).getChildMenuViewAt(index));
 		return tab.getCurFragment();
 	}
 

@@ -43,8 +43,7 @@ public class ColleagueTabTest extends ColleagueJobTest {
 				return rowWithText(list, "Dave Sales") >= 0;
 			}
 		});
-		int dave = rowWithText(list, "Dave Sales");
-		list.getAdapter().getView(dave, null, list).findViewById(R.id.img_head).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.img_head));
 		Intent card = shadowOf(main).getNextStartedActivity();
 		assertEquals(ColleagueInfoActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(4L, card.getLongExtra("User_Id", 0));
@@ -65,12 +64,11 @@ public class ColleagueTabTest extends ColleagueJobTest {
 				return list.getAdapter() != null && rowWithText(list, "Dave Sales") >= 0;
 			}
 		});
-		int dave = rowWithText(list, "Dave Sales");
 		Screens.tapRow(list, "Dave Sales");
 		Intent chat = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(4L, chat.getLongExtra("key_receiver", 0));
-		list.getAdapter().getView(dave, null, list).findViewById(R.id.add_contacts_btn).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.add_contacts_btn));
 		waitFor("Dave no longer a frequent contact", new Callable<Boolean>() {
 			public Boolean call() {
 				return !server.messaging.contactsOf(3).contains(4L) && rowWithText(list, "Dave Sales") < 0;
@@ -83,7 +81,7 @@ public class ColleagueTabTest extends ColleagueJobTest {
 	public void searchTheDirectory() throws Exception {
 		MainActivity main = loginWithService("13800000003", "carol123");
 		final ListView list = directory(main);
-		main.findViewById(R.id.search_button).performClick();
+		Screens.tap(main.findViewById(R.id.search_button));
 		((android.widget.EditText) main.findViewById(R.id.search_edit)).setText("dave");
 		waitFor("Dave found, the departments hidden", () -> rowWithText(list, "Dave Sales") >= 0 && rowWithText(list, "Head Office") < 0);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());

@@ -3,7 +3,6 @@ package com.galveza.android.app.colleague;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,19 +32,14 @@ public class GroupDetailsTest extends ColleagueJobTest {
 		return JSON.fromJsonAsObject(new ObjectMapper().readTree(reply).path("data").toString(), GroupDTO.class);
 	}
 
-	/** The grid cell showing the text, or the add / remove cell (by its marker icon). */
-	private static int cell(GridView grid, String text) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (text.equals(((GroupMemberDTO) grid.getAdapter().getItem(i)).getIcon())
-					|| hasText(grid.getAdapter().getView(i, null, grid), text)) {
-				return i;
-			}
+	/** Taps the add / remove cell (by its marker icon) on screen. */
+	private static void tapCell(GridView grid, String icon) {
+		int i = 0;
+		while (!icon.equals(((GroupMemberDTO) grid.getAdapter().getItem(i)).getIcon())) {
+			i++;
 		}
-		return -1;
-	}
-
-	private static void tapCell(GridView grid, int i) {
-		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		Screens.frame();
+		grid.performItemClick(Screens.onScreen(grid.getChildAt(i - grid.getFirstVisiblePosition())), i, grid.getItemIdAtPosition(i));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
@@ -60,25 +54,30 @@ public class GroupDetailsTest extends ColleagueJobTest {
 		i.putExtra("group_object", group(id));
 		final GroupInfoActivity info = start(GroupInfoActivity.class, i);
 
-		info.findViewById(R.id.group_introduce).performClick();
+		Screens.tap(info.findViewById(R.id.group_introduce));
 		AlertButtonDialog edit = dialog(AlertButtonDialog.class);
 		((EditText) edit.findViewById(R.id.dialog_edit)).setText("Meets on Fridays");
-		edit.enter.performClick();
+		Screens.tap(edit.enter);
 		waitFor("the notice on the server and the screen", () -> "Meets on Fridays".equals(group(id).getNotice())
 				&& "Meets on Fridays".equals(((TextView) info.findViewById(R.id.group_introduce_tv)).getText().toString()));
 
 		final GridView grid = (GridView) info.findViewById(R.id.member_list_GridView);
-		waitFor("Dave in the member grid", () -> grid.getAdapter() != null && cell(grid, "Dave") >= 0);
-		tapCell(grid, cell(grid, GroupMemberGridAdapter.LOCAL_REDUCE_MEMBER_IMAGE));
-		tapCell(grid, cell(grid, "Dave"));
-		waitFor("Dave removed on the server and from the grid", () -> !server.messaging.groupMembers("Board").containsKey(4L)
-				&& cell(grid, "Dave") < 0);
+		waitFor("Dave in the member grid", () -> {
+			Screens.frame();
+			return Screens.showing(grid, "Dave");
+		});
+		tapCell(grid, GroupMemberGridAdapter.LOCAL_REDUCE_MEMBER_IMAGE);
+		Screens.tapRow(grid, "Dave");
+		waitFor("Dave removed on the server and from the grid", () -> {
+			Screens.frame();
+			return !server.messaging.groupMembers("Board").containsKey(4L) && !Screens.showing(grid, "Dave");
+		});
 
-		// out of the remove mode, then the add cell: the invite screen, Dave picked from Sales
-		info.onTouchInvalidPosition(-1);
-		tapCell(grid, cell(grid, GroupMemberGridAdapter.LOCAL_ADD_MEMBER_IMAGE));
+		// out of the remove mode (a touch beside the cells), then the add cell: the invite screen, Dave picked from Sales
+		Screens.touch(grid, 0.9f, 0.5f);
+		tapCell(grid, GroupMemberGridAdapter.LOCAL_ADD_MEMBER_IMAGE);
 		AddMemberWayActivity way = follow(info, AddMemberWayActivity.class);
-		way.findViewById(R.id.groupInfo_lay).performClick();
+		Screens.tap(way.findViewById(R.id.groupInfo_lay));
 		GroupInviteActivity invite = follow(way, GroupInviteActivity.class);
 		final ListView list = ((PullToRefreshListView) invite.findViewById(R.id.listview)).getRefreshableView();
 		for (final String name : new String[] { "Head Office", "Sales" }) {
@@ -86,11 +85,8 @@ public class GroupDetailsTest extends ColleagueJobTest {
 			Screens.tapRow(list, name);
 		}
 		waitFor("Dave in Sales", () -> rowWithText(list, "Dave Sales") >= 0);
-		CheckBox tick = (CheckBox) list.getAdapter().getView(rowWithText(list, "Dave Sales"), null, list)
-				.findViewById(R.id.multiple_checkbox);
-		tick.setPressed(true);
-		tick.performClick();
-		invite.findViewById(R.id.finish_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.multiple_checkbox));
+		Screens.tap(invite.findViewById(R.id.finish_button));
 		waitFor("Dave invited again", () -> "invite".equals(server.messaging.groupPending("Board").get(4L)));
 	}
 }

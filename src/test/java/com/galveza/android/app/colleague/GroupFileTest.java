@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ToggleButton;
 
 import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.group.GroupFileActivity;
-import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
+import com.galveza.android.app.ui.group.GroupChatActivity;
+import com.galveza.android.app.ui.upload.LocalUploadOlderActivity;
 import com.galveza.android.business.moudle.GroupDTO;
 import com.galveza.android.business.provider.TransportProvider;
 import com.galveza.android.preferences.UserPreferences;
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GroupFileTest extends ColleagueJobTest {
 
 	/** Carol's group with Dave, into which Dave's app sent the enterprise disk's Roadmap.txt. */
-	private static GroupFileActivity groupFiles(String name) throws Exception {
+	private static GroupDTO group(String name) throws Exception {
 		String carol = UserPreferences.getToken(), dave = server.messaging.signIn(4);
 		String reply = Peer.http(server.getBaseUrl(), carol, "POST", "/os/java/sc/group",
 				"{\"data\":{\"groupName\":\"" + name + "\",\"members\":[{\"userId\":4,\"memberType\":\"member\"}]}}");
@@ -41,23 +41,11 @@ public class GroupFileTest extends ColleagueJobTest {
 		Peer.http(server.getBaseUrl(), dave, "POST", "/os/java/sc/send/files", "{\"data\":{\"receiverId\":" + id + ",\"groupId\":" + id
 				+ ",\"srcType\":\"sharedisk\",\"desType\":\"groupfile\",\"fileIds\":[" + roadmap + "]}}");
 		String group = Peer.http(server.getBaseUrl(), carol, "GET", "/os/java/sc/group?groupid=" + id, null);
-		Intent i = intent(GroupFileActivity.class);
-		i.putExtra("group_object", JSON.fromJsonAsObject(new ObjectMapper().readTree(group).path("data").toString(), GroupDTO.class));
-		return start(GroupFileActivity.class, i);
+		return JSON.fromJsonAsObject(new ObjectMapper().readTree(group).path("data").toString(), GroupDTO.class);
 	}
 
 	private static ExpandableListView list(Activity a, int id) {
 		return ((PullToRefreshExpandableListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** The top bar's "more" menu, then its item at that position. */
-	private static void more(GroupFileActivity files, int item) {
-		ToggleButton more = (ToggleButton) files.findViewById(R.id.more_operate);
-		more.setPressed(true);
-		more.performClick();
-		GridView grid = (GridView) files.findViewById(R.id.moreOper_GridView);
-		grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/**
@@ -68,7 +56,7 @@ public class GroupFileTest extends ColleagueJobTest {
 	@Test
 	public void searchAGroupFile() throws Exception {
 		signIn("13800000003", "carol123");
-		GroupFileActivity files = groupFiles("Docs");
+		GroupFileActivity files = start(GroupFileActivity.class, intent(GroupFileActivity.class).putExtra("group_object", group("Docs")));
 		Screens.tap(files.findViewById(R.id.search_button));
 		((EditText) files.findViewById(R.id.search_edit)).setText("Road");
 		final ExpandableListView found = list(files, R.id.search_group_file);
@@ -76,35 +64,36 @@ public class GroupFileTest extends ColleagueJobTest {
 		org.junit.Assert.assertTrue(Screens.showing(Screens.rowOnScreen(found, "Roadmap.txt"), "33B,"));
 	}
 
+	/**
+	 * The group files' "more" grid (its upload page, its multiple choice) is out of reach: the
+	 * first commit hides its toggle (GroupFileActivity.initUI). A file from the phone reaches the
+	 * group's files as the group chat sends it (its "more" menu's local file), and a long press on
+	 * a row starts the multiple choice with the row ticked.
+	 */
 	@Test
 	public void uploadFromThePhoneAndDownloadAGroupFile() throws Exception {
 		signIn("13800000003", "carol123");
-		final GroupFileActivity files = groupFiles("Minutes");
-		final ExpandableListView shown = list(files, R.id.pulltorefreshlistview);
-		waitFor("the group's file", () -> shown.getAdapter() != null && rowWithText(shown, "Roadmap.txt") >= 0);
-
-		// more -> upload: the upload page, "select a file", the file picked on the phone
+		final GroupDTO group = group("Minutes");
+		GroupChatActivity chat = start(GroupChatActivity.class, intent(GroupChatActivity.class).putExtra(GroupChatActivity.GroupInfo, group));
 		File local = new File(android.os.Environment.getExternalStorageDirectory(), "minutes.txt");
 		Files.write(local.toPath(), "minutes of the meeting\n".getBytes("UTF-8"));
-		more(files, 0);
-		files.findViewById(R.id.select_file_layout).performClick();
-		LocalUploadAllActivity host = follow(files, LocalUploadAllActivity.class);
-		Activity picker = host.getLocalActivityManager().getCurrentActivity();
-		ListView locals = (ListView) picker.findViewById(R.id.local_upload_list);
-		for (int i = 0; i < locals.getAdapter().getCount(); i++) {
-			if ("minutes.txt".equals(((java.util.Map<?, ?>) locals.getAdapter().getItem(i)).get("fileName"))) {
-				shadowOf(locals).performItemClick(i);
-			}
-		}
-		picker.findViewById(R.id.upload_button).performClick();
-		final long group = ((GroupDTO) files.getIntent().getSerializableExtra("group_object")).getGroupId();
-		waitFor("the upload in the group's files", () -> server.item("groupfile", group, "/minutes.txt") != null);
+		Screens.tap(chat.findViewById(R.id.more_chat));
+		Screens.tapRow((GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.local_file));
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		LocalUploadOlderActivity picker = start(LocalUploadOlderActivity.class, pick);
+		Screens.tapRow((ListView) picker.findViewById(R.id.local_upload_list), "minutes.txt");
+		Screens.tap(picker.findViewById(R.id.upload_button));
+		shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor("the upload in the group's files", () -> server.item("groupfile", group.getGroupId(), "/minutes.txt") != null);
 
-		// more -> multiple choice, the row ticked, download
-		more(files, 5);
-		int row = rowWithText(shown, "Roadmap.txt");
-		shown.performItemClick(shown.getAdapter().getView(row, null, shown), row, row);
-		files.findViewById(R.id.group_file_tools).findViewById(com.galveza.android.app.fragments.FragmentConst.MENU_DOWNLOAD).performClick();
+		// the group's files from the chat's title bar; a long press ticks the row; download
+		Screens.tap(chat.findViewById(R.id.group_file));
+		final GroupFileActivity files = follow(chat, GroupFileActivity.class);
+		final ExpandableListView shown = list(files, R.id.pulltorefreshlistview);
+		waitFor("the group's files", () -> shown.getAdapter() != null && rowWithText(shown, "Roadmap.txt") >= 0
+				&& rowWithText(shown, "minutes.txt") >= 0);
+		Screens.hold(Screens.rowOnScreen(shown, "Roadmap.txt"));
+		Screens.tap(files.findViewById(R.id.group_file_tools).findViewById(com.galveza.android.app.fragments.FragmentConst.MENU_DOWNLOAD));
 		final TransportProvider transfers = new TransportProvider(RuntimeEnvironment.getApplication());
 		waitFor("the download in the transfer list", () -> {
 			java.util.List<com.galveza.android.business.moudle.TransportDTO> down = transfers.getDownloadList(

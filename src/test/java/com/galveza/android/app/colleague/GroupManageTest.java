@@ -50,8 +50,8 @@ public class GroupManageTest extends ColleagueJobTest {
 				return rowWithText(list, "Relay") >= 0;
 			}
 		});
-		list.getAdapter().getView(rowWithText(list, "Relay"), null, list).findViewById(R.id.msg_item).performClick();
-		dialog(GroupMsgOperateDialog.class).findViewById(R.id.alert_one).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Relay").findViewById(R.id.msg_item));
+		Screens.tap(dialog(GroupMsgOperateDialog.class).findViewById(R.id.alert_one));
 		waitFor("Dave a member", new Callable<Boolean>() {
 			public Boolean call() {
 				return "member".equals(server.messaging.groupMembers("Relay").get(4L));
@@ -61,7 +61,7 @@ public class GroupManageTest extends ColleagueJobTest {
 		Intent i = intent(QuitGroupActivity.class);
 		i.putExtra("from_group_object", group(id));
 		QuitGroupActivity quit = start(QuitGroupActivity.class, i);
-		quit.findViewById(R.id.transfer).performClick();
+		Screens.tap(quit.findViewById(R.id.transfer));
 		GroupMemberListActivity members = follow(quit, GroupMemberListActivity.class);
 		final ListView people = ((PullToRefreshListView) members.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		waitFor("the members", new Callable<Boolean>() {

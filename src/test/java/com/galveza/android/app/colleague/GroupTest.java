@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,12 +72,12 @@ public class GroupTest extends ColleagueJobTest {
 		signIn("13800000003", "carol123");
 		final CreateGroupActivity create = start(CreateGroupActivity.class, intent(CreateGroupActivity.class));
 		((EditText) create.findViewById(R.id.group_name_edit)).setText("D");
-		create.findViewById(R.id.next_step).performClick();
+		Screens.tap(create.findViewById(R.id.next_step));
 		assertEquals("The group name needs at least 2 characters", ShadowToast.getTextOfLatestToast());
 
 		((EditText) create.findViewById(R.id.group_name_edit)).setText("Design");
 		((EditText) create.findViewById(R.id.group_info_et)).setText("UI work");
-		create.findViewById(R.id.next_step).performClick();
+		Screens.tap(create.findViewById(R.id.next_step));
 		waitFor("the group created", new Callable<Boolean>() {
 			public Boolean call() {
 				android.content.Intent next = shadowOf(create).peekNextStartedActivity();
@@ -93,7 +92,7 @@ public class GroupTest extends ColleagueJobTest {
 		assertEquals("Design", ((TextView) done.findViewById(R.id.new_group_name)).getText().toString());
 		assertEquals("owner", server.messaging.groupMembers("Design").get(3L));
 
-		done.findViewById(R.id.inviteTextView).performClick();
+		Screens.tap(done.findViewById(R.id.inviteTextView));
 		final GroupInviteActivity invite = follow(done, GroupInviteActivity.class);
 		final ListView list = ptr(invite, R.id.listview);
 		waitFor("Sales in the directory", new Callable<Boolean>() {
@@ -112,11 +111,8 @@ public class GroupTest extends ColleagueJobTest {
 				return rowWithText(list, "Dave Sales") >= 0;
 			}
 		});
-		CheckBox tick = (CheckBox) list.getAdapter().getView(rowWithText(list, "Dave Sales"), null, list)
-				.findViewById(R.id.multiple_checkbox);
-		tick.setPressed(true);
-		tick.performClick();
-		invite.findViewById(R.id.finish_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.multiple_checkbox));
+		Screens.tap(invite.findViewById(R.id.finish_button));
 		waitFor("Dave invited", new Callable<Boolean>() {
 			public Boolean call() {
 				return "invite".equals(server.messaging.groupPending("Design").get(4L));
@@ -136,7 +132,7 @@ public class GroupTest extends ColleagueJobTest {
 			final GroupChatActivity chat = start(GroupChatActivity.class, i);
 			assertEquals("Ops", ((TextView) chat.findViewById(R.id.titleText)).getText().toString());
 			((EditText) chat.findViewById(R.id.chat_input)).setText("stand-up at ten");
-			chat.findViewById(R.id.sent).performClick();
+			Screens.tap(chat.findViewById(R.id.sent));
 			waitFor("Dave gets the group text", new Callable<Boolean>() {
 				public Boolean call() {
 					return dave.got("GroupChat", "stand-up at ten");
@@ -150,19 +146,19 @@ public class GroupTest extends ColleagueJobTest {
 				}
 			});
 
-			chat.findViewById(R.id.group_info).performClick();
+			Screens.tap(chat.findViewById(R.id.group_info));
 			GroupInfoActivity info = follow(chat, GroupInfoActivity.class);
-			info.findViewById(R.id.groupName_lay).performClick();
+			Screens.tap(info.findViewById(R.id.groupName_lay));
 			com.galveza.android.app.ui.dialog.AlertButtonDialog edit = dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class);
 			((EditText) edit.findViewById(R.id.dialog_edit)).setText("Ops Team");
-			edit.enter.performClick();
+			Screens.tap(edit.enter);
 			waitFor("the group renamed on the server", new Callable<Boolean>() {
 				public Boolean call() {
 					return server.messaging.groupMembers("Ops Team") != null;
 				}
 			});
 
-			info.findViewById(R.id.chat_record_lay).performClick();
+			Screens.tap(info.findViewById(R.id.chat_record_lay));
 			final GroupChatHistoryActivity history = follow(info, GroupChatHistoryActivity.class);
 			waitFor("the group history", new Callable<Boolean>() {
 				public Boolean call() {
@@ -186,8 +182,8 @@ public class GroupTest extends ColleagueJobTest {
 				return rowWithText(list, "Sales Team") >= 0;
 			}
 		});
-		list.getAdapter().getView(rowWithText(list, "Sales Team"), null, list).findViewById(R.id.msg_item).performClick();
-		dialog(GroupMsgOperateDialog.class).findViewById(R.id.alert_one).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Sales Team").findViewById(R.id.msg_item));
+		Screens.tap(dialog(GroupMsgOperateDialog.class).findViewById(R.id.alert_one));
 		waitFor("Carol a member", new Callable<Boolean>() {
 			public Boolean call() {
 				return "member".equals(server.messaging.groupMembers("Sales Team").get(3L));
@@ -197,8 +193,8 @@ public class GroupTest extends ColleagueJobTest {
 		Intent i = intent(GroupInfoActivity.class);
 		i.putExtra("group_object", group(id));
 		GroupInfoActivity info = start(GroupInfoActivity.class, i);
-		info.findViewById(R.id.quit_group).performClick();
-		dialog(com.galveza.android.app.ui.dialog.SystemMenuDialog.class).findViewById(R.id.alert_one).performClick();
+		Screens.tap(info.findViewById(R.id.quit_group));
+		Screens.tap(dialog(com.galveza.android.app.ui.dialog.SystemMenuDialog.class).findViewById(R.id.alert_one));
 		confirmDialog();
 		waitFor("Carol out of the group", new Callable<Boolean>() {
 			public Boolean call() {
@@ -215,10 +211,10 @@ public class GroupTest extends ColleagueJobTest {
 		Intent i = intent(com.galveza.android.app.ui.newgroup.SetViceGroupOwner.class);
 		i.putExtra("from_group_object", group(id));
 		com.galveza.android.app.ui.newgroup.SetViceGroupOwner vice = start(com.galveza.android.app.ui.newgroup.SetViceGroupOwner.class, i);
-		vice.findViewById(R.id.set_vice_group_lay).performClick();
+		Screens.tap(vice.findViewById(R.id.set_vice_group_lay));
 		final com.galveza.android.app.ui.newgroup.GroupMemberListActivity members = follow(vice,
 				com.galveza.android.app.ui.newgroup.GroupMemberListActivity.class);
-		members.findViewById(R.id.searchTextView).performClick();
+		Screens.tap(members.findViewById(R.id.searchTextView));
 		((EditText) members.findViewById(R.id.search_edit)).setText("dave");
 		final ListView found = ptr(members, R.id.searchColleaguelistview);
 		waitFor("Dave found among the members", new Callable<Boolean>() {
@@ -236,8 +232,8 @@ public class GroupTest extends ColleagueJobTest {
 		Intent g = intent(GroupInfoActivity.class);
 		g.putExtra("group_object", group(id));
 		GroupInfoActivity info = start(GroupInfoActivity.class, g);
-		info.findViewById(R.id.quit_group).performClick();
-		dialog(com.galveza.android.app.ui.dialog.SystemMenuDialog.class).findViewById(R.id.alert_one).performClick();
+		Screens.tap(info.findViewById(R.id.quit_group));
+		Screens.tap(dialog(com.galveza.android.app.ui.dialog.SystemMenuDialog.class).findViewById(R.id.alert_one));
 		waitFor("the group disbanded", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.messaging.groupMembers("Crew") == null;
@@ -308,8 +304,7 @@ public class GroupTest extends ColleagueJobTest {
 				return rowWithText(others, "Night Shift") >= 0;
 			}
 		});
-		others.getAdapter().getView(rowWithText(others, "Night Shift"), null, others).findViewById(R.id.joinGrouptextView)
-				.performClick();
+		Screens.tap(Screens.rowOnScreen(others, "Night Shift").findViewById(R.id.joinGrouptextView));
 		waitFor("Carol's request kept by the server", new Callable<Boolean>() {
 			public Boolean call() {
 				return "apply".equals(server.messaging.groupPending("Night Shift").get(3L));

@@ -3,6 +3,7 @@ package com.galveza.android.app.colleague;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.welberen.m.welberen.R;
@@ -30,8 +31,7 @@ public class NetFileTest extends ColleagueJobTest {
 				return rowWithText(list, "Handbook.txt") >= 0;
 			}
 		});
-		list.getAdapter().getView(rowWithText(list, "Handbook.txt"), null, list).findViewById(R.id.receiver_net_layout)
-				.performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Handbook.txt").findViewById(R.id.receiver_net_layout));
 		confirmDialog();
 		waitFor("the file in Carol's personal disk", new Callable<Boolean>() {
 			public Boolean call() {
@@ -56,8 +56,8 @@ public class NetFileTest extends ColleagueJobTest {
 					return list.getAdapter() != null && rowWithText(list, "Handbook.txt") >= 0;
 				}
 			});
-			com.galveza.android.app.disks.Screens.tapRow(list, "Handbook.txt");
-			picker.findViewById(R.id.sent).performClick();
+			Screens.tapRow(list, "Handbook.txt");
+			Screens.tap(picker.findViewById(R.id.sent));
 			waitFor("Dave's phone gets the file", new Callable<Boolean>() {
 				public Boolean call() {
 					return dave.got("SF", "Handbook.txt");

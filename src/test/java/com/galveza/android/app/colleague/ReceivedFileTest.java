@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
 import com.galveza.android.business.moudle.ChatMessgeDTO;
 import com.galveza.android.business.provider.ChatProvider;
@@ -42,7 +43,7 @@ public class ReceivedFileTest extends ColleagueJobTest {
 				return rowWithText(list, "agenda.txt") >= 0;
 			}
 		});
-		list.getAdapter().getView(rowWithText(list, "agenda.txt"), null, list).findViewById(R.id.receiver_layout).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "agenda.txt").findViewById(R.id.receiver_layout));
 		confirmDialog();
 		waitFor("the file in Carol's personal disk", new Callable<Boolean>() {
 			public Boolean call() {
@@ -75,7 +76,13 @@ public class ReceivedFileTest extends ColleagueJobTest {
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(saved),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 		final ChatActivity chat = this.chat;
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.rec_voice_layout).performClick();
+		Screens.frame();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.rec_voice_layout) != null) {
+				Screens.tap(list.getChildAt(i).findViewById(R.id.rec_voice_layout));
+				break;
+			}
+		}
 		final java.lang.reflect.Field playing = ChatActivity.class.getDeclaredField("palyvoice");
 		playing.setAccessible(true);
 		final String file = saved;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.galveza.android.app.service.msg.process.PersonalDiskOC;
+import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
 import com.galveza.android.business.provider.ChatProvider;
 import com.galveza.android.business.provider.UserProvider;
@@ -67,9 +68,7 @@ public class ServiceTest extends ColleagueJobTest {
 			}
 		});
 		// job 14: the system message opens in its own page
-		int last = list.getAdapter().getCount() - 1;
-		list.getAdapter().getView(last, null, list).findViewById(R.id.sys_msg_item).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Screens.tap(Screens.rowOnScreen(list, "Upgrade").findViewById(R.id.sys_msg_item));
 		assertTrue(hasText(sys.findViewById(R.id.main_view), "New version"));
 
 		// the Welberen and approval pseudo-chats are read only too
