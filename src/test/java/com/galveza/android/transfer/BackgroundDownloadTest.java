@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.galveza.android.app.tool.FileTools;
 import com.galveza.android.app.tool.WelberenTools;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.Setting;
 import com.galveza.android.app.ui.upload.LocalDownloadActivity;
 import com.galveza.android.business.moudle.TransportDTO;
 import com.galveza.android.business.provider.TransportProvider;
@@ -43,14 +45,16 @@ public class BackgroundDownloadTest extends TransferTest {
 
 	@Test
 	public void saveToPhoneGoesToTheChosenLocalFolder() throws Exception {
-		signIn("13800000003", "carol123");
-		runStartedService();
-		// Settings -> local download folder: open "Download" and choose it
 		new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
-		LocalDownloadActivity chooser = Robolectric.buildActivity(LocalDownloadActivity.class).setup().get();
-		ListView folders = (ListView) chooser.findViewById(R.id.local_upload_list);
-		shadowOf(folders).performItemClick(0);
-		chooser.findViewById(R.id.select_button).performClick();
+		MainActivity main = loginToMain("13800000003", "carol123");
+		// More -> Settings -> local download folder: open "Download" and choose it
+		Screens.tab(main, 3);
+		Screens.tap(main.findViewById(R.id.accountsetting));
+		Setting settings = follow(main, Setting.class);
+		Screens.tap(settings.findViewById(R.id.down_path));
+		LocalDownloadActivity chooser = follow(settings, LocalDownloadActivity.class);
+		Screens.tapRow((ListView) chooser.findViewById(R.id.local_upload_list), "Download");
+		Screens.tap(chooser.findViewById(R.id.select_button));
 		File folder = new File(Environment.getExternalStorageDirectory(), "Download");
 		assertEquals(folder.getAbsolutePath(), UserPreferences.getDownloadPath());
 

@@ -16,7 +16,6 @@ import com.welberen.m.welberen.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,13 +37,8 @@ public class LocalPickerTest extends TransferTest {
 		File local = new File(Environment.getExternalStorageDirectory(), "minutes.txt");
 		Files.write(local.toPath(), "minutes\n".getBytes("UTF-8"));
 		LocalUploadOlderActivity picker = openPicker();
-		ListView list = (ListView) picker.findViewById(R.id.local_upload_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if ("minutes.txt".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("fileName"))) {
-				shadowOf(list).performItemClick(i);
-			}
-		}
-		picker.findViewById(R.id.upload_button).performClick();
+		Screens.tapRow((ListView) picker.findViewById(R.id.local_upload_list), "minutes.txt");
+		Screens.tap(picker.findViewById(R.id.upload_button));
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(Arrays.asList(local.getAbsolutePath()),
@@ -55,7 +49,7 @@ public class LocalPickerTest extends TransferTest {
 	@Test
 	public void confirmingWithNothingChosenSaysSo() throws Exception {
 		LocalUploadOlderActivity picker = openPicker();
-		picker.findViewById(R.id.upload_button).performClick();
+		Screens.tap(picker.findViewById(R.id.upload_button));
 		assertEquals(picker.getString(R.string.file_not_select), ShadowToast.getTextOfLatestToast());
 		assertFalse(picker.isFinishing());
 	}

@@ -46,7 +46,7 @@ public class NewVersionTest extends TransferTest {
 				.putExtra(DailogActivity.DTO, JSON.toJson(target))
 				.putExtra(DailogActivity.PATH, copy.getAbsolutePath());
 		DailogActivity dialog = Robolectric.buildActivity(DailogActivity.class, open).setup().get();
-		dialog.findViewById(R.id.enter).performClick();
+		Screens.tap(dialog.findViewById(R.id.enter));
 		waitFor("the new version on the server", () -> "Q1: disks\nQ2: transfers and versions\n".equals(cloudText("sharedisk", 0, "/Projects/Roadmap.txt")));
 		FileNewDTO now = cloudFile("sharedisk", 0, "/Projects/Roadmap.txt");
 		assertEquals(roadmap.getFileId(), now.getFileId());

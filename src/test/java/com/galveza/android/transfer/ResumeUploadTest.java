@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.galveza.android.app.fragments.upload.UploadFragment;
@@ -70,12 +69,10 @@ public class ResumeUploadTest extends TransferTest {
 		// the user opens the upload list of the folder and starts the row again
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
-		Screens.find(main, UploadFragment.class).getView().findViewById(R.id.enter_uploadlist_layout).performClick();
-		Screens.idle();
+		Screens.tap(Screens.find(main, UploadFragment.class).getView().findViewById(R.id.enter_uploadlist_layout));
 		ListView list = (ListView) Screens.find(main, UploadListNewFragment.class).getView().findViewById(R.id.upload_error_list);
 		waitFor("the paused row listed", () -> UploadTest.position(list, "letters.txt") >= 0);
-		View row = list.getAdapter().getView(UploadTest.position(list, "letters.txt"), null, list);
-		row.findViewById(R.id.start_pause_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "letters.txt").findViewById(R.id.start_pause_button));
 		waitFor("the upload finished", () -> "finish".equals(row(provider, id).getStatus()));
 		assertArrayEquals(content, cloudText("sharedisk", 0, "/Projects/letters.txt").getBytes("UTF-8"));
 		// the same session went on (a fresh start would have had a new guid)

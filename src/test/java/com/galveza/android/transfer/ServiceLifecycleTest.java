@@ -33,8 +33,6 @@ public class ServiceLifecycleTest extends TransferTest {
 	@Test
 	public void startedAfterLoginAndKeptAliveByTheDaemon() throws Exception {
 		signIn("13800000003", "carol123");
-		Intent started = shadowOf(app).peekNextStartedService();
-		assertEquals(WelberenService.ACTION, started.getAction());
 		runStartedService();
 		// the service set the daemon's alarm: every 10 s
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -44,9 +42,9 @@ public class ServiceLifecycleTest extends TransferTest {
 		// the alarm goes off (delivered to the manifest's daemon receiver, as the system does; the
 		// host loads manifest receivers before the app names its actions): the daemon starts the
 		// service again with the login
+		shadowOf(app).clearStartedServices();
 		new WelberenServiceDaemon().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
-		Intent restarted = shadowOf(app).getNextStartedService();
-		assertEquals(WelberenService.ACTION, restarted.getAction());
+		Intent restarted = startedService();
 		assertNotNull(restarted.getParcelableExtra(WelberenService.KEY_RANDOMSTR));
 	}
 
@@ -68,7 +66,7 @@ public class ServiceLifecycleTest extends TransferTest {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.exit).performClick();
+		Screens.tap(Screens.find(main, MoreFragment.class).getView().findViewById(R.id.exit));
 		Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.login_out));
 		waitFor("the service stopped", new Callable<Boolean>() {
 			public Boolean call() {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.os.Environment;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -22,7 +19,7 @@ import com.pulltorefresh.lib.PullToRefreshListView;
 import com.galveza.android.app.fragments.more.MoreFragment;
 import com.galveza.android.app.fragments.transportlist.TransListFragment;
 import com.galveza.android.app.fragments.transportlist.TransportCompletedFragment;
-import com.galveza.android.app.tool.FileTools;
+import com.galveza.android.app.fragments.FragmentConst;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.business.moudle.TransportDTO;
 import com.galveza.android.business.provider.TransportProvider;
@@ -50,17 +47,12 @@ public class TransferListTest extends TransferTest {
 	@Test
 	public void completedTabListsTheFinishedDownloadAndClearsIt() throws Exception {
 		MainActivity main = loginToMain("13800000003", "carol123");
-		Screens.enterpriseDisc(main);
-		// the disc's download action on Handbook.txt
-		FileTools.downFiles(main, Arrays.asList(cloudFile("sharedisk", 0, "/Handbook.txt")));
+		// the disc's download action on Handbook.txt (its row's "more" dialog)
+		Screens.action(Screens.enterpriseDisc(main), "Handbook.txt", FragmentConst.MENU_MORE);
+		Screens.tap(Screens.dialog(), main.getString(R.string.download));
 		waitFor("the download", () -> download("Handbook.txt") != null && "finish".equals(download("Handbook.txt").getStatus()));
 
-		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.transportlist).performClick();
-		Screens.idle();
-		TransListFragment list = Screens.find(main, TransListFragment.class);
-		((ViewPager) list.getView().findViewById(R.id.viewpager)).setCurrentItem(TransListFragment.INDEX_FINISH_FRA);
-		Screens.idle();
+		transferList(main, R.string.completed);
 		final ExpandableListView completed = (ExpandableListView) Screens.find(main, TransportCompletedFragment.class)
 				.getView().findViewById(R.id.transportListView);
 		waitFor("the completed download listed", new Callable<Boolean>() {
@@ -79,11 +71,17 @@ public class TransferListTest extends TransferTest {
 		assertTrue(listed);
 
 		// "clear all" on the downloads group, confirmed
-		View group = a.getGroupView(1, true, null, completed);
-		group.findViewById(R.id.doing_task_cancel).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		Screens.tap(Screens.rowOnScreen(completed, main.getString(R.string.downloaded_task)).findViewById(R.id.doing_task_cancel));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.enter));
 		assertEquals(0, finishedDownloads());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** More -> the transfer list, then its tab of that name in the top menu bar. */
+	private static void transferList(MainActivity main, int tab) {
+		Screens.tab(main, 3);
+		Screens.tap(Screens.find(main, MoreFragment.class).getView().findViewById(R.id.transportlist));
+		Screens.tap(Screens.find(main, TransListFragment.class).getView().findViewById(R.id.topMenuBar), main.getString(tab));
 	}
 
 	/** The upload tab's row of that name, or -1 (the list has the empty footer too). */
@@ -124,9 +122,7 @@ public class TransferListTest extends TransferTest {
 		MainActivity main = loginToMain("13800000003", "carol123");
 		long waiting = queued("waiting.txt", 2L);
 		long paused = queued("paused.txt", 4L);
-		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.transportlist).performClick();
-		Screens.idle();
+		transferList(main, R.string.uploading);
 		TransportUploadFragment tab = null;
 		for (android.support.v4.app.Fragment f : Screens.find(main, TransListFragment.class).getChildFragmentManager().getFragments()) {
 			if (f != null && f.getClass() == TransportUploadFragment.class) {
@@ -137,20 +133,20 @@ public class TransferListTest extends TransferTest {
 		waitFor("both rows listed", () -> position(list, "waiting.txt") >= 0 && position(list, "paused.txt") >= 0);
 
 		// pause the waiting row, then start it again: it goes up
-		list.getAdapter().getView(position(list, "waiting.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "waiting.txt").findViewById(R.id.start_pause_button));
 		waitFor("the row paused", () -> {
 			Screens.later(); // the tab reloads shortly after a change
 			return row(waiting).getTaskStatus() == 4L && ((TransportDTO) list.getAdapter().getItem(position(list, "waiting.txt"))).getTaskStatus() == 4L;
 		});
-		list.getAdapter().getView(position(list, "waiting.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "waiting.txt").findViewById(R.id.start_pause_button));
 		waitFor("the row uploaded", () -> "finish".equals(row(waiting).getStatus()));
 		assertEquals("waiting.txt\n", cloudText("sharedisk", 0, "/Projects/waiting.txt"));
 
 		// multi-select the paused row and delete it from the bottom bar
-		main.findViewById(R.id.multiple_selected_button).performClick();
-		((CheckBox) list.getAdapter().getView(position(list, "paused.txt"), null, list).findViewById(R.id.checkbox)).setChecked(true);
-		((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		Screens.tap(main.findViewById(R.id.multiple_selected_button));
+		Screens.tap(Screens.rowOnScreen(list, "paused.txt").findViewById(R.id.checkbox));
+		Screens.tap(((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.enter));
 		waitFor("the row deleted", () -> row(paused) == null);
 		assertNull(server.item("sharedisk", 0, "/Projects/paused.txt"));
 	}
@@ -175,32 +171,27 @@ public class TransferListTest extends TransferTest {
 					UserPreferences.getUserId(), f.getFileId(), f.getFileGuid(), f.getFileName(), "sharedisk", f, null);
 		}
 		provider.updateTransportTaskStatus(download("Price list.csv").getId(), 4L);
-		Screens.tab(main, 3);
-		Screens.find(main, MoreFragment.class).getView().findViewById(R.id.transportlist).performClick();
-		Screens.idle();
-		TransListFragment lists = Screens.find(main, TransListFragment.class);
-		((ViewPager) lists.getView().findViewById(R.id.viewpager)).setCurrentItem(TransListFragment.INDEX_DOWNLOAD_FRA);
-		Screens.idle();
+		transferList(main, R.string.transdownloading);
 		final ListView list = ((PullToRefreshListView) Screens.find(main, TransportDownloadFragment.class).getView()
 				.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		waitFor("both rows listed", () -> position(list, "Roadmap.txt") >= 0 && position(list, "Price list.csv") >= 0);
 
 		// pause the waiting row, then start it again: it comes down
-		list.getAdapter().getView(position(list, "Roadmap.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Roadmap.txt").findViewById(R.id.start_pause_button));
 		waitFor("the row paused", () -> {
 			Screens.later(); // the tab reloads shortly after a change
 			return download("Roadmap.txt").getTaskStatus() == 4L
 					&& ((TransportDTO) list.getAdapter().getItem(position(list, "Roadmap.txt"))).getTaskStatus() == 4L;
 		});
-		list.getAdapter().getView(position(list, "Roadmap.txt"), null, list).findViewById(R.id.start_pause_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "Roadmap.txt").findViewById(R.id.start_pause_button));
 		waitFor("the row downloaded", () -> "finish".equals(download("Roadmap.txt").getStatus()));
 		assertEquals(download("Roadmap.txt").getSsize(), download("Roadmap.txt").getFsize());
 
 		// multi-select the paused row and delete it from the bottom bar
-		main.findViewById(R.id.multiple_selected_button).performClick();
-		((CheckBox) list.getAdapter().getView(position(list, "Price list.csv"), null, list).findViewById(R.id.checkbox)).setChecked(true);
-		((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		Screens.tap(main.findViewById(R.id.multiple_selected_button));
+		Screens.tap(Screens.rowOnScreen(list, "Price list.csv").findViewById(R.id.checkbox));
+		Screens.tap(((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.enter));
 		waitFor("the row deleted", () -> download("Price list.csv") == null);
 	}
 }

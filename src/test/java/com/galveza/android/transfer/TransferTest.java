@@ -72,8 +72,10 @@ public abstract class TransferTest extends ServerTest {
 		final LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.mobile_username_input)).setText(mobile);
 		((EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
-		((CheckBox) login.findViewById(R.id.remember_m)).setChecked(remember);
-		login.findViewById(R.id.login_button_m).performClick();
+		if (((CheckBox) login.findViewById(R.id.remember_m)).isChecked() != remember) {
+			Screens.tap(login.findViewById(R.id.remember_m));
+		}
+		Screens.tap(login.findViewById(R.id.login_button_m));
 		waitFor("the login", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(login).peekNextStartedActivity() != null;
@@ -93,10 +95,20 @@ public abstract class TransferTest extends ServerTest {
 		return item == null ? null : new ObjectMapper().readTree(item).get("content").getTextValue();
 	}
 
+	/** The next start of WelberenService the app asked for (the login starts the meeting's version check too). */
+	protected static Intent startedService() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (WelberenService.ACTION.equals(i.getAction())) {
+				return i;
+			}
+		}
+		return null;
+	}
+
 	/** Runs the service the app asked to start, and hands its binder to whoever binds it. */
 	protected WelberenService runStartedService() {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent started = shadowOf(app).getNextStartedService();
+		Intent started = startedService();
 		if (started == null) {
 			throw new AssertionError("the app started no service");
 		}

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -17,25 +14,22 @@ import com.galveza.android.app.fragments.disc.AllPersonalDiscFragment;
 import com.galveza.android.app.fragments.upload.CameraImageFragment;
 import com.galveza.android.app.fragments.upload.UploadFragment;
 import com.galveza.android.app.ui.MainActivity;
-import com.galveza.android.app.ui.group.GroupFileActivity;
-import com.galveza.android.business.moudle.GroupDTO;
 import com.galveza.android.testing.MediaStoreStandIn;
-import com.galveza.util.JSON;
 import com.galveza.android.app.ui.upload.LocalUploadAllActivity;
 import com.welberen.m.welberen.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the upload screen's other entries and targets: the camera, the latest picture, the personal disk, a group's files. */
+/**
+ * J5: the upload screen's other entries and targets: the camera, the latest picture, the personal
+ * disk. Its group-files target (GroupFileActivity's "more" grid) is out of reach: the first commit
+ * hides that grid's toggle.
+ */
 public class UploadEntriesTest extends TransferTest {
 
 	@Before
@@ -49,7 +43,7 @@ public class UploadEntriesTest extends TransferTest {
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.taking_pictures_layout).performClick();
+		Screens.tap(upload.getView().findViewById(R.id.taking_pictures_layout));
 		// the camera app writes the picture where it was asked to, and answers OK
 		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -59,7 +53,7 @@ public class UploadEntriesTest extends TransferTest {
 		Screens.idle();
 		CameraImageFragment preview = Screens.find(main, CameraImageFragment.class);
 		assertEquals(photo.getName(), ((TextView) preview.getView().findViewById(R.id.fileNameText)).getText().toString());
-		preview.getView().findViewById(R.id.upload_button).performClick();
+		Screens.tap(preview.getView().findViewById(R.id.upload_button));
 		waitFor("the photo on the server", () -> server.item("sharedisk", 0, "/Projects/" + photo.getName()) != null);
 		assertEquals("a picture\n", cloudText("sharedisk", 0, "/Projects/" + photo.getName()));
 	}
@@ -73,9 +67,8 @@ public class UploadEntriesTest extends TransferTest {
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.recent_pictures_layout).performClick();
-		Screens.idle();
-		Screens.find(main, CameraImageFragment.class).getView().findViewById(R.id.upload_button).performClick();
+		Screens.tap(upload.getView().findViewById(R.id.recent_pictures_layout));
+		Screens.tap(Screens.find(main, CameraImageFragment.class).getView().findViewById(R.id.upload_button));
 		waitFor("the picture on the server", () -> server.item("sharedisk", 0, "/Projects/IMG_0001.jpg") != null);
 		assertEquals("the latest picture\n", cloudText("sharedisk", 0, "/Projects/IMG_0001.jpg"));
 	}
@@ -90,7 +83,7 @@ public class UploadEntriesTest extends TransferTest {
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
 		// the first category (selectType -2, which the category screen lists as the documents)
-		upload.getView().findViewById(R.id.upload_musics_layout).performClick();
+		Screens.tap(upload.getView().findViewById(R.id.upload_musics_layout));
 		LocalUploadAllActivity picker = follow(main, LocalUploadAllActivity.class);
 		ListView list = (ListView) picker.getLocalActivityManager().getCurrentActivity().findViewById(R.id.local_upload_list);
 		waitFor("the documents listed", () -> list.getAdapter() != null);
@@ -104,44 +97,14 @@ public class UploadEntriesTest extends TransferTest {
 		File local = new File(Environment.getExternalStorageDirectory(), "cv.txt");
 		Files.write(local.toPath(), "curriculum\n".getBytes("UTF-8"));
 		MainActivity main = loginToMain("13800000003", "carol123");
-		// the personal disk as the main screen shows it (cmd 6)
-		new Instrumentation().callActivityOnNewIntent(main, new Intent(main, MainActivity.class).putExtra("cmd", 6));
-		waitFor("the personal disk", () -> {
-			AllPersonalDiscFragment per = Screens.findOrNull(main, AllPersonalDiscFragment.class);
-			return per != null && Screens.names(per).contains("Drafts");
-		});
-		AllPersonalDiscFragment per = Screens.find(main, AllPersonalDiscFragment.class);
+		AllPersonalDiscFragment per = Screens.personalDisk(main);
 		Screens.open(per, "Drafts");
 		waitFor("the folder Drafts", () -> !Screens.names(per).contains("Drafts"));
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		Screens.tap(upload.getView().findViewById(R.id.select_file_layout));
 		UploadTest.pickAndUpload(follow(main, LocalUploadAllActivity.class), "cv.txt");
 		waitFor("the upload", () -> server.item("onlinedisk", 3, "/Drafts/cv.txt") != null);
 		assertEquals("curriculum\n", cloudText("onlinedisk", 3, "/Drafts/cv.txt"));
-	}
-
-	@Test
-	public void browsedFileIsUploadedToAGroupsFiles() throws Exception {
-		File local = new File(Environment.getExternalStorageDirectory(), "agenda.txt");
-		Files.write(local.toPath(), "team agenda\n".getBytes("UTF-8"));
-		signIn("13800000003", "carol123");
-		runStartedService();
-		// carol's group (made as the group screens make it), its files screen opened from its chat
-		String made = ResumeUploadTest.post("/os/java/sc/group", "text/plain; charset=UTF-8",
-				"{\"data\":{\"groupName\":\"Team\"}}".getBytes("UTF-8"));
-		long groupId = new ObjectMapper().readTree(made).path("data").path("groupId").asLong();
-		GroupDTO group = JSON.fromJsonAsObject(new ObjectMapper().readTree(ResumeUploadTest.post("/os/java/sc/group?groupid=" + groupId, null, null))
-				.path("data").toString(), GroupDTO.class);
-		GroupFileActivity files = Robolectric.buildActivity(GroupFileActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GroupFileActivity.class).putExtra("group_object", group)).setup().get();
-		GridView more = (GridView) files.findViewById(R.id.moreOper_GridView);
-		more.performItemClick(null, 0, 0); // upload
-		Screens.idle();
-		UploadFragment upload = Screens.find(files, UploadFragment.class);
-		upload.getView().findViewById(R.id.select_file_layout).performClick();
-		UploadTest.pickAndUpload(follow(files, LocalUploadAllActivity.class), "agenda.txt");
-		waitFor("the upload", () -> server.item("groupfile", groupId, "/agenda.txt") != null);
-		assertEquals("team agenda\n", cloudText("groupfile", groupId, "/agenda.txt"));
 	}
 }

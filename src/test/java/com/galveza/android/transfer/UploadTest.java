@@ -36,7 +36,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -52,13 +51,8 @@ public class UploadTest extends TransferTest {
 	/** Picks the named file on the local file picker and taps upload. */
 	static void pickAndUpload(LocalUploadAllActivity host, String name) {
 		LocalUploadActivity picker = (LocalUploadActivity) host.getLocalActivityManager().getCurrentActivity();
-		ListView list = (ListView) picker.findViewById(R.id.local_upload_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("fileName"))) {
-				shadowOf(list).performItemClick(i);
-			}
-		}
-		picker.findViewById(R.id.upload_button).performClick();
+		Screens.tapRow((ListView) picker.findViewById(R.id.local_upload_list), name);
+		Screens.tap(picker.findViewById(R.id.upload_button));
 	}
 
 	/**
@@ -95,7 +89,7 @@ public class UploadTest extends TransferTest {
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		final UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		Screens.tap(upload.getView().findViewById(R.id.select_file_layout));
 		LocalUploadAllActivity picker = follow(main, LocalUploadAllActivity.class);
 		pickAndUpload(picker, "report.txt");
 		waitFor("the upload", new Callable<Boolean>() {
@@ -123,10 +117,10 @@ public class UploadTest extends TransferTest {
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.add_folder_layout).performClick();
+		Screens.tap(upload.getView().findViewById(R.id.add_folder_layout));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.dialog_edit)).setText("Scans");
-		dialog.findViewById(R.id.enter).performClick();
+		Screens.tap(dialog.findViewById(R.id.enter));
 		final RouteBar route = (RouteBar) upload.getView().findViewById(R.id.routeBar);
 		waitFor("the new folder on the route", new Callable<Boolean>() {
 			public Boolean call() {
@@ -144,23 +138,21 @@ public class UploadTest extends TransferTest {
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0);
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
-		upload.getView().findViewById(R.id.select_file_layout).performClick();
+		Screens.tap(upload.getView().findViewById(R.id.select_file_layout));
 		pickAndUpload(follow(main, LocalUploadAllActivity.class), "plan.txt");
 		waitFor("the upload", () -> uploaded("sharedisk", "plan.txt") != null && "finish".equals(uploaded("sharedisk", "plan.txt").getStatus()));
 
-		upload.getView().findViewById(R.id.enter_uploadlist_layout).performClick();
-		Screens.idle();
+		Screens.tap(upload.getView().findViewById(R.id.enter_uploadlist_layout));
 		final ListView list = (ListView) Screens.find(main, UploadListNewFragment.class).getView().findViewById(R.id.upload_error_list);
 		waitFor("the row listed", () -> position(list, "plan.txt") >= 0);
-		View row = list.getAdapter().getView(position(list, "plan.txt"), null, list);
 		// a finished row opens the uploaded file
-		row.findViewById(R.id.con_lay).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "plan.txt").findViewById(R.id.con_lay));
 		Screens.idle();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(DownLoadFileActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("plan.txt", ((FileNewDTO) open.getSerializableExtra("filedto")).getFileName());
 		// delete the row
-		row.findViewById(R.id.delete_button).performClick();
+		Screens.tap(Screens.rowOnScreen(list, "plan.txt").findViewById(R.id.delete_button));
 		waitFor("the row deleted", () -> uploaded("sharedisk", "plan.txt") == null && position(list, "plan.txt") < 0);
 	}
 
