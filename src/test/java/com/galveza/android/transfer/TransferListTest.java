@@ -143,6 +143,10 @@ public class TransferListTest extends TransferTest {
 		assertEquals("waiting.txt\n", cloudText("sharedisk", 0, "/Projects/waiting.txt"));
 
 		// multi-select the paused row and delete it from the bottom bar
+		waitFor("the select button drawn", () -> {
+			Screens.frame();
+			return main.findViewById(R.id.multiple_selected_button).getWidth() > 0;
+		});
 		Screens.tap(main.findViewById(R.id.multiple_selected_button));
 		Screens.tap(Screens.rowOnScreen(list, "paused.txt").findViewById(R.id.checkbox));
 		Screens.tap(((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1));
