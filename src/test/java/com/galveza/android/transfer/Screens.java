@@ -1,10 +1,7 @@
 package com.galveza.android.transfer;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 
-import com.galveza.android.app.fragments.FragmentConst;
-import com.galveza.android.app.fragments.disc.AllPersonalDiscFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.welberen.m.welberen.R;
@@ -34,17 +31,6 @@ final class Screens extends com.galveza.android.app.disks.Screens {
 	static void action(EnterpriseDiscFragment page, String name, int id) {
 		tap(rowOnScreen(list(page), name).findViewById(R.id.right_expand));
 		tap(list(page).findViewById(id));
-	}
-
-	/** Carol's personal disk, as the enterprise disk's "copy to personal files" opens it (the paste cancelled). */
-	static AllPersonalDiscFragment personalDisk(MainActivity main) throws Exception {
-		action(enterpriseDisc(main), "Handbook.txt", FragmentConst.MENU_MORE);
-		tap(dialog(), main.getString(R.string.copy_to_per));
-		new Instrumentation().callActivityOnNewIntent(main, Shadows.shadowOf(main).getNextStartedActivity());
-		com.galveza.android.testing.ServerTest.waitFor("carol's own files", () -> findOrNull(main, AllPersonalDiscFragment.class) != null
-				&& names(find(main, AllPersonalDiscFragment.class)).contains("Drafts"));
-		tap(main.findViewById(R.id.cancel_move_button));
-		return find(main, AllPersonalDiscFragment.class);
 	}
 
 	/** Lets the main looper's clock run on by a second (delayed refreshes). */

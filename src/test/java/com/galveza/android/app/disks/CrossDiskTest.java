@@ -114,25 +114,12 @@ public class CrossDiskTest extends DiskTest {
 		waitFor("the screen closed", () -> screen.isFinishing());
 	}
 
-	/** Opens the personal disk as the enterprise disk's "copy to my disk" does, and cancels the paste. */
-	private static AllPersonalDiscFragment personalDisk(final MainActivity main, EnterpriseDiscFragment ent) throws Exception {
-		Screens.rowAction(ent, "Handbook.txt", 267);
-		Screens.tap(Screens.dialog(), main.getString(R.string.copy_to_per));
-		new Instrumentation().callActivityOnNewIntent(main, shadowOf(main).getNextStartedActivity());
-		waitFor("carol's own files", () -> Screens.findOrNull(main, AllPersonalDiscFragment.class) != null
-				&& Screens.names(Screens.find(main, AllPersonalDiscFragment.class)).contains("Drafts"));
-		Screens.tap(main.findViewById(R.id.cancel_move_button));
-		return Screens.find(main, AllPersonalDiscFragment.class);
-	}
-
 	@Test
 	public void shareAFolderWithAColleagueThenStop() throws Exception {
 		final MainActivity main = loginWithService("13800000003", "carol123");
-		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
-		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 
 		// share Drafts: pick Dave in the directory
-		Screens.rowAction(personalDisk(main, ent), "Drafts", 275);
+		Screens.rowAction(Screens.personalDisk(main), "Drafts", 275);
 		waitFor("the colleague picker", () -> Screens.findOrNull(main, ColleagueListFragment.class) != null
 				&& Screens.find(main, ColleagueListFragment.class).getView() != null);
 		final View page = Screens.find(main, ColleagueListFragment.class).getView();

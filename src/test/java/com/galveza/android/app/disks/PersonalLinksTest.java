@@ -24,7 +24,7 @@ public class PersonalLinksTest extends DiskTest {
 		Held.link(server, "onlinedisk", "/My documents/Notes.txt", 3);
 		Held.link(server, "onlinedisk", "/Drafts", 3);
 		final MainActivity main = loginWithService("13800000003", "carol123");
-		ShareToColleaguesTest.personalDisk(main);
+		Screens.personalDisk(main);
 		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		waitFor("my links", () -> Screens.findOrNull(main, PerLinkFileFragment.class) != null
 				&& Screens.names(Screens.find(main, PerLinkFileFragment.class)).contains("Notes.txt"));

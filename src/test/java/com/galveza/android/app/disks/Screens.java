@@ -5,7 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.galveza.android.app.fragments.DiscExpandAdapter;
+import com.galveza.android.app.fragments.disc.AllPersonalDiscFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.ui.MainActivity;
 import com.galveza.business.moudle.FileNewDTO;
 
 import android.app.Dialog;
@@ -309,5 +311,18 @@ public class Screens {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	/** The personal disk, as the enterprise disk's "copy to personal files" opens it (the paste cancelled). */
+	public static AllPersonalDiscFragment personalDisk(final MainActivity main) throws Exception {
+		final EnterpriseDiscFragment ent = find(main, EnterpriseDiscFragment.class);
+		ServerTest.waitFor("the enterprise root", () -> !rows(ent).isEmpty());
+		rowAction(ent, "Handbook.txt", 267);
+		tap(dialog(), main.getString(R.string.copy_to_per));
+		new android.app.Instrumentation().callActivityOnNewIntent(main, Shadows.shadowOf(main).getNextStartedActivity());
+		ServerTest.waitFor("carol's own files", () -> findOrNull(main, AllPersonalDiscFragment.class) != null
+				&& names(find(main, AllPersonalDiscFragment.class)).contains("Drafts"));
+		tap(main.findViewById(R.id.cancel_move_button));
+		return find(main, AllPersonalDiscFragment.class);
 	}
 }

@@ -3,7 +3,6 @@ package com.galveza.android.app.disks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -37,23 +36,10 @@ public class ShareToColleaguesTest extends DiskTest {
 		Screens.tap(list(page).findViewById(action));
 	}
 
-	/** Carol's personal disk, as "copy to personal files" opens it (the paste cancelled). */
-	static AllPersonalDiscFragment personalDisk(MainActivity main) throws Exception {
-		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
-		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
-		rowAction(ent, "Handbook.txt", 267);
-		Screens.tap(Screens.withText(Screens.dialog(), main.getString(R.string.copy_to_per)));
-		new Instrumentation().callActivityOnNewIntent(main, shadowOf(main).getNextStartedActivity());
-		waitFor("carol's own files", () -> Screens.findOrNull(main, AllPersonalDiscFragment.class) != null
-				&& Screens.names(Screens.find(main, AllPersonalDiscFragment.class)).contains("Drafts"));
-		Screens.tap(main.findViewById(R.id.cancel_move_button));
-		return Screens.find(main, AllPersonalDiscFragment.class);
-	}
-
 	@Test
 	public void shareReadOnlyAndComeBackToThePersonalDisk() throws Exception {
 		final MainActivity main = loginWithService("13800000003", "carol123");
-		final AllPersonalDiscFragment per = personalDisk(main);
+		final AllPersonalDiscFragment per = Screens.personalDisk(main);
 		rowAction(per, "Drafts", 275);
 		waitFor("the colleague picker", () -> Screens.findOrNull(main, ColleagueListFragment.class) != null
 				&& Screens.find(main, ColleagueListFragment.class).getView() != null);
