@@ -132,13 +132,25 @@ public class Screens {
 
 	/** As rowOnScreen, exact: a text view of the row shows just this text (a file's name). */
 	private static View rowOnScreen(AdapterView<?> list, String text, boolean exact) {
+		// looked for again for a second of frames, as a user waits for a list that is still drawing
+		for (int look = 0; look < 60; look++) {
+			View row = rowShown(list, text, exact);
+			if (row != null) {
+				return onScreen(row);
+			}
+		}
+		throw new AssertionError("no row of the list shows \"" + text + "\"");
+	}
+
+	/** One look down the list for the row, scrolling as a finger does; null when no row shows the text. */
+	private static View rowShown(AdapterView<?> list, String text, boolean exact) {
 		frame();
 		// down from the rows shown to the last; then, if the list was not at its top, down from the top
 		for (boolean fromTop = list.getFirstVisiblePosition() == 0; ; fromTop = true) {
 			for (int shown = -1; shown != list.getLastVisiblePosition(); frame()) {
 				for (int i = 0; i < list.getChildCount(); i++) {
 					if (exact ? withText(list.getChildAt(i), text) != null : showing(list.getChildAt(i), text)) {
-						return onScreen(list.getChildAt(i));
+						return list.getChildAt(i);
 					}
 				}
 				shown = list.getLastVisiblePosition();
@@ -150,7 +162,7 @@ public class Screens {
 			list.setSelection(0);
 			frame();
 		}
-		throw new AssertionError("no row of the list shows \"" + text + "\"");
+		return null;
 	}
 
 	/** Lets a frame pass, so the screen is laid out again after a change (as a finger sees it). */
@@ -284,12 +296,7 @@ public class Screens {
 
 	/** True when a row of the list shows this text, the list scrolled as a finger scrolls to find it (for waits on rows below the fold). */
 	public static boolean listed(AdapterView<?> list, String text) {
-		try {
-			rowOnScreen(list, text);
-			return true;
-		} catch (AssertionError notYet) {
-			return false;
-		}
+		return rowShown(list, text, false) != null;
 	}
 
 	/** As tapRow, for the row with a text view showing just this text (a name that another row's path or person holds too). */
