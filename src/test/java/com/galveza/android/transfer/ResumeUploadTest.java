@@ -72,7 +72,7 @@ public class ResumeUploadTest extends TransferTest {
 		Screens.tap(Screens.find(main, UploadFragment.class).getView().findViewById(R.id.enter_uploadlist_layout));
 		ListView list = (ListView) Screens.find(main, UploadListNewFragment.class).getView().findViewById(R.id.upload_error_list);
 		waitFor("the paused row listed", () -> UploadTest.position(list, "letters.txt") >= 0);
-		Screens.tap(Screens.rowOnScreen(list, "letters.txt").findViewById(R.id.start_pause_button));
+		Screens.tapIn(Screens.rowOnScreen(list, "letters.txt"), R.id.start_pause_button);
 		waitFor("the upload finished", () -> "finish".equals(row(provider, id).getStatus()));
 		assertArrayEquals(content, cloudText("sharedisk", 0, "/Projects/letters.txt").getBytes("UTF-8"));
 		// the same session went on (a fresh start would have had a new guid)

@@ -29,7 +29,7 @@ final class Screens extends com.galveza.android.app.disks.Screens {
 
 	/** Taps an action (its id, 256-278) of a file's row in a disk page: the row's arrow, then the action. */
 	static void action(EnterpriseDiscFragment page, String name, int id) {
-		tap(rowOnScreen(list(page), name).findViewById(R.id.right_expand));
+		tapIn(rowOnScreen(list(page), name), R.id.right_expand);
 		tap(list(page).findViewById(id));
 	}
 

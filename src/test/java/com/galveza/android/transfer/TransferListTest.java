@@ -71,7 +71,7 @@ public class TransferListTest extends TransferTest {
 		assertTrue(listed);
 
 		// "clear all" on the downloads group, confirmed
-		Screens.tap(Screens.rowOnScreen(completed, main.getString(R.string.downloaded_task)).findViewById(R.id.doing_task_cancel));
+		Screens.tapIn(Screens.rowOnScreen(completed, main.getString(R.string.downloaded_task)), R.id.doing_task_cancel);
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.enter));
 		assertEquals(0, finishedDownloads());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
@@ -133,12 +133,12 @@ public class TransferListTest extends TransferTest {
 		waitFor("both rows listed", () -> position(list, "waiting.txt") >= 0 && position(list, "paused.txt") >= 0);
 
 		// pause the waiting row, then start it again: it goes up
-		Screens.tap(Screens.rowOnScreen(list, "waiting.txt").findViewById(R.id.start_pause_button));
+		Screens.tapIn(Screens.rowOnScreen(list, "waiting.txt"), R.id.start_pause_button);
 		waitFor("the row paused", () -> {
 			Screens.later(); // the tab reloads shortly after a change
 			return row(waiting).getTaskStatus() == 4L && ((TransportDTO) list.getAdapter().getItem(position(list, "waiting.txt"))).getTaskStatus() == 4L;
 		});
-		Screens.tap(Screens.rowOnScreen(list, "waiting.txt").findViewById(R.id.start_pause_button));
+		Screens.tapIn(Screens.rowOnScreen(list, "waiting.txt"), R.id.start_pause_button);
 		waitFor("the row uploaded", () -> "finish".equals(row(waiting).getStatus()));
 		assertEquals("waiting.txt\n", cloudText("sharedisk", 0, "/Projects/waiting.txt"));
 
@@ -148,7 +148,7 @@ public class TransferListTest extends TransferTest {
 			return main.findViewById(R.id.multiple_selected_button).getWidth() > 0;
 		});
 		Screens.tap(main.findViewById(R.id.multiple_selected_button));
-		Screens.tap(Screens.rowOnScreen(list, "paused.txt").findViewById(R.id.checkbox));
+		Screens.tapIn(Screens.rowOnScreen(list, "paused.txt"), R.id.checkbox);
 		Screens.tap(((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.enter));
 		waitFor("the row deleted", () -> row(paused) == null);
@@ -181,19 +181,19 @@ public class TransferListTest extends TransferTest {
 		waitFor("both rows listed", () -> position(list, "Roadmap.txt") >= 0 && position(list, "Price list.csv") >= 0);
 
 		// pause the waiting row, then start it again: it comes down
-		Screens.tap(Screens.rowOnScreen(list, "Roadmap.txt").findViewById(R.id.start_pause_button));
+		Screens.tapIn(Screens.rowOnScreen(list, "Roadmap.txt"), R.id.start_pause_button);
 		waitFor("the row paused", () -> {
 			Screens.later(); // the tab reloads shortly after a change
 			return download("Roadmap.txt").getTaskStatus() == 4L
 					&& ((TransportDTO) list.getAdapter().getItem(position(list, "Roadmap.txt"))).getTaskStatus() == 4L;
 		});
-		Screens.tap(Screens.rowOnScreen(list, "Roadmap.txt").findViewById(R.id.start_pause_button));
+		Screens.tapIn(Screens.rowOnScreen(list, "Roadmap.txt"), R.id.start_pause_button);
 		waitFor("the row downloaded", () -> "finish".equals(download("Roadmap.txt").getStatus()));
 		assertEquals(download("Roadmap.txt").getSsize(), download("Roadmap.txt").getFsize());
 
 		// multi-select the paused row and delete it from the bottom bar
 		Screens.tap(main.findViewById(R.id.multiple_selected_button));
-		Screens.tap(Screens.rowOnScreen(list, "Price list.csv").findViewById(R.id.checkbox));
+		Screens.tapIn(Screens.rowOnScreen(list, "Price list.csv"), R.id.checkbox);
 		Screens.tap(((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.enter));
 		waitFor("the row deleted", () -> download("Price list.csv") == null);

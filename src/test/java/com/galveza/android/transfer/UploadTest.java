@@ -146,13 +146,13 @@ public class UploadTest extends TransferTest {
 		final ListView list = (ListView) Screens.find(main, UploadListNewFragment.class).getView().findViewById(R.id.upload_error_list);
 		waitFor("the row listed", () -> position(list, "plan.txt") >= 0);
 		// a finished row opens the uploaded file
-		Screens.tap(Screens.rowOnScreen(list, "plan.txt").findViewById(R.id.con_lay));
+		Screens.tapIn(Screens.rowOnScreen(list, "plan.txt"), R.id.con_lay);
 		Screens.idle();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(DownLoadFileActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("plan.txt", ((FileNewDTO) open.getSerializableExtra("filedto")).getFileName());
 		// delete the row
-		Screens.tap(Screens.rowOnScreen(list, "plan.txt").findViewById(R.id.delete_button));
+		Screens.tapIn(Screens.rowOnScreen(list, "plan.txt"), R.id.delete_button);
 		waitFor("the row deleted", () -> uploaded("sharedisk", "plan.txt") == null && position(list, "plan.txt") < 0);
 	}
 

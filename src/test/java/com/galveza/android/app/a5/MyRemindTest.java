@@ -69,7 +69,7 @@ public class MyRemindTest extends A5Test {
 		String label = list.getContext().getString(action);
 		waitFor(name + " in my reminds", () -> listed(list, name));
 		if (!Screens.showing(list, label)) {
-			Screens.tap(Screens.rowOnScreen(list, name).findViewById(R.id.right_expand));
+			Screens.tapIn(Screens.rowOnScreen(list, name), R.id.right_expand);
 		}
 		Screens.tap(Screens.rowOnScreen(list, label), label);
 	}

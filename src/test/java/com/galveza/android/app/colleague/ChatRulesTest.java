@@ -53,7 +53,7 @@ public class ChatRulesTest extends ColleagueJobTest {
 					return rowWithText(list, "spam.txt") >= 0;
 				}
 			});
-			Screens.tap(Screens.rowOnScreen(list, "spam.txt").findViewById(R.id.receiver_layout));
+			Screens.tapIn(Screens.rowOnScreen(list, "spam.txt"), R.id.receiver_layout);
 			Screens.tap(dialog(com.galveza.android.app.ui.dialog.AlertButtonDialog.class).cancel);
 			waitFor("Dave told of the refusal", new Callable<Boolean>() {
 				public Boolean call() {
@@ -61,7 +61,7 @@ public class ChatRulesTest extends ColleagueJobTest {
 				}
 			});
 			assertTrue(server.messaging.itemId("onlinedisk", 3, "spam.txt") == null);
-			Screens.tap(Screens.rowOnScreen(list, "spam.txt").findViewById(R.id.receiver_layout));
+			Screens.tapIn(Screens.rowOnScreen(list, "spam.txt"), R.id.receiver_layout);
 			assertEquals(chat.getString(R.string.file_rejected), ShadowToast.getTextOfLatestToast());
 		} finally {
 			dave.close();

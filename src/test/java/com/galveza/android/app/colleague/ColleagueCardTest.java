@@ -33,7 +33,7 @@ public class ColleagueCardTest extends ColleagueJobTest {
 	public void cardShowsTheColleagueAndTogglesTheFrequentContact() throws Exception {
 		com.galveza.android.app.ui.MainActivity main = loginWithService("13800000003", "carol123");
 		android.widget.ListView list = walk(main, "Sales", "Dave Sales");
-		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.img_head));
+		Screens.tapIn(Screens.rowOnScreen(list, "Dave Sales"), R.id.img_head);
 		ColleagueInfoActivity card = follow(main, ColleagueInfoActivity.class);
 		assertEquals("Dave Sales", ((TextView) card.findViewById(R.id.realname)).getText().toString());
 

@@ -43,7 +43,7 @@ public class ColleagueTabTest extends ColleagueJobTest {
 				return rowWithText(list, "Dave Sales") >= 0;
 			}
 		});
-		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.img_head));
+		Screens.tapIn(Screens.rowOnScreen(list, "Dave Sales"), R.id.img_head);
 		Intent card = shadowOf(main).getNextStartedActivity();
 		assertEquals(ColleagueInfoActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(4L, card.getLongExtra("User_Id", 0));
@@ -68,7 +68,7 @@ public class ColleagueTabTest extends ColleagueJobTest {
 		Intent chat = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(4L, chat.getLongExtra("key_receiver", 0));
-		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.add_contacts_btn));
+		Screens.tapIn(Screens.rowOnScreen(list, "Dave Sales"), R.id.add_contacts_btn);
 		waitFor("Dave no longer a frequent contact", new Callable<Boolean>() {
 			public Boolean call() {
 				return !server.messaging.contactsOf(3).contains(4L) && rowWithText(list, "Dave Sales") < 0;

@@ -85,7 +85,7 @@ public class GroupDetailsTest extends ColleagueJobTest {
 			Screens.tapRow(list, name);
 		}
 		waitFor("Dave in Sales", () -> rowWithText(list, "Dave Sales") >= 0);
-		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.multiple_checkbox));
+		Screens.tapIn(Screens.rowOnScreen(list, "Dave Sales"), R.id.multiple_checkbox);
 		Screens.tap(invite.findViewById(R.id.finish_button));
 		waitFor("Dave invited again", () -> "invite".equals(server.messaging.groupPending("Board").get(4L)));
 	}

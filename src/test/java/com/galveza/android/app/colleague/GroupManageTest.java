@@ -50,7 +50,7 @@ public class GroupManageTest extends ColleagueJobTest {
 				return rowWithText(list, "Relay") >= 0;
 			}
 		});
-		Screens.tap(Screens.rowOnScreen(list, "Relay").findViewById(R.id.msg_item));
+		Screens.tapIn(Screens.rowOnScreen(list, "Relay"), R.id.msg_item);
 		Screens.tap(dialog(GroupMsgOperateDialog.class).findViewById(R.id.alert_one));
 		waitFor("Dave a member", new Callable<Boolean>() {
 			public Boolean call() {

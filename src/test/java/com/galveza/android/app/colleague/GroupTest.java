@@ -111,7 +111,7 @@ public class GroupTest extends ColleagueJobTest {
 				return rowWithText(list, "Dave Sales") >= 0;
 			}
 		});
-		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.multiple_checkbox));
+		Screens.tapIn(Screens.rowOnScreen(list, "Dave Sales"), R.id.multiple_checkbox);
 		Screens.tap(invite.findViewById(R.id.finish_button));
 		waitFor("Dave invited", new Callable<Boolean>() {
 			public Boolean call() {
@@ -182,7 +182,7 @@ public class GroupTest extends ColleagueJobTest {
 				return rowWithText(list, "Sales Team") >= 0;
 			}
 		});
-		Screens.tap(Screens.rowOnScreen(list, "Sales Team").findViewById(R.id.msg_item));
+		Screens.tapIn(Screens.rowOnScreen(list, "Sales Team"), R.id.msg_item);
 		Screens.tap(dialog(GroupMsgOperateDialog.class).findViewById(R.id.alert_one));
 		waitFor("Carol a member", new Callable<Boolean>() {
 			public Boolean call() {
@@ -304,7 +304,7 @@ public class GroupTest extends ColleagueJobTest {
 				return rowWithText(others, "Night Shift") >= 0;
 			}
 		});
-		Screens.tap(Screens.rowOnScreen(others, "Night Shift").findViewById(R.id.joinGrouptextView));
+		Screens.tapIn(Screens.rowOnScreen(others, "Night Shift"), R.id.joinGrouptextView);
 		waitFor("Carol's request kept by the server", new Callable<Boolean>() {
 			public Boolean call() {
 				return "apply".equals(server.messaging.groupPending("Night Shift").get(3L));

@@ -31,7 +31,7 @@ public class NetFileTest extends ColleagueJobTest {
 				return rowWithText(list, "Handbook.txt") >= 0;
 			}
 		});
-		Screens.tap(Screens.rowOnScreen(list, "Handbook.txt").findViewById(R.id.receiver_net_layout));
+		Screens.tapIn(Screens.rowOnScreen(list, "Handbook.txt"), R.id.receiver_net_layout);
 		confirmDialog();
 		waitFor("the file in Carol's personal disk", new Callable<Boolean>() {
 			public Boolean call() {

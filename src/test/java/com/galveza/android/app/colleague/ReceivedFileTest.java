@@ -43,7 +43,7 @@ public class ReceivedFileTest extends ColleagueJobTest {
 				return rowWithText(list, "agenda.txt") >= 0;
 			}
 		});
-		Screens.tap(Screens.rowOnScreen(list, "agenda.txt").findViewById(R.id.receiver_layout));
+		Screens.tapIn(Screens.rowOnScreen(list, "agenda.txt"), R.id.receiver_layout);
 		confirmDialog();
 		waitFor("the file in Carol's personal disk", new Callable<Boolean>() {
 			public Boolean call() {

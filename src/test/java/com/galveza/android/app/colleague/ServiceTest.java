@@ -68,7 +68,7 @@ public class ServiceTest extends ColleagueJobTest {
 			}
 		});
 		// job 14: the system message opens in its own page
-		Screens.tap(Screens.rowOnScreen(list, "Upgrade").findViewById(R.id.sys_msg_item));
+		Screens.tapIn(Screens.rowOnScreen(list, "Upgrade"), R.id.sys_msg_item);
 		assertTrue(hasText(sys.findViewById(R.id.main_view), "New version"));
 
 		// the Welberen and approval pseudo-chats are read only too

@@ -129,7 +129,7 @@ public class CrossDiskTest extends DiskTest {
 		waitFor("Sales", () -> Screens.listed(list, "Sales"));
 		Screens.tapRow(list, "Sales");
 		waitFor("Dave", () -> Screens.listed(list, "Dave Sales"));
-		Screens.tap(Screens.rowOnScreen(list, "Dave Sales").findViewById(R.id.multiple_checkbox));
+		Screens.tapIn(Screens.rowOnScreen(list, "Dave Sales"), R.id.multiple_checkbox);
 		Screens.tap(page.findViewById(R.id.ok_button));
 		waitFor("Drafts shared with Dave", () -> Held.sharedWith(server, "onlinedisk", "/Drafts").contains("dave"));
 

@@ -84,7 +84,7 @@ public class FileActionsTest extends DiskTest {
 		MainActivity main = login("13800000003", "carol123");
 		EnterpriseDiscFragment ent = root(main);
 		ExpandableListView list = ((PullToRefreshExpandableListView) ent.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-		Screens.tap(Screens.rowOnScreen(list, "Handbook.txt").findViewById(R.id.right_expand));
+		Screens.tapIn(Screens.rowOnScreen(list, "Handbook.txt"), R.id.right_expand);
 		Screens.tap(list.findViewById(267));
 		Screens.tap(Screens.withText(Screens.dialog(), main.getString(R.string.remind)));
 		waitFor("the remind held", () -> Held.remindedBy(server, "sharedisk", "/Handbook.txt").contains("carol"));

@@ -65,7 +65,7 @@ public class OfflineTest extends DiskTest {
 		ExpandableListView list = list(page);
 		View row = Screens.rowOnScreen(list, "Roadmap.txt");
 		if (!list.isGroupExpanded(0)) {
-			Screens.tap(row.findViewById(R.id.right_expand));
+			Screens.tapIn(row, R.id.right_expand);
 		}
 		Screens.frame();
 		int menu = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));

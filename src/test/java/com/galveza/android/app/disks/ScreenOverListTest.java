@@ -25,7 +25,7 @@ public class ScreenOverListTest extends DiskTest {
 		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
 		waitFor("the enterprise root", () -> !Screens.rows(ent).isEmpty());
 		ExpandableListView list = ((PullToRefreshExpandableListView) ent.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-		Screens.tap(Screens.rowOnScreen(list, "Handbook.txt").findViewById(R.id.right_expand));
+		Screens.tapIn(Screens.rowOnScreen(list, "Handbook.txt"), R.id.right_expand);
 		Screens.tap(list.findViewById(256));
 		waitFor("the share screen", () -> Screens.findOrNull(main, ShareOperateFragment.class) != null
 				&& Screens.findOrNull(main, ShareOperateFragment.class).isResumed());

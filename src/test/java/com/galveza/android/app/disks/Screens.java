@@ -97,6 +97,15 @@ public class Screens {
 	/** Taps a view as a finger does: only one shown on screen with a non-zero size, pressed while it clicks. */
 	public static void tap(View v) {
 		frame();
+		press(v);
+	}
+
+	/** Taps the view with this id in a row just found on screen, in the same frame (a list laid out again may give new row views). */
+	public static void tapIn(View row, int id) {
+		press(row.findViewById(id));
+	}
+
+	private static void press(View v) {
 		onScreen(v);
 		v.setPressed(true);
 		v.performClick();
@@ -132,11 +141,16 @@ public class Screens {
 
 	/** As rowOnScreen, exact: a text view of the row shows just this text (a file's name). */
 	private static View rowOnScreen(AdapterView<?> list, String text, boolean exact) {
-		// looked for again for a second of frames, as a user waits for a list that is still drawing
-		for (int look = 0; look < 60; look++) {
+		// looked for again for some seconds, as a user waits for a list that is still loading or drawing
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
 			View row = rowShown(list, text, exact);
 			if (row != null) {
 				return onScreen(row);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
 			}
 		}
 		throw new AssertionError("no row of the list shows \"" + text + "\"");
@@ -240,7 +254,7 @@ public class Screens {
 		View row = rowOnScreen(list, name, true);
 		int group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getPositionForView(row)));
 		if (!list.isGroupExpanded(group)) {
-			tap(row.findViewById(R.id.right_expand));
+			tapIn(row, R.id.right_expand);
 		}
 		int actions = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
 		frame();

@@ -32,7 +32,7 @@ public class ShareToColleaguesTest extends DiskTest {
 
 	/** Opens a row's actions and taps one (its id, 256-278). */
 	static void rowAction(EnterpriseDiscFragment page, String name, int action) {
-		Screens.tap(Screens.rowOnScreen(list(page), name).findViewById(R.id.right_expand));
+		Screens.tapIn(Screens.rowOnScreen(list(page), name), R.id.right_expand);
 		Screens.tap(list(page).findViewById(action));
 	}
 
@@ -50,7 +50,7 @@ public class ShareToColleaguesTest extends DiskTest {
 			Screens.tapRow(people, department);
 		}
 		waitFor("Dave", () -> Screens.listed(people, "Dave Sales"));
-		Screens.tap(Screens.rowOnScreen(people, "Dave Sales").findViewById(R.id.multiple_checkbox));
+		Screens.tapIn(Screens.rowOnScreen(people, "Dave Sales"), R.id.multiple_checkbox);
 		TextView edit = (TextView) page.findViewById(R.id.share_limite);
 		assertEquals(main.getString(R.string.edit), edit.getText().toString());
 		Screens.tap(edit);
