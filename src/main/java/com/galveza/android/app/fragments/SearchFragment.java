@@ -211,9 +211,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		back.setOnClickListener(this);
 		inputManager = (InputMethodManager) search_edit.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// search_main is made non-clickable so it takes no clicks of its own.
-		search_main.setClickable(false);
+		// search_main is made non-clickable so it takes no clicks of its own (setting a listener,
+		// even null, makes a view clickable, so that comes first).
 		search_main.setOnClickListener(null);
+		search_main.setClickable(false);
 	}
 
 	/**

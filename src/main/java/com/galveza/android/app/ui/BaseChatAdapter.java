@@ -268,8 +268,8 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 		if (convertView == null)
 			convertView = creareContentView(message.type);
 
-		// vTimeLine and vReciveContent both look up R.id.text. Any layout holding that id takes
-		// the first branch below, which fills it through inflateTimeLine.
+		// vTimeLine and vReciveContent both look up R.id.text. The time line's row (type 2) fills it
+		// through inflateTimeLine; a text message's row through inflateRecMsg.
 		TextView vTimeLine = ChatViewHolder.get(convertView, R.id.text);
 		// vInviteText and vJoinText both look up R.id.notify_text, so a layout holding that id is
 		// always filled by the invite branch below.
@@ -327,11 +327,8 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 
 		// A lookup is null when the inflated layout lacks that id. The branches below fill only
 		// the views the layout actually has.
-		if (vTimeLine != null) {
+		if (vTimeLine != null && message.type == 2) {
 			inflateTimeLine(vTimeLine, message);
-			if (vReciveName != null) {
-				inflateRecName(vReciveName, message);
-			}
 		} else if (vInviteText != null) {
 			inflateInviteText(vInviteText, message);
 		} else if (vJoinText != null) {
@@ -360,6 +357,9 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 			/** 文本消息-接收 */
 			if (vReciveContent != null) {
 				inflateRecMsg(vReciveContent, message);
+			}
+			if (vReciveName != null) {
+				inflateRecName(vReciveName, message);
 			}
 
 			/** 本地文件-接收 **/

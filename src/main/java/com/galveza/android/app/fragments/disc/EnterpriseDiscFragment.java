@@ -626,12 +626,13 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 	}
 
 	/**
-	 * Replays the saved path onto the route bar and loads its last folder. With no saved path, the
-	 * root folder is pushed and loaded.
+	 * Replays the saved path onto the emptied route bar and loads its last folder. With no saved
+	 * path, the root folder is pushed and loaded.
 	 */
 	protected void loadRouteBar() {
 		ArrayList<RouteEntity> routeEntities = getCurrentPath();
 		if (routeEntities != null) {
+			getRouteBar().clear();
 			for (RouteEntity routeEntity : routeEntities) {
 				FileNewDTO folder = (FileNewDTO) routeEntity.data;
 				pushFolderNameOnRouteBar(folder, folder.getParentId());

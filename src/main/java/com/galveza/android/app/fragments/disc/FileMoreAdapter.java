@@ -66,7 +66,7 @@ public class FileMoreAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			holder.text = new TextView(context);
 			holder.text.setGravity(Gravity.CENTER);
-			holder.text.setSingleLine(true);
+			holder.text.setLines(2);
 			layout.addView(holder.text, new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			convertView = layout;
