@@ -46,7 +46,7 @@ public class BackgroundDownloadTest extends TransferTest {
 	@Test
 	public void saveToPhoneGoesToTheChosenLocalFolder() throws Exception {
 		new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		// More -> Settings -> local download folder: open "Download" and choose it
 		Screens.tab(main, 3);
 		Screens.tap(main.findViewById(R.id.accountsetting));

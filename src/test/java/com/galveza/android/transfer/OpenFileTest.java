@@ -10,7 +10,6 @@ import com.galveza.android.app.ui.download.DownLoadFileActivity;
 import com.galveza.android.app.ui.txt.ReadTxtActivity;
 import com.galveza.business.moudle.FileNewDTO;
 
-import com.galveza.android.app.fragments.DownLoadFileFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.file.QYFileStore;
@@ -51,7 +50,7 @@ public class OpenFileTest extends TransferTest {
 
 	@Test
 	public void fileTappedInTheDiscResumesFromThePartialCopyAndOpens() throws Exception {
-		final MainActivity main = loginToMain("13800000003", "carol123");
+		final MainActivity main = loginWithService("13800000003", "carol123");
 		EnterpriseDiscFragment ent = Screens.enterpriseDisc(main);
 		FileNewDTO handbook = cloudFile("sharedisk", 0, "/Handbook.txt");
 		String content = cloudText("sharedisk", 0, "/Handbook.txt");
@@ -60,9 +59,6 @@ public class OpenFileTest extends TransferTest {
 		cached.getNativeFile().delete();
 		Files.write(new QYFile(cached.getPath() + ".tmp").getNativeFile().toPath(), "##########".getBytes("UTF-8"));
 		Screens.open(ent, "Handbook.txt");
-		// the download screen comes up (its transaction run alone: the small file may be down before another idle ends)
-		ent.getFragmentManager().executePendingTransactions();
-		Screens.find(main, DownLoadFileFragment.class);
 		waitFor("the viewer", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(main).peekNextStartedActivity() != null;

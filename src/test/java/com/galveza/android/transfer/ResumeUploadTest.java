@@ -45,7 +45,7 @@ public class ResumeUploadTest extends TransferTest {
 		}
 		File local = new File(Environment.getExternalStorageDirectory(), "letters.txt");
 		Files.write(local.toPath(), content);
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		long projects = cloudFile("sharedisk", 0, "/Projects").getFileId();
 
 		// the earlier run: the check, the first block, and the row it left paused

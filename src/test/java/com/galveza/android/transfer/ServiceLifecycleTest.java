@@ -62,7 +62,7 @@ public class ServiceLifecycleTest extends TransferTest {
 
 	@Test
 	public void exitFromMoreStopsTheServiceAndItsDaemon() throws Exception {
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 		Screens.tab(main, 3);

@@ -46,7 +46,7 @@ public class TransferListTest extends TransferTest {
 
 	@Test
 	public void completedTabListsTheFinishedDownloadAndClearsIt() throws Exception {
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		// the disc's download action on Handbook.txt (its row's "more" dialog)
 		Screens.action(Screens.enterpriseDisc(main), "Handbook.txt", FragmentConst.MENU_MORE);
 		Screens.tap(Screens.dialog(), main.getString(R.string.download));
@@ -119,7 +119,7 @@ public class TransferListTest extends TransferTest {
 
 	@Test
 	public void uploadTabPausesStartsAndDeletesRows() throws Exception {
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		long waiting = queued("waiting.txt", 2L);
 		long paused = queued("paused.txt", 4L);
 		transferList(main, R.string.uploading);
@@ -166,7 +166,7 @@ public class TransferListTest extends TransferTest {
 
 	@Test
 	public void downloadTabPausesStartsAndDeletesRows() throws Exception {
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		// two downloads an earlier run left queued: one waiting, one paused
 		FileNewDTO roadmap = cloudFile("sharedisk", 0, "/Projects/Roadmap.txt");
 		FileNewDTO prices = cloudFile("sharedisk", 0, "/Sales/Price list.csv");

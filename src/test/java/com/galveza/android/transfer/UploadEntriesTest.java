@@ -39,7 +39,7 @@ public class UploadEntriesTest extends TransferTest {
 
 	@Test
 	public void photoTakenWithTheCameraIsUploadedIntoTheOpenFolder() throws Exception {
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
@@ -63,7 +63,7 @@ public class UploadEntriesTest extends TransferTest {
 		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
 		picture.getParentFile().mkdirs();
 		Files.write(picture.toPath(), "the latest picture\n".getBytes("UTF-8"));
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
@@ -78,7 +78,7 @@ public class UploadEntriesTest extends TransferTest {
 		File local = new File(Environment.getExternalStorageDirectory(), "Documents/minutes.doc");
 		local.getParentFile().mkdirs();
 		Files.write(local.toPath(), "meeting minutes\n".getBytes("UTF-8"));
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
@@ -96,7 +96,7 @@ public class UploadEntriesTest extends TransferTest {
 	public void browsedFileIsUploadedToThePersonalDisk() throws Exception {
 		File local = new File(Environment.getExternalStorageDirectory(), "cv.txt");
 		Files.write(local.toPath(), "curriculum\n".getBytes("UTF-8"));
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		AllPersonalDiscFragment per = Screens.personalDisk(main);
 		Screens.open(per, "Drafts");
 		waitFor("the folder Drafts", () -> !Screens.names(per).contains("Drafts"));

@@ -85,7 +85,7 @@ public class UploadTest extends TransferTest {
 	public void browsedFileIsUploadedIntoTheOpenFolder() throws Exception {
 		File local = new File(Environment.getExternalStorageDirectory(), "report.txt");
 		Files.write(local.toPath(), "quarterly report\n".getBytes("UTF-8"));
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		final UploadFragment upload = Screens.find(main, UploadFragment.class);
@@ -113,7 +113,7 @@ public class UploadTest extends TransferTest {
 
 	@Test
 	public void folderMadeOnTheWayBecomesTheUploadTarget() throws Exception {
-		MainActivity main = loginToMain("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0); // upload
 		UploadFragment upload = Screens.find(main, UploadFragment.class);
@@ -134,7 +134,7 @@ public class UploadTest extends TransferTest {
 	public void uploadListShowsOpensAndDeletesTheFinishedRow() throws Exception {
 		File local = new File(Environment.getExternalStorageDirectory(), "plan.txt");
 		Files.write(local.toPath(), "plan\n".getBytes("UTF-8"));
-		final MainActivity main = loginToMain("13800000003", "carol123");
+		final MainActivity main = loginWithService("13800000003", "carol123");
 		Screens.enterpriseDisc(main, "Projects");
 		Screens.more(main, 0);
 		UploadFragment upload = Screens.find(main, UploadFragment.class);

@@ -17,66 +17,11 @@ import com.galveza.business.moudle.FilesDTO;
 /** Area 5 helpers: the main screen's tabs and loaded screens as a user reaches them. */
 public abstract class A5Test extends ServerTest {
 
-	private static org.robolectric.android.controller.ServiceController<com.galveza.android.app.service.WelberenService> service;
-
 	/** Each test is a fresh start of the app: no route kept from another test's screens. */
 	@org.junit.Before
 	public void freshRoutes() {
 		com.galveza.android.app.SaveRouteData.getInstance().clear();
 	}
-
-	/** The service a signIn created: its channel is closed after the test. */
-	@org.junit.After
-	public void stopService() throws Exception {
-		if (service != null) {
-			java.lang.reflect.Field f = com.galveza.android.service.WelberenService.class.getDeclaredField("messageCenter");
-			f.setAccessible(true);
-			Object center = f.get(service.get());
-			if (center != null) {
-				((com.galveza.android.message.MessageCenter) center).destroy();
-			}
-			service = null;
-		}
-	}
-
-	/** Runs the service's start command (its start flow: contacts, reminds, unread messages...). */
-	protected static void startService() {
-		service.startCommand(0, 1);
-	}
-
-	/**
-	 * Logs in as ServerTest.login does, and lets the main screen bind the service the login
-	 * started (as Android would create it).
-	 */
-	protected static MainActivity signIn(String account, String password) throws Exception {
-		com.galveza.android.app.tool.WelberenTools.saveCurVersionCode(org.robolectric.RuntimeEnvironment.getApplication());
-		final com.galveza.android.app.ui.LoginNewActivity login = org.robolectric.Robolectric
-				.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
-		((android.widget.EditText) login.findViewById(R.id.mobile_username_input)).setText(account);
-		((android.widget.EditText) login.findViewById(R.id.mobile_password_input)).setText(password);
-		com.galveza.android.app.disks.Screens.tap(login.findViewById(R.id.login_button_m));
-		waitFor("the login", new Callable<Boolean>() {
-			public Boolean call() {
-				return org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null;
-			}
-		});
-		org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-		android.content.Intent started = null;
-		for (android.content.Intent i; (i = app.getNextStartedService()) != null;) {
-			if (i.getComponent() != null && com.galveza.android.app.service.WelberenService.class.getName().equals(i.getComponent().getClassName())
-					|| com.galveza.android.app.service.WelberenService.ACTION.equals(i.getAction())) {
-				started = i;
-			}
-		}
-		if (started == null) {
-			throw new AssertionError("the login started no service");
-		}
-		service = org.robolectric.Robolectric.buildService(com.galveza.android.app.service.WelberenService.class, started).create();
-		app.setComponentNameAndServiceForBindService(new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(),
-				com.galveza.android.app.service.WelberenService.class), service.get().onBind(started));
-		return follow(login, MainActivity.class);
-	}
-
 
 	protected static final int TAB_REMIND = 2;
 	protected static final int TAB_MORE = 3;

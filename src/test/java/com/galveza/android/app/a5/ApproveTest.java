@@ -224,7 +224,7 @@ public class ApproveTest extends A5Test {
 	@Test
 	public void approverDownloadsAndOpensTheFile() throws Exception {
 		startApproval("Projects", "Roadmap.txt", "the roadmap, please");
-		final MainActivity bob = signIn("13800000002", "bob123");
+		final MainActivity bob = loginWithService("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Roadmap.txt");
 		// download: queued in the transfer table
 		Screens.tap(detail.getView().findViewById(R.id.download));
@@ -263,8 +263,7 @@ public class ApproveTest extends A5Test {
 		java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "review-notes.txt");
 		local.getParentFile().mkdirs();
 		java.nio.file.Files.write(local.toPath(), "looks good\n".getBytes("UTF-8"));
-		final MainActivity bob = signIn("13800000002", "bob123");
-		startService();
+		final MainActivity bob = loginWithService("13800000002", "bob123");
 		ApproveDetailFragment detail = openFlow(bob, approvals(bob), ApproveFragment.INDEX_WAITING, "Specs");
 		Screens.tap(action(detail, 2)); // agree
 		ApproveFlowFragment flow = loaded(bob, ApproveFlowFragment.class);

@@ -76,7 +76,7 @@ public class MyRemindTest extends A5Test {
 
 	@Test
 	public void remindedFileOpensAndRemindedFolderShowsOnTheDisc() throws Exception {
-		final MainActivity main = signIn("13800000003", "carol123");
+		final MainActivity main = loginWithService("13800000003", "carol123");
 		final Operation[] done = new Operation[1];
 		FileNewDTO roadmap = null;
 		for (FileNewDTO f : new com.galveza.business.server.EntDiskServer(com.galveza.android.app.config.ServiceURL.getServiceURL())

@@ -37,7 +37,7 @@ public class RemindTabTest extends A5Test {
 				ParamTool.getRenameFileParam(prices, "Prices 2027.txt"), false);
 
 		// Alice, the admin, sees it in her file-status feed (Manager mode)
-		final MainActivity main = signIn("13800000001", "alice123");
+		final MainActivity main = loginWithService("13800000001", "alice123");
 		RemindFragment remind = (RemindFragment) openTab(main, TAB_REMIND);
 		final Fragment page = remind.getChildFragmentManager().getFragments().get(0);
 		assertTrue(page instanceof RemindStateUpdateFragment);
@@ -90,7 +90,7 @@ public class RemindTabTest extends A5Test {
 		}
 
 		// Dave swipes to the share-status tab
-		final MainActivity main = signIn("13800000004", "dave123");
+		final MainActivity main = loginWithService("13800000004", "dave123");
 		final RemindFragment remind = (RemindFragment) openTab(main, TAB_REMIND);
 		com.galveza.android.app.disks.Screens.tap(((com.galveza.android.widget.SelectMenuBar) remind.getView().findViewById(R.id.topMenuBar)).getChildMenuViewAt(1));
 		final Fragment page = remind.getChildFragmentManager().getFragments().get(1);

@@ -75,8 +75,7 @@ public class ScanPdfTest extends A5Test {
 	@Test
 	public void capturedPageIsScannedIntoAPdfUploadedToTheFolder() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		final MainActivity main = signIn("13800000003", "carol123");
-		startService();
+		final MainActivity main = loginWithService("13800000003", "carol123");
 		// Files tab: into Projects (the root refuses a scan), then the "more" grid's scan
 		com.galveza.android.app.fragments.disc.DiscFragment disc = (com.galveza.android.app.fragments.disc.DiscFragment) openTab(main, 0);
 		final android.view.View ent = disc.getCurFragment().getView();

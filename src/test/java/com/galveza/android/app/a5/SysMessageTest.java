@@ -24,8 +24,7 @@ public class SysMessageTest extends A5Test {
 	@Test
 	public void unreadSystemMessageIsFetchedOnStart() throws Exception {
 		server.messaging.sysMsg(3, "Maintenance", "The server restarts at noon.", null, null);
-		signIn("13800000003", "carol123");
-		startService();
+		loginWithService("13800000003", "carol123");
 		waitFor("the service's start flow", new Callable<Boolean>() {
 			public Boolean call() {
 				return WelberenStatusManager.getInstance().getState("WelberenServiceStatus") == 3;
@@ -47,7 +46,7 @@ public class SysMessageTest extends A5Test {
 	public void historyListsMySystemMessages() throws Exception {
 		server.messaging.sysMsg(3, "Quota raised", "Your disk now holds 20 GB.", null, "<b>20 GB</b>");
 		server.messaging.sysMsg(4, "Not for Carol", "Dave's message.", null, null);
-		MainActivity main = signIn("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		android.support.v4.app.Fragment remind = openTab(main, TAB_REMIND);
 		final SysMessageFragment page = new SysMessageFragment();
 		remind.getChildFragmentManager().beginTransaction().add(R.id.main_view, page).commit();

@@ -138,19 +138,16 @@ public class ChatTest extends ColleagueJobTest {
 		try {
 			ChatActivity chat = openChat(4);
 			Screens.tap(chat.findViewById(R.id.key_voice));
-			android.view.View button = Screens.onScreen(chat.findViewById(R.id.voice_chat));
-			int[] at = new int[2];
-			button.getLocationInWindow(at);
-			float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
-			button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-			java.lang.reflect.Field f = ChatActivity.class.getDeclaredField("voice_file");
-			f.setAccessible(true);
-			String path = (String) f.get(chat);
-			java.nio.file.Files.write(java.nio.file.Paths.get(path), new byte[] { 0, 0, 0, 24, 102, 116, 121, 112, 51, 103, 112 });
-			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-					org.robolectric.shadows.util.DataSource.toDataSource(chat, android.net.Uri.parse(path)),
-					new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2600, 0));
-			button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+			Screens.hold(chat.findViewById(R.id.voice_chat), () -> {
+				java.lang.reflect.Field f = ChatActivity.class.getDeclaredField("voice_file");
+				f.setAccessible(true);
+				String path = (String) f.get(chat);
+				java.nio.file.Files.write(java.nio.file.Paths.get(path), new byte[] { 0, 0, 0, 24, 102, 116, 121, 112, 51, 103, 112 });
+				org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+						org.robolectric.shadows.util.DataSource.toDataSource(chat, android.net.Uri.parse(path)),
+						new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2600, 0));
+				return null;
+			});
 			waitFor("Dave's phone gets the voice", new Callable<Boolean>() {
 				public Boolean call() {
 					return dave.got("SVoice", ".3gp");

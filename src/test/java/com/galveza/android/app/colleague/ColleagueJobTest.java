@@ -1,18 +1,13 @@
 package com.galveza.android.app.colleague;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galveza.android.app.disks.Screens;
-import com.galveza.android.app.service.WelberenService;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.MainTabHostActivity;
 import com.galveza.status.WelberenStatusManager;
@@ -22,8 +17,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Base of the area-4 job tests: the message service the login starts runs (as Android would
@@ -31,20 +24,12 @@ import org.robolectric.shadows.ShadowApplication;
  */
 public abstract class ColleagueJobTest extends ServerTest {
 
-	protected static ServiceController<WelberenService> service;
-
 	/**
-	 * After each test: the service's channel is closed (its onDestroy would end the process), and
-	 * ACRA, which allows one init a process, forgets the application Robolectric made for this test.
+	 * After each test: ACRA, which allows one init a process, forgets the application Robolectric
+	 * made for this test.
 	 */
 	@org.junit.After
-	public void stopMessageService() throws Exception {
-		if (service != null) {
-			java.lang.reflect.Field f = com.galveza.android.service.WelberenService.class.getDeclaredField("messageCenter");
-			f.setAccessible(true);
-			((com.galveza.android.message.MessageCenter) f.get(service.get())).destroy();
-			service = null;
-		}
+	public void forgetTheApplication() throws Exception {
 		// the screens' shared route map lives as long as the process: a new test is a new process
 		com.galveza.android.app.SaveRouteData.getInstance().getMap().clear();
 		java.lang.reflect.Field acra = org.acra.ACRA.class.getDeclaredField("mApplication");
@@ -52,27 +37,9 @@ public abstract class ColleagueJobTest extends ServerTest {
 		acra.set(null, null);
 	}
 
-	/** Creates and starts the service the login asked for, and lets bindService reach it; waits for the channel. */
-	protected static void startMessageService(Activity from) throws Exception {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		java.util.List<Intent> starts = new java.util.ArrayList<Intent>();
-		for (Intent i; (i = app.getNextStartedService()) != null;) {
-			if (i.getComponent() != null && WelberenService.class.getName().equals(i.getComponent().getClassName())
-					|| WelberenService.ACTION.equals(i.getAction())) {
-				starts.add(i);
-			}
-		}
-		if (starts.isEmpty()) {
-			throw new AssertionError("the login started no message service");
-		}
-		// as Android does: created for the first start, then each start delivered in order
-		service = Robolectric.buildService(WelberenService.class, starts.get(0)).create();
-		IBinder binder = service.get().onBind(starts.get(0));
-		app.setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), WelberenService.class), binder);
-		for (int n = 0; n < starts.size(); n++) {
-			service.get().onStartCommand(starts.get(n), 0, n + 1);
-		}
+	/** Runs the service the login asked for (ServerTest.runStartedService); waits for its start flow and channel. */
+	protected static void startMessageService() throws Exception {
+		runStartedService();
 		final long me = com.galveza.android.preferences.UserPreferences.getUserId();
 		waitFor("the message service's start flow and channel", new Callable<Boolean>() {
 			public Boolean call() {
@@ -83,30 +50,13 @@ public abstract class ColleagueJobTest extends ServerTest {
 	}
 
 	/**
-	 * Logs in through the login screen (as ServerTest.login) but stops before the main screen:
-	 * for the screens started directly until the main screen opens.
+	 * Logs in through the login screen with the message service running, but stops before the main
+	 * screen: for the screens started directly until the main screen opens.
 	 */
 	protected static Activity signIn(String account, String password) throws Exception {
-		com.galveza.android.app.tool.WelberenTools.saveCurVersionCode(RuntimeEnvironment.getApplication());
-		final com.galveza.android.app.ui.LoginNewActivity login = Robolectric
-				.buildActivity(com.galveza.android.app.ui.LoginNewActivity.class).setup().get();
-		((android.widget.EditText) login.findViewById(com.welberen.m.welberen.R.id.mobile_username_input)).setText(account);
-		((android.widget.EditText) login.findViewById(com.welberen.m.welberen.R.id.mobile_password_input)).setText(password);
-		Screens.tap(login.findViewById(com.welberen.m.welberen.R.id.login_button_m));
-		waitFor("the login", new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(login).peekNextStartedActivity() != null;
-			}
-		});
-		startMessageService(login);
+		Activity login = signIn(account, password, false);
+		startMessageService();
 		return login;
-	}
-
-	/** Login, the message service, and the main screen. */
-	protected static MainActivity loginWithService(String account, String password) throws Exception {
-		MainActivity main = login(account, password);
-		startMessageService(main);
-		return main;
 	}
 
 	/** The dialog of that type shown last. */

@@ -1,6 +1,5 @@
 package com.galveza.android.app.colleague;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -39,8 +38,7 @@ public class GroupDetailsTest extends ColleagueJobTest {
 			i++;
 		}
 		Screens.frame();
-		grid.performItemClick(Screens.onScreen(grid.getChildAt(i - grid.getFirstVisiblePosition())), i, grid.getItemIdAtPosition(i));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Screens.tap(grid.getChildAt(i - grid.getFirstVisiblePosition()));
 	}
 
 	@Test

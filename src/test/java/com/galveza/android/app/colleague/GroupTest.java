@@ -145,6 +145,13 @@ public class GroupTest extends ColleagueJobTest {
 					return rowWithText(list, "on my way") >= 0;
 				}
 			});
+			// a long press on a sent and on a received text gives the message's menu
+			for (String text : new String[] { "stand-up at ten", "on my way" }) {
+				Screens.hold(Screens.withText(Screens.rowOnScreen(list, text), text));
+				android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				assertTrue(text, menu instanceof com.galveza.android.app.ui.dialog.ChatMessageSelectDialog && menu.isShowing());
+				menu.cancel();
+			}
 
 			Screens.tap(chat.findViewById(R.id.group_info));
 			GroupInfoActivity info = follow(chat, GroupInfoActivity.class);

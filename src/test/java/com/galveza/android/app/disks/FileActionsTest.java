@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galveza.android.app.fragments.SearchFragment;
 import com.galveza.android.app.fragments.ShareOperateFragment;
@@ -55,15 +56,19 @@ public class FileActionsTest extends DiskTest {
 
 	@Test
 	public void searchByName() throws Exception {
-		MainActivity main = login("13800000003", "carol123");
+		MainActivity main = loginWithService("13800000003", "carol123");
 		root(main);
 		Screens.more(main, 3);
 		waitFor("the search screen", () -> Screens.findOrNull(main, SearchFragment.class) != null
 				&& Screens.findOrNull(main, SearchFragment.class).isResumed());
 		final SearchFragment search = Screens.find(main, SearchFragment.class);
-		((EditText) search.getView().findViewById(R.id.search_edit)).setText("price");
+		((EditText) search.getView().findViewById(R.id.search_edit)).setText("handbook");
 		waitFor("the hits", () -> !hits(search).isEmpty());
-		assertEquals(Arrays.asList("Price list.csv"), hits(search));
+		assertEquals(Arrays.asList("Handbook.txt"), hits(search));
+		// a touch on the hit opens the file over the search
+		Screens.tapRow(((PullToRefreshListView) search.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Handbook.txt");
+		waitFor("the file opened from its hit", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -139,13 +144,13 @@ public class FileActionsTest extends DiskTest {
 				&& Screens.names(Screens.find(main, LinkFileFragment.class)).contains("Roadmap.txt"));
 		final LinkFileFragment links = Screens.find(main, LinkFileFragment.class);
 		Screens.rowAction(links, "Roadmap.txt", 277);
-		final com.galveza.android.widget.RouteBar bar = (com.galveza.android.widget.RouteBar) ent.getView().findViewById(R.id.routeBar);
-		waitFor("the file alone in its folder", () -> Screens.names(ent).equals(Arrays.asList("Roadmap.txt"))
-				&& bar.getText().toString().endsWith("Projects"));
+		waitFor("the file alone in its folder", () -> ent.getView() != null && Screens.names(ent).equals(Arrays.asList("Roadmap.txt"))
+				&& "/Enterprise files/Projects".equals(((TextView) ent.getView().findViewById(R.id.routeBar)).getText().toString()));
 
 		// job 23: cancel the link from my links (back leaves the folder the jump opened)
 		main.onBackPressed();
-		waitFor("the disc's tabs", () -> Screens.withText(main.findViewById(R.id.topMenuBar), main.getString(R.string.link)) != null);
+		waitFor("the disc's tabs at the root", () -> Screens.withText(main.findViewById(R.id.topMenuBar), main.getString(R.string.link)) != null
+				&& "/Enterprise files".equals(((TextView) ent.getView().findViewById(R.id.routeBar)).getText().toString()));
 		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		waitFor("my links again", () -> Screens.names(links).contains("Roadmap.txt"));
 		Screens.rowAction(links, "Roadmap.txt", 256);

@@ -35,12 +35,18 @@ public class PersonalLinksTest extends DiskTest {
 		final PersonalDiscFragment mine = (PersonalDiscFragment) disk.getCurFragment();
 		final RouteBar bar = (RouteBar) mine.getView().findViewById(R.id.routeBar);
 		waitFor("the file alone in its folder", () -> Screens.names(mine).equals(Arrays.asList("Notes.txt"))
-				&& bar.getText().toString().endsWith("My documents"));
+				&& "/Personal files/My documents".equals(bar.getText().toString()));
 
+		// back steps up one folder; the links page and back to Mine keep the route
 		Screens.tap(main.findViewById(R.id.return_button));
-		waitFor("the root", () -> Screens.names(mine).contains("Drafts"));
-		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
+		waitFor("the root", () -> Screens.names(mine).contains("Drafts") && "/Personal files".equals(bar.getText().toString()));
+		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.link));
+		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.menu_self));
+		waitFor("the root again", () -> mine.getView() != null && Screens.names(mine).contains("Drafts")
+				&& "/Personal files".equals(((RouteBar) mine.getView().findViewById(R.id.routeBar)).getText().toString()));
+		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		Screens.tapRow(ShareToColleaguesTest.list(links), "Drafts");
-		waitFor("Drafts, empty", () -> bar.getText().toString().endsWith("Drafts") && Screens.names(mine).isEmpty());
+		waitFor("Drafts, empty", () -> mine.getView() != null && "/Personal files/Drafts".equals(((RouteBar) mine.getView().findViewById(R.id.routeBar)).getText().toString())
+				&& Screens.names(mine).isEmpty());
 	}
 }

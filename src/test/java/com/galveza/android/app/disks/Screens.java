@@ -11,6 +11,9 @@ import com.galveza.android.app.ui.MainActivity;
 import com.galveza.business.moudle.FileNewDTO;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,6 +36,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Finds the screens the user is on and reads what they show (the transfer tests' Screens builds on it). */
 public class Screens {
@@ -94,31 +98,123 @@ public class Screens {
 		tap(v);
 	}
 
-	/** Taps a view as a finger does: only one shown on screen with a non-zero size, pressed while it clicks. */
+	/** Taps a view as a finger does: down and up at the middle of its part inside the window, which it must take. */
 	public static void tap(View v) {
-		frame();
-		press(v);
+		finger(v, 0.5f, 0.5f, 50, null);
 	}
 
 	/** Taps the view with this id in a row just found on screen, in the same frame (a list laid out again may give new row views). */
 	public static void tapIn(View row, int id) {
-		press(row.findViewById(id));
-	}
-
-	private static void press(View v) {
-		onScreen(v);
-		v.setPressed(true);
-		v.performClick();
-		v.setPressed(false);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		finger(row.findViewById(id), 0.5f, 0.5f, 50, null);
 	}
 
 	/** Taps the row of a list (a ListView, GridView or ExpandableListView) that shows this text, as a finger does. */
 	public static void tapRow(AdapterView<?> list, String text) {
-		View row = rowOnScreen(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		finger(rowOnScreen(list, text), 0.5f, 0.5f, 50, null);
+	}
+
+	/**
+	 * A finger on v at a point of its part inside its window (fractions of that part), frames let
+	 * pass until v is there at rest (a pager page scrolling in); the touch goes to the window's root,
+	 * so a view lying over v takes it, and the test fails unless v takes it (or, where v takes no
+	 * touch of its own, a view holding it or held in it). Held for holdMs, whileDown run, then lifted.
+	 */
+	private static void finger(View v, float fx, float fy, long holdMs, Callable<?> whileDown) {
+		finger(v, fx, fy, holdMs, whileDown, v.isClickable() || v.isLongClickable());
+	}
+
+	/** As finger, where v must take the touch itself only when exact (else a view holding it may, as when v lets the touch through). */
+	private static void finger(View v, float fx, float fy, long holdMs, Callable<?> whileDown, boolean exact) {
+		Rect shown = inWindow(v);
+		float x = shown.left + shown.width() * fx, y = shown.top + shown.height() * fy;
+		View root = v.getRootView();
+		long t = SystemClock.uptimeMillis();
+		boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		View got = taken ? touched(root) : null;
+		if (got != v && (got == null || exact || !holds(got, v) && !holds(v, got))) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+			throw new AssertionError("a touch on " + v + " at (" + x + ", " + y + ") went to " + got);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMs));
+		try {
+			if (whileDown != null) {
+				whileDown.call();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+	}
+
+	/**
+	 * The part of v inside its window, in the window's coordinates, once frames have brought it
+	 * there to rest: scrolled into sight as a finger scrolls to it, its pager page settled.
+	 */
+	private static Rect inWindow(View v) {
+		if (v == null) {
+			throw new AssertionError("nothing there on screen");
+		}
+		Rect shown = new Rect(), last = null;
+		for (int n = 0; n < 120; n++, frame()) {
+			boolean in = v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(shown);
+			if (in && !settling(v) && (shown.width() == v.getWidth() && shown.height() == v.getHeight() || shown.equals(last))) {
+				return shown;
+			}
+			last = in ? new Rect(shown) : null;
+			if (n == 0) {
+				v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			}
+		}
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		StringBuilder b = new StringBuilder();
+		for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+			b.append(" < ").append(p);
+		}
+		throw new AssertionError(v + " is not inside its window (shown " + v.isShown() + ", at " + at[0] + ", " + at[1] + ")" + b);
+	}
+
+	/** True while a pager holding v is still scrolling to its page (its scroll state not idle). */
+	private static boolean settling(View v) {
+		try {
+			java.lang.reflect.Field state = android.support.v4.view.ViewPager.class.getDeclaredField("mScrollState");
+			state.setAccessible(true);
+			for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+				if (p instanceof android.support.v4.view.ViewPager && state.getInt(p) != android.support.v4.view.ViewPager.SCROLL_STATE_IDLE) {
+					return true;
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return false;
+	}
+
+	/** The view that took the touch just put down on root: the end of the chain of its touch targets. */
+	private static View touched(View root) {
+		View v = root;
+		try {
+			java.lang.reflect.Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+			first.setAccessible(true);
+			for (Object target; v instanceof ViewGroup && (target = first.get(v)) != null; ) {
+				java.lang.reflect.Field child = target.getClass().getDeclaredField("child");
+				child.setAccessible(true);
+				v = (View) child.get(target);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return v;
+	}
+
+	private static boolean holds(View group, View v) {
+		for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+			if (p == group) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** True when a text view shown under v holds this text (a row's name, its count beside it). */
@@ -158,7 +254,9 @@ public class Screens {
 
 	/** One look down the list for the row, scrolling as a finger does; null when no row shows the text. */
 	private static View rowShown(AdapterView<?> list, String text, boolean exact) {
-		frame();
+		for (int n = 0; n < 120 && (n == 0 || settling(list)); n++) {
+			frame();
+		}
 		// down from the rows shown to the last; then, if the list was not at its top, down from the top
 		for (boolean fromTop = list.getFirstVisiblePosition() == 0; ; fromTop = true) {
 			for (int shown = -1; shown != list.getLastVisiblePosition(); frame()) {
@@ -179,20 +277,23 @@ public class Screens {
 		return null;
 	}
 
-	/** Lets a frame pass, so the screen is laid out again after a change (as a finger sees it). */
+	/** Lets a frame pass, as a device shows one: the clock runs on 17 ms and each window is drawn (a scroll under way moves on). */
 	public static void frame() {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+		try {
+			java.lang.reflect.Field views = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+			views.setAccessible(true);
+			for (Object root : new ArrayList<Object>((List<?>) views.get(android.view.WindowManagerGlobal.getInstance()))) {
+				((View) root).draw(new android.graphics.Canvas());
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
-	/** Touches the screen as a finger does (down, up, the tap's time passing) at a point of a view on it, given as fractions of its size. */
+	/** Touches the screen as a finger does (down, up, the tap's time passing) at a point of a view on it, given as fractions of its part inside the window. */
 	public static void touch(View v, float fx, float fy) {
-		frame();
-		int[] at = new int[2];
-		onScreen(v).getLocationInWindow(at);
-		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
-		long t = android.os.SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		finger(v, fx, fy, 100, null, false);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
@@ -242,9 +343,7 @@ public class Screens {
 	public static void open(EnterpriseDiscFragment page, String name) throws Exception {
 		index(page, name);
 		ExpandableListView list = list(page);
-		View row = rowOnScreen(list, name, true);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		finger(rowOnScreen(list, name, true), 0.5f, 0.5f, 50, null);
 	}
 
 	/** Taps an action (its id: 256-278) in the expand row of a file's row, opened with the row's arrow. */
@@ -282,9 +381,7 @@ public class Screens {
 		tap(main.findViewById(R.id.more_operating));
 		GridView grid = (GridView) main.findViewById(R.id.moreFileOper_GridView);
 		frame();
-		View cell = onScreen(grid.getChildAt(position - grid.getFirstVisiblePosition()));
-		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		finger(grid.getChildAt(position - grid.getFirstVisiblePosition()), 0.5f, 0.5f, 50, null);
 	}
 
 	/** Taps a tab of the main screen on its indicator (0 disc, 1 colleague, 2 remind, 3 more). */
@@ -315,22 +412,17 @@ public class Screens {
 
 	/** As tapRow, for the row with a text view showing just this text (a name that another row's path or person holds too). */
 	public static void tapNamed(AdapterView<?> list, String text) {
-		View row = rowOnScreen(list, text, true);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		finger(rowOnScreen(list, text, true), 0.5f, 0.5f, 50, null);
 	}
 
 	/** Holds a finger on a view on screen (a long press): down, the long-press time passing, up. */
 	public static void hold(View v) {
-		frame();
-		int[] at = new int[2];
-		onScreen(v).getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+		hold(v, null);
+	}
+
+	/** Holds a finger on a view on screen for a second, doing whileHeld before it is lifted (speaking into the voice key). */
+	public static void hold(View v, Callable<?> whileHeld) {
+		finger(v, 0.5f, 0.5f, 1000, whileHeld);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
