@@ -184,7 +184,7 @@ final class Reminds {
 					record(n, s, "Move", who);
 				}
 				if (n.version != s.version) {
-					record(n, s, "Update", who);
+					record(n, s, "FileReplace", who);
 				}
 				if (n.remark != null && !n.remark.equals(s.remark)) {
 					record(n, s, "SetRemark", who);
@@ -253,7 +253,7 @@ final class Reminds {
 				m.channel.push(id, "RDynamic", who, id, null, body);
 			}
 		}
-		if (!n.folder && ("UploadFile".equals(op) || "Update".equals(op))) {
+		if (!n.folder && ("UploadFile".equals(op) || "FileReplace".equals(op))) {
 			// a shared file uploaded or changed: SFUpload (EntFileMsgDTO) from the uploader to the users it is shared to
 			ObjectNode msg = Call.obj();
 			msg.put("entId", n.entId);

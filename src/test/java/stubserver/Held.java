@@ -107,6 +107,12 @@ public final class Held {
 			}
 		}
 	}
+	/** Runs call while the server answers nothing (each handler waits for the state's lock), as over a stalled network. */
+	public static <T> T stalled(StubServer s, java.util.concurrent.Callable<T> call) throws Exception {
+		synchronized (s.state) {
+			return call.call();
+		}
+	}
 	/** The text the server holds for the file at this path. */
 	public static String text(StubServer s, String space, String path) throws Exception {
 		synchronized (s.state) {

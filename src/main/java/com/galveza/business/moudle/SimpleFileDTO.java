@@ -33,6 +33,11 @@ public class SimpleFileDTO implements Serializable {
 		this.name = name;
 	}
 
+	/** The name again, written as "fileName": a sent file's chat row reads it as a FileNewDTO. */
+	public String getFileName() {
+		return name;
+	}
+
 	public Long getParentId() {
 		return parentId;
 	}

@@ -203,12 +203,12 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
 		}
 		if ("GSF".equals(dto.getType())) {
-			// Group rows also carry dto.getReceiver() ahead of the message.
-			list.add(new ChatMessage(-4, 9, dto.getReceiver(), message, "", dto.getCode()));
+			// Group rows also carry the sender ahead of the message.
+			list.add(new ChatMessage(-4, 9, dto.getSender(), message, "", dto.getCode()));
 		} else if ("GSV".equals(dto.getType())) {
-			list.add(new ChatMessage(-7, 7, dto.getReceiver(), message, "", dto.getCode(), dto.getId()));
+			list.add(new ChatMessage(-7, 7, dto.getSender(), message, "", dto.getCode(), dto.getId()));
 		} else {
-			list.add(new ChatMessage(-2, 0, dto.getReceiver(), message));
+			list.add(new ChatMessage(-2, 0, dto.getSender(), message));
 		}
 		notifyDataSetInvalidated();
 

@@ -124,6 +124,14 @@ public class MyRemindTest extends A5Test {
 				return disc.getViewPager().getCurrentItem() == 0 && showsFile(disc.getCurFragment().getView(), "Roadmap.txt");
 			}
 		});
+		// its route starts at the root, and Back walks up to it
+		waitFor("the route from the root", () -> "/Enterprise files/Projects".equals(route(disc)));
+		Screens.tap(disc.getView().findViewById(R.id.return_button));
+		waitFor("the root", () -> "/Enterprise files".equals(route(disc)) && showsFile(disc.getCurFragment().getView(), "Handbook.txt"));
+	}
+
+	private static String route(DiscFragment disc) {
+		return ((android.widget.TextView) disc.getCurFragment().getView().findViewById(R.id.routeBar)).getText().toString();
 	}
 
 	/** Taps the disc's page of my reminds in its top bar and returns its list. */

@@ -28,10 +28,15 @@ public class RemindTabTest extends A5Test {
 	public void fileStatusFeedShowsAColleaguesRename() throws Exception {
 		// Dave renames his price list (the disc's rename, through the app's own client)
 		login("13800000004", "dave123");
+		// a new version of the handbook and a new folder in Sales, his too (the rename's call finds them)
+		stubserver.Held.newVersion(server, "sharedisk", "/Handbook.txt", "Welcome back.\n");
+		stubserver.Held.putFolder(server, "/Sales", "Photos", "Photo ", 1);
 		FileNewDTO prices = null;
 		for (FileNewDTO f : new EntDiskServer(ServiceURL.getServiceURL()).getAllFiles(UserPreferences.getToken(), false,
 				ParamTool.getFileQueryParam(entFile("Sales").getFileId(), null, "sharedisk")).getFiles()) {
-			prices = f;
+			if (!f.isFolder()) {
+				prices = f;
+			}
 		}
 		new EntDiskServer(ServiceURL.getServiceURL()).renameSharedFileFn(UserPreferences.getToken(),
 				ParamTool.getRenameFileParam(prices, "Prices 2027.txt"), false);
@@ -45,6 +50,8 @@ public class RemindTabTest extends A5Test {
 				.getRefreshableView();
 		waitFor("the rename in the feed", () -> listed(list, "Prices 2027.txt"));
 		assertTrue(feed(list, "Prices 2027.txt").startsWith("Dave Sales " + page.getString(R.string.rename)));
+		waitFor("the new version and the folder in the feed", () -> listed(list, "Handbook.txt") && listed(list, "Photos"));
+		assertTrue(feed(list, "Handbook.txt"), feed(list, "Handbook.txt").startsWith("Dave Sales " + page.getString(R.string.oper_file_replace)));
 		// a tap opens the file
 		com.galveza.android.app.disks.Screens.tapRow(list, "Prices 2027.txt");
 		waitFor("the viewer", new Callable<Boolean>() {
@@ -55,6 +62,19 @@ public class RemindTabTest extends A5Test {
 		android.content.Intent viewer = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
 		org.junit.Assert.assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), viewer.getComponent().getClassName());
 		org.junit.Assert.assertEquals("Prices 2027.txt", viewer.getStringExtra("fileName"));
+
+		// a tap on the folder's row opens the enterprise disk at it, its route from the root
+		final ListView again = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("the feed again", () -> listed(again, "Photos"));
+		com.galveza.android.app.disks.Screens.tapRow(again, "Photos");
+		waitFor("the main screen asked", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		new android.app.Instrumentation().callActivityOnNewIntent(main, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+		waitFor("the folder on the disk", () -> {
+			com.galveza.android.app.fragments.disc.EnterpriseDiscFragment ent = com.galveza.android.app.disks.Screens.findOrNull(main,
+					com.galveza.android.app.fragments.disc.EnterpriseDiscFragment.class);
+			return ent != null && ent.isResumed() && com.galveza.android.app.disks.Screens.names(ent).contains("Photo 000.txt")
+					&& "/Enterprise files/Sales/Photos".equals(((TextView) ent.getView().findViewById(R.id.routeBar)).getText().toString());
+		});
 	}
 
 	/** What the feed's row on screen that names this item says. */

@@ -96,15 +96,28 @@ public class ChatTest extends ColleagueJobTest {
 		}
 	}
 
-	/** Job 10: a photo taken from the "more" grid, sent at its original size, reaches the colleague. */
+	/**
+	 * Job 10: a photo taken from the "more" grid, sent at its original size, reaches the colleague.
+	 * At 320 dp (text measured as drawn) the title and the grid's labels read whole.
+	 */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void sendAPhoto() throws Exception {
 		signIn("13800000003", "carol123");
 		com.galveza.android.testing.MediaStoreStandIn.install();
 		final Peer dave = new Peer(server.getHost(), 4);
 		try {
 			ChatActivity chat = openChat(4);
+			android.widget.TextView title = (android.widget.TextView) chat.findViewById(R.id.titleText);
+			int[] at = new int[2], card = new int[2];
+			title.getLocationInWindow(at);
+			chat.findViewById(R.id.record).getLocationInWindow(card);
+			assertTrue(title.getText() + " clear of the card", at[0] + title.getWidth() <= card[0] && title.getLayout().getEllipsisCount(0) == 0);
 			Screens.tap(chat.findViewById(R.id.more_chat));
+			android.view.View cell = Screens.rowOnScreen((android.widget.GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.photograph));
+			android.graphics.Rect shown = new android.graphics.Rect();
+			assertTrue("the cell shown whole", cell.getGlobalVisibleRect(shown) && shown.height() == cell.getHeight());
 			Screens.tapRow((android.widget.GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.photograph));
 			Intent camera = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
 			final String photo = ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();

@@ -145,11 +145,14 @@ public class GroupTest extends ColleagueJobTest {
 					return rowWithText(list, "on my way") >= 0;
 				}
 			});
-			// a long press on a sent and on a received text gives the message's menu
+			// the row that came in live names its sender
+			assertEquals("Dave Sales", ((TextView) Screens.rowOnScreen(list, "on my way").findViewById(R.id.name)).getText().toString());
+			// a long press on a sent and on a received text gives the message's menu, with no Delete that does nothing
 			for (String text : new String[] { "stand-up at ten", "on my way" }) {
 				Screens.hold(Screens.withText(Screens.rowOnScreen(list, text), text));
 				android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 				assertTrue(text, menu instanceof com.galveza.android.app.ui.dialog.ChatMessageSelectDialog && menu.isShowing());
+				assertFalse(menu.findViewById(R.id.chat_delete).isShown());
 				menu.cancel();
 			}
 

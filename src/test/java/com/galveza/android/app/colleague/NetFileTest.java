@@ -40,16 +40,19 @@ public class NetFileTest extends ColleagueJobTest {
 		});
 	}
 
-	/** Job 12: net-disk files sent to a colleague from the chat's net-disk picker. */
+	/** Job 12: net-disk files sent to a colleague from the chat's net-disk picker; the sent row names the file. */
 	@Test
 	public void sendAnEnterpriseFileToAColleague() throws Exception {
 		signIn("13800000003", "carol123");
 		final Peer dave = new Peer(server.getHost(), 4);
 		try {
-			Intent i = intent(com.galveza.android.app.ui.colleague.NetDiscActivity.class);
-			i.putExtra("load_to_netdisc_from_way", 33);
-			i.putExtra("receiverId", 4L);
-			com.galveza.android.app.ui.colleague.NetDiscActivity picker = start(com.galveza.android.app.ui.colleague.NetDiscActivity.class, i);
+			Intent i = intent(ChatActivity.class);
+			i.putExtra("key_receiver", 4L);
+			ChatActivity chat = start(ChatActivity.class, i);
+			Screens.tap(chat.findViewById(R.id.more_chat));
+			Screens.tapRow((android.widget.GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.net_disc_file));
+			Intent toPicker = org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity();
+			com.galveza.android.app.ui.colleague.NetDiscActivity picker = follow(chat, com.galveza.android.app.ui.colleague.NetDiscActivity.class);
 			final ListView list = ((PullToRefreshListView) picker.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 			waitFor("the enterprise disk's files", new Callable<Boolean>() {
 				public Boolean call() {
@@ -63,6 +66,11 @@ public class NetFileTest extends ColleagueJobTest {
 					return dave.got("SF", "Handbook.txt");
 				}
 			});
+			waitFor("the picker done", () -> picker.isFinishing());
+			org.robolectric.Shadows.shadowOf(chat).receiveResult(toPicker, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+					org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+			final ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.chat_record_list)).getRefreshableView();
+			waitFor("the sent file's row named", () -> rowWithText(rows, "Handbook.txt") >= 0);
 		} finally {
 			dave.close();
 		}

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galveza.android.app.fragments.DownLoadFileFragment;
 import com.galveza.android.app.fragments.SearchFragment;
 import com.galveza.android.app.fragments.ShareOperateFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
@@ -65,8 +66,15 @@ public class FileActionsTest extends DiskTest {
 		((EditText) search.getView().findViewById(R.id.search_edit)).setText("handbook");
 		waitFor("the hits", () -> !hits(search).isEmpty());
 		assertEquals(Arrays.asList("Handbook.txt"), hits(search));
-		// a touch on the hit opens the file over the search
-		Screens.tapRow(((PullToRefreshListView) search.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Handbook.txt");
+		// a touch on the hit opens the file over the search; while the network stalls, the download screen
+		// covers the search and takes a touch on its top right (the search's Cancel lies under it)
+		Held.stalled(server, () -> {
+			Screens.tapRow(((PullToRefreshListView) search.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Handbook.txt");
+			waitFor("the download screen", () -> Screens.findOrNull(main, DownLoadFileFragment.class) != null
+					&& Screens.findOrNull(main, DownLoadFileFragment.class).getView() != null);
+			Screens.touch(Screens.find(main, DownLoadFileFragment.class).getView(), 0.95f, 0.03f);
+			return null;
+		});
 		waitFor("the file opened from its hit", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(com.galveza.android.app.ui.txt.ReadTxtActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

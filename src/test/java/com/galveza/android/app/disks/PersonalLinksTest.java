@@ -1,5 +1,6 @@
 package com.galveza.android.app.disks;
 
+import com.galveza.android.app.fragments.disc.AllPersonalDiscFragment;
 import com.galveza.android.app.fragments.disc.PerDiscFragment;
 import com.galveza.android.app.fragments.disc.PerLinkFileFragment;
 import com.galveza.android.app.fragments.disc.PersonalDiscFragment;
@@ -40,6 +41,11 @@ public class PersonalLinksTest extends DiskTest {
 		// back steps up one folder; the links page and back to Mine keep the route
 		Screens.tap(main.findViewById(R.id.return_button));
 		waitFor("the root", () -> Screens.names(mine).contains("Drafts") && "/Personal files".equals(bar.getText().toString()));
+		// the All page, loaded beside Mine during the jump, shows its own list once the jump is left
+		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.all));
+		waitFor("All's root list", () -> disk.getCurFragment() instanceof AllPersonalDiscFragment && disk.getCurFragment().getView() != null
+				&& Screens.names((AllPersonalDiscFragment) disk.getCurFragment()).containsAll(Arrays.asList("Drafts", "My documents"))
+				&& "/Personal files".equals(((RouteBar) disk.getCurFragment().getView().findViewById(R.id.routeBar)).getText().toString()));
 		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.menu_self));
 		waitFor("the root again", () -> mine.getView() != null && Screens.names(mine).contains("Drafts")

@@ -257,7 +257,9 @@ public class PersonalDiscFragment extends EnterpriseDiscFragment implements
 		if (!isCurFragment()) {
 			return;
 		}
-		if (!isJumped) {
+		// A page that took jump mode beside the jumped one leaves it once the jump is over.
+		if (!isJumped || !isJump()) {
+			isJumped = false;
 			loadRouteBar();
 		}
 		itemMap.reset();

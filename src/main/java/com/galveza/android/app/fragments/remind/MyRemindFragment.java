@@ -286,9 +286,11 @@ public class MyRemindFragment extends BaseFragment implements SeletedItemMap.Sel
                     RouteEntity routeEntity = new RouteEntity(folderName, entFolderDTO);
                     list.add(routeEntity);
                 }
+                // The enterprise root is appended after the server folders, as in jumpToLocation2.
+                list.add(new RouteEntity(getString(R.string.enterprise_files), WelberenTools.getEntRootFolderDTO(getContext())));
             }
-            // Reversing puts that last, aliased entry first in the route. For example, [A, B,
-            // Root] becomes [Root, B, A]. With a null argument the stored route is empty.
+            // Reversing puts the root first in the route: [A, B, Root] becomes [Root, B, A].
+            // With a null argument the stored route is empty.
             Collections.reverse(list);
             // The route is handed over through SaveRouteData under this key before switching the
             // parent's pager to page 0.

@@ -1,5 +1,6 @@
 package com.galveza.android.app.fragments.remind;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
@@ -21,16 +22,19 @@ import com.welberen.m.welberen.R;
 import com.pulltorefresh.lib.PullToRefreshBase;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.galveza.android.app.ErrorCenter;
+import com.galveza.android.app.SaveRouteData;
 import com.galveza.android.app.asynctask.EntDiskHistoryAsyncTask;
 import com.galveza.android.app.fragments.FileListToolsBar;
 import com.galveza.android.app.listener.AsyncTaskListener;
 import com.galveza.android.app.tool.FileTools;
 import com.galveza.android.app.tool.WelberenTools;
 import com.galveza.android.app.tool.ParamTool;
+import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.process.communication.ChatEntry;
 import com.galveza.android.tools.Tools;
 import com.galveza.android.util.Log;
 import com.galveza.android.widget.MenuBar;
+import com.galveza.android.widget.RouteEntity;
 import com.galveza.android.widget.SelectMenuBar;
 import com.galveza.business.moudle.FileDynamicDTO;
 import com.galveza.business.moudle.FileDynamicsDTO;
@@ -43,6 +47,7 @@ import com.galveza.util.DateUtil;
 import com.galveza.util.SeletedItemMap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Observable;
 
@@ -258,18 +263,13 @@ public class RemindStateUpdateFragment extends MyRemindFragment implements PullT
 			isFreash = false;
 			break;
 		case getFile:
-			// For a folder, the children of its parent are listed in "sharedisk". If the parent id
-			// is null, the request carries no file id. A plain file is opened directly.
+			// For a folder, its chain up from itself is asked for in "sharedisk", to open the disk
+			// at it. A plain file is opened directly.
 			if (baseDTO instanceof FileNewDTO) {
 				FileNewDTO fileDTO = (FileNewDTO) baseDTO;
 				if (fileDTO.isFolder()) {
-					FileNewDTO parentFolderDTO = new FileNewDTO();
-					if (fileDTO.getParentId() != null) {
-						parentFolderDTO.setFileId(fileDTO.getParentId());
-					}
-					parentFolderDTO.setFileType("sharedisk");
-					FileTools
-							.getChildFilesByFolder(parentFolderDTO, this);
+					fileDTO.setFileType("sharedisk");
+					FileTools.getChildFilesByFolder(fileDTO, this);
 				} else {
 					openFile(fileDTO);
 				}
@@ -278,6 +278,7 @@ public class RemindStateUpdateFragment extends MyRemindFragment implements PullT
 		case getParentEntFoldersAndSelfByFolder:
 			if (baseDTO instanceof FilesDTO) {
 				FilesDTO dto = (FilesDTO) baseDTO;
+				jumpToLocation(dto);
 			}
 			break;
 		case getSysMessageRecord:
@@ -463,6 +464,32 @@ public class RemindStateUpdateFragment extends MyRemindFragment implements PullT
 		}
 		// isBack stays set until the next list result arrives and clears it.
 		this.isBack = true;
+	}
+
+	/**
+	 * Opens the enterprise disk at the folder: the server's chain, item first, gets the root
+	 * appended and is reversed, so the route starts at the root. This tab is not in the disk's
+	 * pager, so the main screen is started on the disk, as from a search.
+	 */
+	@Override
+	protected void jumpToLocation(FilesDTO folders) {
+		ArrayList<RouteEntity> list = new ArrayList<RouteEntity>();
+		for (int i = 0; i < folders.getFiles().size(); i++) {
+			FileNewDTO entFolderDTO = (FileNewDTO) folders.getFiles().get(i);
+			String folderName = entFolderDTO.getFileName();
+			if (i == folders.getFiles().size() - 1 && "Share".equalsIgnoreCase(folderName)) {
+				folderName = getString(R.string.share_folder);
+				entFolderDTO.setFileName(folderName);
+			}
+			list.add(new RouteEntity(folderName, entFolderDTO));
+		}
+		list.add(new RouteEntity(getString(R.string.enterprise_files), WelberenTools.getEntRootFolderDTO(getContext())));
+		Collections.reverse(list);
+		SaveRouteData.getInstance().getMap().put("enterprise_main_data_list", list);
+		Intent it = new Intent(getActivity(), MainActivity.class);
+		it.putExtra("cmd", 5);
+		it.putExtra("show_disc_tab", "tab_enterprise_dis");
+		startActivity(it);
 	}
 
 	private void openFile(FileNewDTO fileDTO) {

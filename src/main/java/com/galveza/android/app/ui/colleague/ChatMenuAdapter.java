@@ -51,6 +51,8 @@ public class ChatMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			item = new TextView(mContext);
 			item.setGravity(Gravity.CENTER);
+			// Two lines for every cell: a label that wraps at 320 dp is not cut by the grid's row.
+			item.setLines(2);
 			int padding = (int) (8 * mContext.getResources().getDisplayMetrics().density);
 			item.setPadding(padding, padding, padding, padding);
 			item.setCompoundDrawablePadding(padding / 2);
