@@ -33,7 +33,7 @@ final class Chat {
 	private final Messaging m;
 	private final State state;
 	/** Every chat message relayed or made here (MsgDTO JSON), oldest first. */
-	private final List<ObjectNode> log = new ArrayList<ObjectNode>();
+	final List<ObjectNode> log = new ArrayList<ObjectNode>();
 	private final List<SysMsg> sysMsgs = new ArrayList<SysMsg>();
 
 	Chat(Messaging m) {

@@ -194,4 +194,16 @@ public final class Held {
 			return new java.util.ArrayList<String>(s.state.crashReports);
 		}
 	}
+
+	/** Whether the server keeps a chat message with this text (a channel send is kept on the channel's thread). */
+	public static boolean chatKept(StubServer s, String text) {
+		synchronized (s.state) {
+			for (org.codehaus.jackson.node.ObjectNode msg : s.messaging.chat.log) {
+				if (msg.path("msgBody").asText().contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
 }

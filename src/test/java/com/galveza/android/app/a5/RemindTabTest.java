@@ -24,7 +24,10 @@ import org.junit.Test;
 /** The remind tab: the file-status feed of what others did to the enterprise disk. */
 public class RemindTabTest extends A5Test {
 
+	/** At 320 dp (text measured as drawn) a feed row's sentence reads whole. */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void fileStatusFeedShowsAColleaguesRename() throws Exception {
 		// Dave renames his price list (the disc's rename, through the app's own client)
 		login("13800000004", "dave123");
@@ -52,6 +55,8 @@ public class RemindTabTest extends A5Test {
 		assertTrue(feed(list, "Prices 2027.txt").startsWith("Dave Sales " + page.getString(R.string.rename)));
 		waitFor("the new version and the folder in the feed", () -> listed(list, "Handbook.txt") && listed(list, "Photos"));
 		assertTrue(feed(list, "Handbook.txt"), feed(list, "Handbook.txt").startsWith("Dave Sales " + page.getString(R.string.oper_file_replace)));
+		TextView sentence = (TextView) com.galveza.android.app.disks.Screens.rowOnScreen(list, "Handbook.txt").findViewById(R.id.updatelist_name);
+		assertTrue("the sentence whole", sentence.getLayout().getEllipsisCount(0) == 0 && sentence.getLayout().getHeight() <= sentence.getHeight());
 		// a tap opens the file
 		com.galveza.android.app.disks.Screens.tapRow(list, "Prices 2027.txt");
 		waitFor("the viewer", new Callable<Boolean>() {
@@ -129,5 +134,18 @@ public class RemindTabTest extends A5Test {
 			}
 		});
 		org.junit.Assert.assertEquals("Notes.txt", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("fileName"));
+
+		// a tap on the shared folder opens the personal disk at it, its route from the personal root
+		final ListView again = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		waitFor("the feed again", () -> listed(again, "Drafts"));
+		com.galveza.android.app.disks.Screens.tapRow(again, "Drafts");
+		waitFor("the main screen asked", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		new android.app.Instrumentation().callActivityOnNewIntent(main, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+		waitFor("the folder on the personal disk", () -> {
+			com.galveza.android.app.fragments.disc.PerDiscFragment disk = com.galveza.android.app.disks.Screens.findOrNull(main,
+					com.galveza.android.app.fragments.disc.PerDiscFragment.class);
+			return disk != null && disk.getCurFragment() != null && disk.getCurFragment().getView() != null
+					&& "/Personal files/Drafts".equals(((TextView) disk.getCurFragment().getView().findViewById(R.id.routeBar)).getText().toString());
+		});
 	}
 }

@@ -45,6 +45,8 @@ public class ChatHistoryTest extends ColleagueJobTest {
 			}
 		});
 
+		// the server's history is read once the text has reached the server
+		waitFor("the text kept on the server", () -> stubserver.Held.chatKept(server, "minutes are ready"));
 		Screens.tap(history.findViewById(R.id.server_chat_history));
 		final ServerChatHistoryActivity onServer = follow(history, ServerChatHistoryActivity.class);
 		waitFor("the server's history", new Callable<Boolean>() {

@@ -56,7 +56,8 @@ public class ColleagueCardTest extends ColleagueJobTest {
 		Intent chat = shadowOf(card).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(4L, chat.getLongExtra("key_receiver", 0));
-		Screens.tap(card.findViewById(R.id.chat_record));
+		// the history's row says so; a touch on its label opens it
+		Screens.tap(Screens.withText(card.findViewById(R.id.chat_record), "Chat history"));
 		follow(card, ChatHistoryActivity.class);
 	}
 }

@@ -155,6 +155,11 @@ public class GroupTest extends ColleagueJobTest {
 				assertFalse(menu.findViewById(R.id.chat_delete).isShown());
 				menu.cancel();
 			}
+			// a touch on his avatar opens his card
+			Screens.tap(Screens.rowOnScreen(list, "on my way").findViewById(R.id.icon));
+			Intent card = shadowOf(chat).getNextStartedActivity();
+			assertEquals(com.galveza.android.app.ui.colleague.ColleagueInfoActivity.class.getName(), card == null ? null : card.getComponent().getClassName());
+			assertEquals(4L, card.getLongExtra("User_Id", 0));
 
 			Screens.tap(chat.findViewById(R.id.group_info));
 			GroupInfoActivity info = follow(chat, GroupInfoActivity.class);

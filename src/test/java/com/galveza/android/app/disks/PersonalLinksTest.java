@@ -46,6 +46,8 @@ public class PersonalLinksTest extends DiskTest {
 		waitFor("All's root list", () -> disk.getCurFragment() instanceof AllPersonalDiscFragment && disk.getCurFragment().getView() != null
 				&& Screens.names((AllPersonalDiscFragment) disk.getCurFragment()).containsAll(Arrays.asList("Drafts", "My documents"))
 				&& "/Personal files".equals(((RouteBar) disk.getCurFragment().getView().findViewById(R.id.routeBar)).getText().toString()));
+		// the copy cancelled at the start stays cancelled: no paste bar
+		org.junit.Assert.assertFalse(main.findViewById(R.id.move_button).isShown());
 		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		Screens.tap(disk.getView().findViewById(R.id.topMenuBar), main.getString(R.string.menu_self));
 		waitFor("the root again", () -> mine.getView() != null && Screens.names(mine).contains("Drafts")

@@ -2919,6 +2919,14 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 		isCopyToShare = false;
 		isCopyToUser = false;
 		isMoveToShare = false;
+		// A pending cross-disk copy or move is cleared from this fragment's and the parent's
+		// arguments, as a paste clears it, so showing the page again does not bring it back.
+		if (copyToShareBundle != null) {
+			getArguments().putBundle("isFormShareToPer", null);
+			getArguments().putBundle("isFormUserToShare", null);
+			getArguments().putBundle("isFormPerToShare", null);
+			getParent().getArguments().putBundle("show_disc_tab", null);
+		}
 		copyToShareBundle = null;
 		enableMoveAction(false);
 		isShowOperTips(false);

@@ -263,12 +263,11 @@ public class RemindStateUpdateFragment extends MyRemindFragment implements PullT
 			isFreash = false;
 			break;
 		case getFile:
-			// For a folder, its chain up from itself is asked for in "sharedisk", to open the disk
-			// at it. A plain file is opened directly.
+			// For a folder, its chain up from itself is asked for in its own disk (the type the
+			// server gave it), to open the disk at it. A plain file is opened directly.
 			if (baseDTO instanceof FileNewDTO) {
 				FileNewDTO fileDTO = (FileNewDTO) baseDTO;
 				if (fileDTO.isFolder()) {
-					fileDTO.setFileType("sharedisk");
 					FileTools.getChildFilesByFolder(fileDTO, this);
 				} else {
 					openFile(fileDTO);

@@ -1,5 +1,6 @@
 package com.galveza.android.app.fragments.remind;
 
+import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +12,24 @@ import android.widget.TextView;
 import com.selrolin.welberen.dto.client.BaseDTO;
 import com.selrolin.welberen.dto.param.BaseParam;
 import com.welberen.m.welberen.R;
+import com.galveza.android.app.SaveRouteData;
 import com.galveza.android.app.asynctask.EntDiskHistoryAsyncTask;
 import com.galveza.android.app.tool.FileTools;
 import com.galveza.android.app.tool.WelberenTools;
 import com.galveza.android.app.tool.ParamTool;
+import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.tools.Tools;
+import com.galveza.android.widget.RouteEntity;
 import com.galveza.business.moudle.FileDynamicDTO;
 import com.galveza.business.moudle.FileDynamicsDTO;
 import com.galveza.business.moudle.FileModeType;
+import com.galveza.business.moudle.FileNewDTO;
+import com.galveza.business.moudle.FilesDTO;
 import com.galveza.status.constant.Operation;
 import com.galveza.util.DateUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -60,6 +67,27 @@ public class ShareStatusFragment extends RemindStateUpdateFragment {
 		mPullRefreshListView.getRefreshableView().setOnItemClickListener(adapter);
 	}
 	
+	/**
+	 * Opens the personal disk at the folder, as a search opens a personal folder: the server's
+	 * chain, item first, gets the personal root appended and is reversed.
+	 */
+	@Override
+	protected void jumpToLocation(FilesDTO folders) {
+		ArrayList<RouteEntity> list = new ArrayList<RouteEntity>();
+		for (int i = 0; i < folders.getFiles().size(); i++) {
+			FileNewDTO folder = (FileNewDTO) folders.getFiles().get(i);
+			folder.setFileName(WelberenTools.getRootNameAlias(getContext(), folder.getFileName()));
+			list.add(new RouteEntity(folder.getFileName(), folder));
+		}
+		list.add(new RouteEntity(getString(R.string.self_files), WelberenTools.getPrivateRootFolderDTO(getContext())));
+		Collections.reverse(list);
+		SaveRouteData.getInstance().getMap().put("personal_main_data_list", list);
+		Intent it = new Intent(getActivity(), MainActivity.class);
+		it.putExtra("cmd", 6);
+		it.putExtra("show_disc_tab", "tab_personal_disc");
+		startActivity(it);
+	}
+
 	@Override
 	public String getFileName(FileDynamicDTO shareDiskHistoryDTO){
 		String name = shareDiskHistoryDTO.getName();

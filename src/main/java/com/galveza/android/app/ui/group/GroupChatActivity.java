@@ -821,7 +821,7 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-            case R.id.user_icon:
+            case R.id.icon:
                 onRecord((Long) v.getTag());
                 break;
             case R.id.receiver_net_layout:
@@ -1113,7 +1113,7 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
         }
 
         /**
-         * The view is tagged with the sender id as a Long. onClick casts it back for user_icon and
+         * The view is tagged with the sender id as a Long. onClick casts it back for icon and
          * opens that colleague's profile.
          */
         @Override
