@@ -135,6 +135,16 @@ public class RemindTabTest extends A5Test {
 		});
 		org.junit.Assert.assertEquals("Notes.txt", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("fileName"));
 
+		// from the Files tab, Follow again shows the tab as it was left, and its top tabs still switch
+		openTab(main, 0);
+		final RemindFragment shown = (RemindFragment) openTab(main, TAB_REMIND);
+		final com.galveza.android.widget.SelectMenuBar top = (com.galveza.android.widget.SelectMenuBar) shown.getView().findViewById(R.id.topMenuBar);
+		waitFor("share updates as left", () -> shown.getCurrIndex() == 1 && top.getChildMenuViewAt(1).isSelected() && listed(((PullToRefreshListView)
+				shown.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Drafts"));
+		com.galveza.android.app.disks.Screens.tap(top.getChildMenuViewAt(0));
+		waitFor("file status", () -> shown.getCurrIndex() == 0 && top.getChildMenuViewAt(0).isSelected());
+		com.galveza.android.app.disks.Screens.tap(top.getChildMenuViewAt(1));
+
 		// a tap on the shared folder opens the personal disk at it, its route from the personal root
 		final ListView again = ((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		waitFor("the feed again", () -> listed(again, "Drafts"));

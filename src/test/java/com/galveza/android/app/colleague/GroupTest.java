@@ -173,7 +173,8 @@ public class GroupTest extends ColleagueJobTest {
 				}
 			});
 
-			Screens.tap(info.findViewById(R.id.chat_record_lay));
+			// the history's row says so; a touch on its label opens it
+			Screens.tap(Screens.withText(info.findViewById(R.id.chat_record_lay), "Chat history"));
 			final GroupChatHistoryActivity history = follow(info, GroupChatHistoryActivity.class);
 			waitFor("the group history", new Callable<Boolean>() {
 				public Boolean call() {

@@ -141,10 +141,13 @@ public class RemindFragment extends BaseFragment implements View.OnClickListener
 		@Override
 		public void onPageSelected(int arg0) {
 			// currIndex is set first so that change() and the menu highlight both get the new
-			// index.
-			currIndex = arg0;
-			if(fragmentList.get(arg0)!=null){
-				fragmentList.get(arg0).change(currIndex);
+			// index. A page that is already the current one (restored when the tab is shown
+			// again) is only highlighted.
+			if (arg0 != currIndex) {
+				currIndex = arg0;
+				if(fragmentList.get(arg0)!=null){
+					fragmentList.get(arg0).change(currIndex);
+				}
 			}
 			setCurTopMenuStatus(currIndex);
 		}
