@@ -37,14 +37,23 @@ public abstract class ColleagueJobTest extends ServerTest {
 		acra.set(null, null);
 	}
 
-	/** Runs the service the login asked for (ServerTest.runStartedService); waits for its start flow and channel. */
+	/**
+	 * Runs the service the login asked for (ServerTest.runStartedService); waits for its start flow
+	 * and channel, on the server's side and on the app's (a send before the app's side is open fails).
+	 */
 	protected static void startMessageService() throws Exception {
 		runStartedService();
 		final long me = com.galveza.android.preferences.UserPreferences.getUserId();
+		final java.lang.reflect.Field center = com.galveza.android.service.WelberenService.class.getDeclaredField("messageCenter");
+		final java.lang.reflect.Field socket = com.galveza.android.message.SocketIOChannel.class.getDeclaredField("socket");
+		center.setAccessible(true);
+		socket.setAccessible(true);
 		waitFor("the message service's start flow and channel", new Callable<Boolean>() {
-			public Boolean call() {
+			public Boolean call() throws Exception {
+				Object channel = ((com.galveza.android.message.MessageCenter) center.get(service.get())).getMessageChannel();
+				Object app = channel == null ? null : socket.get(channel);
 				return WelberenStatusManager.getInstance().getState("WelberenServiceStatus") == 3
-						&& server.messaging.isOnline(me);
+						&& server.messaging.isOnline(me) && app != null && ((io.socket.client.Socket) app).connected();
 			}
 		});
 	}
