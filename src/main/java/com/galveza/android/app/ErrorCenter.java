@@ -316,6 +316,12 @@ public class ErrorCenter {
 			else if (errorStr.equalsIgnoreCase(errorTokenStage.getResultStr())) {
 				returnId = errorTokenStage.getStrId();
 			}
+			else if (errorStr.equalsIgnoreCase(msgPwdCountOverError.getResultStr())) {
+				returnId = msgPwdCountOverError.getStrId();
+			}
+			else if (errorStr.equalsIgnoreCase(msgPasswordLength.getResultStr())) {
+				returnId = msgPasswordLength.getStrId();
+			}
 			else {
 				returnId = errorNoRecognized.getStrId();
 			}
