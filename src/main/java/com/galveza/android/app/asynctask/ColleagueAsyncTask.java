@@ -78,7 +78,7 @@ public class ColleagueAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>
                         UserPreferences.getToken(),
                         ParamTool.getBaseParam(null, null));
                 DeptAndUserDTO allDeptAndUserDTO = (DeptAndUserDTO) dto;
-                if(null ==allDeptAndUserDTO.getError())
+                if(null != allDeptAndUserDTO && null ==allDeptAndUserDTO.getError())
                 {
                     //删除原有部门/用户并添加
                     departmentProvider.clearAndInsertNew(
