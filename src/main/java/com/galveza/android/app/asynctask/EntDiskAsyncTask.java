@@ -378,7 +378,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 					(filelist.get(i).getLinkDTO()!=null?filelist.get(i).getLinkDTO().getLinkId():null)){
 				isUpdate=true;
 			 }
-			 if(isUpdate||isNewFile){
+			 if(isUpdate||tempFileDTODB==null){
 				Tools.convertNetToDbEntFile(filelist.get(i),enterpriseFileDTODB);
 				// The root's rows (a page asked for with no folder) are stored under folder id -1,
 				// the key EntDiskProvider reads that page under.
@@ -388,7 +388,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 				enterpriseFileDTODB.setUserId(UserPreferences.getUserId());
 				if(isUpdate)
 					entDiskProvider.updateEnterpriseFile(enterpriseFileDTODB);
-				if(isNewFile)
+				if(tempFileDTODB==null)
 					entDiskProvider.insertEnterpriseFile(enterpriseFileDTODB);
 			 }
 		}
@@ -433,13 +433,13 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 					tempFolderDTODB.isRemind()!=folderlist.get(j).getRemind()){
 				isUpdate=true;
 			}
-			 if(isUpdate||isNewFolder){
+			 if(isUpdate||tempFolderDTODB==null){
 				Tools.convertNetToDbEntFolder(folderlist.get(j), enterpriseFolderDTODB);
 				if(folderId==null)
 				enterpriseFolderDTODB.setParentId(-1L);
 				enterpriseFolderDTODB.setEntId(UserPreferences.getEnterpriseId());
 				enterpriseFolderDTODB.setUserId(UserPreferences.getUserId());
-				if(isNewFolder)
+				if(tempFolderDTODB==null)
 					entDiskProvider.insertEnterpriseFolder(enterpriseFolderDTODB);
 				if(isUpdate)
 					entDiskProvider.updateEnterpriseFolderDTO(enterpriseFolderDTODB);
@@ -534,10 +534,10 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 			}
 			if(tempFileDTODB==null){
 				isNewFile=true;
-			}else if(filelist.get(i).getUpdateTime().getTime()!=tempFileDTODB.getUpdateTime().getTime()){
+			}else if(filelist.get(i).getUpdateTime()!=null&&filelist.get(i).getUpdateTime().getTime()!=tempFileDTODB.getUpdateTime().getTime()){
 				isUpdate=true;
 			}
-			 if(isUpdate||isNewFile){
+			 if(isUpdate||tempFileDTODB==null){
 				Tools.convertNetToDbPerFile(filelist.get(i),personalFileDTODB);
 				if(folderId==null)
 				personalFileDTODB.setFolderId(-1l);
@@ -545,7 +545,7 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 				personalFileDTODB.setUserId(UserPreferences.getUserId());
 				if(isUpdate)
 					perDiskProvider.updatePersonalFileDTO(personalFileDTODB);
-				if(isNewFile)
+				if(tempFileDTODB==null)
 					perDiskProvider.insertPersonalFile(personalFileDTODB);
 			 }
 		}
@@ -585,13 +585,13 @@ public class EntDiskAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>{
 					getTime()!=folderlist.get(j).getUpdateTime().getTime()){
 				isUpdate=true;
 			}
-			 if(isUpdate||isNewFolder){
+			 if(isUpdate||tempFolderDTODB==null){
 				Tools.convertNetToDbPerFolder(folderlist.get(j), perFolderDTODB);
 				if(folderId==null)
 				perFolderDTODB.setParentId(-1L);
 				perFolderDTODB.setEntId(UserPreferences.getEnterpriseId());
 				perFolderDTODB.setUserId(UserPreferences.getUserId());
-				if(isNewFolder)
+				if(tempFolderDTODB==null)
 					perDiskProvider.insertPersonalFolder(perFolderDTODB);
 				if(isUpdate)
 					perDiskProvider.updatePersonalFolderDTO(perFolderDTODB);

@@ -213,4 +213,30 @@ public class BrowseTest extends DiskTest {
 		Screens.tap(main.findViewById(R.id.return_button));
 		waitFor("the root from the cache", () -> Screens.names(ent).containsAll(Arrays.asList("Projects", "Sales", "Handbook.txt")));
 	}
+
+	/** A page where a file new on the server comes before cached ones is cached with each file once. */
+	@Test
+	public void aNewFileBeforeCachedOnesIsCachedWithEachFileOnce() throws Exception {
+		MainActivity main = login("13800000003", "carol123");
+		final EnterpriseDiscFragment ent = Screens.find(main, EnterpriseDiscFragment.class);
+		waitFor("the enterprise root", () -> Screens.names(ent).contains("Handbook.txt"));
+		final long handbook = Screens.rows(ent).get(Screens.index(ent, "Handbook.txt")).getFileId();
+		final EntDiskProvider cache = new EntDiskProvider(main);
+		final long entId = UserPreferences.getEnterpriseId(), userId = UserPreferences.getUserId();
+		waitFor("the root in the cache", () -> !cache.queryEnterpriseFileDTOs(entId, userId, handbook).isEmpty());
+		final long minutes = Held.putRootFile(server, "Minutes.txt", "Minutes".getBytes("UTF-8"));
+		Screens.tapRow(((PullToRefreshExpandableListView) ent.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Sales");
+		waitFor("in Sales", () -> !Screens.names(ent).contains("Handbook.txt"));
+		Screens.tap(main.findViewById(R.id.return_button));
+		waitFor("the root with Minutes", () -> Screens.names(ent).contains("Minutes.txt"));
+		waitFor("Minutes in the cache", () -> !cache.queryEnterpriseFileDTOs(entId, userId, minutes).isEmpty());
+
+		unreachable();
+		Screens.tapRow(((PullToRefreshExpandableListView) ent.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), "Sales");
+		waitFor("in Sales", () -> !Screens.names(ent).contains("Handbook.txt"));
+		Screens.tap(main.findViewById(R.id.return_button));
+		waitFor("the root from the cache", () -> Screens.names(ent).containsAll(Arrays.asList("Minutes.txt", "Handbook.txt")));
+		assertEquals(1, cache.queryEnterpriseFileDTOs(entId, userId, handbook).size());
+		Held.delete(server, "sharedisk", "/Minutes.txt"); // the other tests list the seeded root
+	}
 }
