@@ -74,7 +74,7 @@ public class AcceptNetFileAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>
                     {
                         returnDTO = newreceiveDTO;
                     }
-                    else if (!receiveDTO.getStatusCode().equals("OK"))
+                    else if (!"OK".equals(receiveDTO.getStatusCode()))
                     {
                         returnDTO = new OKMarkDTO();
                         ((OKMarkDTO) returnDTO).setError(newreceiveDTO.getStatusCode());

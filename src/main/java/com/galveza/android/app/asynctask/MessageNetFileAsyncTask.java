@@ -46,7 +46,7 @@ public class MessageNetFileAsyncTask extends AsyncTask<BaseParam, Void, BaseDTO>
 					// unwrapped.
 					if (response.getError() != null) {
 						baseDTO = response;
-					} else if (!baseDTO.getStatusCode().equals("OK")) {
+					} else if (!"OK".equals(baseDTO.getStatusCode())) {
 						baseDTO = new OKMarkDTO();
 						baseDTO.setError(response.getStatusCode());
 					} else {

@@ -8,7 +8,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends
 		AsyncTask<Params, Progress, Result> {
 
 	protected BaseDTO parseBaseDTO(BaseDTO res) {
-		if (res != null && res.getStatusCode().equalsIgnoreCase("OK")) {
+		if (res != null && "OK".equalsIgnoreCase(res.getStatusCode())) {
 			BaseDTO backUpDTO = res;
 			if (res.getData() != null) {
 				res = (BaseDTO) res.getData();
