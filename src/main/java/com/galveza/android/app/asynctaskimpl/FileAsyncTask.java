@@ -373,7 +373,7 @@ public class FileAsyncTask extends BaseAsyncTask<BaseParam, Void, BaseDTO> {
 					isUpdate = true;
 				}
 			}
-			if (isUpdate || isNewFile) {
+			if (isUpdate || tempFileDTODB == null) {
 				Tools.convertNetToDbEntFile(filelist.get(i), enterpriseFileDTODB);
 				if(filelist.get(i).getParentId() == null){
 					// A file with no parent is stored under folder id -1. This is set after the
@@ -385,7 +385,7 @@ public class FileAsyncTask extends BaseAsyncTask<BaseParam, Void, BaseDTO> {
 				if (isUpdate) {
 					entDiskProvider.updateEnterpriseFile(enterpriseFileDTODB);
 				}
-				if (isNewFile) {
+				if (tempFileDTODB == null) {
 					entDiskProvider.insertEnterpriseFile(enterpriseFileDTODB);
 				}
 			}
@@ -451,7 +451,7 @@ public class FileAsyncTask extends BaseAsyncTask<BaseParam, Void, BaseDTO> {
 					isUpdate = true;
 				}
 			}
-			if (isUpdate || isNewFolder) {
+			if (isUpdate || tempFolderDTODB == null) {
 				Tools.convertNetToDbEntFolder(folderlist.get(j),
 						enterpriseFolderDTODB);
 				if (folderlist.get(j).getParentId() == null) {
@@ -461,7 +461,7 @@ public class FileAsyncTask extends BaseAsyncTask<BaseParam, Void, BaseDTO> {
 				enterpriseFolderDTODB.setEntId(UserPreferences
 						.getEnterpriseId());
 				enterpriseFolderDTODB.setUserId(UserPreferences.getUserId());
-				if (isNewFolder) {
+				if (tempFolderDTODB == null) {
 					entDiskProvider
 							.insertEnterpriseFolder(enterpriseFolderDTODB);
 				}
@@ -525,7 +525,7 @@ public class FileAsyncTask extends BaseAsyncTask<BaseParam, Void, BaseDTO> {
 					isUpdate = true;
 				}
 			}
-			if (isUpdate || isNewFile) {
+			if (isUpdate || tempFileDTODB == null) {
 				Tools.convertNetToDbPerFile(filelist.get(i), personalFileDTODB);
 				if(filelist.get(i).getParentId() == null){
 					personalFileDTODB.setFolderId(-1L);
@@ -536,7 +536,7 @@ public class FileAsyncTask extends BaseAsyncTask<BaseParam, Void, BaseDTO> {
 					perDiskProvider
 							.updatePersonalFileDTO(personalFileDTODB);
 				}
-				if (isNewFile) {
+				if (tempFileDTODB == null) {
 					perDiskProvider.insertPersonalFile(personalFileDTODB);
 				}
 			}
@@ -593,14 +593,14 @@ public class FileAsyncTask extends BaseAsyncTask<BaseParam, Void, BaseDTO> {
 					isUpdate = true;
 				}
 			}
-			if (isUpdate || isNewFolder) {
+			if (isUpdate || tempFolderDTODB == null) {
 				Tools.convertNetToDbPerFolder(folderlist.get(j), perFolderDTODB);
 				if(folderlist.get(j).getParentId() == null){
 					perFolderDTODB.setParentId(-1L);
 				}
 				perFolderDTODB.setEntId(UserPreferences.getEnterpriseId());
 				perFolderDTODB.setUserId(UserPreferences.getUserId());
-				if (isNewFolder) {
+				if (tempFolderDTODB == null) {
 					perDiskProvider.insertPersonalFolder(perFolderDTODB);
 				}
 				if (isUpdate) {
