@@ -165,7 +165,8 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable {
 					}
 					if (!writeData(bytesDTO)) {
 						// 读写出错
-						task.fail(bytesDTO.getError());
+						task.fail(bytesDTO != null ? bytesDTO.getError()
+								: ErrorCenter.WelberenError.connetFail.getResultStr());
 						taskCanel = true;// 任务取消
 						out.flush();
 						out.close();
@@ -244,9 +245,13 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable {
 		Log.v(TAG, "renameTemp");
 		if ("downOper".equals(task.getTag()) && task.getDownloadPath() != null) {
 			File file = new File(FileUtil.getDownloadPath(task.getDownloadPath()));
-			getTempFile().getNativeFile().renameTo(file);
+			if (!getTempFile().getNativeFile().renameTo(file)) {
+				throw new IllegalStateException("rename temp file failed: " + file.getPath());
+			}
 		} else {
-			getTempFile().renameTo(new QYFile(task.getFile()));
+			if (!getTempFile().renameTo(new QYFile(task.getFile()))) {
+				throw new IllegalStateException("rename temp file failed: " + task.getFile());
+			}
 		}
 	}
 
