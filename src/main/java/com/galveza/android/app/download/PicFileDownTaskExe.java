@@ -50,18 +50,19 @@ public class PicFileDownTaskExe extends FileDownTaskExe {
 			notifyDown(fileRandom);
 			if(task.getTaskStatus()!=3){
 				taskCanel=true;
+				out.close();
 				return;
 			}
 			if (task.getTaskStatus() == 3) {
 				BytesDTO bytesDTO=downloadData(getUrl(),fileRandom);
-				task.setFileSize(bytesDTO.getBuffer().length);
 				if(!writeData(bytesDTO)){
-					task.fail(bytesDTO.getError());
+					task.fail(bytesDTO!=null?bytesDTO.getError():ErrorCenter.WelberenError.connetFail.getResultStr());
 					taskCanel=true;
 					out.flush();
 					out.close();
 					return ;
 				}
+				task.setFileSize(bytesDTO.getBuffer().length);
 				fileRandom+=bytesDTO.getBuffer().length;
 				notifyDown(fileRandom);
 				if(task.getTaskStatus()!=3){
