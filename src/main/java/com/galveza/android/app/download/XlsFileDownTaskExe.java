@@ -75,6 +75,8 @@ public class XlsFileDownTaskExe extends FileDownTaskExe {
 			notifyDown(downloadedSize);
 			if (task.getTaskStatus() != 3L) {
 				taskCanel = true;
+				out.flush();
+				out.close();
 				return;
 			}
 			if (task.getTaskStatus() == 3L) {
