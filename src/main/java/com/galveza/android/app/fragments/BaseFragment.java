@@ -159,6 +159,9 @@ public class BaseFragment extends Fragment implements Observer, NetworkMonitor.N
     // interceptScroll() needs this detector, so scrolling must not be enabled before
     // onActivityCreated.
     createGestureDetector(getContext());
+    if (getView() != null) {
+      getView().setOnTouchListener(this);
+    }
     super.onActivityCreated(savedInstanceState);
   }
 
