@@ -60,6 +60,8 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 
 	private boolean isDownFinish = false;
 
+	private boolean isDownStarted = false;
+
 	private boolean isBackFragment = false;
 
 	private TextView backButton;
@@ -124,12 +126,13 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 		// The service must be fetched before downloadFile or openFile, which both call it.
 		iWelberenService = getWelberenService();
 		// A download that finished while the fragment was not resumed is opened here. Otherwise
-		// every resume before completion calls downloadFile again, and taskId holds the latest
-		// task.
+		// downloadFile is called only when no download is already running, and taskId holds
+		// that task.
 		if (isDownFinish) {
 			FileNewDTO fileDTO = (FileNewDTO) fileSerializable;
 			openFile(fileDTO);
-		} else {
+		} else if (!isDownStarted) {
+			isDownStarted = true;
 			downloadFile();
 		}
 
@@ -210,6 +213,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 					
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						showCallFail();
 					}
 					break;
 				// Media is not downloaded here: the fragment leaves first and the media opener
@@ -230,6 +234,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 						taskId = iWelberenService.privewXlsFile(fileDTO.getFileId(), fileDTO.getFileGuid(), "onlinedisk", true, new HandleComFileDownloadListener(this));
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						showCallFail();
 					}
 					break;
 				default:
@@ -266,6 +271,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						showCallFail();
 					}
 					break;
 				}
@@ -309,6 +315,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 						
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						showCallFail();
 					}
 					break;
 				case 4:
@@ -321,6 +328,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 						taskId = iWelberenService.privewXlsFile(fileDTO.getFileId(), fileDTO.getFileGuid(), "sharedisk", true, new HandleComFileDownloadListener(this));
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						showCallFail();
 					}
 					break;
 				default:
@@ -353,6 +361,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					showCallFail();
 				}
 				break;
 				}
@@ -370,6 +379,11 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 		}
 
 		fileNameText.setText(fileName);
+	}
+
+	private void showCallFail() {
+		fileicon.setOnClickListener(this);
+		Tools.toast(getActivity(), R.string.view_fail_retrying);
 	}
 
 	private void asyncLoadImage(FileNewDTO fileDTO) {
@@ -502,8 +516,11 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 	// 下载失败
 	@Override
 	public void onFail(String error) {
-		// Failures reported while not resumed are dropped, and the icon is not made retryable.
-		if (isResumed()) {
+		// Failures reported while not resumed are not shown; the download starts again at the
+		// next resume.
+		if (!isResumed()) {
+			isDownStarted = false;
+		} else {
 			fileicon.setOnClickListener(this);
 			// "connetFail" and "errorFileNotFound" have their own messages; other codes map
 			// through ErrorCenter, and only codes without the "error" prefix are also logged.
