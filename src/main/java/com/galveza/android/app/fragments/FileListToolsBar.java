@@ -374,11 +374,12 @@ public class FileListToolsBar implements MenuBar.OnMenuClickListener {
 	 * 改变关注菜单的可用状态
 	 */
 	public void changeAllFavoriteStatue(boolean hasNotFavoritePermission) {
-		// load adds a single item for FORM_PER_SHARE, so child 2 would not exist.
-		if (FragmentConst.FORM_PER_SHARE == form) {
+		// load adds a single item for FORM_PER_SHARE, so child 2 would not exist. On the personal
+		// disk child 2 is move, which has no attention icon.
+		if (FragmentConst.FORM_PER_SHARE == form || FragmentConst.FORM_USERDISK == form) {
 			return;
 		}
-		// Child 2 is remind on the share disk and move on the personal disk. Only its icon and
+		// Child 2 is remind on the share disk. Only its icon and
 		// text colour change here.
 		favoriteTextView = (TextView) toolsbar.getChildMenuViewAt(2).findViewById(R.id.text);
 		favoriteImageView = (ImageView) toolsbar.getChildMenuViewAt(2).findViewById(R.id.icon);
@@ -453,10 +454,11 @@ public class FileListToolsBar implements MenuBar.OnMenuClickListener {
 	 */
 	public void changeAllShareStatue(boolean hasNotSharePermission) {
 		// FORM_PER_TO_SHARE has three items, so child 3 does not exist there.
-		if (FragmentConst.FORM_PER_SHARE == form || FragmentConst.FORM_PER_TO_SHARE == form) {
+		if (FragmentConst.FORM_PER_SHARE == form || FragmentConst.FORM_PER_TO_SHARE == form
+				|| (FragmentConst.FORM_USERDISK == form && !WelberenTools.isPerLink())) {
 			return;
 		}
-		// Child 3 is share or copy-to-share in the disk layouts.
+		// Child 3 is share in the disk layouts that reach here; copy-to-share returned above.
 		shareTextView = (TextView) toolsbar.getChildMenuViewAt(3).findViewById(R.id.text);
 		shareImageView = (ImageView) toolsbar.getChildMenuViewAt(3).findViewById(R.id.icon);
 		if (hasNotSharePermission) {
