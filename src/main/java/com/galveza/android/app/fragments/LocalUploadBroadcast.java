@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 public class LocalUploadBroadcast extends BroadcastReceiver {
@@ -24,12 +25,17 @@ public class LocalUploadBroadcast extends BroadcastReceiver {
 	bundle.putString(URI,uri);
 
 	Intent intent = new Intent(ACTION);
+	intent.setPackage(mContext.getPackageName());
 	intent.putExtras(bundle);
 	mContext.sendBroadcast(intent);
 	}
 	public void register(Context mContext){
 		IntentFilter filter = new IntentFilter(ACTION);
-		mContext.registerReceiver(this, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(this, filter);
+		}
 	}
 	public void unRegister(Context mContext){
 		mContext.unregisterReceiver(this);
