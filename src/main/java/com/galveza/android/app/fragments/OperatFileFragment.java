@@ -313,8 +313,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 					EnterpriseFileDTO entFileDTO = (EnterpriseFileDTO) JSON
 							.fromJsonAsObject(changeDTOJson,
 									EnterpriseFileDTO.class);
-					EnterpriseFileDTO serEntFileDTO = (EnterpriseFileDTO) serializable;
-					if (serEntFileDTO.getFileId().equals(
+					EnterpriseFileDTO serEntFileDTO = serializable instanceof EnterpriseFileDTO ? (EnterpriseFileDTO) serializable : null;
+					if (serEntFileDTO != null && serEntFileDTO.getFileId().equals(
 							entFileDTO.getFileId())) {
 						serializable = entFileDTO;
 						setType(serializable);
@@ -329,7 +329,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 			if (isDownFinish) {
 
 				FileDTO fileDTO = null;
-				if (serializable instanceof EnterpriseFileDTO) {
+				if (form == 5) {
+					fileDTO = this.entFileDTO;
+				} else if (serializable instanceof EnterpriseFileDTO) {
 					fileDTO = (EnterpriseFileDTO) serializable;
 				} else if (serializable instanceof PersonalFileDTO) {
 					fileDTO = (PersonalFileDTO) serializable;
@@ -904,7 +906,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 	protected boolean onBackPressed() {
 		
 		try {
-			iWelberenService.downloadFileStatus(taskId, -1);
+			if (iWelberenService != null) {
+				iWelberenService.downloadFileStatus(taskId, -1);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -917,7 +921,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 		switch (view.getId()) {
 		case (R.id.back):
 			try {
-				iWelberenService.downloadFileStatus(taskId, -1);
+				if (iWelberenService != null) {
+					iWelberenService.downloadFileStatus(taskId, -1);
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -1115,6 +1121,11 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			enableClick();
+			if (!openicon) {
+				resetOpenWay();
+			}
+			Tools.toast(getContext(), R.string.down_fail);
 		}
 
 	}
@@ -1480,6 +1491,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 			}
 			if (entFileDTO != null) {
 				guid = entFileDTO.getGuid();
+			} else {
+				Tools.toast(getContext(), R.string.viewFileretry);
+				break;
 			}
 			QYFile entFile = WelberenTools.isExistEntFile(guid, true);
 			if (entFile != null) {
@@ -1678,7 +1692,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 				} else {
 					imageId = R.drawable.unlink_icon64_no_click;
 				}
-				if (serializable instanceof EnterpriseFileDTO) {
+				if (form == 4) {
+					PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar.getChildAt(0), colorId, imageId);
+				} else if (serializable instanceof EnterpriseFileDTO) {
 					PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar.getChildAt(4), colorId, imageId);
 				} else if (serializable instanceof EnterpriseFolderDTO) {
 					PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar.getChildAt(2), colorId, imageId);
@@ -1692,9 +1708,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 				} else {
 					imageId = R.drawable.cancle_attention_icon64_no_click;
 				}
-				if (serializable instanceof EnterpriseFileDTO) {
+				if (form == 1 && serializable instanceof EnterpriseFileDTO) {
 					PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar.getChildAt(2), colorId, imageId);
-				} else if (serializable instanceof EnterpriseFolderDTO) {
+				} else if (form == 6 || serializable instanceof EnterpriseFolderDTO) {
 					PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar.getChildAt(0), colorId, imageId);
 				}	
 			}
@@ -2030,11 +2046,11 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 	 */
 	@Override
 	public void onFail(String error) {
+		enableClick();
+		if (!openicon) {
+			resetOpenWay();
+		}
 		if (isResumed()) {
-			enableClick();
-			if (!openicon) {
-				resetOpenWay();
-			}
 			if ("connetFail".equals(error)) {
 				Tools.toast(getContext(), R.string.view_fail_retrying);
 			} else if (error != null && error.startsWith("error")) {
@@ -2063,8 +2079,10 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements
 		}
 		bundle.putString(DailogActivity.DTO, dto);
 		bundle.putString(DailogActivity.PATH, path);
-		broadcast = new LocalUploadBroadcast(this);
-		broadcast.register(getContext());
+		if (broadcast == null) {
+			broadcast = new LocalUploadBroadcast(this);
+			broadcast.register(getContext());
+		}
 		DialogService.startDialogService(getContext(),DailogActivity.class.getName(), bundle);
 	}
 
