@@ -123,9 +123,14 @@ public class PropertyFragment extends BaseFragment implements AsyncTaskListener,
 			fileAddFieldDTO.setContractDesc(part_content.getText().toString());
 			fileAddFieldDTO.setContractPartyA(part_first.getText().toString());
 			fileAddFieldDTO.setContractPartyB(part_second.getText().toString());
-			// Throws NumberFormatException for text that is not a whole number. validateText only
-			// rejects empty fields.
-			fileAddFieldDTO.setContractPrice(Long.valueOf(part_money.getText().toString()));
+			// Text that is not a whole number is not saved. validateText only rejects empty
+			// fields.
+			try {
+				fileAddFieldDTO.setContractPrice(Long.valueOf(part_money.getText().toString()));
+			} catch (NumberFormatException e) {
+				Tools.toast(getContext(), getString(R.string.cannot_null));
+				return;
+			}
 			fileAddFieldDTO.setContractTime(selectedDate);
 			fileAddFieldDTO.setContractAddr(pact_address.getText().toString());
 		}
