@@ -119,6 +119,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		if (input_info != null && !input_info.equals("")) {
 			routeBar.setText(String.format(getString(R.string.search_result),
 					searchAdapter.files.size()));
+			if (searchAdapter.files.size() > 0) {
+				labelLay.setVisibility(View.GONE);
+				pulltorefreshlistview.setVisibility(View.VISIBLE);
+			}
 		} else {
 			routeBar.setText(R.string.search_file_hint);
 		}
@@ -519,8 +523,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 				if (searchAdapter.files != null) {
 					searchAdapter.files.clear();
 				}
-				for (FileNewDTO fileNewDTO : templist) {
-					searchAdapter.files.add(fileNewDTO);
+				if (templist != null) {
+					for (FileNewDTO fileNewDTO : templist) {
+						searchAdapter.files.add(fileNewDTO);
+					}
 				}
 				routeBar.setText(String.format(getString(R.string.search_result),
 						searchAdapter.files.size()));
@@ -679,7 +685,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		}
 		dialog.setDialogBackListener(this);
 		dialog.show();
-		dialog.setCancel(true);
+		dialog.setCancel(isCan);
 
 	}
 
