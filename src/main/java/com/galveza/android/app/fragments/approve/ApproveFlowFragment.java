@@ -161,6 +161,7 @@ public class ApproveFlowFragment extends BaseFragment implements
 	public void onResume() {
 		// notifyForDescendants is true, so a change to any row under the transport URI also fires.
 		// Registering before the first load means updates made during that load are not missed.
+		getContentResolver().unregisterContentObserver(transferObserver);
 		getContentResolver().registerContentObserver(TransportPad.Transport.CONTENT_URI, true, transferObserver);
 		updatelist();
 		super.onResume();
