@@ -23,7 +23,8 @@ public class ApproveStartFragment extends ApproveWaitFragment {
 	 */
 	@Override
 	public void onRefresh() {
-		// Refresh re-sends the query and leaves skip and max unchanged here.
+		// Refresh re-sends the query from the first page.
+		skip = 0;
 		getData();
 	}
 }

@@ -237,6 +237,7 @@ public class ApproveWaitFragment extends BaseFragment implements PullToRefreshBa
    */
   @Override
   public void onRefresh() {
+    skip = 0;
     startLoading();
     getData();
   }
@@ -311,8 +312,10 @@ public class ApproveWaitFragment extends BaseFragment implements PullToRefreshBa
                 }
               }
             }
-            isFreash = false;
+          } else if (isFreash && skip > 0) {
+            skip -= max;
           }
+          isFreash = false;
           // Runs even for a null result so the loading view and pull indicator are always reset.
           notifyDataSetInvalidated();
           stopLoading();
@@ -372,11 +375,16 @@ public class ApproveWaitFragment extends BaseFragment implements PullToRefreshBa
             Tools
                 .toast(getContext(), ErrorCenter.WelberenError.getErrorToast(baseDTO.getError()));
           }
+          if (isFreash && skip > 0) {
+            skip -= max;
+          }
+          isFreash = false;
           break;
         default:
           break;
       }
       stopLoading();
+      refreshComplete();
     }
   }
 
@@ -475,11 +483,13 @@ public class ApproveWaitFragment extends BaseFragment implements PullToRefreshBa
             fileHolder.item_modifier.setText(R.string.self_files);
           } else {
             String updateName = entFileDTO.getCreaterName();
-            // A null creator leaves the modifier text as it was, which on a recycled row is the
+            // A null creator clears the modifier text so a recycled row does not keep the
             // previous group's.
             if (updateName != null) {
               fileHolder.item_modifier.setText(String.format(getString(R.string.modifier),
                   updateName));
+            } else {
+              fileHolder.item_modifier.setText("");
             }
           }
 
@@ -612,6 +622,7 @@ public class ApproveWaitFragment extends BaseFragment implements PullToRefreshBa
 
   @Override
   public void change(int index) {
+    this.skip = 0;
     this.startLoading();
     getData();
   }
@@ -620,6 +631,7 @@ public class ApproveWaitFragment extends BaseFragment implements PullToRefreshBa
   public void onResume() {
     // Only the page whose index matches the parent's current index loads on resume.
     if (isCurFragment()) {
+      this.skip = 0;
       this.startLoading();
       getData();
     }
@@ -638,8 +650,8 @@ public class ApproveWaitFragment extends BaseFragment implements PullToRefreshBa
 
   @Override
   public void onLastItemVisible() {
-    // isFreash blocks a second page request while one is in flight; onFinsh clears it only when a
-    // non-null result arrives.
+    // isFreash blocks a second page request while one is in flight; onFinsh or onError clears it
+    // when the request ends.
     if (isCurFragment() && !isFreash) {
       isFreash = true;
       if (isOnePage()) {
