@@ -308,6 +308,8 @@ public class ColleagueListFragment extends BaseFragment implements
 		// The department id is saved before the load starts. onFinsh, refresh and search all read
 		// it back from the shared map.
 		saveCurDepartmentId(departmentId);
+		selectedItemMap.unSeleteAll();
+		isSelectAll = false;
 		startLoading();
 		this.isPush = isPush;
 		// While colleague data is still being written, loading waits for the runnable instead of
@@ -444,7 +446,7 @@ public class ColleagueListFragment extends BaseFragment implements
 			hideGridView();
 		}
 			break;
-		case R.id.select_all_button: {
+		case R.id.all_selected_button: {
 			if (isSelectAll) {
 				selectedItemMap.unSeleteAll();
 				isSelectAll = false;
@@ -827,6 +829,8 @@ public class ColleagueListFragment extends BaseFragment implements
 					Tools.toast(getContext(), R.string.notFindTheRelatedContact);
 				}
 				adapter.dList = null;
+				selectedItemMap.unSeleteAll();
+				isSelectAll = false;
 				adapter.notifyDataSetInvalidated();
 			} else {
 				if (routeBar.getCurrentRoute() != null) {
@@ -939,6 +943,15 @@ public class ColleagueListFragment extends BaseFragment implements
 		return result;
 	}
 
+	private boolean isNewSharedUser(Long userId) {
+		for (int i = 0; i < newShareUsers.size(); i++) {
+			if (newShareUsers.get(i).getUserId().equals(userId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	protected void updateSharedUsers(Long userId, String type) {
 		for (int i = 0; i < sharedUsers.size(); i++) {
 			if (sharedUsers.get(i).getUserId().equals(userId)) {
@@ -974,6 +987,9 @@ public class ColleagueListFragment extends BaseFragment implements
 	 * stored name is not a constant.
 	 */
 	protected void addNewSharedUsers(Long userId) {
+		if (isNewSharedUser(userId)) {
+			return;
+		}
 		ShareUserParam userParam = new ShareUserParam();
 		userParam.setUserId(userId);
 		userParam.setOperation(ShareOperationType.valueOf(UserPreferences
@@ -1232,6 +1248,8 @@ public class ColleagueListFragment extends BaseFragment implements
 			if (userDTO.getMobile() != null) {
 				userViewHolder.item_detail.setText(userDTO
 						.getMobile());
+			} else {
+				userViewHolder.item_detail.setText("");
 			}
 
 			String stateStr = userDTO.getOnlineStatus();
@@ -1254,14 +1272,17 @@ public class ColleagueListFragment extends BaseFragment implements
 								: R.drawable.male_avatar,
 						WelberenTools.getUserHeadAlpha(stateStr));
 
+				userViewHolder.multiple_checkbox.setOnCheckedChangeListener(null);
 				userViewHolder.multiple_checkbox.setChecked(selectedItemMap
 						.getSeleted(position));
 				userViewHolder.multiple_checkbox.setTag(position);
 				userViewHolder.multiple_checkbox.setOnCheckedChangeListener(this);
 				if (getParent().isFromPer()) {
-					if (isShareperUser(userDTO.getUserId())) {
-						// Users who already hold the share are marked selected each time their row
-						// is bound, so they show as checked without any tap.
+					userViewHolder.multiple_checkbox.setVisibility(View.VISIBLE);
+					if (isShareperUser(userDTO.getUserId())
+							|| isNewSharedUser(userDTO.getUserId())) {
+						// Users who hold or are pending the share are marked selected each time
+						// their row is bound, so they show as checked without any tap.
 						selectedItemMap.put(position, true);
 					}
 					if (selectedItemMap.getSeleted(position)) {
@@ -1700,10 +1721,14 @@ public class ColleagueListFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected Void doInBackground(long[]... params) {
+		protected void onPreExecute() {
 			if(adapter!=null&&adapter.numsHashMap==null){
 				adapter.numsHashMap = new HashMap<Long, int[]>();
 			}
+		}
+
+		@Override
+		protected Void doInBackground(long[]... params) {
 			// The full department and user lists are read once and cached. onRefresh sets them to
 			// null so the next count reloads them.
 			if (allDepartmentList == null) {
@@ -1717,14 +1742,20 @@ public class ColleagueListFragment extends BaseFragment implements
 			// A progress update is published after each department, so counts appear row by row
 			// instead of all at the end.
 			for (long dId : params[0]) {
-				int[] nums = getDepartmentAllUsersNumsAndOnlineNums(dId);
-				// Counts are stored only while this page is current and the adapter still has its
-				// map. A replaced or dropped adapter gets nothing.
+				final long id = dId;
+				final int[] nums = getDepartmentAllUsersNumsAndOnlineNums(dId);
+				// Counts are stored on the UI thread, only while this page is current and the
+				// adapter still has its map. A dropped adapter gets nothing.
 				if (isCurFragment()) {
-					if (adapter != null && adapter.numsHashMap != null) {
-						adapter.numsHashMap.put(dId, nums);
-						publishProgress();
-					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (adapter != null && adapter.numsHashMap != null) {
+								adapter.numsHashMap.put(id, nums);
+								publishProgress();
+							}
+						}
+					});
 				}
 			}
 			return null;
