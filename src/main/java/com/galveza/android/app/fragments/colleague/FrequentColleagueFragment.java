@@ -77,6 +77,8 @@ public class FrequentColleagueFragment extends BaseFragment implements AsyncTask
 
 	private View loading_view;
 
+	private boolean listErrorPending;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		departmentProvider = new DepartmentProvider(getContext());
@@ -111,7 +113,14 @@ public class FrequentColleagueFragment extends BaseFragment implements AsyncTask
 
 	@Override
 	public void onResume() {
-		// Applies a result parked by onFinsh and clears it so it is shown only once.
+		// Applies an error parked by onError, then a result parked by onFinsh, and clears each so
+		// it is shown only once.
+		if (listErrorPending) {
+			listErrorPending = false;
+			stopLoading();
+			setAdapter();
+			mPullRefreshListView.onRefreshComplete();
+		}
 		if (baseDTO != null) {
 			loadList(baseDTO);
 			baseDTO = null;
@@ -205,7 +214,7 @@ public class FrequentColleagueFragment extends BaseFragment implements AsyncTask
 
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
-		// Errors that arrive while not resumed are dropped without touching the views.
+		// Errors that arrive while not resumed are parked and applied by onResume without a toast.
 		if (isResumed()) {
 			if (Operation.getUsualContactList == operation) {
 				Tools.toast(getContext(), ErrorCenter.WelberenError.getErrorToast(baseDTO.getError()));
@@ -214,6 +223,8 @@ public class FrequentColleagueFragment extends BaseFragment implements AsyncTask
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 				mPullRefreshListView.onRefreshComplete();
 			}
+		} else if (Operation.getUsualContactList == operation) {
+			listErrorPending = true;
 		}
 	}
 
@@ -414,6 +425,8 @@ public class FrequentColleagueFragment extends BaseFragment implements AsyncTask
 				holder.item_department.setText("[" + deptStr + "]");
 				if (userDTO.getMobile() != null) {
 					holder.item_detail.setText(userDTO.getMobile());
+				} else {
+					holder.item_detail.setText("");
 				}
 				String stateStr = userDTO.getOnlineStatus();
 				holder.state.setImageDrawable(WelberenTools.getUserState(getContext(), stateStr));
