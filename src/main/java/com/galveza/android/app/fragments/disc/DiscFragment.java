@@ -1071,7 +1071,7 @@ public class DiscFragment extends BaseFragment implements CompoundButton.OnCheck
 				// was shown, so an idle queue does not reset the text again and again.
 				if (isShowUploadDownloadBar && uploadUnFinishSize == 0	&& downloadUnFinishSize == 0) {
 					if (fragmentList != null) {
-						fragmentList.get(currIndex).updateUI();
+						fragmentList.get(viewPager.getCurrentItem()).updateUI();
 					}
 					if (!isForceCancelShow) {
 						isShowUploadDownloadBar = false;
