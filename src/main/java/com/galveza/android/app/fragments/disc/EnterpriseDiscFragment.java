@@ -1029,8 +1029,8 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 	protected void loadToShareSetting(FileNewDTO fileNewDTO) {
 		Intent intent = new Intent(getContext(), ShareSettingActivity.class);
 		intent.putExtra("key_form", ShareOperateFragment.SHARESETTING);
-		intent.putExtra("isshare", isShare);
 		isShare = isShare(fileNewDTO);
+		intent.putExtra("isshare", isShare);
 		boolean isFolder;
 		long fid;
 		if (isShare) {
@@ -2294,8 +2294,12 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 		if (files == null || files.size() <= 0) {
 			return;
 		}
-		if(hasNotSharePermission){
-			Tools.toast(getContext(), R.string.no_link_permission);
+		if (!isMyShare() && !isPerDisk()) {
+			for (FileNewDTO f : files) {
+				if (FileDTOPermissionCenter.getInstance().showNoSharePermissionToast(getContext(), f.getPermissionDTO())) {
+					return;
+				}
+			}
 		}
 		if (files.size() == 1) {
 				FileNewDTO entFileDTO = files.get(0);
@@ -2516,7 +2520,7 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 					// "<name>", "<name>(1)" and "<name>(1)(2)".
 					String regex = "^" + preName + "(\\(\\d+\\))*$";
 					List<String> names = new ArrayList<String>();
-					for(int i=0;i<getAdapter().getGroupCount();i++){
+					for(int i=0;i<getItemCount();i++){
 						if(getItemFile(i).getFileName().matches(regex)){
 							names.add(getItemFile(i).getFileName());
 						}
@@ -2605,6 +2609,9 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 		for (FileNewDTO fileDTO : fileList) {
 			isNoMovePermission = FileDTOPermissionCenter.getInstance().showNoEditPermissionToast(getContext(), fileDTO.getPermissionDTO(),
 					5);
+			if (isNoMovePermission) {
+				break;
+			}
 		}
 		return isNoMovePermission;
 	}
@@ -3240,7 +3247,11 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 		}
 		bundle.putString(DailogActivity.DTO, dto);
 		bundle.putString(DailogActivity.PATH, path);
-		// The upload broadcast receiver registered here is unregistered in onDestroy.
+		// The upload broadcast receiver registered here is unregistered on the next call or in
+		// onDestroy.
+		if (broadcast != null) {
+			broadcast.unRegister(getContext());
+		}
 		broadcast = new LocalUploadBroadcast(this);
 		broadcast.register(getContext());
 		DialogService.startDialogService(getContext(), DailogActivity.class.getName(), bundle);
@@ -3886,9 +3897,10 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 					}
 					fileHolder.favorite.setVisibility(View.GONE);
 					translateRootFolderName(fileHolder, entFileDTO);
-					// curItemGuid is a single field shared by all rows. The thumbnail callbacks
-					// read it when the image arrives, not when the row was bound.
+					// curItemGuid is a single field shared by all rows. Clearing the icon's keyed tag
+					// makes a pending image for this row be dropped.
 					curItemGuid = null;
+					fileHolder.icon.setTag(R.id.icon, null);
 				} else {
 					fileHolder.dateSizeLayout.setVisibility(View.VISIBLE);
 					fileHolder.name.setText(entFileDTO.getFileName());
@@ -3912,6 +3924,8 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 					
 					
 					curItemGuid = entFileDTO.getFileGuid();
+					final String itemGuid = curItemGuid;
+					fileHolder.icon.setTag(R.id.icon, itemGuid);
 					if (entFileDTO.getLockByDTO() != null ) {
 						fileHolder.icon.setBackgroundResource(R.drawable.lock_icon48);
 					} else if (entFileDTO.getThumb() != null && entFileDTO.getThumb().length() != 0) {
@@ -3920,9 +3934,8 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 	                        @Override
 	                        protected void setImageDrawableInto(Drawable drawable,
 	                                View view) {
-	                            // An image that arrives after a folder row was bound last is not
-	                            // applied.
-	                            if (curItemGuid != null) {
+	                            // Applied only while the icon's keyed tag still holds this row's guid.
+	                            if (itemGuid != null && itemGuid.equals(view.getTag(R.id.icon))) {
 	                                view.setBackgroundDrawable(drawable);
 	                            }
 	                        }
@@ -3930,7 +3943,7 @@ public class EnterpriseDiscFragment extends BaseFragment implements PullToRefres
 	                        @Override
 	                        protected void setImageBitmapInto(Bitmap bitmap,
 	                                View view) {
-	                            if (curItemGuid != null) {
+	                            if (itemGuid != null && itemGuid.equals(view.getTag(R.id.icon))) {
 	                                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	                            }
 	                        }
