@@ -153,8 +153,10 @@ public class FileBaseAdapter extends DiscExpandAdapter<FileNewDTO, SelectMenuBar
                 fileHolder.icon.setBackgroundResource(R.drawable.folder_icon48);
                 fileHolder.favorite.setVisibility(View.GONE);
                 translateRootFolderName(fileHolder, entFileDTO);
-                // Null marks the last bound row as a folder; the image callbacks below check it.
+                // Null marks the last bound row as a folder; clearing the icon's keyed tag makes a
+                // pending image for this row be dropped.
                 curItemGuid = null;
+                fileHolder.icon.setTag(R.id.icon, null);
 
             } else {
                 fileHolder.dateSizeLayout.setVisibility(View.VISIBLE);
@@ -165,8 +167,10 @@ public class FileBaseAdapter extends DiscExpandAdapter<FileNewDTO, SelectMenuBar
                 fileHolder.size.setText(FileUtil.byteToMG(entFileDTO
                         .getFileSize(), FileUtil.FileUnit.Bytes));
                 // A single field on the adapter, overwritten by every row bound. The callbacks
-                // read it when the image arrives, not when it was requested.
+                // compare the icon's keyed tag with the guid this row requested instead.
                 curItemGuid = entFileDTO.getFileGuid();
+                final String itemGuid = entFileDTO.getFileGuid();
+                fileHolder.icon.setTag(R.id.icon, itemGuid);
 
                 // A null or empty thumb path falls back to the icon chosen from the file name's
                 // type.
@@ -176,13 +180,13 @@ public class FileBaseAdapter extends DiscExpandAdapter<FileNewDTO, SelectMenuBar
                     ViewAware viewAware = new ViewAware(fileHolder.icon, false) {
                         @Override
                         protected void setImageDrawableInto(Drawable drawable, View view) {
-                            if (curItemGuid != null)
+                            if (itemGuid != null && itemGuid.equals(view.getTag(R.id.icon)))
                                 view.setBackgroundDrawable(drawable);
                         }
 
                         @Override
                         protected void setImageBitmapInto(Bitmap bitmap, View view) {
-                            if (curItemGuid != null)
+                            if (itemGuid != null && itemGuid.equals(view.getTag(R.id.icon)))
                                 view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         }
                     };

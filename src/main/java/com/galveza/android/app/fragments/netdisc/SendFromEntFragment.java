@@ -1299,6 +1299,7 @@ public class SendFromEntFragment extends BaseFragment implements
 		    // curItemGuid is one field shared by all rows. It holds the last bound row's guid, or
 		    // null when the last bound row was a folder.
 		    curItemGuid = null;
+		    fileHolder.icon.setTag(R.id.icon, null);
 		} else {
 		    fileHolder.dateSizeLayout.setVisibility(View.VISIBLE);
 		    fileHolder.size.setVisibility(View.VISIBLE);
@@ -1316,24 +1317,25 @@ public class SendFromEntFragment extends BaseFragment implements
 		    fileHolder.size
 		            .setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
 			curItemGuid = entFileDTO.getFileGuid();
+		    final String itemGuid = curItemGuid;
+		    fileHolder.icon.setTag(R.id.icon, itemGuid);
 		    if (entFileDTO.getThumb() == null || entFileDTO.getThumb().length() == 0) {
 				fileHolder.icon.setBackgroundDrawable(WelberenTools.getFileTypeIcon(getActivity(),
 						Tools.fileType(entFileDTO.getFileName())));
 		    } else {
 				// The icon is a ViewGroup, not an ImageView, so loaded images go into its
-				// background. Delivery is skipped while curItemGuid is null, which is decided by
-				// the row bound most recently, not by this row.
+				// background. Delivery is skipped once the icon's keyed tag no longer holds this row's guid.
 				ViewAware viewAware = new ViewAware(fileHolder.icon,false) {
 					@Override
 					protected void setImageDrawableInto(Drawable drawable, View view) {
-						if(curItemGuid != null) {
+						if(itemGuid != null && itemGuid.equals(view.getTag(R.id.icon))) {
 							view.setBackgroundDrawable(drawable);
 						}
 					}
 
 					@Override
 					protected void setImageBitmapInto(Bitmap bitmap, View view) {
-						if(curItemGuid != null) {
+						if(itemGuid != null && itemGuid.equals(view.getTag(R.id.icon))) {
 							view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 						}
 					}
