@@ -645,8 +645,9 @@ public class ShareFilesFragment extends BaseFragment implements PullToRefreshBas
 						fileHolder.name.setText(entFileDTO.getFileName());
 					}
 					// curItemGuid is a single field shared by all rows. Binding a folder sets it
-					// to null, and the thumbnail callbacks below skip drawing while it is null.
+					// to null; clearing the icon's keyed tag makes a pending image for this row be dropped.
 					curItemGuid = null;
+					fileHolder.icon.setTag(R.id.icon, null);
 				} else {
 					fileHolder.dateSizeLayout.setVisibility(View.VISIBLE);
 					fileHolder.name.setText(entFileDTO.getFileName());
@@ -661,20 +662,22 @@ public class ShareFilesFragment extends BaseFragment implements PullToRefreshBas
 
 					fileHolder.size.setText(FileUtil.byteToMG(entFileDTO.getFileSize(), FileUtil.FileUnit.Bytes));
 					curItemGuid = entFileDTO.getFileGuid();
+					final String itemGuid = curItemGuid;
+					fileHolder.icon.setTag(R.id.icon, itemGuid);
 					if (entFileDTO.getThumb() != null && entFileDTO.getThumb().length() != 0) {
 						// The icon is a ViewGroup, not an ImageView, so loaded thumbnails are
 						// applied as a background. The callbacks are overridden to do that.
 						final ViewAware viewAware = new ViewAware(fileHolder.icon, false) {
 							@Override
 							protected void setImageDrawableInto(Drawable drawable, View view) {
-								if (curItemGuid != null) {
+								if (itemGuid != null && itemGuid.equals(view.getTag(R.id.icon))) {
 									view.setBackgroundDrawable(drawable);
 								}
 							}
 
 							@Override
 							protected void setImageBitmapInto(Bitmap bitmap, View view) {
-								if (curItemGuid != null) {
+								if (itemGuid != null && itemGuid.equals(view.getTag(R.id.icon))) {
 									view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 								}
 							}
@@ -789,8 +792,8 @@ public class ShareFilesFragment extends BaseFragment implements PullToRefreshBas
 			if (object instanceof FileNewDTO) {
 				FileNewDTO dto = (FileNewDTO) object;
 				if (dto.isFolder()) {
-					loadingCurData(dto, true, false);
 					FirstVisiblePosition = 0;
+					loadingCurData(dto, true, false);
 				} else {
 					// Marks that a file viewer is being opened, so onResume hides the loading view
 					// on return.
