@@ -124,7 +124,7 @@ public class GroupJoinFragment extends GroupSearchFragment {
 			// The error reply's data must be the Long group id; it undoes the record saved on
 			// click.
 			deleteApplyGroup((Long)baseDTO.getData());
-			Tools.toast(getContext(), baseDTO.getStatusCode());
+			Tools.toast(getContext(), ErrorCenter.WelberenError.getErrorToast(baseDTO.getStatusCode()));
 			break;
 		}
 	}
