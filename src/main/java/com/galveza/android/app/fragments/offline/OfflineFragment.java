@@ -135,6 +135,8 @@ public class OfflineFragment extends BaseFragment implements
 		transportProvider = new TransportProvider(getContext());
 		// The observer is registered for descendants too, so a change to any transport row under
 		// CONTENT_URI triggers a throttled reload.
+		if (transferObserver != null)
+			getContentResolver().unregisterContentObserver(transferObserver);
 		transferObserver = new TransferObserver(getHandler());
 		getContentResolver().registerContentObserver(TransportPad.Transport.CONTENT_URI,
 				true, transferObserver);
@@ -167,6 +169,13 @@ public class OfflineFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (what != -1) {
+			int pendingWhat = what;
+			Object pendingObj = obj;
+			what = -1;
+			obj = null;
+			handleMsg(pendingWhat, pendingObj);
+		}
 	}
 
 	@Override
@@ -1248,11 +1257,15 @@ public class OfflineFragment extends BaseFragment implements
      */
 	private void getDataChange(){
     // Throttles content changes to at most one reload per 50 ms. For example, changes at 0, 30 and
-    // 60 ms schedule reloads at about 10 and 70 ms, and the change at 30 ms is dropped, not
-    // deferred.
-    if (System.currentTimeMillis() - lastTime >= 50) {
-			lastTime = System.currentTimeMillis();
+    // 40 ms schedule reloads at about 10 and 60 ms, and a change that arrives before a pending
+    // reload runs is covered by that reload.
+    long now = System.currentTimeMillis();
+    if (now - lastTime >= 50) {
+			lastTime = now;
 			mHandler.postDelayed(new TransferRunnable(1), 10);
+		} else if (now - lastTime >= 10) {
+			lastTime += 50;
+			mHandler.postDelayed(new TransferRunnable(1), lastTime - now + 10);
 		}
 	}
 
