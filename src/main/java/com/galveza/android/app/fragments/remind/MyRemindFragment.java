@@ -408,7 +408,9 @@ public class MyRemindFragment extends BaseFragment implements SeletedItemMap.Sel
         // While not resumed, only the loading indicator and the pull-to-refresh state below are
         // reset.
         if(isResumed()) {
-            Tools.toast(getContext(), ErrorCenter.WelberenError.getErrorToast(baseDTO.getError()));
+            if (baseDTO != null) {
+                Tools.toast(getContext(), ErrorCenter.WelberenError.getErrorToast(baseDTO.getError()));
+            }
             switch (operation) {
                 case getRemindList:
                     itemMap.reset();
