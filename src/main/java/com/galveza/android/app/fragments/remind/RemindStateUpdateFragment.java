@@ -235,6 +235,8 @@ public class RemindStateUpdateFragment extends MyRemindFragment implements PullT
 						mPullRefreshListView.getRefreshableView()
 								.addFooterView(empty_view, null, false);
 					}
+					adapter.shareDiskHistoryDTOs = new ArrayList<FileDynamicDTO>();
+					adapter.notifyDataSetChanged();
 				}
 			} else {
 				clearSFMessages();
@@ -701,11 +703,11 @@ public class RemindStateUpdateFragment extends MyRemindFragment implements PullT
 	}
 
 	/**
-	 * getData uses the current skipResults. After paging, this reload goes down the append path in
-	 * onFinsh rather than replacing the list.
+	 * Reloads from offset 0, so onFinsh replaces the list rather than appending to it.
 	 */
 	public void change(int index) {
 		if (isCurFragment()) {
+			skipResults = 0;
 			getData();
 			enableAllSelectedBtn(false);
 			itemMap.reset();
