@@ -62,7 +62,9 @@ public class ShareStatusFragment extends RemindStateUpdateFragment {
 		}
 		// The footer is added before setAdapter, since older ListView versions reject
 		// addFooterView after an adapter is set.
-		mPullRefreshListView.getRefreshableView().addFooterView(load_footview, null, false);
+		if (mPullRefreshListView.getRefreshableView().getFooterViewsCount() == 0) {
+			mPullRefreshListView.getRefreshableView().addFooterView(load_footview, null, false);
+		}
 		mPullRefreshListView.getRefreshableView().setAdapter(adapter);
 		mPullRefreshListView.getRefreshableView().setOnItemClickListener(adapter);
 	}
@@ -227,6 +229,8 @@ public class ShareStatusFragment extends RemindStateUpdateFragment {
 					if (1 == mPullRefreshListView.getRefreshableView().getFooterViewsCount()) {
 						mPullRefreshListView.getRefreshableView().addFooterView(empty_view, null, false);
 					}
+					adapter.shareDiskHistoryDTOs = new ArrayList<FileDynamicDTO>();
+					adapter.notifyDataSetChanged();
 				} else {
 					if (1 < mPullRefreshListView.getRefreshableView().getFooterViewsCount()) {
 						mPullRefreshListView.getRefreshableView().removeFooterView(empty_view);
@@ -238,7 +242,7 @@ public class ShareStatusFragment extends RemindStateUpdateFragment {
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				if (entHisDTO == null || entHisDTO.getDynamics().size() == 0) {
+				if (entHisDTO == null || entHisDTO.getDynamics() == null || entHisDTO.getDynamics().size() == 0) {
 					pull_to_refresh_text.setText(R.string.get_updatelist_over);
 					pull_to_refresh_progress.setVisibility(View.GONE);
 					// The footer stays visible when the loaded rows already fill the screen.
