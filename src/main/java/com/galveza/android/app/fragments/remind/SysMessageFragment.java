@@ -81,6 +81,8 @@ public class SysMessageFragment extends RemindStateUpdateFragment {
 					if (1 == mPullRefreshListView.getRefreshableView().getFooterViewsCount()) {
 						mPullRefreshListView.getRefreshableView().addFooterView(empty_view, null, false);
 					}
+					adapter.shareDiskHistoryDTOs = new ArrayList<SysMsgDTO>();
+					adapter.notifyDataSetChanged();
 				} else {
 					if (1 < mPullRefreshListView.getRefreshableView().getFooterViewsCount()) {
 						mPullRefreshListView.getRefreshableView().removeFooterView(empty_view);
@@ -92,7 +94,7 @@ public class SysMessageFragment extends RemindStateUpdateFragment {
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				if (entHisDTO == null || entHisDTO.getMsgs().size() == 0) {
+				if (entHisDTO == null || entHisDTO.getMsgs() == null || entHisDTO.getMsgs().size() == 0) {
 					pull_to_refresh_text.setText(R.string.get_updatelist_over);
 					pull_to_refresh_progress.setVisibility(View.GONE);
 					// The footer is hidden only when the loaded rows do not fill the screen.
@@ -180,6 +182,8 @@ public class SysMessageFragment extends RemindStateUpdateFragment {
 				if (shareDiskHistoryDTO.getLink() != null) {
 					// The link text is rendered as HTML.
 					messageViewHolder.item_detail.setText(Html.fromHtml(shareDiskHistoryDTO.getLink()));
+				} else {
+					messageViewHolder.item_detail.setText("");
 				}
 
 				messageViewHolder.message_time.setVisibility(View.VISIBLE);
