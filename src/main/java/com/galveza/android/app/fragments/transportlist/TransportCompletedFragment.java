@@ -97,6 +97,17 @@ public class TransportCompletedFragment extends BaseFragment {
         getContentResolver().unregisterContentObserver(transferObserver);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (obj != null) {
+            Object pending = obj;
+            obj = null;
+            handleMsg(what, pending);
+            what = -1;
+        }
+    }
+
     private void initUI() {
         transportListView = (ExpandableListView) findViewById(R.id.transportListView);
         multiple_selected_button = (TextView) getActivity().findViewById(R.id.multiple_selected_button);
