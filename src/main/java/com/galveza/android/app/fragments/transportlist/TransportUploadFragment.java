@@ -72,6 +72,8 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 
 	private long lastTime;
 
+	private final TransferRunnable pendingReload = new TransferRunnable();
+
 	private LocalImageLoader loader = new LocalImageLoader();
 
 	private TransportProvider transportProvider;
@@ -137,6 +139,9 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 			cancel_selected_button.setOnClickListener(this);
 			multiple_selected_button.setOnClickListener(this);
 			
+			if(transferObserver!=null){
+				getContentResolver().unregisterContentObserver(transferObserver);
+			}
 			transferObserver = new TransferObserver(getHandler());
 			// Each change() call creates and registers a fresh observer on the transport content
 			// URI and its descendants.
@@ -261,9 +266,8 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 		// The adapter's list is replaced wholesale on every reload, so positions stored in tags
 		// and in itemMap refer to the list as it was when they were recorded.
 		transportAdapter.childs = (List<TransportDTO>) obj;
-		// The adapter is set again instead of only notified. This rebinds every visible row from
-		// the new list.
-		mPullRefreshListView.getRefreshableView().setAdapter(transportAdapter);
+		// The adapter is notified, which rebinds every visible row from the new list.
+		transportAdapter.notifyDataSetChanged();
 			// The loading view is swapped for the list only once per change() call, and only while
 			// this tab is current. Later reloads leave the empty footer and multi-select button as
 			// they are.
@@ -288,14 +292,19 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 			super.onChange(selfChange);
 
 			// Change notifications less than 50 ms after the last accepted one are dropped, so a
-			// burst of provider updates triggers one reload. An update that lands only inside the
-			// window is not shown until a later change arrives.
+			// burst of provider updates triggers one reload. An update that lands inside the
+			// window is picked up by one deferred reload.
 			if ((System.currentTimeMillis() - lastTime) >= 50L)
 			{
 				lastTime = System.currentTimeMillis();
 				// The reload is posted rather than run directly. The observer only schedules work
 				// on mHandler.
 				mHandler.postDelayed(new TransferRunnable(), 10L);
+			}
+			else
+			{
+				mHandler.removeCallbacks(pendingReload);
+				mHandler.postDelayed(pendingReload, 50L);
 			}
 		}
 	}
@@ -421,9 +430,9 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 				transportHolder.buttons_layout.setVisibility(View.VISIBLE);
 				transportHolder.status_text.setVisibility(View.GONE);
 				
-				// Status 4 shows the start icon and 2 or 3 the pause icon. Any other status leaves
+				// Status 4 or 6 shows the start icon and 2 or 3 the pause icon. Any other status leaves
 				// whatever background the recycled button already had.
-				if (transportDTO.getTaskStatus() == 4L)
+				if (transportDTO.getTaskStatus() == 4L || transportDTO.getTaskStatus() == 6L)
 				{
 					transportHolder.start_pause_button.setBackgroundResource(R.drawable.start_task_icon);
 				}
@@ -448,8 +457,15 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 					transportHolder.upload_progressBar_text.setGravity(Gravity.CENTER);
 					transportHolder.uploadErrorIcon.setVisibility(View.GONE);
 					transportHolder.upload_progressBar.setVisibility(View.VISIBLE);
-					transportHolder.upload_progressBar.setMax((int) transportDTO.getSsize());
-					transportHolder.upload_progressBar.setProgress((int) transportDTO.getFsize());
+					long progressMax = transportDTO.getSsize();
+					long progressValue = transportDTO.getFsize();
+					while (progressMax > Integer.MAX_VALUE)
+					{
+						progressMax >>= 1;
+						progressValue >>= 1;
+					}
+					transportHolder.upload_progressBar.setMax((int) progressMax);
+					transportHolder.upload_progressBar.setProgress((int) Math.min(progressValue, Integer.MAX_VALUE));
 					transportHolder.upload_progressBar_text.setText(FileUtil.uploadProcesString(transportDTO.getFsize(), transportDTO.getSsize()));
 				}
 				// Row buttons carry their list position in the tag. onClick reads it back, so it
@@ -897,6 +913,10 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 
 	@Override
 	public void onDestroy() {
+		if(transferObserver!=null&&getContentResolver()!=null){
+			getContentResolver().unregisterContentObserver(transferObserver);
+		}
+		mHandler.removeCallbacks(pendingReload);
 		super.onDestroy();
 	}
 
