@@ -135,6 +135,8 @@ public class UploadAllAdapter extends BaseAdapter implements SeletedItemMap.Sele
 		if (itemMap.get("fileDate") != null) {
 			long fileDate = Long.parseLong(String.valueOf(itemMap.get("fileDate")));
 			fileHolder.date.setText(DateUtil.dateFormart(new Date(fileDate)) + ",");
+		} else {
+			fileHolder.date.setText("");
 		}
 		fileHolder.size.setText(FileUtil.byteToMG(fileSize, FileUtil.FileUnit.Bytes));
 	}
