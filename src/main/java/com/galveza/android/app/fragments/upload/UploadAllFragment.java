@@ -141,7 +141,8 @@ public class UploadAllFragment extends BaseFragment implements View.OnClickListe
 		String property = System.getProperty(LAST_BROADCAST_TIME);
 		// rescan external storage at most once a minute
 		if(property == null || System.currentTimeMillis() - Long.parseLong(property) > 60000L) {
-			// When the scan completes, a media-mounted broadcast is sent for the reported uri.
+			// When the scan completes, a media-mounted broadcast is sent for the reported uri if the
+			// screen is still attached and the platform allows it.
 			MediaScannerConnection.scanFile(getContext(),
 					new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
@@ -149,7 +150,15 @@ public class UploadAllFragment extends BaseFragment implements View.OnClickListe
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
 							Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, uri);
-							getActivity().sendBroadcast(intent);
+							android.content.Context context = getActivity();
+							if (context == null) {
+								return;
+							}
+							try {
+								context.sendBroadcast(intent);
+							} catch (SecurityException e) {
+								Log.w("info", "media mounted broadcast not allowed", e);
+							}
 						}
 					});
 			// The time is stored when the scan is requested, not when it finishes. Any init within
