@@ -661,7 +661,12 @@ public class UploadFragment extends PerDiskDisabledFragment implements View.OnCl
                 if (recentFilePath != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("key_file", Uri.parse(recentFilePath));
-                    bundle.putInt(KEY_UPLOAD_TO, getArguments().getInt(KEY_UPLOAD_TO));
+                    if (!isFromGroupFile()) {
+                        bundle.putInt(KEY_UPLOAD_TO, getArguments().getInt(KEY_UPLOAD_TO));
+                    } else {
+                        bundle.putInt(UPLOAD_TO_FROM, FROM_GROUP_FILE);
+                        bundle.putLong(GROUP_ID, groupId);
+                    }
                     bundle.putInt(KEY_UPLOAD_TYPE, PICTURE);
                     loadFragment(CameraImageFragment.class, bundle);
                 }
@@ -766,7 +771,8 @@ public class UploadFragment extends PerDiskDisabledFragment implements View.OnCl
             for (int i = 0; i < rootFolderNames.length; i++) {
                 // Reserved root folder names are refused only when creating directly under the
                 // root, at depth one.
-                if (getString(rootFolderNames[i]).equals(nameString) && getCurrentPath().size() == 1) {
+                if (getString(rootFolderNames[i]).equals(nameString)
+                        && (getCurrentPath() == null || getCurrentPath().size() == 1)) {
                     Tools.toast(getContext(), R.string.same_folder);
                     return;
                 }
@@ -777,7 +783,8 @@ public class UploadFragment extends PerDiskDisabledFragment implements View.OnCl
         } else {
             // 在企业下添加文件夹
             // 一级目录下不能与共享文件夹同名
-            if (getString(R.string.share_folder).equals(nameString) && getCurrentPath().size() == 1) {
+            if (getString(R.string.share_folder).equals(nameString)
+                    && (getCurrentPath() == null || getCurrentPath().size() == 1)) {
                 Tools.toast(getContext(), R.string.same_folder);
             } else {
                 new EntDiskAsyncTask(this, Operation.NewFolder)
@@ -972,6 +979,7 @@ public class UploadFragment extends PerDiskDisabledFragment implements View.OnCl
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            totalFileNum = msg.arg2;
             if (isResumed()) {
                 upload_num_text.setText(Tools.getUploadNumText(getString(R.string.uploaded), msg.arg1,
                         msg.arg2));
