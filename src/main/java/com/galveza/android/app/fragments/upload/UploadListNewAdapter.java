@@ -126,12 +126,21 @@ public class UploadListNewAdapter extends BaseAdapter implements
 				}
 			}
 			mHolder.fileNameTextView.setText(dto.getName());
-			mHolder.upload_progressBar.setMax((int) dto.getSsize());
-			mHolder.upload_progressBar.setProgress((int) dto.getFsize());
+			long progressMax = dto.getSsize();
+			long progressValue = dto.getFsize();
+			while (progressMax > Integer.MAX_VALUE) {
+				progressMax >>= 1;
+				progressValue >>= 1;
+			}
+			mHolder.upload_progressBar.setMax((int) progressMax);
+			mHolder.upload_progressBar.setProgress((int) Math.min(progressValue, Integer.MAX_VALUE));
 			mHolder.upload_progressBar_text.setText(FileUtil.uploadProcesString(
 					dto.getFsize(), dto.getSsize()));
 			// "finish" with an empty error means success. With an error, the row shows the start
 			// icon and the error icon instead.
+			mHolder.con_lay.setOnClickListener(null);
+			mHolder.con_lay.setClickable(false);
+			mHolder.con_lay.setTag(null);
 			if ("finish".equals(dto.getStatus())) {
 				if (dto.getError() == null || "".equals(dto.getError())) {
 					mHolder.status_text.setVisibility(View.INVISIBLE);
@@ -150,6 +159,11 @@ public class UploadListNewAdapter extends BaseAdapter implements
 					mHolder.buttons_layout.setVisibility(View.VISIBLE);
 					mHolder.status_text.setVisibility(View.GONE);
 					mHolder.start_pause_button.setBackgroundResource(R.drawable.start_task_icon);
+					mHolder.start_pause_button.setVisibility(View.VISIBLE);
+					mHolder.upload_progressBar.setVisibility(View.VISIBLE);
+					mHolder.upload_progressBar_text
+							.setTextColor(mContext.getResources().getColor(
+									android.R.color.white));
 					mHolder.uploadErrorIcon.setVisibility(View.VISIBLE);
 				}
 
@@ -171,6 +185,9 @@ public class UploadListNewAdapter extends BaseAdapter implements
 				// toast message in red.
 				if (dto.getError() != null && !"".equals(dto.getError())) {
 					mHolder.uploadErrorIcon.setVisibility(View.VISIBLE);
+					mHolder.start_pause_button.setVisibility(View.VISIBLE);
+					mHolder.delete_button.setVisibility(View.VISIBLE);
+					mHolder.upload_progressBar_text.setGravity(Gravity.CENTER);
 					mHolder.upload_progressBar.setVisibility(View.GONE);
 					mHolder.upload_progressBar_text.setTextColor(mContext
 							.getResources().getColor(com.galveza.android.R.color.red));
