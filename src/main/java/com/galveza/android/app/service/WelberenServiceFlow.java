@@ -116,7 +116,7 @@ public class WelberenServiceFlow extends ServiceFlow implements
 			successed = getLinksFiles();
 			break;
 		case 4:
-			getUnLiveMessage();
+			successed = getUnLiveMessage();
 			break;
 		case 10:
 			getUnreadMessage();
@@ -257,7 +257,7 @@ public class WelberenServiceFlow extends ServiceFlow implements
 		if (serviceStatusDto != null) {
 			// Feature switches are written only when the status is "OK"; otherwise the previous
 			// values remain.
-			if (serviceStatusDto.getStatusCode().equalsIgnoreCase("OK")) {
+			if ("OK".equalsIgnoreCase(serviceStatusDto.getStatusCode())) {
 				Log.e("后台进程服务2:", JSON.toJson(serviceStatusDto));
 				// Each switch is on only for the value 1; any other value turns it off.
 				if (serviceStatusDto.getEntLink() == 1) {
@@ -321,7 +321,7 @@ public class WelberenServiceFlow extends ServiceFlow implements
 		UserProvider userProvider = new UserProvider(mContext);
 		DepartmentProvider departmentProvider = new DepartmentProvider(mContext);
 
-		if (dto.getError() != null) {
+		if (dto == null || dto.getError() != null) {
 			UserPreferences.setColleagueDataStatus("fail");
 			successed = false;
 		} else {
@@ -477,8 +477,10 @@ public class WelberenServiceFlow extends ServiceFlow implements
 		} else {
 			synchronized (lock) {
 				try {
-					Log.d(TAG, "thread waited");
-					lock.wait();
+					if (Tools.getActiveNetwork(mContext) != NetworkInfo.State.CONNECTED) {
+						Log.d(TAG, "thread waited");
+						lock.wait();
+					}
 				} catch (InterruptedException e) {
 					Log.e(TAG, "InterruptedException");
 				}
