@@ -82,12 +82,17 @@ public class WelberenUpdateService extends GalveZaUpdateService {
 					}
 					event = parser.next();
 				}
-				result.close();
 				return dto;
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					result.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return null;
