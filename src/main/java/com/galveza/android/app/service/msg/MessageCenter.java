@@ -223,7 +223,7 @@ public final class MessageCenter extends com.galveza.android.message.MessageCent
 	}
 	
 	@Override
-	public void getDepartmentAndUsersLis(FlowFinish finish) {
+	public void getDepartmentAndUsersLis(final FlowFinish finish) {
 		if (this.getDepartmentFinish) {
 			Log.d("MessageCenter", "getDepartmentAndUsersLit");
 			this.getDepartmentFinish = false;
@@ -235,6 +235,8 @@ public final class MessageCenter extends com.galveza.android.message.MessageCent
 						public void flowFinish(FlowTaskResult result,
 								Object... params) {
 							getDepartmentFinish = true;
+							if (finish != null)
+								finish.flowFinish(result, params);
 						}
 
 					});
