@@ -100,7 +100,7 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
 				return true;
 			} catch (RemoteException e) {
 				Log.e(TAG, "", e);
-				chatChannel.unRegister(msg.receiver);
+				chatChannel.unRegister(msgRecId);
 			}
 		}
 		return false;
@@ -386,10 +386,12 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
     	if (msg.messageType.equals("GroupChat") || msg.messageType.equals("GSF") || msg.messageType.equals("GSV")) {
     		GroupDTO groupDTO = new GroupProvider(mContext.getContext()).queryGroupByGroupId(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), msg.groupId);
     		if (groupDTO == null) {
-    			// The cached group list is refreshed, retrying until the request succeeds, and
-    			// then the group is looked up again.
-    			while (!getJoinGroupList()) {}
+    			// The cached group list is refreshed once, and then the group is looked up again.
+    			getJoinGroupList();
     			groupDTO = new GroupProvider(mContext.getContext()).queryGroupByGroupId(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), msg.groupId);
+    			if (groupDTO == null) {
+    				return;
+    			}
     		}
 			// For group notifications the group name stands in front of the text, not the sender's
 			// user name.
@@ -447,12 +449,14 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
             userDTO = new UserDTO();
             userDTO.setUserName(mContext.getContext().getString(R.string.approve_msg));
         } else if (userDTO == null) {
-            // The cached users are refreshed, retrying until the request succeeds, and then the
-            // sender is looked up again.
-            while (!getDepartmentAndUsersLis()) {
-            }
+            // The cached users are refreshed once, and then the sender is looked up again.
+            getDepartmentAndUsersLis();
             userDTO = new UserProvider(mContext.getContext()).queryUserByUserId(UserPreferences.getEnterpriseId(),
                     msg.sender);
+            if (userDTO == null) {
+                userDTO = new UserDTO();
+                userDTO.setUserName("");
+            }
         }
         if (msg.messageType.equals("Chat") || msg.messageType.equals("SysMsg")) {
             // A chat's body is its text, as the chat screen shows it; a system message's is a SysMsgDTO.
@@ -652,7 +656,8 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
             mContext.getMessageSession().resetVisableMsg(receiver, "SF");
             mContext.getMessageSession().resetVisableMsg(receiver, "sendfile");
             mContext.getMessageSession().resetVisableMsg(receiver, "RDynamic");
-            mContext.getMessageSession().resetVisableMsg(receiver, "Chat");
+            mContext.getMessageSession().resetVisableMsg(receiver, "SVoice");
+            mContext.getMessageSession().resetVisableMsg(receiver, "SFUpload");
         } else {
             mContext.getMessageSession().resetVisableMsg(receiver, "SysMsg");
             mContext.getMessageSession().resetVisableMsg(receiver, "UserSign");
@@ -688,8 +693,12 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
         NormalMessage msg = (NormalMessage) tag;
         // This is the deferred save and notify for SVoice and GSV messages once their audio file
         // is on disk.
-        saveOneChatData(msg);
-        updateChatListOrder(msg.sender);
+        if (msg.messageType.equals("GSV")) {
+            saveOneGroupChatData(msg);
+        } else {
+            saveOneChatData(msg);
+            updateChatListOrder(msg.sender);
+        }
 		if (!sendToListener(msg, true)) {
 			sendToNotify(msg);
 			updateVisableMsg(msg);
