@@ -47,6 +47,8 @@ public class VoiceDownLoad extends BaseTask {
 					Thread.sleep(3*1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
@@ -67,10 +69,11 @@ public class VoiceDownLoad extends BaseTask {
 		exeecute.httpExecute();
 		byte[] bytes = exeecute.getResult();
 		if (bytes != null) {
+			FileOutputStream fos = null;
 			try {
 				// false means overwrite, so a successful retry replaces the file instead of
 				// appending to it.
-				FileOutputStream fos = new FileOutputStream(new File(savefile),
+				fos = new FileOutputStream(new File(savefile),
 						false);
 				fos.write(bytes);
 				fos.flush();
@@ -80,6 +83,14 @@ public class VoiceDownLoad extends BaseTask {
 				issuccess=true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return issuccess;
