@@ -20,6 +20,8 @@ import com.galveza.util.FileUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -57,7 +59,7 @@ public class AsynImageLoader {
         @Override
         public void run() {
             threadRunnin = true;
-            while (isRunning && taskQueue.size() > 0) {
+            while (hasNextTask()) {
                 Task task = taskQueue.remove(0);
                 task.bitmap = getBitmap(getFileName(task.path), task);
                 saveMemCache(task);
@@ -67,7 +69,6 @@ public class AsynImageLoader {
                     handler.sendMessage(msgMessage);
                 }
             }
-            threadRunnin = false;
         }
     };
 
@@ -114,6 +115,16 @@ public class AsynImageLoader {
 
     protected void saveMemCache(Task task) {
         bitmapCaches.put(task.path, new SoftReference<Bitmap>(task.bitmap));
+    }
+
+    private boolean hasNextTask() {
+        synchronized (taskQueue) {
+            if (isRunning && taskQueue.size() > 0) {
+                return true;
+            }
+            threadRunnin = false;
+            return false;
+        }
     }
 
     /**
@@ -225,6 +236,7 @@ public class AsynImageLoader {
                     bitmap = BitmapFactory.decodeResource(imageView.getResources(), resId);
                     bitmap = Tools.setAlpha(bitmap, alpha);
                     imageView.setImageBitmap(bitmap);
+                    return;
                 }
                 if (bitmap != null) {
                     bitmap = Tools.setAlpha(bitmap, alpha);
@@ -246,6 +258,7 @@ public class AsynImageLoader {
                     }
                 } else {
                     imageView.setImageResource(resId);
+                    return;
                 }
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
@@ -278,14 +291,16 @@ public class AsynImageLoader {
         task.callback = callback;
         task.isLocal = isLocal;
 
-        if (!taskQueue.contains(task)) {
-            taskQueue.add(task);
+        synchronized (taskQueue) {
+            if (!taskQueue.contains(task)) {
+                taskQueue.add(task);
 
-            // Starts a worker only if none is flagged running. The flag is also set here, so a
-            // second call made before run() begins does not spawn another thread.
-            if (!threadRunnin) {
-                new Thread(runnable, "AsynImageLoader runnable").start();
-                threadRunnin = true;
+                // Starts a worker only if none is flagged running. The flag is also set here, so a
+                // second call made before run() begins does not spawn another thread.
+                if (!threadRunnin) {
+                    threadRunnin = true;
+                    new Thread(runnable, "AsynImageLoader runnable").start();
+                }
             }
         }
 
@@ -308,12 +323,14 @@ public class AsynImageLoader {
         task.path = path;
         task.id = imageView.getId();
         task.callback = callback;
-        if (!taskQueue.contains(task)) {
-            taskQueue.add(task);
+        synchronized (taskQueue) {
+            if (!taskQueue.contains(task)) {
+                taskQueue.add(task);
 
-            if (!threadRunnin) {
-                new Thread(runnable, "AsynImageLoader runnable").start();
-                threadRunnin = true;
+                if (!threadRunnin) {
+                    threadRunnin = true;
+                    new Thread(runnable, "AsynImageLoader runnable").start();
+                }
             }
         }
         return bitmap;
@@ -322,10 +339,19 @@ public class AsynImageLoader {
 
     public Bitmap getBitmapFromLocal(String path) {
         Bitmap bm = null;
+        InputStream in = null;
         try {
-            bm = BitmapFactory.decodeStream(new QYFileInputStream(path));
+            in = new QYFileInputStream(path);
+            bm = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bm;
     }
@@ -340,11 +366,12 @@ public class AsynImageLoader {
             QYFileStore store = new QYFileStore();
             QYFile cacheFile = store.getSDIconFile(name);
             if (cacheFile != null) {
+                OutputStream bos = null;
                 try {
                     if (!cacheFile.exists()) {
                         cacheFile.createNewFile();
                     }
-                    QYFileOutputStream bos = new QYFileOutputStream(cacheFile);
+                    bos = new QYFileOutputStream(cacheFile);
                     bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     bos.flush();
                     bos.close();
@@ -355,6 +382,13 @@ public class AsynImageLoader {
                 } catch (IOException e) {
                     result = false;
                     e.printStackTrace();
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }

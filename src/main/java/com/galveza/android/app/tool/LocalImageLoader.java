@@ -92,11 +92,13 @@ public class LocalImageLoader extends AsynImageLoader {
         task.height = height;
         task.type = type;
         task.callback = callback;
-        if (!taskQueue.contains(task)) {
-            taskQueue.add(task);
-            if (!threadRunnin) {
-                new Thread(runnable, "LocalImageLoader runnable").start();
-                threadRunnin = true;
+        synchronized (taskQueue) {
+            if (!taskQueue.contains(task)) {
+                taskQueue.add(task);
+                if (!threadRunnin) {
+                    threadRunnin = true;
+                    new Thread(runnable, "LocalImageLoader runnable").start();
+                }
             }
         }
         return null;
