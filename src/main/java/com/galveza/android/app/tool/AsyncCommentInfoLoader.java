@@ -38,7 +38,7 @@ public class AsyncCommentInfoLoader {
         @Override
         public boolean equals(Object o) {
             Task task = (Task) o;
-            return task.userId.equals(o);
+            return task.userId.equals(userId) && task.userNameTxt == userNameTxt && task.avator == avator;
         }
     }
 
@@ -95,6 +95,7 @@ public class AsyncCommentInfoLoader {
         @Override
         public void run() {
             threadRunnin = true;
+            while (true) {
             while (isRunning && taskQueue.size() > 0) {
                 Task task = taskQueue.remove(0);
                 task.userDTO = getUserDTO(task.userId);
@@ -109,7 +110,13 @@ public class AsyncCommentInfoLoader {
                     }
                 }
             }
-            threadRunnin = false;
+            synchronized (taskQueue) {
+                if (!isRunning || taskQueue.isEmpty()) {
+                    threadRunnin = false;
+                    break;
+                }
+            }
+            }
         }
     };
 
@@ -129,13 +136,15 @@ public class AsyncCommentInfoLoader {
         task.avator = avator;
         task.userId = userId;
 
+        synchronized (taskQueue) {
         if (!taskQueue.contains(task)) {
             taskQueue.add(task);
 
             if (!threadRunnin) {
-                new Thread(runnable, "AsynImageLoader runnable").start();
                 threadRunnin = true;
+                new Thread(runnable, "AsynImageLoader runnable").start();
             }
+        }
         }
     }
 
