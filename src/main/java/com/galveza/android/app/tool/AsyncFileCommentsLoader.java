@@ -42,7 +42,7 @@ public class AsyncFileCommentsLoader {
         @Override
         public boolean equals(Object o) {
             Task task = (Task) o;
-            return task.textView.equals(o);
+            return task.textView == textView && task.fileId == fileId;
         }
     }
 
@@ -67,8 +67,15 @@ public class AsyncFileCommentsLoader {
         @Override
         public void run() {
             threadRunnin = true;
-            while (isRunning && taskQueue.size() > 0) {
-                Task task = taskQueue.remove(0);
+            while (true) {
+                Task task;
+                synchronized (taskQueue) {
+                    if (!isRunning || taskQueue.size() == 0) {
+                        threadRunnin = false;
+                        return;
+                    }
+                    task = taskQueue.remove(0);
+                }
                 int comNums = getCommentNums(task.fileId);
                 task.commentNums = comNums;
                 // The cached count wins, and the server is asked only on a miss. If that call
@@ -87,7 +94,6 @@ public class AsyncFileCommentsLoader {
                     }
                 }
             }
-            threadRunnin = false;
         }
     };
 
@@ -153,11 +159,13 @@ public class AsyncFileCommentsLoader {
             task.fileId = fileId;
             task.fileType = fileType;
             task.textView = textView;
-            if (!taskQueue.contains(task)) {
-                taskQueue.add(task);
-                if (!threadRunnin) {
-                    new Thread(runnable, "AsynImageLoader runnable").start();
-                    threadRunnin = true;
+            synchronized (taskQueue) {
+                if (!taskQueue.contains(task)) {
+                    taskQueue.add(task);
+                    if (!threadRunnin) {
+                        threadRunnin = true;
+                        new Thread(runnable, "AsynImageLoader runnable").start();
+                    }
                 }
             }
         }
