@@ -36,6 +36,7 @@ public class BackgroundImageLoader extends AsynImageLoader {
                     }
                 } else {
                     imageView.setBackgroundResource(resId);
+                    return;
                 }
                 if (bitmap != null) {
                     imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
