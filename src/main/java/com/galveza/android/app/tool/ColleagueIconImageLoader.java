@@ -88,11 +88,13 @@ public class ColleagueIconImageLoader extends AsynImageLoader {
         task.userId = userId;
         task.id = imageView.getId();
         task.callback = callback;
-        if (!taskQueue.contains(task)) {
-            taskQueue.add(task);
-            if (!threadRunnin) {
-                new Thread(runnable, "ColleagueIconImageLoader runnable").start();
-                threadRunnin = true;
+        synchronized (taskQueue) {
+            if (!taskQueue.contains(task)) {
+                taskQueue.add(task);
+                if (!threadRunnin) {
+                    threadRunnin = true;
+                    new Thread(runnable, "ColleagueIconImageLoader runnable").start();
+                }
             }
         }
         return null;
@@ -164,6 +166,8 @@ public class ColleagueIconImageLoader extends AsynImageLoader {
                         iconKeys.put(icon.getUserId(), icon.getIcon());
                     }
                 }
+            } else {
+                askedIds.removeAll(ids);
             }
         }
         return iconKeys.get(id);
