@@ -39,7 +39,7 @@ public class WelberenTimer {
 	 * Passing a number other than the registered one resets the count to zero. The same number
 	 * resumes the current count.
 	 */
-	public void startTask(String mobile) {
+	public synchronized void startTask(String mobile) {
 		if (task == null || timer == null) {
 			if (mobilString != null && !mobilString.equals(mobile)) {
 				second = 0;
@@ -63,7 +63,11 @@ public class WelberenTimer {
 		public void run() {
 			// Counts 0 to 120 are reported, 121 in all. The tick after that stops the timer.
 			if (second > 120) {
-				stopTask();
+				synchronized (WelberenTimer.this) {
+					if (task == this) {
+						stopTask();
+					}
+				}
 			} else {
 				if (listener != null) {
 					listener.notify(second);
@@ -73,7 +77,7 @@ public class WelberenTimer {
 		}
 	}
 
-	public void stopTask() {
+	public synchronized void stopTask() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
