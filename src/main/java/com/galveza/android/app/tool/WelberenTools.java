@@ -1967,7 +1967,7 @@ public final class WelberenTools {
         }
         if(tempFile == null){
             if(!isRaw && FileSupport.getSupportFile(guid) == 1){
-                tempFile = new QYFileStore().getGroupFile(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), guid);
+                tempFile = new QYFileStore().getGroupSmallFile(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), guid);
             }
         }
         // This is true whenever the store returns a QYFile object. Unlike isExistGroupFile,
