@@ -26,6 +26,8 @@ public class AppLoadActivity extends WelberenBaseActivity implements
 
 	private View menuBar;
 
+	private boolean menuBarShown;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,6 +71,7 @@ public class AppLoadActivity extends WelberenBaseActivity implements
 	}
 
 	private void showApploadMenuBar() {
+		menuBarShown = true;
 		menuBar.setVisibility(View.VISIBLE);
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.nav_menubar);
@@ -100,6 +103,7 @@ public class AppLoadActivity extends WelberenBaseActivity implements
 			toMainActivity();
 			break;
 		case 30:
+			menuBarShown = true;
 			showApploadMenuBar();
 			break;
 		case 40: {
@@ -140,10 +144,13 @@ public class AppLoadActivity extends WelberenBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume restarts the 300 ms delay and hides the menu bar again. onPostExecute then
-		// routes unless finishing or jumping is disallowed.
-		new UIDelay(this).execute(300L);
-		menuBar.setVisibility(View.GONE);
+		// Unless the menu bar has been shown, every resume restarts the 300 ms delay and
+		// hides the menu bar again. onPostExecute then routes unless finishing or jumping is
+		// disallowed.
+		if (!menuBarShown) {
+			new UIDelay(this).execute(300L);
+			menuBar.setVisibility(View.GONE);
+		}
 	}
 
 	public void onReceive(Intent intent) {
