@@ -108,6 +108,12 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 		return message.type;
 	};
 
+	@Override
+	public int getViewTypeCount() {
+		// Types 0 to 11, as handled in creareContentView.
+		return 12;
+	}
+
 	/**
 	 * Each message is pushed onto the head in turn, so the batch ends up reversed. For example,
 	 * [a, b, c] is shown as c, b, a ahead of the existing rows.
@@ -145,7 +151,9 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 		}
 		// Each branch picks one of the view types handled in creareContentView. Received rows are
 		// given negative first arguments.
-		if ("SFUpload".equals(dto.getType())) {
+		if (dto == null) {
+			list.add(new ChatMessage(-2, 0, message));
+		} else if ("SFUpload".equals(dto.getType())) {
 			list.add(new ChatMessage(-3, 3, message));
 		} else if ("sendfile".equals(dto.getType())) {
 			list.add(new ChatMessage(-4, 4, message, "", dto.getCode()));
@@ -160,13 +168,15 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 	}
 
 	protected void addSendMessage(ChatMessgeDTO dto, String message, long livelastime) {
-		if (dto != null && livelastime - dto.getTime() > timeInterval) {
-			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
+		if (dto != null && dto.getTime() - livelastime > timeInterval) {
+			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(dto.getTime()))));
 		} else if (dto == null) {
 			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
 		}
-		// Sent rows carry dto.getId() rather than a negative value.
-		if ("sendfile".equals(dto.getType())) {
+		// Sent rows carry dto.getId() rather than a negative value when dto is set.
+		if (dto == null) {
+			list.add(new ChatMessage(-1, 1, message));
+		} else if ("sendfile".equals(dto.getType())) {
 			list.add(new ChatMessage(dto.getId(), 5, message, "", dto.getCode(), dto.getId()));
 		} else if ("SVoice".equals(dto.getType())) {
 			list.add(new ChatMessage(dto.getId(), 6, message, "", dto.getCode(), dto.getId()));
@@ -179,12 +189,14 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 	}
 
 	protected void addSendGroupMessage(ChatMessgeDTO dto, String message, long livelastime) {
-		if (dto != null && livelastime - dto.getTime() > timeInterval) {
-			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
+		if (dto != null && dto.getTime() - livelastime > timeInterval) {
+			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(dto.getTime()))));
 		} else if (dto == null) {
 			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
 		}
-		if ("GSF".equals(dto.getType())) {
+		if (dto == null) {
+			list.add(new ChatMessage(-1, 1, message));
+		} else if ("GSF".equals(dto.getType())) {
 			list.add(new ChatMessage(dto.getId(), 5, message, "", dto.getCode(), dto.getId()));
 		} else if ("GSV".equals(dto.getType())) {
 			list.add(new ChatMessage(dto.getId(), 6, message, "", dto.getCode(), dto.getId()));
@@ -202,7 +214,9 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 		} else if (dto == null) {
 			list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
 		}
-		if ("GSF".equals(dto.getType())) {
+		if (dto == null) {
+			list.add(new ChatMessage(-2, 0, message));
+		} else if ("GSF".equals(dto.getType())) {
 			// Group rows also carry the sender ahead of the message.
 			list.add(new ChatMessage(-4, 9, dto.getSender(), message, "", dto.getCode()));
 		} else if ("GSV".equals(dto.getType())) {
@@ -271,8 +285,8 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 		// vTimeLine and vReciveContent both look up R.id.text. The time line's row (type 2) fills it
 		// through inflateTimeLine; a text message's row through inflateRecMsg.
 		TextView vTimeLine = ChatViewHolder.get(convertView, R.id.text);
-		// vInviteText and vJoinText both look up R.id.notify_text, so a layout holding that id is
-		// always filled by the invite branch below.
+		// vInviteText and vJoinText both look up R.id.notify_text, so the row type picks the
+		// invite (10) or join (11) branch below.
 		TextView vInviteText = ChatViewHolder.get(convertView, R.id.notify_text);
 		TextView vJoinText = ChatViewHolder.get(convertView, R.id.notify_text);
 
@@ -329,7 +343,7 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 		// the views the layout actually has.
 		if (vTimeLine != null && message.type == 2) {
 			inflateTimeLine(vTimeLine, message);
-		} else if (vInviteText != null) {
+		} else if (vInviteText != null && message.type == 10) {
 			inflateInviteText(vInviteText, message);
 		} else if (vJoinText != null) {
 			inflateJoinText(vJoinText, message);
@@ -627,10 +641,11 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 
 	protected void inflateInviteText(TextView vInviteText, ChatMessage message) {
 		GroupInviteDTO invite = JSON.fromJsonAsObject(message.message, GroupInviteDTO.class);
-		// Text is set only for a user operation that was agreed. Otherwise the view keeps whatever
-		// text it already has.
+		// Text is set only for a user operation that was agreed. Otherwise the text is cleared.
 		if (invite != null && invite.isUserOperation() && invite.isAgree()) {
 			vInviteText.setText(context.getResources().getString(R.string.group_invite_body, invite.getUser().getUserName(), ""));
+		} else {
+			vInviteText.setText("");
 		}
 	}
 
@@ -642,8 +657,10 @@ public abstract class BaseChatAdapter extends BaseAdapter implements View.OnLong
 
 	protected void inflateRecLocalFile(TextView vRLFileStatus, ChatMessage message) {
 		SendFileDTO recFiles = JSON.fromJsonAsObject(message.message, SendFileDTO.class);
-		vRLFileStatus.setVisibility(View.VISIBLE);
-		vRLFileStatus.setText(getStatueText(recFiles.isUserOperation(), recFiles.isReceive()));
+		if (recFiles != null) {
+			vRLFileStatus.setVisibility(View.VISIBLE);
+			vRLFileStatus.setText(getStatueText(recFiles.isUserOperation(), recFiles.isReceive()));
+		}
 	}
 
 	/**
