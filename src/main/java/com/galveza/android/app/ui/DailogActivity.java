@@ -143,7 +143,7 @@ public class DailogActivity extends Activity implements View.OnClickListener{
 			TransportDTO transportDTO = null;
 			while (!isCancelled()) {
 				transportDTO = checkProgress(params[0]);
-				if (!"unFinish".equals(transportDTO.getStatus())) {
+				if (transportDTO == null || !"unFinish".equals(transportDTO.getStatus())) {
 					break;
 				}
 				// Values are published as getSsize then getFsize, and onProgressUpdate passes them
@@ -164,7 +164,7 @@ public class DailogActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(TransportDTO result) {
 			if (!isCancelled()) {
-				if("finish".endsWith(result.getStatus())){
+				if(result != null && "finish".endsWith(result.getStatus())){
 					content_text.setText(R.string.upload_ok);
 					// The finished task's DTO string is broadcast so that listening upload views
 					// can refresh.

@@ -335,7 +335,7 @@ public class ForeUI {
 			nameStr = (String)params[3];
 			while(!isCancelled()){
 				transportDTO = checkProgress((Uri)params[0]);
-				if(!"unFinish".equals(transportDTO.getStatus())){
+				if(transportDTO == null || !"unFinish".equals(transportDTO.getStatus())){
 					break;
 				}
 				publishProgress(transportDTO.getSsize(),transportDTO.getFsize());
@@ -346,7 +346,7 @@ public class ForeUI {
 		@Override
 		protected void onPostExecute(TransportDTO result) {
 			if(!isCancelled()){
-				if("finish".endsWith(result.getStatus())){
+				if(result != null && "finish".endsWith(result.getStatus())){
 					Tools.toast(activity, R.string.upload_ok);
 					notifyUI(result.getDto());
 					// On success, the saved local-upload entry is rewritten with the returned DTO
