@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.welberen.m.welberen.R;
 
 /**
- * Builds an icon-and-label view from resource IDs. The inflater is static and is taken from the
- * first Context passed in.
+ * Builds an icon-and-label view from resource IDs. Each strategy takes its inflater from the
+ * Context passed to it.
  */
 public class IconIndicatorStrategy {
 	private int id;
 	private int icon;
 	private int text;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public IconIndicatorStrategy(Context mContext,int id,int icon,int text){
 		if(inflater == null){
