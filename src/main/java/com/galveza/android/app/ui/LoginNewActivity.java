@@ -365,7 +365,8 @@ public class LoginNewActivity extends WelberenBaseActivity implements
 	protected void showPassword(boolean isFlag) {
 		if (isFlag) {
 			userPwdInput
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			userPwdInput.setSelection(userPwdInput.getText().toString().trim()
 					.length());
 			show_img.setSelected(true);
@@ -596,6 +597,9 @@ public class LoginNewActivity extends WelberenBaseActivity implements
 
 		} else if (result.equals("errorAccountOrPassword")) {
 			dispathResponse(18);
+
+		} else if (obj == null) {
+			dispathResponse(2);
 
 		} else {
 			isVip =false;
