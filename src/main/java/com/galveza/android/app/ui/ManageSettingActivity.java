@@ -177,7 +177,7 @@ public class ManageSettingActivity extends BaseActivity implements View.OnClickL
 		int progress = 0;
 		// The percentage is truncated by integer division and floored at 1. For example, 5 of 1000
 		// gives 0 and shows 1, while 250 of 1000 shows 25.
-		if (((int) (use_en_size * 100 / en_size)) <= 1) {
+		if (en_size <= 0 || ((int) (use_en_size * 100 / en_size)) <= 1) {
 			progress = 1;
 		} else {
 			progress = (int) (use_en_size * 100 / en_size);
