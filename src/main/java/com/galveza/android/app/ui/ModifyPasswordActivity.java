@@ -256,7 +256,7 @@ public class ModifyPasswordActivity extends BaseActivity implements  View.OnClic
 	public void response(OKMarkDTO okMarkDTO) {
 		// On success in the initial-password case, the user stays logged in and the stored last
 		// login gets the new password. Otherwise the user is logged out to sign in again.
-		if (okMarkDTO.isOKMark()) {
+		if (okMarkDTO != null && okMarkDTO.isOKMark()) {
 			if(isInitPwd()){
 			 Tools.toast(this, R.string.success_change_pwd);
 			//重新保存密码

@@ -64,11 +64,11 @@ public class OnlineStatus extends BaseActivity implements View.OnClickListener,
 	private void initUserStatus(String status){
 		// Only "online", "busy" and "corbet" select a marker; any other value leaves the layout's
 		// default visibility.
-		if(status.equals("online")){
+		if("online".equals(status)){
 			setStatusOnline();
-		}else if(status.equals("busy")){
+		}else if("busy".equals(status)){
 			setStatusBusy();
-		}else if(status.equals("corbet")){
+		}else if("corbet".equals(status)){
 			setStatusStealth();
 		}
 	}
@@ -78,7 +78,7 @@ public class OnlineStatus extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.back:
 			updateStatus();
-			break;
+			return;
 		case R.id.status_online:
 			setStatusOnline();
 			userStatus = "online";
@@ -146,17 +146,19 @@ public class OnlineStatus extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void response(OKMarkDTO t) {
 		// Only a confirmed update is saved locally and becomes the status to fall back to.
-		if (t.isOKMark()) {
-			UserPreferences.saveUserInfo(userInfoDTO);
-			curNewStatu = userInfoDTO.getOnlineStatus();
+		if (t != null && t.isOKMark()) {
+			if (userInfoDTO != null) {
+				UserPreferences.saveUserInfo(userInfoDTO);
+			}
+			curNewStatu = userStatus;
 		} else {
 			Tools.toast(OnlineStatus.this, R.string.userinfo_fail);
 			// restore the selection of the last saved status
-			if(curNewStatu.equals("online")){
+			if("online".equals(curNewStatu)){
 				setStatusOnline();
-			}else if(curNewStatu.equals("busy")){
+			}else if("busy".equals(curNewStatu)){
 				setStatusBusy();
-			}else if(curNewStatu.equals("corbet")){
+			}else if("corbet".equals(curNewStatu)){
 				setStatusStealth();
 			}
 		}
