@@ -176,12 +176,12 @@ public abstract class OpenFileBaseActivity extends WelberenBaseActivity
                 switch (menuId) {
                     case 2 :
 
-                        FileDTOPermissionCenter.getInstance().setTextAndImage(this, getMenuBar().getChildAt(3),
+                        FileDTOPermissionCenter.getInstance().setTextAndImage(this, getMenuBar().getChildMenuViewAt(2),
                                 R.color.login_box_input, R.drawable.share_icon_no_click);
                         break;
                     case 3 :
 
-                        FileDTOPermissionCenter.getInstance().setTextAndImage(this, getMenuBar().getChildAt(3),
+                        FileDTOPermissionCenter.getInstance().setTextAndImage(this, getMenuBar().getChildMenuViewAt(1),
                                 R.color.login_box_input, R.drawable.attention_icon48_no_click);
                         break;
                 }
