@@ -107,6 +107,7 @@ public class OperatFileActivity extends BaseActivity implements
 	private WelberenConnection welberenConnection;
 	private Date shareDate;
 	private boolean isShareDateNolimit;
+	private boolean isShareKnown;
 
 	private View links;
 	private RouteBar bar;
@@ -140,6 +141,7 @@ public class OperatFileActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unbindService();
 		isDownFinish = false;
 		loader.exit();
 		if (broadcast != null) {
@@ -267,7 +269,7 @@ public class OperatFileActivity extends BaseActivity implements
 
 			}
 
-			loadOther(false);
+			loadOther(isShareKnown);
 
 			// A download that finished while the screen was hidden leaves isDownFinish true, so
 			// the file is opened here on return. openicon picks the in-app viewer over the
@@ -546,7 +548,9 @@ public class OperatFileActivity extends BaseActivity implements
 		// started in this instance.
 		case R.id.back:
 			try {
-				iWelberenService.downloadFileStatus(taskId, -1L);
+				if (iWelberenService != null) {
+					iWelberenService.downloadFileStatus(taskId, -1L);
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -842,7 +846,7 @@ public class OperatFileActivity extends BaseActivity implements
 				shareInit();
 				settingShareInfo();
 				isShowShare(true);
-				loadOther(false);
+				loadOther(isShareKnown);
 			} else {
 				if (linkDTO != null) {
 					new ShareLinksAsyncTask(this, Operation.deleteShareLink)
@@ -1322,6 +1326,7 @@ public class OperatFileActivity extends BaseActivity implements
 				showLinkTextAndButton(linkDTO);
 
 				isShare = true;
+				isShareKnown = true;
 				changeShare(isShare);
 				WelberenTools.updateLocalLinkCache(getBaseContext(),
 						serializable, linkDTO.getLinkId());
@@ -1333,6 +1338,7 @@ public class OperatFileActivity extends BaseActivity implements
 			case deleteShareLink:
 				Tools.toast(getBaseContext(), R.string.del_linkshare_success);
 				isShare = false;
+				isShareKnown = true;
 				if (linkDTO != null) {
 					WelberenTools.delLocalLinkDTO(linkDTO.getLinkId());
 					WelberenTools
@@ -1685,7 +1691,11 @@ public class OperatFileActivity extends BaseActivity implements
 				} else {
 					imageId = R.drawable.unlink_icon64_no_click;
 				}
-				if (serializable instanceof EnterpriseFileDTO) {
+				if (form == 4) {
+					PermissionCenter.getInstance().setTextAndImage(
+							getBaseContext(), menuBar.getChildAt(0), colorId,
+							imageId);
+				} else if (serializable instanceof EnterpriseFileDTO) {
 					PermissionCenter.getInstance().setTextAndImage(
 							getBaseContext(), menuBar.getChildAt(4), colorId,
 							imageId);
@@ -1802,6 +1812,9 @@ public class OperatFileActivity extends BaseActivity implements
 
 				if (entFileDTO != null) {
 					guid = entFileDTO.getGuid();
+				} else {
+					Tools.toast(getBaseContext(), R.string.viewFileretry);
+					break;
 				}
 
 				QYFile entFile = WelberenTools.isExistEntFile(
@@ -1843,8 +1856,10 @@ public class OperatFileActivity extends BaseActivity implements
 		}
 		bundle.putString(DailogActivity.DTO, dto);
 		bundle.putString(DailogActivity.PATH, path);
-		broadcast = new LocalUploadBroadcast(this);
-		broadcast.register(getBaseContext());
+		if (broadcast == null) {
+			broadcast = new LocalUploadBroadcast(this);
+			broadcast.register(getBaseContext());
+		}
 		DialogService.startDialogService(getBaseContext(),
 				DailogActivity.class.getName(), bundle);
 
@@ -1948,6 +1963,14 @@ public class OperatFileActivity extends BaseActivity implements
 
 	// 下载文件
 	private void downLoadFile(FileDTO fileDTO, String from, int fileType, boolean preview) {
+		if (iWelberenService == null) {
+			enableClick();
+			if (!openicon) {
+				resetOpenWay();
+			}
+			Tools.toast(getBaseContext(), R.string.down_fail);
+			return;
+		}
 		try {
 			disableClick();
 			switch (fileType) {
@@ -1964,6 +1987,11 @@ public class OperatFileActivity extends BaseActivity implements
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			enableClick();
+			if (!openicon) {
+				resetOpenWay();
+			}
+			Tools.toast(getBaseContext(), R.string.down_fail);
 		}
 	}
 
@@ -1981,8 +2009,8 @@ public class OperatFileActivity extends BaseActivity implements
 
 	@Override
 	public void onProgress(long sum, long progess) {
-		progressBar.setMax((int) sum / 1024);
-		progressBar.setProgress((int) progess / 1024);
+		progressBar.setMax((int) (sum / 1024));
+		progressBar.setProgress((int) (progess / 1024));
 		progressText.setText(FileUtil.uploadProcesString(progess, sum));
 	}
 
