@@ -147,9 +147,9 @@ public class SendActivity extends Activity implements AsyncTaskListener {
 				TransportDTO transportDTO;
 				if (uris.size() == 1) {
 					transportDTO = checkProgress(uris.get(0));
-					if ("unFinish".equals(transportDTO.getStatus())) {
+					if (transportDTO != null && "unFinish".equals(transportDTO.getStatus())) {
 						publishProgress(transportDTO.getFsize(), transportDTO.getSsize());
-					} else if ("finish".equals(transportDTO.getStatus())) {
+					} else if (transportDTO != null && "finish".equals(transportDTO.getStatus())) {
 						return true;
 					} else {
 						return false;
@@ -159,9 +159,9 @@ public class SendActivity extends Activity implements AsyncTaskListener {
 					int errorCount = 0;
 					for (Uri u: uris) {
 						transportDTO = checkProgress(u);
-						if ("finish".equals(transportDTO.getStatus())) {
+						if (transportDTO != null && "finish".equals(transportDTO.getStatus())) {
 							finishCount += 1;
-						} else if ("error".equals(transportDTO.getStatus())) {
+						} else if (transportDTO == null || "error".equals(transportDTO.getStatus())) {
 							errorCount += 1;
 						}
 					}
@@ -203,7 +203,7 @@ public class SendActivity extends Activity implements AsyncTaskListener {
 					send_file.setVisibility(View.GONE);
 					content_text.setVisibility(View.VISIBLE);
 					TransportDTO transportDTO = checkProgress(uris.get(0));
-					content_text.setText(ErrorCenter.WelberenError.getErrorToast(transportDTO.getError()));
+					content_text.setText(ErrorCenter.WelberenError.getErrorToast(transportDTO == null ? null : transportDTO.getError()));
 					cancel.setText(R.string.enter);
 					cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -258,8 +258,10 @@ public class SendActivity extends Activity implements AsyncTaskListener {
 			filePath = uri.getPath();
         } else if (uri.getScheme().equals("content")) {
 			Cursor c = getContentResolver().query(uri, null, null, null, null);
-			if (c != null && c.moveToFirst()) {
-				filePath = c.getString(c.getColumnIndex("_data"));
+			if (c != null) {
+				if (c.moveToFirst() && c.getColumnIndex("_data") >= 0) {
+					filePath = c.getString(c.getColumnIndex("_data"));
+				}
 				c.close();
 			}
 		}
