@@ -144,6 +144,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Compo
 		setPwdLockText();
 		setShareLockText();
 		setDownloadPath();
+		setBossText();
 		super.onResume();
 	}
 	
