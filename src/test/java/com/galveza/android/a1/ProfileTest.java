@@ -50,12 +50,16 @@ public class ProfileTest extends A1Test {
 		type(info, R.id.realname_edit, "Carol Chen");
 		type(info, R.id.personal_signature_edit, "Ship it");
 		type(info, R.id.personal_jobtitle_edit, "Lead engineer");
+		type(info, R.id.personal_hobby_edit, "Chess");
+		type(info, R.id.personal_city_edit, "Hangzhou");
 		click(info, R.id.submit);
 		waitToast(R.string.userinfo_success);
 		ObjectNode held = A1Peek.user(server, "13800000003");
 		assertEquals("Carol Chen", held.get("realName").asText());
 		assertEquals("Ship it", held.get("signature").asText());
 		assertEquals("Lead engineer", held.get("jobTitle").asText());
+		assertEquals("Chess", held.get("hobby").asText());
+		assertEquals("Hangzhou", held.get("city").asText());
 		assertEquals("Carol Chen", UserPreferences.getUserDTO().getRealName());
 	}
 

@@ -417,11 +417,12 @@ public class UserInfoActivity extends WelberenBaseActivity implements
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
+			FileOutputStream fos = null;
 			try {
 				// The same cache file is reused for every avatar. PNG ignores the quality
 				// argument, so 100 has no effect.
 				headPath = getCacheDir() + File.separator + "head.jpg";
-				FileOutputStream fos = new FileOutputStream(headPath);
+				fos = new FileOutputStream(headPath);
 				photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
@@ -432,6 +433,12 @@ public class UserInfoActivity extends WelberenBaseActivity implements
 						.execute(ParamTool.getUploadUserAvatarParam(
 								UserPreferences.getUserId(), headPath));
 			} catch (Exception e) {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception ignored) {
+					}
+				}
 				Tools.toast(getApplicationContext(), R.string.error_500);
 			}
 		}
@@ -561,6 +568,9 @@ public class UserInfoActivity extends WelberenBaseActivity implements
 		}
 		userInfoDTO.setJobTitle(jobtitle.getText().toString());
 		userInfoDTO.setMajor(major.getText().toString());
+		userInfoDTO.setHobby(hobby.getText().toString());
+		userInfoDTO.setCity(city.getText().toString());
+		userInfoDTO.setBirthday(selectedDate);
 		userInfoDTO.setMail(email.getText().toString());
 		userInfoDTO.setPhone(landline.getText().toString());
 		userInfoDTO.setMobile(mobile.getText().toString());
@@ -571,7 +581,7 @@ public class UserInfoActivity extends WelberenBaseActivity implements
 		hideLoadingDailog();
 		// Preferences are updated only on an OK mark; on failure the edits remain only in
 		// userInfoDTO.
-		if (t.isOKMark()) {
+		if (t != null && t.isOKMark()) {
 			UserPreferences.saveUserInfo(userInfoDTO);
 			Tools.toast(this, R.string.userinfo_success);
 		} else {
