@@ -131,7 +131,7 @@ public class WelberenBaseActivity extends BaseActivity implements ForeUI.OnForeU
 		}
 		dialog.setDialogBackListener(this);
 		dialog.show();
-		dialog.setCancel(true);
+		dialog.setCancel(isCancelable);
 	}
 
 	protected void hideLoadingDailog() {
