@@ -154,6 +154,7 @@ public class CreateAccWayActivity extends BaseActivity implements View.OnClickLi
                     phoneNumberList.add(phoneNumber);
                 }
             }
+            phoneCursor.close();
         }
         
         return phoneNumberList;
