@@ -94,6 +94,12 @@ public class CreateAccountByAddress extends BaseActivity implements View.OnClick
     }
     
     @Override
+    protected void onStart() {
+        super.onStart();
+        isActive = true;
+    }
+    
+    @Override
     protected void onStop() {
         isActive = false;
         super.onStop();

@@ -57,6 +57,12 @@ public class ModifyAccountActivty extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		isActive = true;
+	}
+
+	@Override
 	protected void onStop() {
 		isActive = false;
 		super.onStop();
