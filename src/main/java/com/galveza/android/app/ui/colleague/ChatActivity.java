@@ -236,6 +236,9 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
         context = this;
         inflater = LayoutInflater.from(context);
         getReceiverId();
+        if (userInfoDTO == null) {
+            return;
+        }
         myselfDTO = UserPreferences.getUserDTO();
         init();
         setTitle();
@@ -305,6 +308,7 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
             chatTimerTask.cancel();
             chatTimerTask = null;
         }
+        timer.cancel();
         facesGridView = null;
         loader.exit();
         localLoader.exit();
@@ -508,10 +512,10 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
                 lasttime = dto.getTime();
             } else {
                 if ((lasttime - dto.getTime()) > timeInterval) {
+                    String message = DateUtil.dateFormart(new Date(lasttime));
                     lasttime = dto.getTime();
-                    String message = DateUtil.dateFormart(new Date(dto.getTime()));
                     // Because the front pushes reverse the order of messages, this time line is
-                    // shown directly below the row whose time it carries.
+                    // shown above the newer rows, so it carries lasttime.
                     ChatMessage chatMessage = new ChatMessage(-1, 2, message);
                     messages.add(chatMessage);
                 }
@@ -1030,7 +1034,9 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
         message.messageBody = messageBody;
         message.messageType = "Chat";
         try {
-            result = getWelberenService().sendMessage(message, uri);
+            if (getWelberenService() != null) {
+                result = getWelberenService().sendMessage(message, uri);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1063,7 +1069,9 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
         message.messageBody = dto.getBody();
         message.messageType = "Chat";
         try {
-            result = getWelberenService().sendMessage(message, uri);
+            if (getWelberenService() != null) {
+                result = getWelberenService().sendMessage(message, uri);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1105,7 +1113,9 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
             } else {
                 list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
             }
-            if ("SFUpload".equals(dto.getType())) {// 接收云文件
+            if (dto == null) {
+                list.add(new ChatMessage(-2, 0, message));
+            } else if ("SFUpload".equals(dto.getType())) {// 接收云文件
                 list.add(new ChatMessage(-3, 3, message));
             } else if ("sendfile".equals(dto.getType())) {// 接收本地文件
                 list.add(new ChatMessage(-4, 4, message, "", dto.getCode()));
@@ -1122,22 +1132,24 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
         }
 
         /**
-         * Appends an outgoing entry. A time line goes first when livelastime is more than
-         * timeInterval after the latest stored row, or when there is no stored row. The latest
+         * Appends an outgoing entry. A time line goes first when the latest stored row is more
+         * than timeInterval after livelastime, or when there is no stored row. The latest
          * row's type picks the view type (5 file, 6 voice, 8 net file, 1 text), and its id becomes
          * the entry id, so the caller must have saved that row just before.
          */
         void addSendMessage(String message) {
             ChatMessgeDTO dto = chatProvider.getLastChat(UserPreferences.getEnterpriseId(), myselfDTO.getUserId(), myselfDTO.getUserId(), userInfoDTO.getUserId());
             if (dto != null) {
-                if ((livelastime - dto.getTime()) > timeInterval) {
-                    list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
+                if ((dto.getTime() - livelastime) > timeInterval) {
+                    list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(dto.getTime()))));
                 }
             } else {
                 list.add(new ChatMessage(-1, 2, DateUtil.dateFormart(new Date(livelastime))));
             }
 
-            if ("sendfile".equals(dto.getType())) {// 发送本地文件
+            if (dto == null) {
+                list.add(new ChatMessage(-1, 1, message));
+            } else if ("sendfile".equals(dto.getType())) {// 发送本地文件
                 list.add(new ChatMessage(dto.getId(), 5, message, "", dto.getCode(), dto.getId()));
             } else if ("SVoice".equals(dto.getType())) {// 本地语音
 
@@ -1541,7 +1553,7 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
                     if (localSendFileDTO != null) {
                         asyncLoadImage(localSendFileDTO, sendFileViewHolder.file_icon);
                         sendFileViewHolder.send_file_name.setText(localSendFileDTO.getFilename());
-                        loader.asynShowImage(sendFileViewHolder.user_icon, String.valueOf(userInfoDTO.getUserId()), myselfDTO.getUserId(), "f".equals(myselfDTO.getGender()) ? R.drawable.woman_avatar
+                        loader.asynShowImage(sendFileViewHolder.user_icon, String.valueOf(myselfDTO.getUserId()), myselfDTO.getUserId(), "f".equals(myselfDTO.getGender()) ? R.drawable.woman_avatar
                                 : R.drawable.male_avatar, 100);
 
                         // The in-memory status can lag behind the provider, which the upload
@@ -1581,9 +1593,15 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
                                 sendFileViewHolder.senderstatus.setVisibility(View.GONE);
                                 sendFileViewHolder.progress.setVisibility(View.VISIBLE);
                                 // Progress uses the transport sizes: max is ssize and the current
-                                // value fsize, both cast to int.
-                                sendFileViewHolder.progress.setMax((int) transportDTO.getSsize());
-                                sendFileViewHolder.progress.setProgress((int) transportDTO.getFsize());
+                                // value fsize, both halved until they fit an int.
+                                long progressMax = transportDTO.getSsize();
+                                long progressValue = transportDTO.getFsize();
+                                while (progressMax > Integer.MAX_VALUE) {
+                                    progressMax >>= 1;
+                                    progressValue >>= 1;
+                                }
+                                sendFileViewHolder.progress.setMax((int) progressMax);
+                                sendFileViewHolder.progress.setProgress((int) Math.min(progressValue, Integer.MAX_VALUE));
                             }
                         } else {
                             if (chatTimerTask != null && chatTimerTask.taskList.contains(localSendFileDTO.getTaskId())) {
@@ -1728,8 +1746,8 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
                 try {
                     ReceiverFileDTO recFileDTO = JSON.fromJsonAsObject(message.message, ReceiverFileDTO.class);
                     if (recFileDTO != null) {
-                        loader.asynShowImage(receiverNetFileViewHolder.user_icon, String.valueOf(myselfDTO.getUserId()), myselfDTO.getUserId(),
-                                "f".equals(myselfDTO.getGender()) ? R.drawable.woman_avatar : R.drawable.male_avatar,
+                        loader.asynShowImage(receiverNetFileViewHolder.user_icon, String.valueOf(userInfoDTO.getUserId()), userInfoDTO.getUserId(),
+                                "f".equals(userInfoDTO.getGender()) ? R.drawable.woman_avatar : R.drawable.male_avatar,
 
                                 100);
                         receiverNetFileViewHolder.file_icon.setImageDrawable(WelberenTools.getFileTypeIcon(context, Tools.fileType(recFileDTO.getFileName())));
@@ -2001,7 +2019,10 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
                 ChatMessage message2 = (ChatMessage) v.getTag();
                 if (message2 != null) {
                     LocalSendFileDTO localSendFileDTO = JSON.fromJsonAsObject(message2.message, LocalSendFileDTO.class);
-                    String audioPath = localSendFileDTO.getPath();
+                    String audioPath = localSendFileDTO != null ? localSendFileDTO.getPath() : null;
+                    if (audioPath == null) {
+                        break;
+                    }
                     try {
                         if (new File(audioPath).exists()) {
                             getWelberenService().setPlayerListener(new HandlerAudioPlayerListener(ChatActivity.this));
@@ -2383,8 +2404,18 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-        // The next page starts at the current adapter entry count and holds 20 rows.
-        new GetChatDataTask().execute(adapter.getCount(), 20);
+        // The next page starts after the message entries already shown and holds 20 rows.
+        new GetChatDataTask().execute(countChatRows(), 20);
+    }
+
+    private int countChatRows() {
+        int count = 0;
+        for (ChatMessage message : adapter.list) {
+            if (message.type != 2) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -2453,15 +2484,14 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
                 break;
             default:
                 Log.d(TAG, "onItemClick chatMessage:" + chatMessage);
-                // Text rows are sent again and marked successful at once, before any reply from
+                // Text rows are sent again and marked by the hand-off result at once, before any reply from
                 // the service. For other rows the send status is cleared and their upload task is
                 // restarted by id, and the redraw lets getView show progress again.
                 Uri uri = ContentUris.withAppendedId(ChatPad.ChatData.CONTENT_URI, chatMessage.id);
                 ChatMessgeDTO dto = chatProvider.getChatData(uri);
                 if (dto != null) {
                     if (dto.getType().equals("Chat")) {
-                        reSendMessageToService(dto, uri.toString());
-                        setSendMessageState(chatMessage.id, true);
+                        setSendMessageState(chatMessage.id, reSendMessageToService(dto, uri.toString()));
                     } else {
                         chatProvider.clearSendStatus(uri.toString());
                         LocalSendFileDTO localSendFileDTO = JSON.fromJsonAsObject(dto.getBody(), LocalSendFileDTO.class);
@@ -2781,8 +2811,10 @@ public class ChatActivity extends WelberenBaseActivity implements View.OnClickLi
     private void unbindService() {
         if (connection != null) {
             try {
-                getWelberenService().setChatListChangeListener(null);
-                getWelberenService().audioPlayerStop("");
+                if (getWelberenService() != null) {
+                    getWelberenService().setChatListChangeListener(null);
+                    getWelberenService().audioPlayerStop("");
+                }
             } catch (RemoteException e) {
                 Log.e(TAG, "", e);
             }
