@@ -122,8 +122,8 @@ public class ChatCamera extends WelberenBaseActivity implements View.OnClickList
         opts.inPurgeable = true;
         opts.inTempStorage = new byte[16 * 1024];
 
+        FileInputStream fs = null;
         try {
-            FileInputStream fs = null;
             fs = new FileInputStream(path);
             resultBmp = BitmapFactory.decodeFileDescriptor(fs.getFD(), null,
                     opts);
@@ -131,6 +131,14 @@ public class ChatCamera extends WelberenBaseActivity implements View.OnClickList
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return resultBmp;
     }
@@ -215,10 +223,12 @@ public class ChatCamera extends WelberenBaseActivity implements View.OnClickList
                // then JPEG sizes using the same scale and quality that getImage and saveImage will
                // use.
                showImageSize(R.string.imageSize,file.length(),imageSizeButton);
+               if(bitmap!=null){
                Bitmap tempBitmapbitmap=scaleBitmap(bitmap,ORIGINAL);
                showImageSize(R.string.bigImageSize,getImageSize(tempBitmapbitmap,false),bigImageSizebButton);
                showImageSize(R.string.midImageSize,getImageSize(bitmap,false),midImageSizeButton);
                showImageSize(R.string.smallImageSize,getImageSize(bitmap,true),smallImageSizeButton);
+               }
                 break ;
             case R.id.imageSize:
                 setBackResult(file.getAbsolutePath());
@@ -264,6 +274,9 @@ public class ChatCamera extends WelberenBaseActivity implements View.OnClickList
     public Bitmap scaleBitmap(Bitmap bmp, int scaleSize) {
         // scaleSize scales the area, so each side is multiplied by its square root: 4 turns
         // 1000x750 into 2000x1500.
+        if (bmp == null) {
+            return null;
+        }
         double scale = Math.sqrt (scaleSize);
         return Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
                 (int) (bmp.getHeight() * scale), true);
