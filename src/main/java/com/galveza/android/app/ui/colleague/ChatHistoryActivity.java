@@ -118,6 +118,9 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 		chatProvider = new ChatProvider(this);
 		transportProvider = new TransportProvider(this);
 		getReceiverId();
+		if (userDTO == null) {
+			return;
+		}
 		context = this;
 		myselfDTO = UserPreferences.getUserDTO();
 		init();
@@ -569,15 +572,21 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 									chatTimerTask.taskList.add(Long.valueOf(localSendFileDTO.getTaskId()));
 									timer.schedule(chatTimerTask, 0, 2000);
 								}
-								// Both sizes are cast to int for the ProgressBar: getSsize is the
+								// Both sizes are halved to fit an int for the ProgressBar: getSsize is the
 								// maximum and getFsize the progress.
 								if (transportDTO != null) {
+									long progressMax = transportDTO.getSsize();
+									long progressValue = transportDTO.getFsize();
+									while (progressMax > Integer.MAX_VALUE) {
+										progressMax >>= 1;
+										progressValue >>= 1;
+									}
 									sendFileViewHolder.progress
 											.setVisibility(View.VISIBLE);
 									sendFileViewHolder.progress
-											.setMax((int) transportDTO.getSsize());
+											.setMax((int) progressMax);
 									sendFileViewHolder.progress
-											.setProgress((int) transportDTO.getFsize());
+											.setProgress((int) Math.min(progressValue, Integer.MAX_VALUE));
 								}
 								
 								
@@ -707,13 +716,15 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 								} catch (Exception e) {
 									
 								}
+							}else{
+								receiveVoiceViewHolder.play.setImageResource(R.drawable.voice_play3);
 							}
 						}else{
 							receiveVoiceViewHolder.play.setImageResource(R.drawable.voice_play3);
 						}
 					loader.asynShowImage(receiveVoiceViewHolder.user_icon,
-				       myselfDTO.getIcon(), 
-							"f".equals(myselfDTO.getGender())?
+				       userDTO.getIcon(), 
+							"f".equals(userDTO.getGender())?
 							R.drawable.woman_avatar
 							:R.drawable.male_avatar);
 				}
@@ -724,8 +735,8 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 							ReceiverFileDTO.class);
 					if(recFileDTO!=null){
 						loader.asynShowImage(receiverNetFileViewHolder.user_icon,
-								myselfDTO.getIcon(), 
-								"f".equals(myselfDTO.getGender())?
+								userDTO.getIcon(), 
+								"f".equals(userDTO.getGender())?
 								R.drawable.woman_avatar
 								:R.drawable.male_avatar);
 						receiverNetFileViewHolder.file_icon
@@ -843,7 +854,10 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 				message = (ChatMessage)v.getTag();
 				if(null!=message){
 					LocalSendFileDTO localSendFileDTO = JSON.fromJsonAsObject(message.message,LocalSendFileDTO.class);
-					String audioPath = localSendFileDTO.getPath();
+					String audioPath = localSendFileDTO != null ? localSendFileDTO.getPath() : null;
+					if (audioPath == null) {
+						break;
+					}
 					try {
 						File file = new File(audioPath);
 						if (file.exists()) {	
@@ -936,6 +950,7 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
     protected void onDestroy() {
         
 		unbindService();
+		timer.cancel();
         super.onDestroy();
 	}
 	/**
@@ -946,8 +961,11 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 	private void unbindService() {
 		if(null!=connection){
 			try {
-				getWelberenService().setChatListChangeListener(null);
-				getWelberenService().audioPlayerStop("");
+				IWelberenService service = getWelberenService();
+				if (service != null) {
+					service.setChatListChangeListener(null);
+					service.audioPlayerStop("");
+				}
 			} catch (RemoteException e) {
 				Log.e(TAG, "", e);
 			}
@@ -958,9 +976,15 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// The adapter's row count, time lines included, is passed as the number of rows to skip.
+		// The adapter's rows other than time lines are counted as the number of rows to skip.
 		// 20 is the page size, the same as in getChatList.
-		new GetChatDataTask().execute(adapter.getCount(),20);
+		int stored = 0;
+		for (ChatMessage m : adapter.list) {
+			if (m.type != 2) {
+				stored++;
+			}
+		}
+		new GetChatDataTask().execute(stored,20);
 	}
 
 	/**
@@ -1026,8 +1050,8 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 				// earlier, over 60000, so a line is added and lasttime moves to 10:03:30. A
 				// message at 10:04:30 is only 30000 ms earlier and gets none.
 				if ((lasttime - dto.getTime()) > timeInterval) {
+					String message=DateUtil.dateFormart(new Date(lasttime));
 				    lasttime = dto.getTime();
-					String message=DateUtil.dateFormart(new Date(dto.getTime()));
 					// 时间线
 					ChatMessage chatMessage = new ChatMessage(-1L, 2, message);
 					messages.add(chatMessage);
@@ -1210,6 +1234,8 @@ public class ChatHistoryActivity extends WelberenBaseActivity implements
 					duration = mp.getDuration();
 					mp.reset();
 					mp.release();
+				}else{
+					duration=0;
 				}
 			}else{
 				duration=0;
