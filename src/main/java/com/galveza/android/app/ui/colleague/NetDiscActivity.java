@@ -251,8 +251,8 @@ public class NetDiscActivity extends WelberenBaseActivity implements
 		bundle2.putSerializable("load_to_netdisc_obj",
 				(Serializable) fileList);
 		fragment2.setArguments(bundle2);
-		// Any other mode, including upload mode, leaves the list empty.
-		if(isFromChat()){
+		// Any other mode leaves the list empty.
+		if(isFromChat()||isFromGroupFileUpload()){
 			fragmentList.add(fragment1);
 			fragmentList.add(fragment2);
 		}else if(isFromGroupFileEN()){
@@ -339,16 +339,19 @@ public class NetDiscActivity extends WelberenBaseActivity implements
 			
 			// Only the visible page's selection is read. Files picked on the other page are not
 			// sent.
-			if (currIndex == 0) {
+			if (currIndex == 0 && !isFromGroupFilePer()) {
 				SendFromEntFragment fragment = (SendFromEntFragment) fragmentList
 						.get(currIndex);
 				curSelectedFile = fragment.getSelectedFile();
-			} else if (currIndex == 1) {
+			} else if (currIndex == 1 || isFromGroupFilePer()) {
 				SendFromPerFragment fragment = (SendFromPerFragment) fragmentList
 						.get(currIndex);
 				curSelectedFile = fragment.getSelectedFile();
 			}
 			
+			if (curSelectedFile == null || curSelectedFile.isEmpty()) {
+				break;
+			}
 			// A loading dialog is opened only in chat and upload modes. Both onFinsh and onError
 			// hide it.
 			if(isFromChat()){
