@@ -259,13 +259,14 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 			editText.requestFocus();
 			// The 200 ms delay puts the keyboard request after super.show() in show(layoutId) has
 			// made the window visible. setView runs before that call.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					InputMethodManager inputManager = (InputMethodManager) editText
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(editText, 0);
+					timer.cancel();
 				}
 			}, 200);
 		}
