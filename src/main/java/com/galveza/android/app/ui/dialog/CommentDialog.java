@@ -182,7 +182,9 @@ public class CommentDialog extends Dialog implements AsyncTaskListener,View.OnCl
 		loading_view.setVisibility(View.INVISIBLE);
 		commentCountTView.setText(adapter.getCount()+"");
 		if (adapter.getCount() <= 0) {
-			commentListView.addFooterView(empty_view);
+			if (commentListView.getFooterViewsCount() == 0) {
+				commentListView.addFooterView(empty_view);
+			}
 		} else {
 			commentListView.removeFooterView(empty_view);
 			adapter.notifyDataSetChanged();
