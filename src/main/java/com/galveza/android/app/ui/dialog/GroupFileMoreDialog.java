@@ -17,7 +17,7 @@ public class GroupFileMoreDialog extends FileOperateDialog {
 
 	@Override
 	protected void initDialogMenu() {
-		// Tag 104 is the parent's rename tag, and the override below does not handle it.
+		// Tag 104 is the parent's rename tag, and the override below passes it to the parent.
 		loadBTN(oneBTN, oneStr, (short) 104);
 	}
 
@@ -36,6 +36,7 @@ public class GroupFileMoreDialog extends FileOperateDialog {
 			}
 		break;
 		default:
+			super.onClick(v);
 			break;
 		}
 	}
