@@ -129,7 +129,7 @@ public class ShareOperate implements View.OnClickListener, AlertDialog.CopyListe
 						FileTools.createShareLink(fileDTO, linkDTO, getFileType(), listener);
 					}
 				}else {
-					FileTools.createShareLink(fileDTO, getNewLinkDTO(true), getFileType(), listener);
+					FileTools.createShareLink(fileDTO, getNewLinkDTO(fileDTO.isFolder()), getFileType(), listener);
 				}
 				// This runs right after sharing or link creation is started, not after the share
 				// finishes.
@@ -155,7 +155,7 @@ public class ShareOperate implements View.OnClickListener, AlertDialog.CopyListe
 				// 文档只能下载不能上传
 				if(isFolder){
 					// Upload is applied only when isFolder is true; otherwise the type stays
-					// "Download". show() always passes true.
+					// "Download".
 					shareLimit = "Upload";
 				}
 			}

@@ -132,9 +132,9 @@ public class ShareDialog extends Dialog implements
 					share(linkDTO);
 				}else if(ShareDialog.this.dto instanceof FileNewDTO){
 					FileNewDTO fileDTO = (FileNewDTO) ShareDialog.this.dto;
-					// Always passes true, so an upload-only preference always becomes "Upload"
-					// here.
-					new ShareLinksAsyncTask(ShareDialog.this.listener,Operation.createShareLink).execute(ParamTool.getLinkParam(getNewLinkDTO(true),fileDTO.getFileId(),fileDTO.getFileType()));
+					// Passes whether the item is a folder, so an upload-only preference becomes
+					// "Upload" only for folders.
+					new ShareLinksAsyncTask(ShareDialog.this.listener,Operation.createShareLink).execute(ParamTool.getLinkParam(getNewLinkDTO(fileDTO.isFolder()),fileDTO.getFileId(),fileDTO.getFileType()));
 				}
 				ShareDialog.this.dismiss();
 			}
