@@ -391,7 +391,9 @@ public class DownLoadFileActivity extends BaseActivity implements FileDownloadLi
 				back.setOnClickListener(null);
 				try {
 					// Status -1 is reported for the current task before the page closes.
-					iWelberenService.downloadFileStatus(taskId,-1);
+					if (iWelberenService != null) {
+						iWelberenService.downloadFileStatus(taskId,-1);
+					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
