@@ -224,6 +224,7 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
      */
     private int addChatMessageToAdapter(List<ChatMessgeDTO> data) {
         groupAdapter.deleteAll();
+        lasttime = 0;
         List<ChatMessage> chatRecords = new ArrayList<ChatMessage>();
         // Walks data from the last index to the first. A date separator row is added whenever a
         // message is more than timeInterval older than the last marked time. For example, a mark
@@ -231,14 +232,14 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
         // separator is added and the mark moves to 10:03:30.
         for (int i = data.size() - 1; i >= 0; i--) {
             ChatMessgeDTO dto = data.get(i);
-            // lasttime is a field and is only reset to 0 in onRecord, so on a reload the first
-            // comparison uses the mark left by the previous build.
+            // lasttime is reset to 0 at the start of each build, so the first message sets the
+            // mark.
             if (lasttime == 0) {
                 lasttime = dto.getTime();
             } else {
                 if ((lasttime - dto.getTime()) > timeInterval) {
+                    String show = DateUtil.dateFormart(new Date(lasttime));
                     lasttime = dto.getTime();
-                    String show = DateUtil.dateFormart(new Date(dto.getTime()));
                     // Separator rows use id -1 and type 2. getWay never returns 2, so these rows
                     // cannot be mistaken for messages.
                     ChatMessage record = new ChatMessage(-1, 2, show);
@@ -334,9 +335,11 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
             chatTimerTask.cancel();
             chatTimerTask = null;
         }
+        timer.cancel();
     }
 
     private void doConnect() {
+        unbindService();
         connection = new WelberenConnection(this, this);
         connection.bindService();
     }
@@ -629,7 +632,9 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
         message.messageBody = messageBody;
         message.messageType = "GroupChat";
         try {
-            result = getWelberenService().sendMessage(message, uri);
+            if (getWelberenService() != null) {
+                result = getWelberenService().sendMessage(message, uri);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -900,7 +905,10 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
                 ChatMessage voiceAChatMessage = (ChatMessage) v.getTag();
                 if (voiceAChatMessage != null) {
                     LocalSendFileDTO localSendFileDTO = JSON.fromJsonAsObject(voiceAChatMessage.message, LocalSendFileDTO.class);
-                    String audioPath = localSendFileDTO.getPath();
+                    String audioPath = localSendFileDTO != null ? localSendFileDTO.getPath() : null;
+                    if (audioPath == null) {
+                        break;
+                    }
                     try {
                         File file = new File(audioPath);
                         if (file.exists()) {
@@ -1056,12 +1064,18 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
                         } else {
                             vSNFileStatus.setVisibility(View.GONE);
                             // While uploading, the bar runs from 0 to the transport's Ssize, with
-                            // Fsize as the current value, both cast to int.
+                            // Fsize as the current value, both halved until they fit an int.
                             TransportDTO transportDTO = transportProvider.getTransport(localSendFileDTO.getTaskId());
                             vSNFileStatus.setVisibility(View.GONE);
                             vSNFileProgress.setVisibility(View.VISIBLE);
-                            vSNFileProgress.setMax((int) transportDTO.getSsize());
-                            vSNFileProgress.setProgress((int) (transportDTO.getFsize()));
+                            long progressMax = transportDTO.getSsize();
+                            long progressValue = transportDTO.getFsize();
+                            while (progressMax > Integer.MAX_VALUE) {
+                                progressMax >>= 1;
+                                progressValue >>= 1;
+                            }
+                            vSNFileProgress.setMax((int) progressMax);
+                            vSNFileProgress.setProgress((int) Math.min(progressValue, Integer.MAX_VALUE));
                             pushGetSendStatueTask(localSendFileDTO.getTaskId());
                         }
                     } else {
@@ -1098,8 +1112,14 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
                             TransportDTO transportDTO = transportProvider.getTransport(localSendFileDTO.getTaskId());
                             vSLFileStatus.setVisibility(View.GONE);
                             vSLFileprogress.setVisibility(View.VISIBLE);
-                            vSLFileprogress.setMax((int) transportDTO.getSsize());
-                            vSLFileprogress.setProgress((int) (transportDTO.getFsize()));
+                            long progressMax = transportDTO.getSsize();
+                            long progressValue = transportDTO.getFsize();
+                            while (progressMax > Integer.MAX_VALUE) {
+                                progressMax >>= 1;
+                                progressValue >>= 1;
+                            }
+                            vSLFileprogress.setMax((int) progressMax);
+                            vSLFileprogress.setProgress((int) Math.min(progressValue, Integer.MAX_VALUE));
                             pushGetSendStatueTask(localSendFileDTO.getTaskId());
                         }
                     } else {
@@ -1276,12 +1296,11 @@ public class GroupChatActivity extends WelberenBaseActivity implements View.OnCl
                 Uri uri = ContentUris.withAppendedId(ChatPad.ChatData.CONTENT_URI, args.id);
                 ChatMessgeDTO dto = chatProvider.getChatData(uri);
                 if (dto != null) {
-                    // Text rows are sent again with their existing uri and marked successful
-                    // straight away. Other rows have their send status cleared and their
+                    // Text rows are sent again with their existing uri and marked with the send
+                    // result straight away. Other rows have their send status cleared and their
                     // background upload task restarted with control value 1.
                     if (dto.getType().equals("GroupChat")) {
-                        reSendGroupMessageToService(dto, uri.toString());
-                        setSendMessageState(args.id, true);
+                        setSendMessageState(args.id, sendGroupMessageToService(dto.getBody(), uri.toString()));
                     } else {
                         chatProvider.clearSendStatus(uri.toString());
                         LocalSendFileDTO localSendFileDTO = JSON.fromJsonAsObject(dto.getBody(), LocalSendFileDTO.class);
