@@ -207,7 +207,10 @@ public class GroupChatHistoryActivity extends GroupChatActivity {
 				if(voiceMsg2 != null){
 					// Voice messages the user sent play from the local path stored in the message.
 					LocalSendFileDTO localSendFileDTO = JSON.fromJsonAsObject(voiceMsg2.message, LocalSendFileDTO.class);
-					String audioPath = localSendFileDTO.getPath();
+					String audioPath = localSendFileDTO != null ? localSendFileDTO.getPath() : null;
+					if (audioPath == null) {
+						break;
+					}
 					try {
 						File file = new File(audioPath);
 						if (file.exists()) {
