@@ -241,6 +241,7 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 
 					@Override
 					public void onCopy2OTHER() {
+						isCopyTo = false;
 						String enterpriseFile = mContext.getResources().getString(R.string.enterprise_files);
 						String personFile = mContext.getResources().getString(R.string.self_files);
 						alertUpDialog = new SelectDiskDialog(mContext);
@@ -392,7 +393,12 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 		groupFileExpandAdapter = new GroupFileExpandAdapter();
 		searchGroupFileExpandAdapter = new SearchGroupFileExpandAdapter();
 		searchGroupFileListView.getRefreshableView().setAdapter(searchGroupFileExpandAdapter);
-		searchGroupFileListView.setOnRefreshListener(this);
+		searchGroupFileListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				searchFiles(searchEdit.getText().toString());
+			}
+		});
 		searchGroupFileListView.getRefreshableView().setOnGroupClickListener(searchGroupFileExpandAdapter);
 		searchGroupFileListView.getRefreshableView().setGroupIndicator(null);
 		searchGroupFileListView.getRefreshableView().setItemsCanFocus(false);
@@ -674,7 +680,7 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 			searchSpace.setOnClickListener(this);
 			searchEdit.requestFocus();
 			searchEdit.requestFocusFromTouch();
-			// Both paths toggle the soft keyboard rather than forcing a state.
+			// Showing toggles the soft keyboard; hiding forces it closed.
 			showSoftInput();
 		} else {
 			searchbar.setVisibility(View.GONE);
@@ -693,7 +699,7 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 	private void hideSoftInput() {
 		InputMethodManager inputManager = (InputMethodManager) searchEdit.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 	}
 
 	private void sortGroupFiles() {
@@ -735,6 +741,7 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
+		getContentResolver().unregisterContentObserver(transferObserver);
 	}
 
 	@Override
@@ -987,7 +994,9 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 				@Override
 				public void onClick() {
 					String newName = editText.getText().toString();
-					newName = newName + "." + Tools.findFileTypeName(fileNewDTO.getFileName());
+					if (fileNewDTO.getFileName().lastIndexOf(".") >= 0) {
+						newName = newName + "." + Tools.findFileTypeName(fileNewDTO.getFileName());
+					}
 					if (checkForm(fileNewDTO.getFileName(), newName)) {
 						FileTools.renameFileOrFolder(GroupFileActivity.this,
 								fileNewDTO, newName, GroupFileActivity.this);
@@ -1277,6 +1286,8 @@ public class GroupFileActivity extends WelberenBaseActivity implements View.OnCl
 				if (fileDTO.getCreaterName() != null) {
 					fileHolder.creater.setText(fileDTO.getCreaterName());
 					fileHolder.creater.setVisibility(View.VISIBLE);
+				} else {
+					fileHolder.creater.setVisibility(View.GONE);
 				}
 
 				final String curItemGuid = fileDTO.getFileGuid();
