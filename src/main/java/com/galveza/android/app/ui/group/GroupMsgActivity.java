@@ -285,6 +285,7 @@ public class GroupMsgActivity extends WelberenBaseActivity implements View.OnCli
 			}
 			ChatMessgeDTO item = getItem(position);
 			msgHolder.time.setText(parseDelayTime(item.getTime()));
+			msgHolder.status.setVisibility(View.VISIBLE);
 			// Shows "agree" in the action colour until the user has acted, then a grey agreed or
 			// rejected label.
 			if(item.getType().equals("GMApply")){
@@ -321,6 +322,8 @@ public class GroupMsgActivity extends WelberenBaseActivity implements View.OnCli
 				String msgBody = mContext.getResources().getString(R.string.group_applyreply_body,applyDTO.getUser().getUserName(),sb,applyDTO.getGroupName());
 				msgHolder.msgBody.setText(msgBody);
 				msgHolder.status.setVisibility(View.GONE);
+				msgHolder.msgItem.setTag(null);
+				msgHolder.msgItem.setOnClickListener(null);
 			}else if(item.getType().equals("GMInvite")){
 				GroupInviteDTO inviteDTO = JSON.fromJsonAsObject(item.getBody(), GroupInviteDTO.class);
 				msgHolder.groupName.setText(inviteDTO.getGroupName());
