@@ -39,6 +39,9 @@ public class SelectedItemMap {
 	}
 	
 	public void seleteItem(int index){
+		if(map[index]){
+			return;
+		}
 		map[index] = true;
 		selectSize++;
 		// onOneItemSelected fires only when the count goes from zero to one.
