@@ -352,23 +352,26 @@ public class HtmlActivity extends OpenFileBaseActivity implements MoreDialog.Mor
 		boolean done = false;
 		boolean isAscii = true;
 
-		// Reading stops at end of file or as soon as the detector calls Notify. Once DoIt reports
-		// done, later chunks are still read but no longer fed to it.
-		while (!found) {
-			int len = imp.read(buf, 0, buf.length);
-			if (len == -1) {
-				break;
+		try {
+			// Reading stops at end of file or as soon as the detector calls Notify. Once DoIt reports
+			// done, later chunks are still read but no longer fed to it.
+			while (!found) {
+				int len = imp.read(buf, 0, buf.length);
+				if (len == -1) {
+					break;
+				}
+				// Check if the stream is only ascii.
+				if (isAscii) {
+					isAscii = det.isAscii(buf, len);
+				}
+				// DoIt if non-ascii and not done yet.
+				if (!isAscii && !done) {
+					done = det.DoIt(buf, len, false);
+				}
 			}
-			// Check if the stream is only ascii.
-			if (isAscii) {
-				isAscii = det.isAscii(buf, len);
-			}
-			// DoIt if non-ascii and not done yet.
-			if (!isAscii && !done) {
-				done = det.DoIt(buf, len, false);
-			}
+		} finally {
+			imp.close();
 		}
-		imp.close();
 		det.DataEnd();
 		// An all-ASCII file overrides any detected charset. If nothing is detected and the file is
 		// not ASCII, the fallback is UTF-8.
@@ -389,8 +392,9 @@ public class HtmlActivity extends OpenFileBaseActivity implements MoreDialog.Mor
 
 	private String readTextFile(String filePath, String tag) {
 		String result = "";
+		FileInputStream is = null;
 		try {
-			FileInputStream is = new FileInputStream(filePath);
+			is = new FileInputStream(filePath);
 			// The file is decoded with the detected charset, or "utf-8" when detection did not
 			// run, as on the path without a filedto.
 			InputStreamReader isr = new InputStreamReader(is, encoding);
@@ -413,6 +417,14 @@ public class HtmlActivity extends OpenFileBaseActivity implements MoreDialog.Mor
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
