@@ -177,12 +177,19 @@ public class ViewPagerActivity extends WelberenBaseActivity implements View.OnCl
 		if (index != -1) {
 			localFiles.set(index, getLocalFile(files.get(index)));
 			adapter.notifyDataSetChanged();
+			if (viewPager.getCurrentItem() != index) {
+				onPageSelected(viewPager.getCurrentItem());
+			}
 		}
 	}
 
 	@Override
 	public void onFail(String error) {
+		int index = downloadingIndex;
 		downloadingIndex = -1;
+		if (index != -1 && viewPager.getCurrentItem() != index) {
+			onPageSelected(viewPager.getCurrentItem());
+		}
 	}
 
 	@Override
