@@ -121,7 +121,9 @@ public class LabelListActivity extends WelberenBaseActivity implements
 	private void isShowEmptyView() {
 		if (adapter != null) {
 			if (adapter.getCount() == 0) {
-				sortListView.addFooterView(empty_view);
+				if (sortListView.getFooterViewsCount() == 0) {
+					sortListView.addFooterView(empty_view);
+				}
 				selectLabel.setVisibility(View.GONE);
 				resizeLay.setVisibility(View.GONE);
 			} else {
@@ -217,7 +219,7 @@ public class LabelListActivity extends WelberenBaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (TextUtils.isEmpty(s.toString())) {
+				if (adapter != null) {
 					filterData(s.toString());
 				}
 			}
@@ -681,7 +683,7 @@ public class LabelListActivity extends WelberenBaseActivity implements
 	 * A null LabelsDTO means nothing is treated as a duplicate.
 	 */
 	private boolean isInCurLabelList(LabelsDTO labelsDTO, LabelDTO labelDTO) {
-		if (labelsDTO != null) {
+		if (labelsDTO != null && labelsDTO.getLabels() != null) {
 			List<LabelDTO> labelList = labelsDTO.getLabels();
 			for (LabelDTO item : labelList) {
 				if (item.getLabelName().equals(labelDTO.getLabelName())) {
