@@ -12,7 +12,7 @@ public class PinyinComparator implements Comparator<SortModel>
         // Entries keyed "#" sort ahead of the rest; others compare by their sort letters.
         if (o2.getSortLetters().equals("#"))
         {
-            return 1;
+            return o1.getSortLetters().equals("#") ? 0 : 1;
         } else if (o1.getSortLetters().equals("#"))
         {
             return -1;
