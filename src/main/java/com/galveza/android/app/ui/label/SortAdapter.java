@@ -211,11 +211,15 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer, View.OnL
     }
     
     /**
-     * Selection maps are keyed by position and are left as they are.
+     * Selection maps are keyed by position, so they are rebuilt or cleared for the new list.
      */
     public void updateListView(List<SortModel> list)
     {
         this.list = list;
+        itemMap.clear();
+        checkLabel(list);
+        multipleItemMap.clear();
+        setSelectedList();
         notifyDataSetChanged();
     }
     
@@ -383,13 +387,14 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer, View.OnL
             // same value twice.
             multipleDeleteCheckbox.setChecked(!multipleDeleteCheckbox.isChecked());
             updateMulDeleteLabels(itemLaelPosition, multipleDeleteCheckbox.isChecked(), multipleDeleteCheckbox);
+            return true;
         } else
         {
             // multipleChoiceListener must be set before a long press outside multiple-choice mode.
             multipleChoiceListener.onMultipleChoice();
         }
-        // Returning false leaves the long press unconsumed, so onClick is also delivered on
-        // release.
+        // Outside multiple-choice mode the long press is left unconsumed, so onClick is also
+        // delivered on release.
         return false;
     }
     
