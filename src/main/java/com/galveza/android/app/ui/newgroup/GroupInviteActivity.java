@@ -271,6 +271,9 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
 	    mPullRefreshListView.getRefreshableView().setOnItemClickListener(adapter);
 	}
 	saveCurDepartmentId(departmentId);
+	if (depItemMap.getSize() > 0) {
+	    depItemMap.reset();
+	}
 	startLoading();
 	// This is kept for onFinsh, which decides from it whether to push the department onto the
 	// route bar.
@@ -425,6 +428,7 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
 	    isFresh = false;
 	case getDeptAndUserWithStatus:
 	  {
+	    isFresh = false;
 	    DeptAndUserDTO deptUserDTO = (DeptAndUserDTO) baseDTO;
 	    adapter.uList = deptUserDTO.getUsers();
 	    adapter.dList = deptUserDTO.getDepartments();
@@ -570,12 +574,16 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
     	}
         
 	@Override
-	protected Void doInBackground(long[]... params) {
-	  // The full department and user lists are loaded only once and then reused for every count.
-	  // onRefresh clears them to force a reread.
+	protected void onPreExecute() {
 	  if(adapter != null && adapter.numsHashMap == null){
 		  adapter.numsHashMap = new HashMap<Long, int[]>();
 	  }
+	}
+
+	@Override
+	protected Void doInBackground(long[]... params) {
+	  // The full department and user lists are loaded only once and then reused for every count.
+	  // onRefresh clears them to force a reread.
 	  
 	  if (allDepartmentList == null) {
         allDepartmentList = departmentProvider.queryAllDepartments(
@@ -588,13 +596,19 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
         
     	
   	  for(long deptId:params[0]){
-  		int[] numberOfUser = getDepartmentAllUsersNumsAndOnlineNums(deptId);
-  		if(adapter != null && adapter.numsHashMap != null){
-  			adapter.numsHashMap.put(deptId, numberOfUser);
-  			// Progress is published after each department, so the counts appear row by row as they
-  			// are computed.
-  			publishProgress();
-  		}
+  		final long id = deptId;
+  		final int[] numberOfUser = getDepartmentAllUsersNumsAndOnlineNums(deptId);
+  		// Each count is stored on the main thread and progress is published after each
+  		// department, so the counts appear row by row as they are computed.
+  		handler.post(new Runnable() {
+  			@Override
+  			public void run() {
+  				if(adapter != null && adapter.numsHashMap != null){
+  					adapter.numsHashMap.put(id, numberOfUser);
+  				}
+  			}
+  		});
+  		publishProgress();
   	  }
 	  return null;
 	}
@@ -641,6 +655,7 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
     	case getDeptAndUserWithStatusByDeptId:
     		isFresh = false;
     	case getDeptAndUserWithStatus:
+    		isFresh = false;
     		if (baseDTO != null) {
     			Tools.toast(this, ErrorCenter.WelberenError.getErrorToast(baseDTO.getStatusCode()));
     		}
@@ -730,7 +745,8 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
 			List<UserDTO> newUserDTOs = userProvider.queryUserByDeptId(UserPreferences.getEnterpriseId(),
 				      depId);
 			for (UserDTO dto : newUserDTOs) {
-				if (!isJoinGroup(dto.getUserId()) && !delFromDepIds.contains(dto.getUserId())) {
+				if (!isJoinGroup(dto.getUserId()) && !delFromDepIds.contains(dto.getUserId())
+						&& !ids.contains(dto.getUserId())) {
 					ids.add(dto.getUserId());
 				}
 			}
@@ -1042,7 +1058,7 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
 	  if (object instanceof DepartmentDTO) {// 进入此部门
 	    DepartmentDTO dto = (DepartmentDTO) object;
 	    int userCount = 0;
-	    if (numsHashMap != null) {
+	    if (numsHashMap != null && numsHashMap.get(dto.getDeptId()) != null) {
 	      userCount = numsHashMap.get(dto.getDeptId())[1];
 	    }
 	    // Only departments with a known non-zero user total can be opened. The total is taken over
@@ -1064,7 +1080,7 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
 	  Object object = getItem(Integer.parseInt(v.getTag().toString()));
 	  DepartmentDTO dto = (DepartmentDTO) object;
 	  int userCount = 0;
-	  if (numsHashMap != null) {
+	  if (numsHashMap != null && numsHashMap.get(dto.getDeptId()) != null) {
 	    userCount = numsHashMap.get(dto.getDeptId())[1];
 	  }
 	  if (userCount > 0) {
@@ -1092,7 +1108,10 @@ public class GroupInviteActivity extends WelberenBaseActivity implements
 					  if (!depNums.containsKey(item.getDeptId())) {
 						  if (isApprove) {
 							  // In approve mode only one person can be chosen, so earlier icons
-							  // are cleared from the map before the new one is added.
+							  // are removed from the gallery and the map before the new one is added.
+							  for (View chip : iconNums.values()) {
+								  mGallery.removeView(chip);
+							  }
 							  iconNums.clear();
 						  }
 						  addIcon(item);
