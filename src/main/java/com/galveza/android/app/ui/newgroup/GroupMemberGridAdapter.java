@@ -122,10 +122,9 @@ public class GroupMemberGridAdapter extends BaseAdapter {
 					+ groupMemberDTO.getIcon(), gridHolder.appImage, options);
 		}
 
-		// The visibility rules below run only when the parent already holds exactly `position`
-		// children, so this view is the next one appended. On any other call the recycled view
-		// keeps the delete icon and visibility from its last use.
-		if (parent.getChildCount() == position) {
+		// The visibility rules below run on every call, so a recycled view takes the delete icon
+		// and visibility of its current position.
+		{
 			if (this.getIsShowDeleteImage() == true) {
 				// The owner gets a delete icon on every member but themselves. An admin gets one
 				// on plain members only, and any other user gets it on every cell.
