@@ -290,8 +290,10 @@ public class GroupMemberListActivity extends WelberenBaseActivity implements Vie
 							search_result_tips_lay.setVisibility(View.VISIBLE);
 						}
 					}else{
-						memberDTOs.clear();
-						memberDTOs = (List<GroupMemberDTO>) baseDTO;
+						if (memberDTOs != null) {
+							memberDTOs.clear();
+						}
+						memberDTOs = ((GroupMembersDTO) baseDTO).getMembers();
 						setAdapter();
 					}
 				}
