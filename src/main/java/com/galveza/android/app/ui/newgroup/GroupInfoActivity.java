@@ -298,8 +298,8 @@ public class GroupInfoActivity extends WelberenBaseActivity implements View.OnCl
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		backToGroupChat();
+		super.onBackPressed();
 	}
 
 	/** 群管理 **/

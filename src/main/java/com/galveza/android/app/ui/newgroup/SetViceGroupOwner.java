@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.selrolin.welberen.dto.client.BaseDTO;
 import com.welberen.m.welberen.R;
+import com.galveza.android.app.ErrorCenter;
 import com.galveza.android.app.asynctaskimpl.GroupAsyncTask;
 import com.galveza.android.app.listener.AsyncTaskListener;
 import com.galveza.android.app.tool.ParamTool;
@@ -173,8 +174,8 @@ public class SetViceGroupOwner extends WelberenBaseActivity implements View.OnCl
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		backToManageActivity();
+		super.onBackPressed();
 	}
 	
 	/**
@@ -335,10 +336,11 @@ public class SetViceGroupOwner extends WelberenBaseActivity implements View.OnCl
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
 		if (isDisplay()) {
+			hideLoadingDailog();
 			switch (operation) {
 			case modifyGroupMember:
-				// Only the status code is shown, and the list is left as it was.
-				Tools.toast(getBaseContext(), baseDTO.getStatusCode());
+				// Only the error toast is shown, and the list is left as it was.
+				Tools.toast(getBaseContext(), ErrorCenter.WelberenError.getErrorToast(baseDTO.getStatusCode()));
 				break;
 			}
 		}
