@@ -86,6 +86,8 @@ public class ViceGrouperAdapter extends BaseAdapter {
 			holder.name.setText(groupMemberDTO.getRealName());
 		} else if (groupMemberDTO.getUserName() != null) {
 			holder.name.setText(groupMemberDTO.getUserName());
+		} else {
+			holder.name.setText("");
 		}
 		// On the vice owner screen every row is an admin, so the role label is hidden.
 		if(from == SetViceGroupOwner.FROM_VICE_GROUP_INT ){
@@ -107,7 +109,7 @@ public class ViceGrouperAdapter extends BaseAdapter {
 				&& (groupMemberDTO.getIcon() == null || groupMemberDTO
 				.getIcon().length() == 0)) {
 			holder.icon
-			.setImageDrawable("m".equals(groupMemberDTO.getGender()) ? mContext
+			.setImageDrawable("f".equals(groupMemberDTO.getGender()) ? mContext
 					.getResources().getDrawable(
 							R.drawable.woman_avatar) : mContext
 					.getResources().getDrawable(
