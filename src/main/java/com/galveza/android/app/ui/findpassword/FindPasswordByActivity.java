@@ -332,11 +332,14 @@ public class FindPasswordByActivity extends BaseFindPasswordActivity implements
 		case sendValidationMsg:
 		case sendBindMsg:
 			Tools.toast(this, R.string.sended_passcode);
-			// Restarts the countdown at 0 and redraws the button at second 0 until the first tick
-			// arrives.
+			// Restarts the countdown at 0; the button shows delayTime seconds left until it frees.
 			welberenTimer.setSecond(0);
 			welberenTimer.startTask(mobileNum);
-			mHandler.sendEmptyMessage(0);
+			accout_verify_button.setText(String.format(getResources()
+					.getString(R.string.re_send), delayTime));
+			accout_verify_button.setTextColor(getResources().getColor(
+					R.color.darker_gray_color));
+			accout_verify_button.setEnabled(false);
 			break;
 		case checkValidationMsg:
 			submitBTN.setEnabled(true);
@@ -379,7 +382,10 @@ public class FindPasswordByActivity extends BaseFindPasswordActivity implements
 
 	@Override
 	public void notify(int sec) {
-		mHandler.sendEmptyMessage(sec);
+		// Tick 0 starts a countdown that onFinsh has already shown.
+		if (sec != 0) {
+			mHandler.sendEmptyMessage(sec);
+		}
 	}
 
 }

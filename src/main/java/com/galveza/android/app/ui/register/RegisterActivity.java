@@ -402,11 +402,14 @@ public class RegisterActivity extends BaseRegisterActivity implements
 		case sendValidationMsg:
 			accout_verify_button.setEnabled(false);
 			Tools.toast(RegisterActivity.this, R.string.sended_passcode);
-			// Restarts the countdown from zero. The handler shows delayTime seconds left until the
-			// button frees.
+			// Restarts the countdown from zero. The button shows delayTime seconds left until it
+			// frees.
 			welberenTimer.setSecond(0);//开始计时
 			welberenTimer.startTask(mobileNum);
-			mHandler.sendEmptyMessage(0);
+			accout_verify_button.setText(String.format(getResources()
+					.getString(R.string.re_send), delayTime));
+			accout_verify_button.setTextColor((getResources()
+					.getColor(R.color.darker_gray_color)));
 			break;
 		case checkValidationMsg:
 			// Ends the shared countdown, then starts a task keyed by the entered number rather
@@ -460,7 +463,10 @@ public class RegisterActivity extends BaseRegisterActivity implements
 
 	@Override
 	public void notify(int sec) {
-		mHandler.sendEmptyMessage(sec);
+		// Tick 0 starts a countdown that onFinsh has already shown.
+		if (sec != 0) {
+			mHandler.sendEmptyMessage(sec);
+		}
 	}
 
 }
