@@ -201,8 +201,8 @@ public class DragAdapter extends BaseAdapter implements DragGridBaseAdapter {
     
 	private void sortImage(final boolean order) {
 		isOrder = order;
-		// Every entry needs a String item_text. Otherwise the cast or compareTo throws during the
-		// sort.
+		// Every entry needs a numeric String item_text. Otherwise the cast or number parse throws
+		// during the sort.
 		Collections.sort(list, new Comparator<HashMap<String, Object>>(){
 
 			@Override
@@ -213,9 +213,9 @@ public class DragAdapter extends BaseAdapter implements DragGridBaseAdapter {
 				
 				Log.d(TAG, "item1 = "+item1+", item2 = "+item2);
 				if (order) {
-					return item1.compareTo(item2);//升序
+					return Integer.valueOf(item1).compareTo(Integer.valueOf(item2));//升序
 				}else{
-					return item2.compareTo(item1);//降序
+					return Integer.valueOf(item2).compareTo(Integer.valueOf(item1));//降序
 				}
 			}
 			
