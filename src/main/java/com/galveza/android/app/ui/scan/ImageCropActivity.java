@@ -128,11 +128,22 @@ public class ImageCropActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private void saveCropBitmap() {
+		if (bit == null) {
+			setResult(0, new Intent());
+			finish();
+			return;
+		}
 		String saveFilePath = FileUtil.getScanCropFilePath(FileUtil.getScanFilePath());
 		com.welberen.scanner.utils.FileUtils.writeImage(bit, saveFilePath, 100);
 		// -1 is the value of RESULT_OK. The caller reads the path from the crop_path extra.
 		setResult(-1,new Intent().putExtra("crop_path",saveFilePath));
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }
