@@ -112,6 +112,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		next_button = (Button) findViewById(R.id.next_button);
 		image_count = (TextView) findViewById(R.id.image_count);
 		mCropView = (CropView) findViewById(R.id.polygonView);
+		single_button.setOnClickListener(this);
 		multi_button.setOnClickListener(this);
 		cancel_button.setOnClickListener(this);
 		next_button.setOnClickListener(this);
@@ -194,6 +195,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		// processed copy.
 		final String originalPath = FileUtil.getScanMultiFilePath();
 		fileName = FileUtil.getFileName(originalPath);
+		final String captureName = fileName;
 		if (pathArr == null)
 		{
 			pathArr = new ArrayList<String>();
@@ -206,23 +208,25 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			mIvIcon.setImageBitmap(mBitmap);
 		}
 		showMultiImageUI(true);
-		// Scaling and writing run off the UI thread. resizeBmp must be assigned before handleImg
-		// is posted, because CropAsyncTask later crops from that field, not from the argument.
+		// Scaling and writing run off the UI thread. resizeBmp and fileName are assigned on the UI
+		// thread right before handleImg, because CropAsyncTask copies both when it is created.
 		new Thread(new Runnable()
 		{
 
 			@Override
 			public void run()
 			{
-				resizeBmp = compressionFiller(mBitmap, preview_view);
-				FileUtils.writeImage(resizeBmp, originalPath, 100);
+				final Bitmap scaled = compressionFiller(mBitmap, preview_view);
+				FileUtils.writeImage(scaled, originalPath, 100);
 				MipcaActivityCapture.this.runOnUiThread(new Runnable()
 				{
 					
 					@Override
 					public void run()
 					{
-						handleImg(resizeBmp);
+						resizeBmp = scaled;
+						fileName = captureName;
+						handleImg(scaled);
 					}
 				});
 			}
@@ -511,6 +515,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 				break;
 			
 			case R.id.scan_photo:
+				if (handler == null)
+				{
+					break;
+				}
 				handler.takephoto();
 				next_button.setText(getString(R.string.finish));
 				break;
@@ -559,6 +567,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private class CropAsyncTask extends AsyncTask<Void, Void, Void>
 	{
 		private List<PointF> mPoints;
+		private final Bitmap mBitmap = resizeBmp;
+		private final String mFileName = fileName;
 
 		public CropAsyncTask(List<PointF> points)
 		{
@@ -576,10 +586,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		{
 			try
 			{
-				Bitmap bitmap = getCroppedBitmap(resizeBmp, mPoints);
+				Bitmap bitmap = getCroppedBitmap(mBitmap, mPoints);
 				if (bitmap != null)
 				{
-					saveShowImg(bitmap);
+					FileUtils.writeImage(bitmap,
+							FileUtil.getScanAdvancedMultiFilePath(mFileName), 100);
 				}
 			}
 			catch (Exception ignored)
