@@ -53,6 +53,7 @@ public class ShareSettingActivity extends WelberenBaseActivity implements View.O
 
     private Date dueDate;
 	private LinkNewDTO linkDTO;
+	private boolean linkShown;
 	private Boolean isFromOperate;
     private Boolean isShare;
     private ToggleButton disable;
@@ -152,19 +153,22 @@ public class ShareSettingActivity extends WelberenBaseActivity implements View.O
             }
         } else {
             //如果是分享过，修改分享
-            https.setChecked(linkDTO.isHttps());
-            // Status 0 checks the toggle. setLinkInfo writes it back as 0 when checked and 2 when
-            // not.
-            if(linkDTO.getStatus() == 0){
-                disable.setChecked(true);
-            }else{
-                disable.setChecked(false);
+            if (!linkShown) {
+                linkShown = true;
+                https.setChecked(linkDTO.isHttps());
+                // Status 0 checks the toggle. setLinkInfo writes it back as 0 when checked and 2 when
+                // not.
+                if(linkDTO.getStatus() == 0){
+                    disable.setChecked(true);
+                }else{
+                    disable.setChecked(false);
+                }
+
+                input_pwd_text.setText(linkDTO.getPassword());
+                share_date_text.setText(DateUtil.dateSimpleFormart(linkDTO.getExpirationTime()));
+
+                dueDate = linkDTO.getExpirationTime();
             }
-
-            input_pwd_text.setText(linkDTO.getPassword());
-            share_date_text.setText(DateUtil.dateSimpleFormart(linkDTO.getExpirationTime()));
-
-            dueDate = linkDTO.getExpirationTime();
             //获取从权限选择页面传递过来的数据
             String shareLimitStr = System.getProperty("share_type");
             // isOnlyUpload(null) is false, so with no new choice the fields stay visible until the
