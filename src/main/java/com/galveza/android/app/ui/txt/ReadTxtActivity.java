@@ -397,6 +397,7 @@ public class ReadTxtActivity extends OpenFileBaseActivity implements
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		pagefactory.onDraw(mNextPageCanvas, scrollType);
 		mCurPageWidget.setBitmaps(mCurPageBitmap, mNextPageBitmap);
@@ -405,6 +406,13 @@ public class ReadTxtActivity extends OpenFileBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (cur_percent_text != null
+				&& cur_percent_text == findViewById(R.id.cur_percent_text)) {
+			cur_percent_text = null;
+			pagejump_seekbar = null;
+			mCurPageCanvas = null;
+			mNextPageCanvas = null;
+		}
 		super.onDestroy();
 		pagefactory = null;
 		mCurPageWidget = null;
@@ -687,6 +695,7 @@ public class ReadTxtActivity extends OpenFileBaseActivity implements
 			DecimalFormat df = new DecimalFormat("#0");
 			String strPercent = df.format(fPercent * 100) + "%";
 			cur_percent_text.setText(strPercent);
+			pagejump_seekbar.setOnSeekBarChangeListener(null);
 			pagejump_seekbar.setProgress(Integer.parseInt(df
 					.format(fPercent * 100)));
 			// The listener is attached after setProgress, so restoring the bar does not fire a
