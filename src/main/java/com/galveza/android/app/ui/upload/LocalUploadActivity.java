@@ -145,11 +145,15 @@ public class LocalUploadActivity extends BaseActivity implements View.OnClickLis
         String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         if (isBroadcast) {
             // This scans the external storage root, and each completed path is rebroadcast as
-            // ACTION_MEDIA_MOUNTED with the URI the scanner reported.
+            // ACTION_MEDIA_MOUNTED with the URI the scanner reported, where the platform allows it.
             MediaScannerConnection.scanFile(LocalUploadActivity.this, new String[]{sdCardPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, uri);
-                    LocalUploadActivity.this.sendBroadcast(intent);
+                    try {
+                        LocalUploadActivity.this.sendBroadcast(intent);
+                    } catch (SecurityException e) {
+                        // 系统不允许应用发送该广播，扫描结果已由媒体库记录
+                    }
                 }
             });
             // The time is recorded when the scan is requested, not when it completes. A second
@@ -575,17 +579,15 @@ public class LocalUploadActivity extends BaseActivity implements View.OnClickLis
         if (!isRoot) { // 枚举并显示上层目录
             File curFile = new File(mFilePath);
             List<Map<String, Object>> list = null;
-            if (curFile.isDirectory()) {
+            if (curFile.isDirectory() || (!curFile.exists() && !isListed(mFilePath))) {
                 list = getFileList(curFile.getParentFile());
                 mFilePath = curFile.getParent();
-            } else if (curFile.isFile()) {
+            } else {
                 // After a file tap the list being shown is the file's parent. Going back must
                 // therefore list the grandparent.
                 list = getFileList((curFile.getParentFile()).getParentFile());
                 mFilePath = (curFile.getParentFile()).getParent();
             }
-            // If the path is now neither a file nor a directory, list stays null and nothing
-            // changes.
             if (list != null) {
                 loadData(list);
                 localBar.previousToColleague();
@@ -598,6 +600,15 @@ public class LocalUploadActivity extends BaseActivity implements View.OnClickLis
         } else {
             finish();
         }
+    }
+
+    private boolean isListed(String path) {
+        for (Map<String, Object> map : getAdapter().dataList) {
+            if (path.equals(map.get("filePath"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -641,8 +652,9 @@ public class LocalUploadActivity extends BaseActivity implements View.OnClickLis
                 getAdapter().selectedItemMap.isSeleteAll = isSelectAll;
                 setSelectAllText();
             } else {
+                boolean wasSeleted = getAdapter().selectedItemMap.getSeleted(position);
                 getAdapter().selectedItemMap.clear();
-                getAdapter().selectedItemMap.put(position, !getAdapter().selectedItemMap.getSeleted(position));
+                getAdapter().selectedItemMap.put(position, !wasSeleted);
             }
             showUploadButton();
             getAdapter().notifyDataSetChanged();
