@@ -152,6 +152,8 @@ public class LocalUploadAdapter extends BaseAdapter implements SeletedItemMap.Se
 		    .valueOf(itemMap.get("fileDate")));
 	    fileHolder.date.setText(DateUtil.dateFormart(new Date(fileDate))
 		    + ",");
+	} else {
+	    fileHolder.date.setText("");
 	}
 	fileHolder.size.setText(FileUtil.byteToMG(fileSize, FileUtil.FileUnit.Bytes));
     }
