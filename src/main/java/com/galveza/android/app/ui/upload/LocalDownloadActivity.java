@@ -345,10 +345,10 @@ public class LocalDownloadActivity extends WelberenBaseActivity implements
 		}
 		File curFile = new File(mFilePath);
 		List<Map<String, Object>> datas = null;
-		if (curFile.isDirectory()) {
+		if (curFile.isDirectory() || (!curFile.exists() && !isListed(mFilePath))) {
 			datas = getFileList(curFile.getParentFile());
 			mFilePath = curFile.getParent();
-		} else if (curFile.isFile()) {
+		} else {
 			datas = getFileList(curFile.getParentFile().getParentFile());
 			mFilePath = curFile.getParentFile().getParent();
 		}
@@ -365,6 +365,15 @@ public class LocalDownloadActivity extends WelberenBaseActivity implements
 						.getAbsolutePath());
 			}
 		}
+	}
+
+	private boolean isListed(String path) {
+		for (Map<String, Object> map : this.dataList) {
+			if (path.equals(map.get("filePath"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -427,9 +436,9 @@ public class LocalDownloadActivity extends WelberenBaseActivity implements
 				}
 				selectedItemMap.isSeleteAll = isSelectAll;
 			} else {
+				boolean wasSeleted = selectedItemMap.getSeleted(Integer.valueOf(position));
 				selectedItemMap.clear();
-				selectedItemMap.put(position,
-						selectedItemMap.getSeleted(Integer.valueOf(position)) ? false : true);
+				selectedItemMap.put(position, !wasSeleted);
 			}
 			localUploadAdapter.notifyDataSetChanged();
 		}
@@ -500,8 +509,7 @@ public class LocalDownloadActivity extends WelberenBaseActivity implements
 				fileViewHolder.date.setText(showTime);
 				fileViewHolder.size.setText(FileUtil.byteToMG(fileSize,
 						FileUtil.FileUnit.Bytes));
-				// The ViewAware callbacks read curItemTag when the image is delivered, so they see
-				// whatever value the latest getView call left.
+				// The ViewAware callbacks draw only while the icon's tag still holds their file path.
 				curItemTag = 1;
 				setImageBitmap(it, fileViewHolder);
 			} else {
@@ -510,6 +518,7 @@ public class LocalDownloadActivity extends WelberenBaseActivity implements
 
 				Drawable d = (Drawable) it.get("fileImage");
 				fileViewHolder.icon.setBackgroundDrawable(d);
+				fileViewHolder.icon.setTag(null);
 				curItemTag = 0;
 			}
 			fileViewHolder.name.setText(String.valueOf(it.get(KEY_TITLE)));
@@ -580,18 +589,19 @@ public class LocalDownloadActivity extends WelberenBaseActivity implements
 
 		protected void setImageBitmap(Map<String, Object> fileListMap,
 				FileViewHolder holder) {
+			final String filePath = String.valueOf(fileListMap.get("filePath"));
 			ViewAware viewaware = new ViewAware(holder.icon) {
 
 				@Override
 				protected void setImageDrawableInto(Drawable drawable,
 						View view) {
-					if (curItemTag == 1)
+					if (filePath.equals(view.getTag()))
 						view.setBackgroundDrawable(drawable);
 				}
 
 				@Override
 				protected void setImageBitmapInto(Bitmap bitmap, View view) {
-					if (curItemTag == 1)
+					if (filePath.equals(view.getTag()))
 						view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				}
 			};
@@ -638,6 +648,7 @@ public class LocalDownloadActivity extends WelberenBaseActivity implements
 						viewaware, options);
 			} else {
 				Drawable d = (Drawable) fileListMap.get("fileImage");
+				holder.icon.setTag(null);
 				holder.icon.setBackgroundDrawable(d);
 			}
 		}

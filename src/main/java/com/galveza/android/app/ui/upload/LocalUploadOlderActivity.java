@@ -322,10 +322,10 @@ public class LocalUploadOlderActivity extends WelberenBaseActivity implements
 			// on screen, so going up means the grandparent.
 			File curFile = new File(mFilePath);
 			List<Map<String, Object>> dataList = null;
-			if (curFile.isDirectory()) {
+			if (curFile.isDirectory() || (!curFile.exists() && !isListed(mFilePath))) {
 				dataList = getFileList(curFile.getParentFile());
 				mFilePath = curFile.getParent();
-			} else if (curFile.isFile()) {
+			} else {
 				dataList = getFileList(curFile.getParentFile().getParentFile());
 				mFilePath = curFile.getParentFile().getParent();
 			}
@@ -344,6 +344,15 @@ public class LocalUploadOlderActivity extends WelberenBaseActivity implements
 		} else {
 			finish();
 		}
+	}
+
+	private boolean isListed(String path) {
+		for (Map<String, Object> map : this.dataList) {
+			if (path.equals(map.get("filePath"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -485,8 +494,8 @@ public class LocalUploadOlderActivity extends WelberenBaseActivity implements
 						lastModified)) + ",");
 				fileHolder.size.setText(FileUtil
 						.byteToMG(fileSizeNum, FileUtil.FileUnit.Bytes));
-				// Must be set before setImageBitmap. The ViewAware callbacks draw only while it is
-				// 1, and the field is shared by all rows.
+				// Set before setImageBitmap. The ViewAware callbacks draw only while the icon's
+				// tag still holds their file path.
 				curItemTag = 1;
 				setImageBitmap(curMap, fileHolder);
 				
@@ -495,6 +504,7 @@ public class LocalUploadOlderActivity extends WelberenBaseActivity implements
 				fileHolder.checkBox.setVisibility(View.INVISIBLE);// 设置是否可见
 				fileHolder.icon.setBackgroundDrawable((Drawable) curMap
 						.get("fileImage"));
+				fileHolder.icon.setTag(null);
 				curItemTag = 0;
 
 			}
@@ -553,18 +563,19 @@ public class LocalUploadOlderActivity extends WelberenBaseActivity implements
 
 		protected void setImageBitmap(Map<String, Object> curMap,
 				FileViewHolder fileViewHolder) {
+			final String filePath = String.valueOf(curMap.get("filePath"));
 			ViewAware viewAware = new ViewAware(fileViewHolder.icon) {
 
 				@Override
 				protected void setImageDrawableInto(Drawable drawable, View view) {
-					if (curItemTag == 1) {
+					if (filePath.equals(view.getTag())) {
 						view.setBackgroundDrawable(drawable);
 					}
 				}
 
 				@Override
 				protected void setImageBitmapInto(Bitmap bitmap, View view) {
-					if (curItemTag == 1) {
+					if (filePath.equals(view.getTag())) {
 						view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					}
 				}
@@ -599,6 +610,7 @@ public class LocalUploadOlderActivity extends WelberenBaseActivity implements
 								viewAware, options);
 			} else {
 				// Types without a thumbnail keep the icon chosen in getFileList.
+				fileViewHolder.icon.setTag(null);
 				fileViewHolder.icon.setBackgroundDrawable((Drawable) curMap
 						.get("fileImage"));
 			}
@@ -648,8 +660,9 @@ public class LocalUploadOlderActivity extends WelberenBaseActivity implements
 				selectedItemMap.isSeleteAll = isSelectAll;
 				setSelectAllText();// 全选
 			} else {
+				boolean wasSeleted = selectedItemMap.getSeleted(position);
 				selectedItemMap.clear();
-				selectedItemMap.put(position, !selectedItemMap.getSeleted(position));
+				selectedItemMap.put(position, !wasSeleted);
 
 			}
 			localUploadAdapter.notifyDataSetChanged();
