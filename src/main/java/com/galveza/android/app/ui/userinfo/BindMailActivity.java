@@ -98,6 +98,9 @@ public class BindMailActivity extends BaseActivity implements OnClickListener,
                             } catch (Exception e) {
                                 Log.e("getOCID", e.toString());
                             }
+                        } else {
+                            loadingDialog.dismiss();
+                            submitBTN.setEnabled(true);
                         }
                     }
                 });
