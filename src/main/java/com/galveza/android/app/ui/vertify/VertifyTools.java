@@ -86,7 +86,7 @@ public class VertifyTools {
 			}
 			return inputValidate;
 		}else{
-			if(!Tools.editTextStringRegx(userNameInput, phoneRegex)){
+			if(!userNameInput.getText().toString().contains("@")){
 				inputValidate.setError(res.getString(R.string.user_phone_format_error));
 			}else if(!Tools.editTextStringRegx(userNameInput, emailRegex)){
 				inputValidate.setError(res.getString(R.string.user_email_format_error));
