@@ -123,7 +123,7 @@ public class RunVideoConference extends BroadcastReceiver implements AppUpdate.A
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED") && intent.getData() != null && AIRPACKAGE.equals(intent.getData().getSchemeSpecificPart())) {
 			String packageName = intent.getDataString().substring(8);
 			System.out.println("---------------" + packageName);
 			context.unregisterReceiver(this);
@@ -156,7 +156,7 @@ public class RunVideoConference extends BroadcastReceiver implements AppUpdate.A
 	@Override
 	public void onProgress(int sum, int finish) {
 		if (pBar != null) {
-			int p = (finish * 100 / sum);
+			int p = sum > 0 ? (int) ((long) finish * 100 / sum) : 0;
 			pBar.setProgress(p);
 			pBar.setMax(100);
 			if (content_text != null) {
