@@ -117,6 +117,7 @@ public class AppUpdate implements AppHandler.HandleMessage, HttpProgressExecute.
 				handler.sendMessage(handler.obtainMessage(
 						Action_AppUpdate_Progress, sum, finish));
 			} catch (IOException e) {
+				stopUpdate();
 				onError();
 				Log.e(TAG, "", e);
 			}
@@ -151,6 +152,13 @@ public class AppUpdate implements AppHandler.HandleMessage, HttpProgressExecute.
 	}
 	
 	private void toUpdate(){
+		if(out != null){
+			try {
+				out.close();
+			} catch (IOException e) {
+			}
+			out = null;
+		}
 		if(!isPause){
 			execute = new HttpProgressExecute(download, HttpExecute.HttpMethod.GET,
 					null, this);
