@@ -162,6 +162,7 @@ public class RangeWelberenFileSendTaskExe extends FileUploadTaskExecuteable {
                     r = uploadSection(bean);
                     if (isResponseError(r)) {
                         task.fail(getError(r));
+                        return;
                     }
                     task.setTaskStatus(5L);
                     Log.d("WelberenFileUploadTaskExe", "5");
@@ -231,6 +232,7 @@ public class RangeWelberenFileSendTaskExe extends FileUploadTaskExecuteable {
         headers.put("UT", UserPreferences.getToken());
         headers.put("X-WELBEREN-API-VER", "welberen.v4");
         String url = task.getUrl();
+        task.setUploadSize(0L);
         final HttpFormExecute execute = new HttpFormExecute(url + uploadUrl(), HttpExecute.HttpMethod.POST, headers, new byte[0]);
         CustomMultipartEntity multipartEntity = new CustomMultipartEntity(new CustomMultipartEntity.ProgressListener() {
             long lastTime = 0;
