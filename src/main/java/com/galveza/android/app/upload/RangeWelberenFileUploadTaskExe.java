@@ -26,6 +26,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
@@ -133,6 +135,7 @@ public class RangeWelberenFileUploadTaskExe extends FileUploadTaskExecuteable{
 		//检查失败的时候会取到-1
 		if(uploadedSize > -1 && uploadedSize != fileSize){
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(task.getFile())));
+			try{
 			bis.skip(uploadedSize);
 			//断点续传
 			task.setUploadSize(uploadedSize);
@@ -170,6 +173,8 @@ public class RangeWelberenFileUploadTaskExe extends FileUploadTaskExecuteable{
 				bean.setStartPosition(uploadedSize);
 				bean.setBlockSize(blockSize);
 				//最后一块，计算文件快速验证信息
+				String verifyPath = FileUtil.getTempDir() + File.separator + bean.getFileMd5() + ".verify";
+				long verifyLength = new File(verifyPath).length();
 				FileUtil.saveFile(FileUtil.getTempDir() + File.separator + bean.getFileMd5() + ".verify", bmd5.getBytes(), true);
 				if(isLast){
 					bean.setQuickVerifyCode(MD5Util.getMD5String(FileUtil.getFile(FileUtil.getTempDir() + File.separator + bean.getFileMd5() + ".verify")));
@@ -186,7 +191,13 @@ public class RangeWelberenFileUploadTaskExe extends FileUploadTaskExecuteable{
 					encyptPwdData(bean);
 				}
 				
-				r = uploadSection(b, bean);
+				boolean stored = false;
+				try{
+					r = uploadSection(b, bean);
+					stored = !isResponseError(r);
+				}finally{
+					if(!stored) restoreVerifyFile(verifyPath, verifyLength);
+				}
 				if(isResponseError(r)){
 					task.fail(this.getError(r));
 					return;
@@ -206,7 +217,9 @@ public class RangeWelberenFileUploadTaskExe extends FileUploadTaskExecuteable{
                     
 				}
 			}
-			bis.close();
+			}finally{
+				bis.close();
+			}
 			task.setTaskStatus(5L);
 			Log.d("WelberenFileUploadTaskExe", "5");
 		}
@@ -215,6 +228,15 @@ public class RangeWelberenFileUploadTaskExe extends FileUploadTaskExecuteable{
 		}
 		//清理本地临时文件
 		FileUtil.clearTempDir();
+	}
+	
+	private void restoreVerifyFile(String path, long length) throws IOException{
+		RandomAccessFile raf = new RandomAccessFile(path, "rw");
+		try{
+			raf.setLength(length);
+		}finally{
+			raf.close();
+		}
 	}
 	
 	private String getError(BaseDTO result){
@@ -275,6 +297,7 @@ public class RangeWelberenFileUploadTaskExe extends FileUploadTaskExecuteable{
 		headers.put("UT", UserPreferences.getToken());
 		headers.put("X-WELBEREN-API-VER", "welberen.v4");
 		String url = this.task.getUrl();
+		task.setUploadSize(bean.getStartPosition());
 		final HttpFormExecute execute = new HttpFormExecute(url+ uploadUrl(), HttpExecute.HttpMethod.POST,headers,new byte[]{});
 		//临时写入文件
 		FileUtil.saveFile(FileUtil.getTempDir() + File.separator + bean.getFileName(), data);
