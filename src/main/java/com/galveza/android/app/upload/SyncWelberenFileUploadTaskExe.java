@@ -47,7 +47,9 @@ public class SyncWelberenFileUploadTaskExe extends RangeWelberenFileUploadTaskEx
 		if(this.task.getFileId() != 0){
 			bean.setFileId(this.task.getFileId());
 		}
-		bean.setVersion(this.task.getFileVersion());
+		if(this.task.getFileVersion()!=-1 || !this.task.getFileType().equals("onlinedisk")){
+			bean.setVersion(this.task.getFileVersion());
+		}
 		// Unlike the parent's request, this one sets ignoreSame to true.
 		bean.setIgnoreSame(true);
 		
