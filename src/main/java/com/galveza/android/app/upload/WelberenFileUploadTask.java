@@ -109,7 +109,7 @@ public class WelberenFileUploadTask extends FileUploadTask implements Parcelable
 		
 		dest.writeLong(entId);
 		dest.writeLong(userId);
-		dest.writeLong(folderId);
+		dest.writeValue(folderId);
 		dest.writeString(fileType);
 		dest.writeString(fileNo);
 		dest.writeString(password);
@@ -146,7 +146,7 @@ public class WelberenFileUploadTask extends FileUploadTask implements Parcelable
     	
     	this.entId = source.readLong();
     	this.userId = source.readLong();
-    	this.folderId = source.readLong();
+    	this.folderId = (Long) source.readValue(Long.class.getClassLoader());
     	this.fileType = source.readString();
     	this.fileNo = source.readString();
     	this.password = source.readString();
