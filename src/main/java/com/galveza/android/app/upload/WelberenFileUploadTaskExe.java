@@ -106,6 +106,7 @@ public class WelberenFileUploadTaskExe extends FileUploadTaskExecuteable {
                 // 开始上传
                 // 读取字节
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(task.getFile())));
+                try {
                 // The value is cast to long before multiplying so a large start cannot overflow
                 // int. For example, start 3 with 2 MiB blocks gives an offset of 6,291,456.
                 long off = (long) blockSize * start;
@@ -153,14 +154,21 @@ public class WelberenFileUploadTaskExe extends FileUploadTaskExecuteable {
                         task.setUploadSize(uploadedSize);
                         task.progress();
                     } else {
-                        // Only a whole-file MD5 mismatch ends the task here.
+                        // Any failed block ends the task here, because later blocks would be sent at
+                        // the wrong offset. A paused or cancelled task is not marked as failed.
                         if (r.equals(ErrorType.errorCheckFileMd5.name())) {
                             task.fail(r);
                             return;
                         }
+                        if (task.getTaskStatus() != -1L && task.getTaskStatus() != 4L) {
+                            task.fail(r);
+                        }
+                        return;
                     }
                 }
-                bis.close();
+                } finally {
+                    bis.close();
+                }
                 task.setTaskStatus(5L);
                 Log.d("WelberenFileUploadTaskExe", "5");
             }
@@ -207,6 +215,7 @@ public class WelberenFileUploadTaskExe extends FileUploadTaskExecuteable {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("UT", UserPreferences.getToken());
         String url = task.getUrl();
+        task.setUploadSize(bean.getStart());
         final HttpFormExecute execute = new HttpFormExecute(url + uploadUrl, HttpExecute.HttpMethod.POST, headers, new byte[0]);
         // The block bytes go to a temp file because the multipart part is built from a file. Each
         // call overwrites the same path.
