@@ -79,7 +79,11 @@ public class BackgroundUploadTask extends WelberenFileUploadTask implements Tran
         new TransportProvider(mContext).update(transportDTO);
         if(transportDTO.getKind() == 2L || transportDTO.getKind() == 3L) {
             // #+ 对聊天记录进行修改
-            chatSend();
+            if(getError() == null) {
+                chatSend();
+            }else {
+                chatSendError();
+            }
         }
         super.finish(object);
     }
