@@ -214,7 +214,7 @@ public class EntDiskProvider extends BaseProvider {
         args.add(userId + "");
 
         selection.append(" AND ");
-        selection.append("folderId").append(" =? ");
+        selection.append("fileId").append(" =? ");
         args.add(fileId + "");
 
         selection.append(" AND ");
