@@ -51,13 +51,12 @@ public class GroupProvider extends BaseProvider {
      * @return
      */
     public boolean insertOrUpdateJoiningGroup(long entId, long ownerId, GroupDTO groupDTO) {
-        // The existence check only sees rows whose status is not "1", so an existing joining row
-        // is not found and another one is inserted. When a normal row is found, updateGroup writes
-        // status "0", so it stays normal rather than becoming joining.
+        // An existing joining row for this group is updated and keeps status "1"; otherwise a
+        // joining row is inserted. A normal row with the same groupId is left as it is.
         if (groupDTO != null) {
-            GroupDTO dto = queryGroupByGroupId(entId, ownerId, groupDTO.getGroupId());
-            if (dto != null) {
-                return updateGroup(entId, ownerId, groupDTO);
+            int count = getContentResolver().update(GroupPad.Group.CONTENT_URI, innerGroupDTO2CVS(entId, ownerId, "1", null, groupDTO), "entId =?  AND userId =?  AND groupId =?  AND status =? ", new String[]{entId + "", ownerId + "", groupDTO.getGroupId() + "", "1"});
+            if (count > 0) {
+                return true;
             } else {
                 return insertJoiningGroup(entId, ownerId, groupDTO) != null ? true : false;
             }
@@ -464,8 +463,9 @@ public class GroupProvider extends BaseProvider {
             groupDTO.setGroupName(cursor.getString(cursor.getColumnIndex("groupName")));
             groupDTO.setNotice(cursor.getString(cursor.getColumnIndex("notice")));
             groupDTO.setCreaterName(cursor.getString(cursor.getColumnIndex("createrName")));
-            // createTime is set unconditionally here, while the write side skips a null time.
-            groupDTO.setCreateTime(new Date(cursor.getLong(cursor.getColumnIndex("createTime"))));
+            // A NULL createTime (the write side skips a null time) reads back as null, not Date(0).
+            int createTimeIndex = cursor.getColumnIndex("createTime");
+            groupDTO.setCreateTime(cursor.isNull(createTimeIndex) ? null : new Date(cursor.getLong(createTimeIndex)));
             String memberStr = cursor.getString(cursor.getColumnIndex("members"));
             // A null members column leaves the DTO's own default members.
             if (memberStr != null) {
