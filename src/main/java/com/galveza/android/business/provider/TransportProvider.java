@@ -1461,14 +1461,17 @@ public class TransportProvider extends BaseProvider {
         where.append("type").append(" =? ");
         sl.add("1");
 
+        where.append(" AND ");
+        where.append("kind").append(" =? ");
+        sl.add("1");
+
         String selection = where.toString();
         String[] selectionArgs = sl.toArray(new String[]{});
 
         ContentValues values = new ContentValues();
         // Changing kind to 0 takes these rows out of every restore query, since those all require
         // kind 1. getRestoreImageCount and getRestoreImageFinish stop counting them. The selection
-        // has no kind test, so every finished download of this user is set to 0, not only the
-        // restore rows.
+        // requires kind 1, so only the finished restore rows of this user are set to 0.
         values.put("kind", "0");
 
         ContentResolver cr = getContentResolver();
