@@ -542,9 +542,9 @@ public class UserProvider extends BaseProvider{
 			userDTO.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
 			userDTO.setGender(cursor.getString(cursor.getColumnIndex("gender")));
 			userDTO.setAge(cursor.getInt(cursor.getColumnIndex("age")));
-			// A date column that was never written reads as 0 from a SQLite cursor, so the result
-			// is Date(0), not null. The same holds for joinTime and lastLoginTime.
-			userDTO.setBirthday(new Date(cursor.getLong(cursor.getColumnIndex("birthday"))));
+			// A date column that was never written is NULL in the row, so the result is null, not
+			// Date(0). The same holds for joinTime and lastLoginTime.
+			userDTO.setBirthday(readDate(cursor, "birthday"));
 			userDTO.setCity(cursor.getString(cursor.getColumnIndex("city")));
 			userDTO.setMajor(cursor.getString(cursor.getColumnIndex("major")));
 			userDTO.setHobby(cursor.getString(cursor.getColumnIndex("hobby")));
@@ -555,10 +555,10 @@ public class UserProvider extends BaseProvider{
 			userDTO.setPersonalLinkEnabled(CursorUtil.int2Boolean(cursor.getInt(cursor.getColumnIndex("personalLinkEnabled"))));
 			userDTO.setUserStatus(cursor.getString(cursor.getColumnIndex("userStatus")));
 			userDTO.setLocked(CursorUtil.int2Boolean(cursor.getInt(cursor.getColumnIndex("locked"))));
-			userDTO.setJoinTime(new Date(cursor.getLong(cursor.getColumnIndex("joinTime"))));
+			userDTO.setJoinTime(readDate(cursor, "joinTime"));
 			userDTO.setCreateUserId(cursor.getLong(cursor.getColumnIndex("createUserId")));
 			userDTO.setCreateUserName(cursor.getString(cursor.getColumnIndex("createUserName")));
-			userDTO.setLastLoginTime(new Date(cursor.getLong(cursor.getColumnIndex("lastLoginTime"))));
+			userDTO.setLastLoginTime(readDate(cursor, "lastLoginTime"));
 			userDTO.setContactDisplay(cursor.getInt(cursor.getColumnIndex("contactDisplay")));
 			userDTO.setDiskUsed(cursor.getLong(cursor.getColumnIndex("diskUsed")));
 			userDTO.setOnlineStatus(cursor.getString(cursor.getColumnIndex("onlineStatus")));
@@ -567,5 +567,10 @@ public class UserProvider extends BaseProvider{
 			userDTO.setBlocked(CursorUtil.int2Boolean(cursor.getInt(cursor.getColumnIndex("blocked"))));
 		}
 		return userDTO;
+	}
+
+	private static Date readDate(Cursor cursor, String column){
+		int index = cursor.getColumnIndex(column);
+		return cursor.isNull(index) ? null : new Date(cursor.getLong(index));
 	}
 }
