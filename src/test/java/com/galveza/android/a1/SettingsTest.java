@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import java.io.File;
+import java.nio.file.Files;
 import android.webkit.WebView;
 
 import com.galveza.android.app.ui.AboutWelberenActivity;
@@ -17,6 +19,7 @@ import com.galveza.android.app.ui.Setting;
 import com.galveza.android.app.ui.VersionInfoActivity;
 import com.galveza.android.app.ui.sharesetting.ShareSettingActivity;
 import com.galveza.android.app.ui.upload.LocalDownloadActivity;
+import com.galveza.android.filesys.QYFileSystemConfig;
 import com.galveza.android.preferences.UserPreferences;
 import com.welberen.m.welberen.R;
 
@@ -91,6 +94,17 @@ public class SettingsTest extends A1Test {
 		AdminTest.confirmDialog();
 		waitFor("the cache cleared", () -> local.findViewById(R.id.login_out_button).isEnabled()
 				&& text(R.string.local_storage_clear).equals(shown(local, R.id.login_out_button)));
+
+		// clearing the offline files leaves the rest of the app's folder
+		File kept = new File(QYFileSystemConfig.createFileSyste().getRoot(), "kept.dat");
+		kept.getParentFile().mkdirs();
+		Files.write(kept.toPath(), new byte[] {1});
+		waitFor("the offline size", () -> local.findViewById(R.id.clear_offline_button).isEnabled());
+		click(local, R.id.clear_offline_button);
+		AdminTest.confirmDialog();
+		waitFor("the offline files cleared", () -> local.findViewById(R.id.clear_offline_button).isEnabled()
+				&& text(R.string.offline_storage_clear).equals(shown(local, R.id.clear_offline_button)));
+		assertTrue(kept.exists());
 	}
 
 	@Test

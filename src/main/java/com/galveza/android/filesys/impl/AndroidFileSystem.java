@@ -133,11 +133,13 @@ public class AndroidFileSystem implements QYFileSystem {
 		scanDelete.deleting();
 		if (scanDelete.getDelete()) {
 			result = true;
-			File[] filelist = new File(getRoot()).listFiles();
-			for (File file : filelist) {
-				result = file.delete();
-				if (!result)
-					break;
+			File[] filelist = new File(getRoot() + File.separator + OFFLINE).listFiles();
+			if (filelist != null) {
+				for (File file : filelist) {
+					result = file.delete();
+					if (!result)
+						break;
+				}
 			}
 		}
 		return result;
@@ -157,8 +159,9 @@ public class AndroidFileSystem implements QYFileSystem {
 			if (files != null) {
 				QYFile[] result = new QYFile[files.length];
 				for (int i = 0; i < result.length; i++) {
-					result[i] = subImpl.toQYFile(file);
+					result[i] = subImpl.toQYFile(files[i]);
 				}
+				return result;
 			}
 		}
 		return null;
