@@ -17,7 +17,7 @@ public abstract class ServiceFlow {
 	
 	protected LoginInfoDTO randomstr;
 	
-	protected boolean flag = true; 
+	protected volatile boolean flag = true; 
 	
 	public synchronized LoginInfoDTO getRandomstr() {
 		return randomstr;
