@@ -23,6 +23,9 @@ public class AudioPlayerService implements MediaPlayer.OnCompletionListener, Med
 		Log.d(TAG, "start " + filename);
 		this.filename = filename;
 		if (filename != null) {
+			if (player != null) {
+				player.release();
+			}
 			this.player = new MediaPlayer();
 			player.reset();
 			try {
@@ -39,6 +42,8 @@ public class AudioPlayerService implements MediaPlayer.OnCompletionListener, Med
 				return this.filename;
 			} catch (IOException e) {
 				Log.e(TAG, "",e);
+				player.release();
+				player = null;
 			}
 		}
 		return null;
@@ -53,6 +58,7 @@ public class AudioPlayerService implements MediaPlayer.OnCompletionListener, Med
 			player.stop();
 			player.reset();
 			player.release();
+			player = null;
 			if (audioPlayerListener != null)
 				audioPlayerListener.onStoped(this.filename);
 			return this.filename;
