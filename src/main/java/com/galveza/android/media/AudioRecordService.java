@@ -21,6 +21,8 @@ public class AudioRecordService {
 		if (filename != null) {
 			try {
 				this.filename = filename;
+				if (mediaRecorder != null)
+					mediaRecorder.release();
 				mediaRecorder = new MediaRecorder();
 				mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -31,6 +33,8 @@ public class AudioRecordService {
 				return filename;
 			} catch (IOException e) {
 				Log.e(TAG, "",e);
+				mediaRecorder.release();
+				mediaRecorder = null;
 			}
 		}
 		return null;
