@@ -85,7 +85,7 @@ public class SocketIOMessageChannel extends MessageChannel implements
 	@Override
 	public boolean sendMessage(String msg) {
 		// A message sent while disconnected is not queued; false tells the caller it was dropped.
-		if (socket.isConnected()) {
+		if (socket != null && socket.isConnected()) {
 			socket.send(msg);
 			return true;
 		} else {
