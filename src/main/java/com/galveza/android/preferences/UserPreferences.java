@@ -495,8 +495,10 @@ public final class UserPreferences extends BasePreferences {
 
     public static void updateUserHead(final long eid,final long uid,String icon){
         UserDTO userDTO = getUserDTO(eid,uid);
-        userDTO.setIcon( icon);
-        saveUserInfo(userDTO);
+        if (userDTO != null) {
+            userDTO.setIcon( icon);
+            saveUserInfo(userDTO);
+        }
     }
     public static void updateUserHead(String icon){
         updateUserHead(getEnterpriseId(),getUserId(),icon);
@@ -672,11 +674,11 @@ public final class UserPreferences extends BasePreferences {
 	}
 
 	public static long getLong(String key) {
-		return get().getInt(key);
+		return get().getLong(key, 0L);
 	}
 
 	public static float getFloat(String key) {
-		return get().getInt(key);
+		return get().getFloat(key, 0f);
 	}
 
 	public static boolean getBoolean(String key) {
