@@ -32,7 +32,7 @@ public final class WelberenPad {
 	public static final String RBRACKETS = " ) ";
 	public static final String OR = " OR ";
 	public static final String AND = " AND ";
-	public static final String IN = " LIKE ";
+	public static final String IN = " IN ";
 
 	/**
 	 * WelberenData表对应的Content Provider
