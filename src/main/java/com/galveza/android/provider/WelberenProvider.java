@@ -752,6 +752,7 @@ public class WelberenProvider extends ContentProvider {
                         result = true;
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
             }
             return result;
