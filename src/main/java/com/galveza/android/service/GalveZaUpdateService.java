@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import java.math.BigInteger;
+
 import com.galveza.android.receiver.ForeReceiver;
 import com.galveza.android.tools.Tools;
 import com.galveza.android.util.Log;
@@ -63,7 +65,7 @@ public abstract class GalveZaUpdateService extends Service
                 try
                 {
                     final String currenVersionName = Tools.getCurrenVersionName(getApplicationContext());
-                    if (versionDTO.getVersionNumber().compareToIgnoreCase(currenVersionName) > 0)
+                    if (compareVersion(versionDTO.getVersionNumber(), currenVersionName) > 0)
                     {
                         repeatBroadcast(versionDTO);
                     }
@@ -98,6 +100,32 @@ public abstract class GalveZaUpdateService extends Service
         bundle.putString(DOWNLOAD, versionDTO.getDownload());
         bundle.putString(RELEASENOTES, versionDTO.getReleaseNotes());
         ForeReceiver.sendRepeatBroadcast(this, GalveZaUpdateService.ACTION, bundle);
+    }
+    
+    private static int compareVersion(String a, String b)
+    {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++)
+        {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+"))
+            {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            }
+            else
+            {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0)
+            {
+                return c;
+            }
+        }
+        return 0;
     }
     
     /**

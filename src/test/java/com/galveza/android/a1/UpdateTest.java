@@ -61,6 +61,14 @@ public class UpdateTest extends A1Test {
 	}
 
 	@Test
+	public void versionsAreComparedPartByPartAsNumbers() throws Exception {
+		Robolectric.buildActivity(LoginNewActivity.class).setup();
+		server.setUpdate("2.10", false, server.getBaseUrl() + "/mobile/welberen-2.10.apk", "Faster transfers");
+		checkForUpdate(); // 2.10 is newer than this app's 2.7.1
+		waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null);
+	}
+
+	@Test
 	public void anOfferPutOffAtStartLeavesTheRegisterAndLoginBar() throws Exception {
 		server.setUpdate("9.9", false, server.getBaseUrl() + "/mobile/welberen-9.9.apk", "Faster transfers");
 		ActivityController<AppLoadActivity> start = Robolectric.buildActivity(AppLoadActivity.class).create().start();
