@@ -45,7 +45,7 @@ public class LockPwdTimer {
     /**
      * 打开任务.
      */
-    public void startTask() {
+    public synchronized void startTask() {
         // Starts only when nothing is running, so restartTask resets the count without adding a
         // second timer.
         if (task == null || timer == null) {
@@ -58,7 +58,7 @@ public class LockPwdTimer {
     /**
      * 停止任务.
      */
-    public void stopTask() {
+    public synchronized void stopTask() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -82,7 +82,8 @@ public class LockPwdTimer {
         @Override
         public void run() {
             // With no listener the count is held at 0, so time only accrues while registered.
-            if (listener == null) {
+            LockPwdListener current = listener;
+            if (current == null) {
                 second = 0;
                 return;
             }
@@ -90,9 +91,13 @@ public class LockPwdTimer {
             // so this fires on the 601st run, about 600 s after start.
             if (second++ >= TEN_MIN) {
                 second = 0;
-                listener.notifyLockPwd();
+                current.notifyLockPwd();
                 // Cancels its own timer; counting resumes only after startTask or restartTask.
-                stopTask();
+                synchronized (LockPwdTimer.this) {
+                    if (task == this) {
+                        stopTask();
+                    }
+                }
             }
         }
     }
