@@ -148,7 +148,8 @@ public final class Tools {
 		Calendar birth = Calendar.getInstance();
 		birth.setTime(birthday);
 		int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-		if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+		if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+				&& now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
 			age--;
 		}
 		return age < 0 ? 0 : age;
@@ -200,9 +201,9 @@ public final class Tools {
 		if (fields.length < 4) {
 			return false;
 		}
-		File file = new File(fields[2]);
+		File file = new File(fields[fields.length - 2]);
 		try {
-			return file.exists() && file.lastModified() != Long.parseLong(fields[1]);
+			return file.exists() && file.lastModified() != Long.parseLong(fields[fields.length - 3]);
 		} catch (NumberFormatException e) {
 			return false;
 		}

@@ -45,10 +45,13 @@ public class WelberenLocalUploadService extends Service {
 	
 	private void checkLocalUpload() {
 		if(Tools.isFileModify()) {
-			// The stored value is '@'-separated: field 0 is the DTO JSON, 2 the remote path, 3 the
-			// local file. Fewer than four fields throws ArrayIndexOutOfBoundsException.
-			String[] fileUpload = UserPreferences.getLocalFileUpload().split("@");
-			sendBroadcast(this, fileUpload[3], fileUpload[2], fileUpload[0]);
+			// The stored value is json@time@path@name. The fields are read from the end, so the DTO
+			// JSON is everything before the last three '@' and may itself contain '@'.
+			String fileUpload = UserPreferences.getLocalFileUpload();
+			int nameAt = fileUpload.lastIndexOf('@');
+			int pathAt = fileUpload.lastIndexOf('@', nameAt - 1);
+			int timeAt = fileUpload.lastIndexOf('@', pathAt - 1);
+			sendBroadcast(this, fileUpload.substring(nameAt + 1), fileUpload.substring(pathAt + 1, nameAt), fileUpload.substring(0, timeAt));
 		}
 	}
 	
