@@ -11,9 +11,9 @@ import com.galveza.android.R;
 public class IconIndicator {
 
 	/**
-	 * Static, so it is fetched from the first context given and then shared by every instance.
+	 * Fetched from the context given to the constructor; each instance holds its own.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private int layout;
 	private int icon;
 	private int text;
