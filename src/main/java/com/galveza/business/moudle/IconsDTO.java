@@ -11,4 +11,12 @@ public class IconsDTO extends BaseDTO {
 	private static final long serialVersionUID = 1L;
 	private List<IconDTO> icons;
 
+	public List<IconDTO> getIcons() {
+		return icons;
+	}
+
+	public void setIcons(List<IconDTO> icons) {
+		this.icons = icons;
+	}
+
 }
