@@ -58,7 +58,8 @@ public abstract class BaseServer {
     public Map<String, Object> headers = new HashMap<String, Object>();
 
     public Map<String, Object> getDefaultHeader(Long entId, Long userId) {
-        if(headers.get("X-EntID") == null  || headers.get("X-UserID")==null){
+        if(headers.get("X-EntID") == null  || headers.get("X-UserID")==null
+                || !headers.get("X-EntID").equals(entId) || !headers.get("X-UserID").equals(userId)){
             headers.put("X-EntID", entId);
             headers.put("X-UserID", userId);
         }
@@ -345,8 +346,8 @@ public abstract class BaseServer {
         String string = null;
         HttpNormalExecute httpExecuteAble = null;
         HashMap<String, String> map = new HashMap<String, String>();
-        if(serviceType!=null){
-            setServerAddress(Uri.withAppendedPath(Uri.parse(getServerAddress()), serviceType).toString());
+        if(serverUrl==null){
+            serverUrl = getServerAddress();
         }
 
         if (ut != null) {
