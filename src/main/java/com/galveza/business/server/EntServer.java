@@ -42,7 +42,8 @@ public class EntServer extends BaseServer {
         doneParam.setAgent("welberen_android");
         //判断服务器公钥，有公钥时用RSA加密密码
         BaseDTO<KeyDTO> KeyDto = getKEY();
-        String pkey = KeyDto.getData().getPublicKey();
+        String pkey = (KeyDto == null || KeyDto.getData() == null) ? null
+                : KeyDto.getData().getPublicKey();
         // A null key means no RSA; the password is then sent with only the EncyptData step
         // applied.
         if (pkey != null) {

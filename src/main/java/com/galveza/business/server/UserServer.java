@@ -72,7 +72,8 @@ public class UserServer extends BaseServer {
 		// with only the local hashing applied.
 		BaseDTO<KeyDTO> keyDto = getKEY();
 
-		String pkey = keyDto.getData().getPublicKey();
+		String pkey = (keyDto == null || keyDto.getData() == null) ? null
+				: keyDto.getData().getPublicKey();
 
 		logonParam.setAgent("welberen_android");
 
@@ -146,7 +147,8 @@ public class UserServer extends BaseServer {
 		BaseDTO<KeyDTO> keyDto = getKEY();
 
 
-		String pkey = keyDto.getData().getPublicKey();
+		String pkey = (keyDto == null || keyDto.getData() == null) ? null
+				: keyDto.getData().getPublicKey();
 
 		// Without a key, both passwords are sent hashed only.
 		if (pkey != null) {
@@ -265,7 +267,8 @@ public class UserServer extends BaseServer {
 		encyptresetPwd(resetPwParam);
 
 		BaseDTO<KeyDTO> keyDto = getKEY();
-		String pkey = keyDto.getData().getPublicKey();
+		String pkey = (keyDto == null || keyDto.getData() == null) ? null
+				: keyDto.getData().getPublicKey();
 
 		// Without a key, the password is sent hashed only.
 		if (pkey != null) {
@@ -350,8 +353,9 @@ public class UserServer extends BaseServer {
 		post.addHeader("UT", token);
 		post.addHeader("Content-Disposition", "name=file");
 		post.setEntity(multipartEntity);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			// Any status other than 200 falls through to the "connetFail" return below.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -359,6 +363,8 @@ public class UserServer extends BaseServer {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		// Returned on a non-200 status or an IOException. "connetFail" is one of the prefixes
 		// toAddUserResult treats as an error.
