@@ -85,7 +85,7 @@ public class AsyncUserServer extends AsyncBaseServer {
 	}
 
 	public void logout(String token, final BaseParam dto, final ServerCallBack<OKMarkDTO> callBack) {
-		doAsyncServer(new AsyncServerExecute<OKMarkDTO>(callBack, userServer, "login", token, dto));
+		doAsyncServer(new AsyncServerExecute<OKMarkDTO>(callBack, userServer, "logout", token, dto));
 	}
 
 	public void updateUserInfo(String token, final UpdateUserParam dto,
