@@ -226,7 +226,7 @@ public class FileServer extends BaseServer {
 	}
 
 	public BaseDTO unlockFile(String token, BaseParam<HashMap<String, String>> baseParam) {
-		return toResponse(requestStringService(token, "/sc/file/lock", baseParam, HttpExecute.HttpMethod.DELETE));
+		return toResponse(requestStringService(token, "/sc/file/lock", baseParam.getData(), HttpExecute.HttpMethod.DELETE));
 
 	}
 
