@@ -68,11 +68,15 @@ public class WebServer extends BaseServer {
 					post.addHeader(VERSION, VERSION_CODE);
 					post.setEntity(multipartEntity);
 					DefaultHttpClient client = new DefaultHttpClient();
-					HttpResponse hResponse = client.execute(post);
-					if (hResponse.getStatusLine().getStatusCode() == 200) {
-						String resultString = EntityUtils.toString(hResponse.getEntity(),"UTF-8");
-						// The body is trimmed before conOKMarkDTO sees it.
-						return conOKMarkDTO(resultString.trim());
+					try {
+						HttpResponse hResponse = client.execute(post);
+						if (hResponse.getStatusLine().getStatusCode() == 200) {
+							String resultString = EntityUtils.toString(hResponse.getEntity(),"UTF-8");
+							// The body is trimmed before conOKMarkDTO sees it.
+							return conOKMarkDTO(resultString.trim());
+						}
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			}
