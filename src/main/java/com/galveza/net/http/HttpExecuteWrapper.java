@@ -199,6 +199,13 @@ public abstract class HttpExecuteWrapper<T> implements HttpExecute<T> {
 			}
 		}
 
+		if (response.getEntity() != null) {
+			try {
+				response.getEntity().consumeContent();
+			} catch (IOException e) {
+				request.abort();
+			}
+		}
 		response = null;
 	}
 
@@ -285,8 +292,8 @@ public abstract class HttpExecuteWrapper<T> implements HttpExecute<T> {
 			client.getParams().removeParameter("http.route.default-proxy");
 		}
 
-		// setParams replaces the client's whole parameter set, so only the timeouts set below
-		// remain.
+		// setParams replaces the client's whole parameter set, so only the timeouts and proxy set
+		// below remain.
 		HttpParams params = new BasicHttpParams();
 		// A timeout of 0 or less leaves the connect timeout at the library default. The socket
 		// timeout is still set as given, and 0 means no limit.
@@ -295,6 +302,10 @@ public abstract class HttpExecuteWrapper<T> implements HttpExecute<T> {
 		}
 		// set timeout
 		HttpConnectionParams.setSoTimeout(params, timeout);
+		if (proxy != null) {
+			params.setParameter("http.route.default-proxy",
+					new HttpHost(proxy.getHost(), proxy.getPort()));
+		}
 		if (client != null) {
 			client.setParams(params);
 		}
