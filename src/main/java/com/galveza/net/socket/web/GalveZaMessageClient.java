@@ -1,7 +1,9 @@
 package com.galveza.net.socket.web;
 
+import io.socket.engineio.client.EngineIOException;
 import io.socket.engineio.client.Transport;
 import io.socket.engineio.client.transports.WebSocket;
+import io.socket.parseqs.ParseQS;
 
 import java.net.URI;
 
@@ -28,12 +30,46 @@ public class GalveZaMessageClient extends WebSocket{
 	  }
 	 
 	 /**
-	  * The transport is built with default Transport.Options.
+	  * The transport is built with Transport.Options taken from the server address.
 	  */
 	 public GalveZaMessageClient(URI serverUri, MessageClientListener listener) {
-         super(new Transport.Options());
+         super(optionsFor(serverUri));
          clientListener = listener;
 	 }
+
+	 private static Transport.Options optionsFor(URI serverUri) {
+         Transport.Options opts = new Transport.Options();
+         opts.hostname = serverUri.getHost();
+         opts.port = serverUri.getPort();
+         opts.secure = "wss".equalsIgnoreCase(serverUri.getScheme()) || "https".equalsIgnoreCase(serverUri.getScheme());
+         opts.path = serverUri.getRawPath() != null ? serverUri.getRawPath() : "";
+         if (serverUri.getRawQuery() != null)
+             opts.query = ParseQS.decode(serverUri.getRawQuery());
+         return opts;
+	 }
+
+	  @Override
+	  protected void onClose()
+	  {
+		  super.onClose();
+		  if (clientListener != null)
+			  clientListener.onClose();
+	  }
+
+	  @Override
+	  protected Transport onError(String msg, Exception desc)
+	  {
+		  Transport result = super.onError(msg, desc);
+		  onError(new EngineIOException(msg, desc));
+		  return result;
+	  }
+
+	  @Override
+	  protected void onData(String data)
+	  {
+		  super.onData(data);
+		  onMessage(data);
+	  }
 
 	  public void onClose(int code, String reason, boolean remote)
 	  {
@@ -59,6 +95,7 @@ public class GalveZaMessageClient extends WebSocket{
 	  @Override
 	  public void onOpen()
 	  {
+		  super.onOpen();
 		  if (clientListener != null)
 			  clientListener.onConnect();
 	  }
