@@ -20,10 +20,14 @@ public class FileRandom implements Serializable {
 	public synchronized byte[] getBytes(long start, int length)
 			throws IOException {
 		randomAccessFile = new RandomAccessFile(filename, "r");
-		randomAccessFile.seek(start);
-		byte[] b = new byte[length];
-		randomAccessFile.read(b);
-		return b;
+		try {
+			randomAccessFile.seek(start);
+			byte[] b = new byte[length];
+			randomAccessFile.read(b);
+			return b;
+		} finally {
+			randomAccessFile.close();
+		}
 	}
 
 }
