@@ -189,15 +189,21 @@ public class FileUtil {
 			String sourcePath, String targetPath) throws IOException {
 		// Overwrites targetPath and copies the asset in 1 KB chunks.
 		InputStream in = mContext.getAssets().open(sourcePath);
-		OutputStream out = new FileOutputStream(targetPath);
-		byte[] bs = new byte[1024];
-		int len = 0;
-		while (-1 != (len = in.read(bs))) {
-			out.write(bs, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(targetPath);
+			try {
+				byte[] bs = new byte[1024];
+				int len = 0;
+				while (-1 != (len = in.read(bs))) {
+					out.write(bs, 0, len);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	/**
@@ -223,15 +229,21 @@ public class FileUtil {
 				outfile.createNewFile();
 			}
 			InputStream in = new FileInputStream(infile);
-			OutputStream out = new FileOutputStream(outfile);
-			byte[] bs = new byte[1024];
-			int len = 0;
-			while (-1 != (len = in.read(bs))) {
-				out.write(bs, 0, len);
+			try {
+				OutputStream out = new FileOutputStream(outfile);
+				try {
+					byte[] bs = new byte[1024];
+					int len = 0;
+					while (-1 != (len = in.read(bs))) {
+						out.write(bs, 0, len);
+					}
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.flush();
-			out.close();
-			in.close();
 			flag = true;
 		}
 		return flag;
@@ -289,12 +301,12 @@ public class FileUtil {
 		if (mediaStorageDir != null) {
 			if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
 				com.galveza.android.util.Log.d("UploadFragment", "failed to create directory");
-				path = FileUtil.getTempDir().getAbsolutePath() + imgName;
+				path = FileUtil.getTempDir().getAbsolutePath() + File.separator + imgName;
 			} else {
 				path = mediaStorageDir.getPath() + File.separator + imgName;
 			}
 		} else {
-			path = FileUtil.getTempDir().getAbsolutePath() + imgName;
+			path = FileUtil.getTempDir().getAbsolutePath() + File.separator + imgName;
 		}
 		return path;
 	}
@@ -495,18 +507,24 @@ public class FileUtil {
 		File file = new File(path);
 		// Replaces any existing content.
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(content);
-		out.flush();
-		out.close();
+		try {
+			out.write(content);
+			out.flush();
+		} finally {
+			out.close();
+		}
 		return true;
 	}
 
 	public static boolean saveFile(String path, byte[] content, boolean isAppend) throws IOException{
 		File file = new File(path);
 		FileOutputStream out = new FileOutputStream(file, isAppend);
-		out.write(content);
-		out.flush();
-		out.close();
+		try {
+			out.write(content);
+			out.flush();
+		} finally {
+			out.close();
+		}
 		return true;
 	}
 
@@ -515,8 +533,11 @@ public class FileUtil {
 		BufferedInputStream bis = new BufferedInputStream(
 				new FileInputStream(new File(path)));
 		byte[] buffer = new byte[(int) file.length()];
-		bis.read(buffer);
-		bis.close();
+		try {
+			bis.read(buffer);
+		} finally {
+			bis.close();
+		}
 		return buffer;
 	}
 
@@ -577,7 +598,7 @@ public class FileUtil {
 		if (imgFile != null) {
 			return imgFile.getAbsolutePath();
 		} else {
-			return getTempDir().getAbsolutePath() + imgName;
+			return getTempDir().getAbsolutePath() + File.separator + imgName;
 		}
 	}
 
@@ -615,7 +636,7 @@ public class FileUtil {
 		if (imgFile != null) {
 			return imgFile.getAbsolutePath();
 		} else {
-			return getTempDir().getAbsolutePath() + imgName;
+			return getTempDir().getAbsolutePath() + File.separator + imgName;
 		}
 	}
 
@@ -637,7 +658,7 @@ public class FileUtil {
 		if (imgFile != null) {
 			return imgFile.getAbsolutePath();
 		} else {
-			return getTempDir().getAbsolutePath() + imgName;
+			return getTempDir().getAbsolutePath() + File.separator + imgName;
 		}
 	}
 
@@ -655,8 +676,7 @@ public class FileUtil {
 		if (i == 0) {
 			return filePath;
 		} else {
-			return wipeFileTypeName(filePath) + getNewName(i) + "."
-					+ findFileTypeName(filePath);
+			return numberedName(filePath, i);
 		}
 	}
 
@@ -671,8 +691,7 @@ public class FileUtil {
 		// Recurses once per existing candidate, so the depth equals the number of taken names.
 		String newName = name;
 		if (i > 0) {
-			newName = wipeFileTypeName(name) + getNewName(i) + "."
-					+ findFileTypeName(name);
+			newName = numberedName(name, i);
 		}
 		if (new File(newName).exists()) {
 			return checkRaw(name, i + 1);
@@ -689,6 +708,15 @@ public class FileUtil {
 	public static String getNewName(int i) {
 		String nStr = "(" + i + ")";
 		return nStr;
+	}
+
+	private static String numberedName(String name, int i) {
+		int dot = name.lastIndexOf(".");
+		if (dot == -1 || dot < name.lastIndexOf("/")) {
+			return name + getNewName(i);
+		}
+		return wipeFileTypeName(name) + getNewName(i) + "."
+				+ findFileTypeName(name);
 	}
 
 	/**

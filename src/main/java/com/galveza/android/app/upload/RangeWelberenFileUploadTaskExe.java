@@ -227,7 +227,7 @@ public class RangeWelberenFileUploadTaskExe extends FileUploadTaskExecuteable{
 			task.fail(this.getError(r));
 		}
 		//清理本地临时文件
-		FileUtil.clearTempDir();
+		new File(FileUtil.getTempDir(), bean.getFileMd5() + ".verify").delete();
 	}
 	
 	private void restoreVerifyFile(String path, long length) throws IOException{
