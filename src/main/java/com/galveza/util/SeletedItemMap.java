@@ -43,6 +43,7 @@ public class SeletedItemMap {
 				listener.onItemSeleted();
 			}
 		} else {
+			isSeleteAll = false;
 			if (hashtable.containsKey(key)) {
 				hashtable.remove(key);
 			}
@@ -81,7 +82,7 @@ public class SeletedItemMap {
 	}
 
 	public boolean getSeleted(Integer key) {
-		// While isSeleteAll is set, every key reads as selected. put(key, false) does not clear
+		// While isSeleteAll is set, every key reads as selected. put(key, false) clears
 		// the flag.
 		if (isSeleteAll) {
 			return true;
