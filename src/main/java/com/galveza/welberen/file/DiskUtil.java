@@ -254,7 +254,7 @@ public final class DiskUtil {
 			filePath = getFilePath(fileDTO);
 		}else{
 			String dir = getPdfDir(fileDTO);
-			String prefix = CommonUtil.getFilePrefixName(fileDTO.getFileGuid());
+			String prefix = CommonUtil.getFilePrefixName(parseFileName(fileDTO.getFileGuid()));
 			filePath = dir + prefix + ".pdf";
 		}
 		return filePath;
@@ -291,7 +291,7 @@ public final class DiskUtil {
 	 * SWF 文件路径 ([SWF 文件目录]/[prefix]_[start]-[end].swf)
 	 */
 	public static String getSwfPath(FileNewDTO fileDTO,int page){
-		return getSwfDir(fileDTO) + getSplitSwfPath(fileDTO.getFileGuid(),page);
+		return getSwfDir(fileDTO) + getSplitSwfPath(parseFileName(fileDTO.getFileGuid()),page);
 	}
 	
 	/**
