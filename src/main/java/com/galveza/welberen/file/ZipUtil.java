@@ -40,6 +40,10 @@ public class ZipUtil {
             } else {
                 zip(zos, fileDir, "");
             }
+            zos.flush();
+            ZipOutputStream out = zos;
+            zos = null;
+            out.close();
         } finally {
             if (zos != null) {
                 try {
