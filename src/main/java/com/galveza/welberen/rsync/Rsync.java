@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class Rsync {
             int trunkIndex = 0;
             while ((size = fis.read(buffer)) > 0) {
                 int adler32 = Adler32.adler32(buffer, size);
-                byte[] md5 = DigestUtils.md5(buffer);
+                byte[] md5 = DigestUtils.md5(Arrays.copyOf(buffer, size));
                 Checksum cs = new Checksum(adler32, md5);
                 cs.setIndex(trunkIndex++);
                 checksums.add(cs);
@@ -74,8 +75,8 @@ public class Rsync {
                 long i = m;
                 Checksum checksum = null;
                 for (; i < size; i++) {
-                    int weakChecksum = -1;
                     byte[] block = getBlock(raf, i, RsyncConstant.TRUNCK_SIZE);
+                    int weakChecksum = Adler32.adler32(block, block.length);
                     // 有匹配的弱校验码则跳出for循环
                     if ((checksum = map.get(weakChecksum)) != null) {
                         break;
@@ -92,6 +93,7 @@ public class Rsync {
                 if (checksum != null) {
                     // 有相同的数据块, 记录数据块序号
                     diffItems.add(new DiffItem(checksum.getIndex()));
+                    m = i + RsyncConstant.TRUNCK_SIZE;
                 } else {
                     // Without a match the inner loop ran to the end, so i equals size and the next
                     // pass exits.
