@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 
 import com.galveza.android.business.provider.ChatProvider;
@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** A system message sent while Carol was away reaches her chat store when the service starts. */
-public class SysMessageTest extends A5Test {
+public class SysMessageTest extends OfficeTest {
 
 	@Test
 	public void unreadSystemMessageIsFetchedOnStart() throws Exception {

@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Scanned pages arranged and saved as a PDF, handed back to the scanner as "pdfpath". */
-public class ScanPdfTest extends A5Test {
+public class ScanPdfTest extends OfficeTest {
 
 	private static String page(int color) throws Exception {
 		Bitmap b = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);

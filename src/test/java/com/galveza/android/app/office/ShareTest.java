@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sharing a file's link from the file viewer's share button: copied, as a QR code, by SMS, e-mail, QQ and WeChat. */
-public class ShareTest extends A5Test {
+public class ShareTest extends OfficeTest {
 
 	@Test
 	public void copyLinkCreatesALinkAndCopiesItsUrl() throws Exception {

@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 
-import stubserver.A1Peek;
+import stubserver.UserPeek;
 
-/** Jobs 16-21: the settings hub and the screens it opens. */
-public class SettingsTest extends A1Test {
+/** The settings hub and the screens it opens. */
+public class SettingsTest extends AccountTest {
 
 	@Test
 	public void settingsHubWifiDownloadFolderShareDefaultsAlertsAndAbout() throws Exception {
@@ -119,6 +119,6 @@ public class SettingsTest extends A1Test {
 		AdminTest.confirmDialog();
 		waitToast(R.string.unboss_success);
 		assertFalse(UserPreferences.getUserDTO().isBoss());
-		assertFalse(A1Peek.user(server, "13800000002").get("boss").asBoolean());
+		assertFalse(UserPeek.user(server, "13800000002").get("boss").asBoolean());
 	}
 }

@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,10 +16,10 @@ import com.welberen.m.welberen.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stubserver.A1Peek;
+import stubserver.UserPeek;
 
-/** Job 14: change the password, then be logged out to the login screen. */
-public class ChangePasswordTest extends A1Test {
+/** Change the password, then be logged out to the login screen. */
+public class ChangePasswordTest extends AccountTest {
 
 	@Test
 	public void changeThePasswordThenLoggedOut() throws Exception {
@@ -40,6 +40,6 @@ public class ChangePasswordTest extends A1Test {
 		assertEquals(MainActivity.class.getName(), out.getComponent().getClassName());
 		assertEquals(2, out.getIntExtra("cmd", 0));
 		assertFalse(SysPreferences.isRember(UserPreferences.getEnterpriseId(), UserPreferences.getUserId()));
-		assertTrue(A1Peek.hasPassword(server, "13800000003", "Carol456"));
+		assertTrue(UserPeek.hasPassword(server, "13800000003", "Carol456"));
 	}
 }

@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,10 +25,10 @@ import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stubserver.A1Peek;
+import stubserver.UserPeek;
 
-/** Jobs 9, 11, 12: edit the profile, bind an e-mail, change the mobile. */
-public class ProfileTest extends A1Test {
+/** Edit the profile, bind an e-mail, change the mobile. */
+public class ProfileTest extends AccountTest {
 
 	static UserInfoActivity openProfile(String account, String password) throws Exception {
 		Setting setting = settings(account, password);
@@ -54,7 +54,7 @@ public class ProfileTest extends A1Test {
 		type(info, R.id.personal_city_edit, "Hangzhou");
 		click(info, R.id.submit);
 		waitToast(R.string.userinfo_success);
-		ObjectNode held = A1Peek.user(server, "13800000003");
+		ObjectNode held = UserPeek.user(server, "13800000003");
 		assertEquals("Carol Chen", held.get("realName").asText());
 		assertEquals("Ship it", held.get("signature").asText());
 		assertEquals("Lead engineer", held.get("jobTitle").asText());
@@ -77,7 +77,7 @@ public class ProfileTest extends A1Test {
 		picture.eraseColor(Color.BLUE);
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		waitToast(R.string.head_upload_ok);
-		byte[] held = A1Peek.icon(server, "13800000003");
+		byte[] held = UserPeek.icon(server, "13800000003");
 		assertTrue(held != null && held.length > 0);
 		assertArrayEquals(Files.readAllBytes(new File(info.getCacheDir(), "head.jpg").toPath()), held);
 	}
@@ -94,7 +94,7 @@ public class ProfileTest extends A1Test {
 		returnResult(bind, info);
 		assertEquals("dave@new.example", shown(info, R.id.personal_email_edit));
 		waitToast(R.string.userinfo_success);
-		assertEquals("dave@new.example", A1Peek.user(server, "13800000004").get("mail").asText());
+		assertEquals("dave@new.example", UserPeek.user(server, "13800000004").get("mail").asText());
 		assertTrue(server.code("VerifyAccount", "dave@new.example") != null);
 	}
 
@@ -111,7 +111,7 @@ public class ProfileTest extends A1Test {
 		type(change, R.id.accout_verify_input, server.code("VerifyAccount", mobile));
 		click(change, R.id.submit_btn);
 		waitFor("the screen to close", () -> change.isFinishing());
-		assertEquals(mobile, A1Peek.user(server, mobile).get("mobile").asText());
+		assertEquals(mobile, UserPeek.user(server, mobile).get("mobile").asText());
 		returnResult(change, info);
 		assertEquals(mobile, shown(info, R.id.personal_mobile_edit));
 	}

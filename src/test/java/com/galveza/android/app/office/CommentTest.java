@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** File comments (the disc's "comment" action opens CommentDialog on the file). */
-public class CommentTest extends A5Test {
+public class CommentTest extends OfficeTest {
 
 	private static Callable<Boolean> count(final CommentDialog dialog, final String n) {
 		return new Callable<Boolean>() {

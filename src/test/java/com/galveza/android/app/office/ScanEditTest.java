@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Scanned pages by finger: the grid's order and an edited page in the PDF; a page rotated, cropped and brightened (drawn as on a device). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScanEditTest extends A5Test {
+public class ScanEditTest extends OfficeTest {
 
 	/** A grey page of this size, as the camera leaves it. */
 	private static String page(int width, int height) throws Exception {

@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** My reminds (page 1 of the Files tab): a reminded file is listed, and its remind cancelled. */
-public class MyRemindTest extends A5Test {
+public class MyRemindTest extends OfficeTest {
 
 	@Test
 	public void remindedFileIsListedAndItsRemindCancelled() throws Exception {

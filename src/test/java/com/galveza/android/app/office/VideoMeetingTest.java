@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Video meeting: the meeting app launched (installed first when missing), the version check, the conference list. */
-public class VideoMeetingTest extends A5Test {
+public class VideoMeetingTest extends OfficeTest {
 
 	private static final String AIR = "air.com.welberen.m.meeting";
 

@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -14,8 +14,8 @@ import com.galveza.android.preferences.UserPreferences;
 import com.galveza.business.moudle.FileNewDTO;
 import com.galveza.business.moudle.FilesDTO;
 
-/** Area 5 helpers: the main screen's tabs and loaded screens as a user reaches them. */
-public abstract class A5Test extends ServerTest {
+/** Helpers of the office tests (shares, reminds, approvals, comments, scans, meetings): the main screen's tabs and loaded screens as a user reaches them. */
+public abstract class OfficeTest extends ServerTest {
 
 	/** Each test is a fresh start of the app: no route kept from another test's screens. */
 	@org.junit.Before

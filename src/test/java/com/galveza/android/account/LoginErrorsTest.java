@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login's error paths: wrong password, an empty field, offline login, remember me. */
-public class LoginErrorsTest extends A1Test {
+public class LoginErrorsTest extends AccountTest {
 
 	static LoginNewActivity typeAndLogin(String account, String password, boolean remember) {
 		WelberenTools.saveCurVersionCode(RuntimeEnvironment.getApplication());

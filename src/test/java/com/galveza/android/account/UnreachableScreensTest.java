@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,13 +21,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.A1Peek;
+import stubserver.UserPeek;
 
 /**
- * Screens nothing in the app starts (jobs 5, 8 and 13), started by their intents with the extras
+ * Screens nothing in the app starts, started by their intents with the extras
  * their code reads.
  */
-public class UnreachableScreensTest extends A1Test {
+public class UnreachableScreensTest extends AccountTest {
 
 	@Test
 	public void serverAddressScreenPointsTheAppAtAServer() throws Exception {
@@ -46,7 +46,7 @@ public class UnreachableScreensTest extends A1Test {
 				.putExtra(UserInfoActivity.userStatus, "online");
 		OnlineStatus screen = Robolectric.buildActivity(OnlineStatus.class, start).setup().get();
 		click(screen, R.id.status_busy);
-		waitFor("the busy status on the server", () -> "busy".equals(A1Peek.user(server, "13800000003").get("onlineStatus").asText()));
+		waitFor("the busy status on the server", () -> "busy".equals(UserPeek.user(server, "13800000003").get("onlineStatus").asText()));
 	}
 
 	@Test

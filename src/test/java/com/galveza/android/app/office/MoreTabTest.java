@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,7 @@ import com.welberen.m.welberen.R;
 import org.junit.Test;
 
 /** The More tab: its rows, and the exit dialog's log-off. */
-public class MoreTabTest extends A5Test {
+public class MoreTabTest extends OfficeTest {
 
 	@Test
 	public void moreTabShowsItsRowsAndOpensApprovals() throws Exception {

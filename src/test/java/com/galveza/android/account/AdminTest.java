@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,10 +25,10 @@ import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stubserver.A1Peek;
+import stubserver.UserPeek;
 
-/** Jobs 22-24: the admin pages (enterprise info, create, list and search, edit, delete users). */
-public class AdminTest extends A1Test {
+/** The admin pages (enterprise info, create, list and search, edit, delete users). */
+public class AdminTest extends AccountTest {
 
 	static void confirmDialog() {
 		confirmDialogButton(R.id.alert_one);
@@ -49,7 +49,7 @@ public class AdminTest extends A1Test {
 	public void enterpriseInfoAndCreateAUserByHand() throws Exception {
 		final ManageSettingActivity manage = manage();
 		waitFor("the enterprise info", () -> "Demo Co.".equals(shown(manage, R.id.enterprise_name)));
-		assertEquals(text(R.string.accoutNums, A1Peek.colleagues(server, "13800000001"), 50), shown(manage, R.id.account_num_textview));
+		assertEquals(text(R.string.accoutNums, UserPeek.colleagues(server, "13800000001"), 50), shown(manage, R.id.account_num_textview));
 
 		click(manage, R.id.create_accout);
 		CreateAccWayActivity ways = follow(manage, CreateAccWayActivity.class);
@@ -59,10 +59,10 @@ public class AdminTest extends A1Test {
 		type(hand, R.id.realname_edit, "Erin New");
 		click(hand, R.id.createbyhandBtn);
 		// the app's own step: the server holds the user (an earlier dialog would not tell)
-		waitFor("the created user on the server", () -> A1Peek.user(server, "13900000077") != null);
-		ObjectNode erin = A1Peek.user(server, "13900000077");
+		waitFor("the created user on the server", () -> UserPeek.user(server, "13900000077") != null);
+		ObjectNode erin = UserPeek.user(server, "13900000077");
 		assertEquals("Erin New", erin.get("realName").asText());
-		assertTrue(A1Peek.hasPassword(server, "13900000077", "welberen123"));
+		assertTrue(UserPeek.hasPassword(server, "13900000077", "welberen123"));
 
 		Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
 		click(ways, R.id.add_from_addressbook);
@@ -74,8 +74,8 @@ public class AdminTest extends A1Test {
 		CreateAccountByAddress byAddress = follow(ways, CreateAccountByAddress.class);
 		assertEquals("Demo Co.", shown(byAddress, R.id.enterpriseNametv));
 		click(byAddress, R.id.createAccount);
-		waitFor("the second created-user notice", () -> A1Peek.user(server, "13900000088") != null);
-		assertEquals("Frank Field", A1Peek.user(server, "13900000088").get("realName").asText());
+		waitFor("the second created-user notice", () -> UserPeek.user(server, "13900000088") != null);
+		assertEquals("Frank Field", UserPeek.user(server, "13900000088").get("realName").asText());
 	}
 
 	@Test
@@ -103,13 +103,13 @@ public class AdminTest extends A1Test {
 		type(modify, R.id.email_edit, "dave@demo.com"); // the form takes a 2-4 letter top-level domain
 		click(modify, R.id.modify_account);
 		waitToast(R.string.modify_account_success);
-		assertEquals("Dave Seller", A1Peek.user(server, "13800000004").get("realName").asText());
-		assertTrue(A1Peek.hasPassword(server, "13800000004", "Dave2024x"));
-		assertEquals("dave@demo.com", A1Peek.user(server, "13800000004").get("mail").asText());
+		assertEquals("Dave Seller", UserPeek.user(server, "13800000004").get("realName").asText());
+		assertTrue(UserPeek.hasPassword(server, "13800000004", "Dave2024x"));
+		assertEquals("dave@demo.com", UserPeek.user(server, "13800000004").get("mail").asText());
 
 		click(modify, R.id.delete_account);
 		confirmDialog();
 		waitToast(R.string.delete_account_success);
-		assertNull(A1Peek.user(server, "13800000004"));
+		assertNull(UserPeek.user(server, "13800000004"));
 	}
 }

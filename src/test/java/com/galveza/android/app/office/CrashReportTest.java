@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /** A crash is caught by ACRA and handed to the app's report sender, which stops the service and sends the report to the server. */
-public class CrashReportTest extends A5Test {
+public class CrashReportTest extends OfficeTest {
 
 	@Test
 	public void aCaughtCrashIsReportedToTheServer() throws Exception {

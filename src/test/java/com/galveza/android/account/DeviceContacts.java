@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;

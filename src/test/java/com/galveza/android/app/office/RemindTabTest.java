@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /** The remind tab: the file-status feed of what others did to the enterprise disk. */
-public class RemindTabTest extends A5Test {
+public class RemindTabTest extends OfficeTest {
 
 	/** At 320 dp (text measured as drawn) a feed row's sentence reads whole. */
 	@Test

@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,11 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: the update check offers a newer version, which is accepted and downloaded; put off at
- * start, it leaves the launch screen's register/login bar (job 1).
+ * The update check offers a newer version, which is accepted and downloaded; put off at
+ * start, it leaves the launch screen's register/login bar.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the server keeps the newer version the second test sets
-public class UpdateTest extends A1Test {
+public class UpdateTest extends AccountTest {
 
 	static void checkForUpdate() throws Exception {
 		Robolectric.buildService(WelberenUpdateService.class).create().startCommand(0, 1);

@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 1's job tests: a user logs in, opens the main screen's More tab and goes on from there.
+ * Base of the account job tests: a user logs in, opens the main screen's More tab and goes on from there.
  * After each test the main looper is left idle, so late replies of its background work are
  * handled in it and not in the next test.
  */
-public abstract class A1Test extends ServerTest {
+public abstract class AccountTest extends ServerTest {
 
 	@After
 	public void settle() throws Exception {

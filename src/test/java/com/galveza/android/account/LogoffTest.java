@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,15 +13,15 @@ import com.welberen.m.welberen.R;
 
 import org.junit.Test;
 
-import stubserver.A1Peek;
+import stubserver.UserPeek;
 
-/** Job 26: log off from the More tab (the server forgets the login; back to the login screen). */
-public class LogoffTest extends A1Test {
+/** Log off from the More tab (the server forgets the login; back to the login screen). */
+public class LogoffTest extends AccountTest {
 
 	@Test
 	public void logOffFromTheMoreTab() throws Exception {
 		MainActivity main = login("13800000003", "carol123");
-		assertTrue(A1Peek.loggedIn(server, "13800000003"));
+		assertTrue(UserPeek.loggedIn(server, "13800000003"));
 		moreTab(main);
 		click(main, R.id.exit);
 		AdminTest.confirmDialogButton(R.id.alert_two); // log off
@@ -29,6 +29,6 @@ public class LogoffTest extends A1Test {
 		assertEquals(MainActivity.class.getName(), relogin.getComponent().getClassName());
 		assertEquals(2, relogin.getIntExtra("cmd", 0));
 		assertFalse(SysPreferences.isRember(UserPreferences.getEnterpriseId(), UserPreferences.getUserId()));
-		waitFor("the logoff call", () -> !A1Peek.loggedIn(server, "13800000003"));
+		waitFor("the logoff call", () -> !UserPeek.loggedIn(server, "13800000003"));
 	}
 }

@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Approvals: starting one on a file, the approver's lists, the detail and the actions. */
-public class ApproveTest extends A5Test {
+public class ApproveTest extends OfficeTest {
 
 	/**
 	 * Carol starts an approval on a file of the enterprise disk (in a folder of its top, if one is

@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +14,8 @@ import com.welberen.m.welberen.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: reset a forgotten password by SMS code. */
-public class FindPasswordTest extends A1Test {
+/** Reset a forgotten password by SMS code. */
+public class FindPasswordTest extends AccountTest {
 
 	@Test
 	public void resetAForgottenPasswordBySmsCode() throws Exception {

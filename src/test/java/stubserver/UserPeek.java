@@ -2,10 +2,10 @@ package stubserver;
 
 import org.codehaus.jackson.node.ObjectNode;
 
-/** What the replacement server holds about a user, as its own user JSON (area 1's tests read it). */
-public final class A1Peek {
+/** What the replacement server holds about a user, as its own user JSON (the account tests read it). */
+public final class UserPeek {
 
-	private A1Peek() {
+	private UserPeek() {
 	}
 
 	/** The user with this mobile, e-mail or user name, or null. */

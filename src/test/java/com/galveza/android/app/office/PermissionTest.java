@@ -1,4 +1,4 @@
-package com.galveza.android.app.a5;
+package com.galveza.android.app.office;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
  * Permission greying of file actions: the file screen (nothing starts it: started by its intent
  * with the file and its permissions) greys what the user may not do, and refuses it with a toast.
  */
-public class PermissionTest extends A5Test {
+public class PermissionTest extends OfficeTest {
 
 	@Test
 	public void readOnlyFileGreysAndRefusesDelete() throws Exception {

@@ -1,4 +1,4 @@
-package com.galveza.android.a1;
+package com.galveza.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: register an enterprise by mobile, then log in with it. */
-public class RegisterTest extends A1Test {
+/** Register an enterprise by mobile, then log in with it. */
+public class RegisterTest extends AccountTest {
 
 	@Test
 	public void registerAnEnterpriseThenLoginPrefilled() throws Exception {
