@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9 (job 5; area 1's "file changed, upload?" dialog, area 2's open-with re-upload): a local copy
+ * The "file changed, upload?" dialog and the open-with re-upload: a local copy
  * edited in another app goes up as a new version of the cloud file. The dialog screen is started
  * by its intent with the extras its code reads, as the disc's openFileModify builds them (nothing
  * starts the file observer that would call it).

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 15 and 16: the local chat history and clearing it; the server's chat history. */
+/** The local chat history and clearing it; the server's chat history. */
 public class ChatHistoryTest extends ColleagueJobTest {
 
 	private static ListView list(android.app.Activity a) {

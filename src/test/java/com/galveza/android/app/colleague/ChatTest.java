@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 and 7: one-to-one text chat through the message channel. */
+/** One-to-one text chat through the message channel. */
 public class ChatTest extends ColleagueJobTest {
 
 	private static ChatActivity openChat(long with) {
@@ -71,7 +71,7 @@ public class ChatTest extends ColleagueJobTest {
 		}
 	}
 
-	/** Job 10: a local file picked from the "more" grid is uploaded and reaches the colleague. */
+	/** A local file picked from the "more" grid is uploaded and reaches the colleague. */
 	@Test
 	public void sendALocalFile() throws Exception {
 		signIn("13800000003", "carol123");
@@ -97,7 +97,7 @@ public class ChatTest extends ColleagueJobTest {
 	}
 
 	/**
-	 * Job 10: a photo taken from the "more" grid, sent at its original size, reaches the colleague.
+	 * A photo taken from the "more" grid, sent at its original size, reaches the colleague.
 	 * At 320 dp (text measured as drawn) the title and the grid's labels read whole.
 	 */
 	@Test
@@ -140,7 +140,7 @@ public class ChatTest extends ColleagueJobTest {
 	}
 
 	/**
-	 * Job 8: the voice key, then hold the voice button, speak, release: the recording is uploaded and reaches the
+	 * The voice key, then hold the voice button, speak, release: the recording is uploaded and reaches the
 	 * colleague as SVoice. The host's recorder writes no audio, so the test stands in for the
 	 * microphone: it writes the recording's bytes and tells the media player its length.
 	 */
@@ -171,7 +171,7 @@ public class ChatTest extends ColleagueJobTest {
 		}
 	}
 
-	/** Job 7: a message for a conversation that is not open is kept unread and notified. */
+	/** A message for a conversation that is not open is kept unread and notified. */
 	@Test
 	public void messageWithTheChatClosedIsNotified() throws Exception {
 		signIn("13800000003", "carol123");

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: the colleague card, and adding / removing a frequent contact from it. */
+/** The colleague card, and adding / removing a frequent contact from it. */
 public class ColleagueCardTest extends ColleagueJobTest {
 
 	private static boolean localContact(long userId) {

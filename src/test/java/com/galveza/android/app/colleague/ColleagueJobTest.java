@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Base of the area-4 job tests: the message service the login starts runs (as Android would
+ * Base of the colleague job tests: the message service the login starts runs (as Android would
  * create it) and activities that bind it get its binder.
  */
 public abstract class ColleagueJobTest extends ServerTest {

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** From the main screen's colleague tab: job 1 the directory by department, job 3 frequent contacts. */
+/** From the main screen's colleague tab: the directory by department, and frequent contacts. */
 public class ColleagueTabTest extends ColleagueJobTest {
 
 	@Test
@@ -76,7 +76,7 @@ public class ColleagueTabTest extends ColleagueJobTest {
 		});
 	}
 
-	/** Job 1: the directory's search finds a colleague by name among the kept users. */
+	/** The directory's search finds a colleague by name among the kept users. */
 	@Test
 	public void searchTheDirectory() throws Exception {
 		MainActivity main = loginWithService("13800000003", "carol123");

@@ -23,7 +23,7 @@ import com.welberen.m.welberen.R;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
-/** Job 24, the group details' owner work: the notice edited, a member removed and invited back. */
+/** The group details' owner work: the notice edited, a member removed and invited back. */
 public class GroupDetailsTest extends ColleagueJobTest {
 
 	private static GroupDTO group(long id) throws Exception {

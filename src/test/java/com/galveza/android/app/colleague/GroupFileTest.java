@@ -27,7 +27,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29, the group files: search, upload from the phone, download. */
+/** The group files: search, upload from the phone, download. */
 public class GroupFileTest extends ColleagueJobTest {
 
 	/** Carol's group with Dave, into which Dave's app sent the enterprise disk's Roadmap.txt. */

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
-/** Job 25: the owner hands the group over; job 28: the owner agrees to a join request. */
+/** The owner hands the group over; the owner agrees to a join request. */
 public class GroupManageTest extends ColleagueJobTest {
 
 	private static long groupOf(String token, String name) throws Exception {

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** Job 13: a net-disk file a colleague sends shows in the chat and is accepted into my disk. */
+/** A net-disk file a colleague sends shows in the chat and is accepted into my disk. */
 public class NetFileTest extends ColleagueJobTest {
 
 	@Test
@@ -40,7 +40,7 @@ public class NetFileTest extends ColleagueJobTest {
 		});
 	}
 
-	/** Job 12: net-disk files sent to a colleague from the chat's net-disk picker; the sent row names the file. */
+	/** Net-disk files sent to a colleague from the chat's net-disk picker; the sent row names the file. */
 	@Test
 	public void sendAnEnterpriseFileToAColleague() throws Exception {
 		signIn("13800000003", "carol123");

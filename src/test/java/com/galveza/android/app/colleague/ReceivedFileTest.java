@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 and 9: a local file and a voice message a colleague sends, received in the open chat. */
+/** A local file and a voice message a colleague sends, received in the open chat. */
 public class ReceivedFileTest extends ColleagueJobTest {
 
 	private ChatActivity chat;

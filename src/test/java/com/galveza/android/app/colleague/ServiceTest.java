@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 30: the message service's start flow (colleagues, offline system messages, groups, the
- * channel); job 17: the system pseudo-chat; job 31: presence and account pushes.
+ * The message service's start flow (colleagues, offline system messages, groups, the
+ * channel); the system pseudo-chat; presence and account pushes.
  */
 public class ServiceTest extends ColleagueJobTest {
 
@@ -67,7 +67,7 @@ public class ServiceTest extends ColleagueJobTest {
 				return list.getAdapter().getCount() > before;
 			}
 		});
-		// job 14: the system message opens in its own page
+		// the system message opens in its own page
 		Screens.tapIn(Screens.rowOnScreen(list, "Upgrade"), R.id.sys_msg_item);
 		assertTrue(hasText(sys.findViewById(R.id.main_view), "New version"));
 
@@ -110,7 +110,7 @@ public class ServiceTest extends ColleagueJobTest {
 		});
 	}
 
-	/** Job 31: a ForOffl push (the account logged in elsewhere): the main screen asks to log in again. */
+	/** A ForOffl push (the account logged in elsewhere): the main screen asks to log in again. */
 	@Test
 	public void forcedOfflineTheMainScreenSaysSo() throws Exception {
 		com.galveza.android.app.ui.MainActivity main = loginWithService("13800000003", "carol123");

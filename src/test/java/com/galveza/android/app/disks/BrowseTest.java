@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Held;
 
-/** Jobs 1, 3, 4, 8, 10, 11 on the enterprise disk: browse, sort, route, new folder, rename, delete. */
+/** On the enterprise disk: browse, sort, route, new folder, rename, delete. */
 public class BrowseTest extends DiskTest {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 13 and 1 (personal disk), 12, 26, 32, 24, 31: copy to the personal disk and browse it; move and copy within a disk; file properties; share to the cloud from another app; share to colleagues and stop; copy group files into a disk folder. */
+/** Copy to the personal disk and browse it; move and copy within a disk; file properties; share to the cloud from another app; share to colleagues and stop; copy group files into a disk folder. */
 public class CrossDiskTest extends DiskTest {
 
 	@Test
@@ -142,7 +142,7 @@ public class CrossDiskTest extends DiskTest {
 		waitFor("the share stopped", () -> Held.sharedWith(server, "onlinedisk", "/Drafts").isEmpty());
 	}
 
-	/** Job 31: the group files screen's "copy to the enterprise disk" opens the disk picker with the files (mode 35). */
+	/** The group files screen's "copy to the enterprise disk" opens the disk picker with the files (mode 35). */
 	@Test
 	public void copyGroupFilesIntoADiskFolder() throws Exception {
 		long minutes = Held.putGroupFile(server, 77, "Group minutes.txt", "agreed\n");

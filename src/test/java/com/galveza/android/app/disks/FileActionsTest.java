@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Jobs 15, 20, 21, 22, 23, 18, 25, 27 on the enterprise disk: search by name, remind, share link, my links (jump to, cancel), a received link, shred. */
+/** On the enterprise disk: search by name, remind, share link, my links (jump to, cancel), a received link, shred. */
 public class FileActionsTest extends DiskTest {
 
 	private static EnterpriseDiscFragment root(MainActivity main) throws Exception {
@@ -121,7 +121,7 @@ public class FileActionsTest extends DiskTest {
 		waitFor("the link copied", () -> clip.getText() != null);
 		assertTrue(clip.getText().toString(), clip.getText().toString().contains(Held.linkCode(server, "sharedisk", "/Handbook.txt")));
 
-		// job 22: the link's settings: a password
+		// the link's settings: a password
 		Screens.tap(share.getView().findViewById(R.id.share_setting));
 		ShareSettingActivity settings = follow(main, ShareSettingActivity.class);
 		((EditText) settings.findViewById(R.id.input_pwd_text)).setText("5678");
@@ -133,7 +133,7 @@ public class FileActionsTest extends DiskTest {
 		Screens.tap(settings.findViewById(R.id.ok_button));
 		waitFor("the password held", () -> "567890".equals(Held.linkPassword(server, "sharedisk", "/Handbook.txt")));
 
-		// job 23: the disc's Link page lists my links (back on the disc, its rows are on screen)
+		// the disc's Link page lists my links (back on the disc, its rows are on screen)
 		main.onBackPressed();
 		Screens.rowOnScreen(Screens.list(ent), "Handbook.txt");
 		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
@@ -146,7 +146,7 @@ public class FileActionsTest extends DiskTest {
 		MainActivity main = login("13800000004", "dave123");
 		final EnterpriseDiscFragment ent = root(main);
 
-		// job 18: from my links, jump to the file's folder: the All page shows just that file there
+		// from my links, jump to the file's folder: the All page shows just that file there
 		Screens.tap(main.findViewById(R.id.topMenuBar), main.getString(R.string.link));
 		waitFor("my links", () -> Screens.findOrNull(main, LinkFileFragment.class) != null
 				&& Screens.names(Screens.find(main, LinkFileFragment.class)).contains("Roadmap.txt"));
@@ -155,7 +155,7 @@ public class FileActionsTest extends DiskTest {
 		waitFor("the file alone in its folder", () -> ent.getView() != null && Screens.names(ent).equals(Arrays.asList("Roadmap.txt"))
 				&& "/Enterprise files/Projects".equals(((TextView) ent.getView().findViewById(R.id.routeBar)).getText().toString()));
 
-		// job 23: cancel the link from my links (back leaves the folder the jump opened)
+		// cancel the link from my links (back leaves the folder the jump opened)
 		main.onBackPressed();
 		waitFor("the disc's tabs at the root", () -> Screens.withText(main.findViewById(R.id.topMenuBar), main.getString(R.string.link)) != null
 				&& "/Enterprise files".equals(((TextView) ent.getView().findViewById(R.id.routeBar)).getText().toString()));

@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import stubserver.Held;
 
-/** Jobs 17 and 16: label a file (its row's label action, the label list screen), then search by that label. */
+/** Label a file (its row's label action, the label list screen), then search by that label. */
 public class LabelTest extends DiskTest {
 
 	@Test
@@ -34,7 +34,7 @@ public class LabelTest extends DiskTest {
 		waitFor("the label held", () -> Held.labels(server, "sharedisk", "/Handbook.txt").contains("Urgent"));
 		assertEquals(Arrays.asList("Urgent"), Held.labels(server, "sharedisk", "/Handbook.txt"));
 
-		// job 16: search by that label (the disc's search, its label chips)
+		// search by that label (the disc's search, its label chips)
 		Screens.tap(labels.findViewById(R.id.return_button));
 		Screens.more(main, 3);
 		waitFor("the search screen with its labels", () -> Screens.findOrNull(main, SearchFragment.class) != null

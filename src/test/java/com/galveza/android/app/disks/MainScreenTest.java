@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 33, 35, 30: download to the device and the transfer strip; the network-lost banner; exit from the root tab; the upload's destination picker. */
+/** Download to the device and the transfer strip; the network-lost banner; exit from the root tab; the upload's destination picker. */
 public class MainScreenTest extends DiskTest {
 
 	@Test
@@ -96,7 +96,7 @@ public class MainScreenTest extends DiskTest {
 		}
 		assertTrue(main.isFinishing());
 	}
-	/** Job 30: the local upload's "where to" asks the main screen to pick a folder (Menu_Action 0, select mode). */
+	/** The local upload's "where to" asks the main screen to pick a folder (Menu_Action 0, select mode). */
 	@Test
 	public void pickTheDestinationFolderOfALocalUpload() throws Exception {
 		final MainActivity main = login("13800000003", "carol123");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Held;
 
-/** Job 7: make a file available offline (its row's offline action), and the offline list (More tab). */
+/** Make a file available offline (its row's offline action), and the offline list (More tab). */
 public class OfflineTest extends DiskTest {
 
 	@Test

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: a tapped file opens in its viewer (html, xls, pdf, image, media); one over 6 MiB after a confirm. */
+/** A tapped file opens in its viewer (html, xls, pdf, image, media); one over 6 MiB after a confirm. */
 public class OpenViewersTest extends DiskTest {
 
 	private MainActivity main;

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Held;
 
-/** Job 18 on the personal disk: a link's "Open folder" opens the file's folder; a later link's folder opens as it is. */
+/** A link's "Open folder" opens the file's folder; a later link's folder opens as it is. */
 public class PersonalLinksTest extends DiskTest {
 
 	/** A screen tall enough for carol's six folders, so the list's last row is in sight before the jump. */

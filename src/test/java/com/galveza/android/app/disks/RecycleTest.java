@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubserver.Held;
 
-/** Job 29: the recycle bins (More tab), enterprise and personal: list, restore, delete for good, empty. */
+/** The recycle bins (More tab), enterprise and personal: list, restore, delete for good, empty. */
 public class RecycleTest extends DiskTest {
 
 	@SuppressWarnings("unchecked")

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.Held;
 
-/** Job 24 by finger: a personal folder shared with a colleague, read only; the share bar shows the right picked, and OK goes back to the personal disk. */
+/** By finger: a personal folder shared with a colleague, read only; the share bar shows the right picked, and OK goes back to the personal disk. */
 public class ShareToColleaguesTest extends DiskTest {
 
 	static ExpandableListView list(EnterpriseDiscFragment page) {
