@@ -13,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
@@ -20,8 +21,25 @@ import org.codehaus.jackson.node.ObjectNode;
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.HandshakeData;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpMethod;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.util.AttributeKey;
+import io.netty.util.ReferenceCountUtil;
 
 import stubserver.State.User;
 
@@ -68,10 +86,58 @@ final class Channel {
 		config.setPort(port);
 		config.getSocketConfig().setReuseAddress(true);
 		io = new SocketIOServer(config);
+		io.setPipelineFactory(new SocketIOChannelInitializer() {
+			@Override
+			protected void addSocketioHandlers(ChannelPipeline pipeline) {
+				super.addSocketioHandlers(pipeline);
+				pipeline.addBefore(AUTHORIZE_HANDLER, "upgradeNoop", new UpgradeNoop());
+			}
+		});
 		io.addConnectListener(this::connected);
 		io.addDisconnectListener(this::disconnected);
 		io.addEventListener("message", Object.class, this::received);
 		io.start();
+	}
+
+	/**
+	 * Ends each poll of a client that is upgrading to its websocket with a noop, as engine.io
+	 * servers do: between the probe ("2probe") and the upgrade packet ("5") the client waits for
+	 * its running poll to end before it sends anything. netty-socketio sends one noop at the probe,
+	 * and a poll that starts after it waits for the next ping, holding the client's sends with it.
+	 */
+	private static final class UpgradeNoop extends ChannelInboundHandlerAdapter {
+		private static final AttributeKey<String> SID = AttributeKey.valueOf("stubserver.sid");
+		private static final Set<String> upgrading = ConcurrentHashMap.newKeySet();
+
+		@Override
+		public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+			if (msg instanceof FullHttpRequest) {
+				QueryStringDecoder q = new QueryStringDecoder(((FullHttpRequest) msg).uri());
+				List<String> sid = q.parameters().get("sid");
+				List<String> transport = q.parameters().get("transport");
+				if (sid != null && transport != null && transport.contains("websocket")) {
+					ctx.channel().attr(SID).set(sid.get(0));
+					ctx.channel().closeFuture().addListener(f -> upgrading.remove(sid.get(0)));
+				} else if (sid != null && transport != null && transport.contains("polling")
+						&& HttpMethod.GET.equals(((FullHttpRequest) msg).method()) && upgrading.contains(sid.get(0))) {
+					ReferenceCountUtil.release(msg);
+					FullHttpResponse noop = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK,
+							Unpooled.copiedBuffer("1:6", StandardCharsets.UTF_8));
+					noop.headers().set(HttpHeaderNames.CONTENT_TYPE, "text/plain; charset=UTF-8");
+					noop.headers().set(HttpHeaderNames.CONTENT_LENGTH, noop.content().readableBytes());
+					ctx.writeAndFlush(noop);
+					return;
+				}
+			} else if (msg instanceof TextWebSocketFrame && ctx.channel().attr(SID).get() != null) {
+				String text = ((TextWebSocketFrame) msg).text();
+				if (text.equals("2probe")) {
+					upgrading.add(ctx.channel().attr(SID).get());
+				} else if (text.equals("5")) {
+					upgrading.remove(ctx.channel().attr(SID).get());
+				}
+			}
+			super.channelRead(ctx, msg);
+		}
 	}
 
 	void stop() {
