@@ -52,7 +52,7 @@ public class ApproveServer extends BaseServer {
      * @return FlowDTO 审批详情
      */
     public FlowDTO getApproveDetail(String ut, BaseParam baseParam) {
-        String string = requestStringService(ut, "sc/approval?flowid=" + baseParam.getData(), getDefaultHeader(baseParam.getEntId(), baseParam.getUserId()), HttpMethod.GET);
+        String string = requestStringService(ut, "sc/approval?flowid=" + baseParam.getData(), null, null, getDefaultHeader(baseParam.getEntId(), baseParam.getUserId()), null, HttpMethod.GET);
         BaseDTO<FlowDTO> dto = json2DTO(string, new TypeReference<BaseDTO<FlowDTO>>() {
         });
         return baseDTO2Class(dto, new FlowDTO());

@@ -11,9 +11,13 @@ public class SysRuntime {
     public static int execute(String command) throws Exception {
         Process pro = null;
         try {
-            // exec splits the string on whitespace and runs no shell, so quotes, pipes and
-            // redirects are not interpreted.
-            pro = Runtime.getRuntime().exec(command);
+            // The string is split on whitespace and no shell runs, so quotes, pipes and redirects
+            // are not interpreted. Errors join the output, which is read to its end so that the
+            // command never blocks on a full pipe.
+            pro = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
+            byte[] buffer = new byte[4096];
+            while (pro.getInputStream().read(buffer) != -1) {
+            }
             pro.waitFor();
             return pro.exitValue();
         } finally {

@@ -104,7 +104,9 @@ public class LocalLockTest extends AccountTest {
 		InputPwdLockActivity pad = Robolectric.buildActivity(InputPwdLockActivity.class).setup().get();
 		press(pad, "1111");
 		assertEquals(text(R.string.have_chance_times, 4), shown(pad, R.id.error_info_text));
-		press(pad, "1111111111111111");
+		press(pad, "111111111111");
+		pad = Robolectric.buildActivity(InputPwdLockActivity.class).setup().get(); // the app opened again
+		press(pad, "1111");
 		assertEquals(text(R.string.wrong_five_times), toast());
 		assertNull(UserPreferences.getLocalLock());
 		Intent relogin = shadowOf(pad).getNextStartedActivity();

@@ -47,11 +47,19 @@ public class UnreachableScreensTest extends AccountTest {
 		OnlineStatus screen = Robolectric.buildActivity(OnlineStatus.class, start).setup().get();
 		click(screen, R.id.status_busy);
 		waitFor("the busy status on the server", () -> "busy".equals(UserPeek.user(server, "13800000003").get("onlineStatus").asText()));
+		UserPreferences.setUserTokens("expired"); // the server refuses the next change
+		click(screen, R.id.status_stealth);
+		waitToast(R.string.userinfo_fail);
+		click(screen, R.id.back);
+		assertEquals("busy", org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra(UserInfoActivity.userStatus));
 	}
 
 	@Test
 	public void mobileVerificationSendsTheCodeAndBindsTheNumber() throws Exception {
 		signIn("13800000003", "carol123");
+		com.galveza.android.business.moudle.UserDTO me = UserPreferences.getUserDTO(UserPreferences.getEnterpriseId(), UserPreferences.getUserId());
+		me.setMobileAuthed(false); // the number is not verified yet
+		UserPreferences.saveUserInfo(me);
 		final VertifyActivity verify = Robolectric.buildActivity(VertifyActivity.class).setup().get();
 		type(verify, R.id.mobile_input, "13800000003");
 		type(verify, R.id.imagecode_input, captcha(verify));
@@ -62,6 +70,6 @@ public class UnreachableScreensTest extends AccountTest {
 		click(input, R.id.submit_passcode_button);
 		assertEquals(VertifySuccessActivity.class.getName(), next(input).getComponent().getClassName());
 		assertNull("the code was used", server.code("FindPassword", "13800000003"));
-		assertTrue(UserPreferences.getUserDTO(UserPreferences.getEnterpriseId(), UserPreferences.getUserId()).isMailAuthed());
+		assertTrue(UserPreferences.getUserDTO(UserPreferences.getEnterpriseId(), UserPreferences.getUserId()).isMobileAuthed());
 	}
 }

@@ -47,6 +47,7 @@ public class NewVersionTest extends TransferTest {
 				.putExtra(DailogActivity.PATH, copy.getAbsolutePath());
 		DailogActivity dialog = Robolectric.buildActivity(DailogActivity.class, open).setup().get();
 		Screens.tap(dialog.findViewById(R.id.enter));
+		waitFor("the result shown", () -> dialog.getString(R.string.upload_ok).contentEquals(((android.widget.TextView) dialog.findViewById(R.id.content_text)).getText()) && !dialog.isFinishing());
 		waitFor("the new version on the server", () -> "Q1: disks\nQ2: transfers and versions\n".equals(cloudText("sharedisk", 0, "/Projects/Roadmap.txt")));
 		FileNewDTO now = cloudFile("sharedisk", 0, "/Projects/Roadmap.txt");
 		assertEquals(roadmap.getFileId(), now.getFileId());

@@ -16,10 +16,7 @@ public class PicFileDownTaskExe extends FileDownTaskExe {
 	
 	@Override
 	protected void down() throws Exception {
-		String url=task.getUrl();//web service 使用http协议
-		if(url.indexOf("https")==0){
-			url=url.replace("https", "http");
-		}
+		String url=task.getUrl();
 		server=new WebServiceServer(url, "");
 		if(!fileExists()){
 			if(task.getTaskStatus()!=3){

@@ -173,12 +173,11 @@ public class DailogActivity extends Activity implements View.OnClickListener{
 					content_text.setText(R.string.upload_error_dialogtitle);
 				}
 				// The final message stays on screen for two seconds before the activity closes.
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				over();
+				content_text.postDelayed(new Runnable() {
+					public void run() {
+						over();
+					}
+				}, 2000);
 			}
 		}
 		

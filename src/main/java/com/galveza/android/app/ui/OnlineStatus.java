@@ -153,7 +153,11 @@ public class OnlineStatus extends BaseActivity implements View.OnClickListener,
 			curNewStatu = userStatus;
 		} else {
 			Tools.toast(OnlineStatus.this, R.string.userinfo_fail);
-			// restore the selection of the last saved status
+			// restore the last saved status and its selection
+			userStatus = curNewStatu;
+			if (userInfoDTO != null) {
+				userInfoDTO.setOnlineStatus(curNewStatu);
+			}
 			if("online".equals(curNewStatu)){
 				setStatusOnline();
 			}else if("busy".equals(curNewStatu)){

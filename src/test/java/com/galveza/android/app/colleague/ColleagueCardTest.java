@@ -60,4 +60,9 @@ public class ColleagueCardTest extends ColleagueJobTest {
 		Screens.tap(Screens.withText(card.findViewById(R.id.chat_record), "Chat history"));
 		follow(card, ChatHistoryActivity.class);
 	}
+
+	@Test
+	public void cardOpenedWithoutAColleagueCloses() throws Exception {
+		assertTrue(org.robolectric.Robolectric.buildActivity(ColleagueInfoActivity.class).create().get().isFinishing());
+	}
 }

@@ -491,24 +491,23 @@ public class SendFromEntFragment extends BaseFragment implements
 			isShowLoadView(false, false);
 			setEmptyFolder();
 		    } else {
-			// Later pages replace the adapter's folder and file lists with this page's lists; they
-			// are not appended. An empty page leaves the lists as they are and shows the "all
-			// loaded" footer.
+			// Later pages are appended to the adapter's folder and file lists. An empty page leaves
+			// the lists as they are and shows the "all loaded" footer.
 			if ((filelist != null && filelist.size() > 0)
 				|| (folderlist != null && folderlist.size() > 0)) {
 			    if (folderlist != null) {
-				netDiscAdapter.folders = folderlist;
+				netDiscAdapter.folders.addAll(folderlist);
 			    }
 			    if (filelist != null) {
-				netDiscAdapter.files = filelist;
+				netDiscAdapter.files.addAll(filelist);
 			    }
 			    isShowLoadView(false, false);
 			} else {
 			    isShowLoadView(true, true);
 			}
 		    }
-		    // Clearing this flag re-arms onLastItemVisible. It is cleared only when a getFiles
-		    // result arrives non-null, so no further page is requested until then.
+		    // Clearing this flag re-arms onLastItemVisible. It is cleared when a getFiles result
+		    // arrives non-null or the request fails, so no further page is requested until then.
 		    isFreash = false;
 		}
 		break;
@@ -811,6 +810,10 @@ public class SendFromEntFragment extends BaseFragment implements
 	switch (operation) {
 	    case getFiles:
 	        Tools.toast(getActivity(), R.string.get_filelist_fail);
+	        stopLoading();
+	        refreshComplete();
+	        isShowLoadView(false, false);
+	        isFreash = false;
 	        break;
 		case CopyToSharedDisk:
 			backToActivity();

@@ -215,12 +215,14 @@ public class CreateAccountByAddress extends BaseActivity implements View.OnClick
     
     @Override
     public void onFinsh(BaseDTO baseDTO, Operation operation) {
-        // Enterprise info is updated only while the page is displayed, but the success dialog is
-        // shown either way.
+        // Enterprise info is updated only while the page is displayed; the success dialog is shown
+        // unless the page is closing.
         if (isDisplay()) {
             UserPreferences.updateEnterpriseInfo(1);
         }
-        createAccountTips();
+        if (!isFinishing()) {
+            createAccountTips();
+        }
 
     }
 

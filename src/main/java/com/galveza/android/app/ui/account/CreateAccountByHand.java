@@ -225,7 +225,9 @@ public class CreateAccountByHand extends BaseActivity implements View.OnClickLis
         if (isDisplay()) {
             UserPreferences.updateEnterpriseInfo(1);
         }
-        createAccountTips();
+        if (!isFinishing()) {
+            createAccountTips();
+        }
         
     }
     

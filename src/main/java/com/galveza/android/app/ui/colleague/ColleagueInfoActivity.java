@@ -76,7 +76,9 @@ public class ColleagueInfoActivity extends WelberenBaseActivity implements View.
             // The group-info entry passes the whole UserDTO, so the userId field stays 0.
             userDTO = (UserDTO) getIntent().getSerializableExtra("from_group_object");
         }
-
+        if (isFinishing()) {
+            return;
+        }
         init();
     }
 

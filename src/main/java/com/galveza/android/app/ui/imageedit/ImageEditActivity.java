@@ -89,6 +89,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     private Bitmap rawBitmap;
     private Bitmap tempBitmap;
     private Bitmap editBitmap;
+    /** The last crop or sharpen task; its background work reads tempBitmap. */
+    private AsyncTask<Void, Void, Bitmap> editTask;
     
     private int imagePos;
     private int imageCount;
@@ -338,7 +340,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         if (rawBitmap != null) {
             List<PointF> points = mCropView.getCropPoints();
             if (mCropView.isValidPoints(points)) {
-                new CropAsyncTask(points).execute();
+                editTask = new CropAsyncTask(points).execute();
             }
            
         }
@@ -381,7 +383,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             case R.id.image_shap:
                 // Sharpening runs once per release on a background task, not on every progress
                 // change like the other bars.
-                new ShapAsyncTask(seekBar.getProgress()).execute();
+                editTask = new ShapAsyncTask(seekBar.getProgress()).execute();
                 break;
         }
     }
@@ -390,6 +392,10 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         isRotate = false;
+        // A crop or sharpen still running reads the bitmaps, so they are not recycled under it.
+        if (editTask != null && editTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         if (rawBitmap != null) {
             rawBitmap.recycle();
         }
@@ -525,14 +531,14 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         mCropView.setImageBitmap(tempBitmap);
         List<PointF> points = mCropView.getCropPoints();
         if (points != null) {
-            // Detected points are kept unless they are invalid, or point 1's x equals the raw
-            // width and point 3's y equals the raw height. In that case, and when there are no
-            // points, the half-image setup is used.
-            if (!mCropView.isValidPoints(points)
-                    || points.get(1) == null
+            // Detected points are kept when they are valid and point 1's x is not the raw width or
+            // point 3's y is not the raw height. Otherwise, and when there are no points, the
+            // half-image setup is used.
+            if (mCropView.isValidPoints(points)
+                    && (points.get(1) == null
                     || points.get(3) == null
                     || (int)points.get(1).x != rawBitmap.getWidth()
-                    || (int)points.get(3).y != rawBitmap.getHeight()) {
+                    || (int)points.get(3).y != rawBitmap.getHeight())) {
                 mCropView.setImageBitmap(tempBitmap);
             } else {
                 mCropView.setHalfImageBitmap(rawBitmap);

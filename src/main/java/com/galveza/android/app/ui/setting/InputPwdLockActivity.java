@@ -67,6 +67,8 @@ public class InputPwdLockActivity extends Activity implements View.OnClickListen
     public static final int EXIT_CODE = 40;
     
     public static final String IS_FROM_LOGIN = "is_from_login";
+    /** Wrong attempts left, kept between instances until a right code or forget. */
+    private static final String KEY_TIMES = "key_pwd_lock_times";
     
     private boolean isFromLogin;
     
@@ -104,7 +106,7 @@ public class InputPwdLockActivity extends Activity implements View.OnClickListen
     private StringBuilder sb = new StringBuilder();
     
     /**
-     * Wrong attempts left in the original state. Each new instance starts again at 5.
+     * Wrong attempts left in the original state. A new instance goes on from the stored count.
      */
     private int times = 5;
     
@@ -131,6 +133,7 @@ public class InputPwdLockActivity extends Activity implements View.OnClickListen
         
         // 从Intent中获取操作
         status = getIntent().getIntExtra(KEY_STATUS, original);
+        times = UserPreferences.getInt(KEY_TIMES, times);
         // 已设置密码时，须先验证原密码
         if (status != original && UserPreferences.getLocalLock() != null) {
             // Only a request to start past original is overridden. A new password can be entered
@@ -241,6 +244,7 @@ public class InputPwdLockActivity extends Activity implements View.OnClickListen
             case original:
                 oldPwd = sb.toString();
                 if (oldPwd.equals(UserPreferences.getLocalLock())) {
+                    UserPreferences.remove(KEY_TIMES);
                     switch (operation) {
                     case CHECK_PWD:
                         setResult(RESULT_CODE);
@@ -266,6 +270,7 @@ public class InputPwdLockActivity extends Activity implements View.OnClickListen
                     remind_layout.setVisibility(View.GONE);
                     error_info_text.setVisibility(View.VISIBLE);
                     times--;
+                    UserPreferences.putInt(KEY_TIMES, times);
                     // When the count reaches 0, the stored lock is removed through forgetPassword.
                     if (times == 0) {
                         Tools.toast(this, R.string.wrong_five_times);
@@ -336,6 +341,7 @@ public class InputPwdLockActivity extends Activity implements View.OnClickListen
      */
     private void forgetPassword() {
         UserPreferences.removeLocalLock();
+        UserPreferences.remove(KEY_TIMES);
         if (isFromLogin) {
             // 从登录界面进入：返回错误码，由调用方处理
             setResult(ERROR_CODE);

@@ -37,7 +37,7 @@ public class InputCodeActivity extends VertifyMobileActivity {
 					UserPreferences.getEnterpriseId(),
 					UserPreferences.getUserId());
 			// The cached user record is updated and saved before the parent handles the result.
-			userDTO.setMailAuthed(true);
+			userDTO.setMobileAuthed(true);
 			UserPreferences.saveUserInfo(userDTO);
 			// bindAccount is passed up as checkValidationMsg, so the parent handles it the same
 			// way as a checked code.

@@ -65,7 +65,7 @@ public class VoiceDownLoad extends BaseTask {
 		String url=ServiceURL.getServiceURL()+"/"+res;
 		Log.d("VoiceDownLoad", "url:"+url);
 		HttpResourceExecute exeecute = new HttpResourceExecute(url,
-				HttpExecute.HttpMethod.GET, null, null);
+				HttpExecute.HttpMethod.GET, header, null);
 		exeecute.httpExecute();
 		byte[] bytes = exeecute.getResult();
 		if (bytes != null) {
