@@ -75,4 +75,30 @@ public class NetFileTest extends ColleagueJobTest {
 			dave.close();
 		}
 	}
+
+	/** The picker shows a folder of more entries than one page: the next page joins the first when its end is reached. */
+	@Test
+	public void pickerPagesThroughALargeFolder() throws Exception {
+		stubserver.Held.putFolder(server, "/Projects", "Many", "Log ", 101);
+		try {
+			signIn("13800000003", "carol123");
+			Intent i = intent(ChatActivity.class);
+			i.putExtra("key_receiver", 4L);
+			ChatActivity chat = start(ChatActivity.class, i);
+			Screens.tap(chat.findViewById(R.id.more_chat));
+			Screens.tapRow((android.widget.GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.net_disc_file));
+			com.galveza.android.app.ui.colleague.NetDiscActivity picker = follow(chat, com.galveza.android.app.ui.colleague.NetDiscActivity.class);
+			final ListView list = ((PullToRefreshListView) picker.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+			Screens.tapNamed(list, "Projects");
+			Screens.tapNamed(list, "Many");
+			waitFor("both ends of the folder", () -> Screens.listed(list, "Log 000.txt") && Screens.listed(list, "Log 100.txt"));
+			// a refused list: the loading view gives way to the list again
+			com.galveza.android.preferences.UserPreferences.setUserTokens("expired");
+			Screens.tap(picker.findViewById(R.id.return_button));
+			waitFor("the list back after the refusal", () -> picker.getString(R.string.get_filelist_fail)
+					.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && list.isShown());
+		} finally {
+			stubserver.Held.delete(server, "sharedisk", "/Projects/Many");
+		}
+	}
 }
