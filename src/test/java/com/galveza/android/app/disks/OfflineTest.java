@@ -62,15 +62,21 @@ public class OfflineTest extends DiskTest {
 
 	/** Taps entry i (0 update, 1 jump to folder, 2 delete) of the first row's expand row, opened with the row's arrow. */
 	private static void rowMenu(OfflineFragment page, int i) throws Exception {
-		ExpandableListView list = list(page);
-		View row = Screens.rowOnScreen(list, "Roadmap.txt");
-		if (!list.isGroupExpanded(0)) {
-			Screens.tapIn(row, R.id.right_expand);
-		}
-		Screens.frame();
-		int menu = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-		View bar = Screens.onScreen(list.getChildAt(menu - list.getFirstVisiblePosition())).findViewById(R.id.expandable);
-		Screens.tap(((MenuBar) bar).getChildMenuViewAt(i));
+		final ExpandableListView list = list(page);
+		final View[] bar = new View[1];
+		// looked for again while the list is still reloading (a reload may close the row again)
+		waitFor("the row's menu", () -> {
+			View row = Screens.rowOnScreen(list, "Roadmap.txt");
+			if (!list.isGroupExpanded(0)) {
+				Screens.tapIn(row, R.id.right_expand);
+			}
+			Screens.frame();
+			int menu = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+			View child = list.getChildAt(menu - list.getFirstVisiblePosition());
+			bar[0] = child == null ? null : Screens.onScreen(child).findViewById(R.id.expandable);
+			return bar[0] != null;
+		});
+		Screens.tap(((MenuBar) bar[0]).getChildMenuViewAt(i));
 	}
 
 	private static String offlineText(String guid) throws Exception {
