@@ -104,7 +104,7 @@ public class TransferListTest extends TransferTest {
 		return null;
 	}
 
-	/** Two uploads an earlier run left queued: one waiting (2), one paused (4). */
+	/** An upload an earlier run left queued: waiting (2) or paused (4). */
 	private long queued(String name, long taskStatus) throws Exception {
 		File local = new File(Environment.getExternalStorageDirectory(), name);
 		Files.write(local.toPath(), (name + "\n").getBytes("UTF-8"));
@@ -122,6 +122,7 @@ public class TransferListTest extends TransferTest {
 		MainActivity main = loginWithService("13800000003", "carol123");
 		long waiting = queued("waiting.txt", 2L);
 		long paused = queued("paused.txt", 4L);
+		long above = queued("above.txt", 4L);
 		transferList(main, R.string.uploading);
 		TransportUploadFragment tab = null;
 		for (android.support.v4.app.Fragment f : Screens.find(main, TransListFragment.class).getChildFragmentManager().getFragments()) {
@@ -142,16 +143,24 @@ public class TransferListTest extends TransferTest {
 		waitFor("the row uploaded", () -> "finish".equals(row(waiting).getStatus()));
 		assertEquals("waiting.txt\n", cloudText("sharedisk", 0, "/Projects/waiting.txt"));
 
-		// multi-select the paused row and delete it from the bottom bar
+		// multi-select the paused row; the row above it finishes and leaves the list; delete the selected one from the bottom bar
 		waitFor("the select button drawn", () -> {
 			Screens.frame();
 			return main.findViewById(R.id.multiple_selected_button).getWidth() > 0;
 		});
 		Screens.tap(main.findViewById(R.id.multiple_selected_button));
 		Screens.tapIn(Screens.rowOnScreen(list, "paused.txt"), R.id.checkbox);
+		TransportDTO finished = row(above);
+		finished.setStatus("finish");
+		provider.update(finished);
+		waitFor("the finished row gone from the tab", () -> {
+			Screens.later();
+			return position(list, "above.txt") < 0;
+		});
 		Screens.tap(((MenuBar) main.findViewById(R.id.bottom_toolsBar)).getChildMenuViewAt(1));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.enter));
 		waitFor("the row deleted", () -> row(paused) == null);
+		assertEquals("finish", row(above).getStatus());
 		assertNull(server.item("sharedisk", 0, "/Projects/paused.txt"));
 	}
 

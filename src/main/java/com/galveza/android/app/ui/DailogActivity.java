@@ -41,6 +41,8 @@ public class DailogActivity extends Activity implements View.OnClickListener{
 	private TextView title_text, content_text;
 	private Button cancel, enter;
 	private String titleStr, jsonDtoStr, filePath;
+	/** Polls the queued upload's progress; cancelled when the dialog is destroyed. */
+	private GetUploadStatus uploadStatus;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.alertbuttondialog);
@@ -85,6 +87,15 @@ public class DailogActivity extends Activity implements View.OnClickListener{
 	private void over(){
 		this.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The upload goes on in the service; only the polling of its progress ends with the dialog.
+		if (uploadStatus != null) {
+			uploadStatus.cancel(false);
+		}
+		super.onDestroy();
+	}
 	
 	private void notifyUI(String str){
 		LocalUploadBroadcast.sendBroad(this, str);
@@ -126,7 +137,8 @@ public class DailogActivity extends Activity implements View.OnClickListener{
 		if(uri != null){
 			enter.setVisibility(View.GONE);
 			content_text.setText(R.string.file_upload);
-			new GetUploadStatus().execute(uri);
+			uploadStatus = new GetUploadStatus();
+			uploadStatus.execute(uri);
 		}else{
 			over();
 		}

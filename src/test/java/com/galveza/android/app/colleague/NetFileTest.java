@@ -5,12 +5,16 @@ import android.widget.ListView;
 
 import com.galveza.android.app.disks.Screens;
 import com.galveza.android.app.ui.colleague.ChatActivity;
+import com.galveza.android.app.ui.colleague.NetDiscActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.welberen.m.welberen.R;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** A net-disk file a colleague sends shows in the chat and is accepted into my disk. */
 public class NetFileTest extends ColleagueJobTest {
@@ -87,10 +91,18 @@ public class NetFileTest extends ColleagueJobTest {
 			ChatActivity chat = start(ChatActivity.class, i);
 			Screens.tap(chat.findViewById(R.id.more_chat));
 			Screens.tapRow((android.widget.GridView) chat.findViewById(R.id.menu_GridView), chat.getString(R.string.net_disc_file));
-			com.galveza.android.app.ui.colleague.NetDiscActivity picker = follow(chat, com.galveza.android.app.ui.colleague.NetDiscActivity.class);
+			final ActivityController<NetDiscActivity> picking = Robolectric.buildActivity(NetDiscActivity.class,
+					Shadows.shadowOf(chat).getNextStartedActivity()).setup();
+			NetDiscActivity picker = picking.get();
 			final ListView list = ((PullToRefreshListView) picker.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 			Screens.tapNamed(list, "Projects");
-			Screens.tapNamed(list, "Many");
+			// the folder opened, and the picker left for a moment while its first page is on the way
+			stubserver.Held.stalled(server, () -> {
+				Screens.tapNamed(list, "Many");
+				return picking.pause().stop();
+			});
+			waitFor("the first page taken while away", () -> rowWithText(list, "Log 050.txt") >= 0);
+			picking.restart().resume();
 			waitFor("both ends of the folder", () -> Screens.listed(list, "Log 000.txt") && Screens.listed(list, "Log 100.txt"));
 			// a refused list: the loading view gives way to the list again
 			com.galveza.android.preferences.UserPreferences.setUserTokens("expired");

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Scanned pages by finger: the grid's order and an edited page in the PDF; a page rotated, cropped and brightened (drawn as on a device). */
+/** Scanned pages by finger: the grid's order and an edited page in the PDF; a page rotated, cropped (again after going back) and brightened (drawn as on a device). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanEditTest extends OfficeTest {
 
@@ -43,6 +45,10 @@ public class ScanEditTest extends OfficeTest {
 	private static String page(int width, int height) throws Exception {
 		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.GRAY);
+		return saved(b);
+	}
+
+	private static String saved(Bitmap b) throws Exception {
 		File f = File.createTempFile("M_IMG_", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -103,6 +109,21 @@ public class ScanEditTest extends OfficeTest {
 	public void aRotatedPageStaysRotatedThroughTheCrop() throws Exception {
 		Bitmap cropped = shown(crop(grid(page(60, 80)), true));
 		assertTrue(cropped.getWidth() + "x" + cropped.getHeight(), cropped.getWidth() > cropped.getHeight());
+	}
+
+	@Test
+	public void aPageCroppedAgainAfterGoingBackTakesTheSameRange() throws Exception {
+		Bitmap b = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.WHITE);
+		new Canvas(b).drawRect(10, 20, 50, 60, new Paint());
+		ImageEditActivity editor = crop(grid(saved(b)), false);
+		waitFor("the block cut out", () -> shown(editor).getWidth() < 60);
+		Bitmap first = shown(editor);
+		Screens.tap(editor.findViewById(R.id.image_back)); // back to the range
+		Screens.tap(menu(editor, R.id.bottom_toolsBar2, 1));
+		waitFor("the block cut out again", () -> shown(editor).getWidth() < 60);
+		Bitmap again = shown(editor);
+		assertEquals(first.getWidth() + "x" + first.getHeight(), again.getWidth() + "x" + again.getHeight());
 	}
 
 	@Test

@@ -462,9 +462,9 @@ public class SendFromEntFragment extends BaseFragment implements
     @SuppressWarnings("unchecked")
     @Override
     public void onFinsh(BaseDTO baseDTO, Operation operation) {
-	// Results that arrive when the fragment is not resumed are dropped whole. That includes
-	// stopLoading and refreshComplete.
-	if (isResumed()) {
+	// Results that arrive after the fragment's view is gone are dropped whole. That includes
+	// stopLoading and refreshComplete. A screen left for a while still takes its results.
+	if (getView() != null) {
 	    switch (operation) {
 	    case getFiles:
 		NewFolderAndFileDTO curPageFolderAndFileDTO = (NewFolderAndFileDTO) baseDTO;

@@ -263,9 +263,25 @@ public class TransportUploadFragment extends BaseFragment implements CompoundBut
 	};
 	
 	private void handleMsg(Object obj){
-		// The adapter's list is replaced wholesale on every reload, so positions stored in tags
-		// and in itemMap refer to the list as it was when they were recorded.
+		// The adapter's list is replaced wholesale on every reload. In multi-select the selected
+		// positions are moved to where the same tasks (by id) stand in the new list.
+		List<TransportDTO> before = transportAdapter.childs;
 		transportAdapter.childs = (List<TransportDTO>) obj;
+		if (isMultiSelect && itemMap.getSize() > 0) {
+			List<Long> selectedIds = new ArrayList<Long>();
+			for (Integer position : itemMap.getSeleted()) {
+				if (position < before.size()) {
+					selectedIds.add(before.get(position).getId());
+				}
+			}
+			itemMap.reset();
+			for (int i = 0; i < transportAdapter.childs.size(); i++) {
+				if (selectedIds.contains(transportAdapter.childs.get(i).getId())) {
+					itemMap.put(i, true);
+				}
+			}
+			onItemSeletedChange();
+		}
 		// The adapter is notified, which rebinds every visible row from the new list.
 		transportAdapter.notifyDataSetChanged();
 			// The loading view is swapped for the list only once per change() call, and only while

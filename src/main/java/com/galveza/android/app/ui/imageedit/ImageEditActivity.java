@@ -3,6 +3,7 @@ package com.galveza.android.app.ui.imageedit;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -317,8 +318,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             menuBar2.setVisibility(View.VISIBLE);
             mCropView.setVisibility(View.VISIBLE);
             mShapLayout.setVisibility(View.GONE);
-            // Going back to range selection shows the raw bitmap, while tempBitmap keeps the
-            // cropped result.
+            // Going back to range selection shows the raw bitmap, and tempBitmap goes back to the
+            // bitmap the range is picked on, so a new crop starts from it and not from the result.
+            tempBitmap = ((BitmapDrawable) mCropView.getDrawable()).getBitmap();
             mEditImage.setImageBitmap(rawBitmap);
         } else if (mState == STATE_RANGE) {
             menuBar2.setVisibility(View.GONE);

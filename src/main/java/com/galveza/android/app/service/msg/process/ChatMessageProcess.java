@@ -46,7 +46,9 @@ import com.galveza.util.JSON;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ChatMessageProcess extends TypeMessageProcess implements ChatChannel.RegisterListener,
         VoiceDownLoad.VoiceDownLoadListener {
@@ -58,6 +60,9 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
     private ConfirmChatMessage confirmChatMessage;
 
     private SingleThreadTaskService taskService;
+
+    /** Voice messages whose download failed once and was queued again. */
+    private final Set<NormalMessage> retriedVoices = new HashSet<NormalMessage>();
 
     static final String TAG = "ChatMessageProcess";
 
@@ -708,9 +713,11 @@ public class ChatMessageProcess extends TypeMessageProcess implements ChatChanne
     @Override
     public void onFail(Object tag) {
         NormalMessage msg = (NormalMessage) tag;
-        // A failed download is queued again for the same message, at the front of the
-        // single-thread queue.
-        downloadVoiceTask(msg);
+        // A failed download is queued once more for the same message; when that fails too, the
+        // message is dropped.
+        if (retriedVoices.add(msg)) {
+            downloadVoiceTask(msg);
+        }
     }
 
 }
